@@ -1,0 +1,71 @@
+package cc.dotdot.ddpay.repo.ddpay
+
+import android.net.Uri
+import cc.dotdot.ddpay.api.DDPayAuthAPI
+import cc.dotdot.ddpay.model.app.AccessTokenBody
+import cc.dotdot.ddpay.model.app.RefreshTokenBody
+import cc.dotdot.ddpay.model.app.TokenData
+import cc.dotdot.ddpay.model.app.UserData
+import cc.dotdot.ddpay.util.firebase.RemoteConfigUtil
+import javax.inject.Inject
+import retrofit2.HttpException
+import retrofit2.await
+
+class DDPayAuthRepoImpl @Inject constructor(
+    private val api: DDPayAuthAPI,
+    private val remoteConfigUtil: RemoteConfigUtil
+) : DDPayAuthRepo {
+
+    override suspend fun refreshToken(refreshToken: String): Result<TokenData> {
+        // Host comes from remote config at call time, so a config change affects the next request.
+        val url = "https://" + remoteConfigUtil.env.hostConfigAt.authHost + "/token"
+
+        val data = RefreshTokenBody(
+            clientId = remoteConfigUtil.env.ssoConfigAt?.clientIdAt ?: "",
+            clientSecret = remoteConfigUtil.env.ssoConfigAt?.clientSecretAt ?: "",
+            refreshToken = refreshToken
+        )
+
+        return try {
+            api.refreshToken(url, data).await().let {
+                Result.success(it)
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    override suspend fun fetchUserInfo(userId: String): Result<UserData> {
+        val url = "https://" + remoteConfigUtil.env.hostConfigAt.apiHost + "/apis/v2/users/$userId"
+
+        return try {
+            api.getUserData(url).await().let {
+                Result.success(it)
+            }
+        } catch (e: HttpException) {
+            Result.failure(e)
+        }
+    }
+
+    override suspend fun fetchAccessToken(uri: Uri): Result<TokenData> {
+        // A callback with no code still sends the request with an empty code.
+        val code = uri.getQueryParameter("code") ?: ""
+        val url = "https://" + remoteConfigUtil.env.hostConfigAt.authHost + "/token"
+        val ssoConfig = remoteConfigUtil.env.ssoConfigAt
+
+        val data = AccessTokenBody(
+            clientId = ssoConfig?.clientIdAt ?: "",
+            clientSecret = ssoConfig?.clientSecretAt ?: "",
+            code = code,
+            redirectUri = ssoConfig?.redirectUriAt ?: ""
+        )
+
+        return try {
+            api.accessToken(url, data).await().let {
+                Result.success(it)
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package cc.dotdot.ddpay.ui.component
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+import kotlin.jvm.internal.Ref
+
+/**
+ * Places this element to the right of the reference with matching tops. The margin is read from
+ * the shared FloatRef during invoke.
+ */
+internal class PhoneNumberInputConstraint6(
+    private val reference: ConstrainedLayoutReference,
+    private val margin: Ref.FloatRef,
+    private val width: Dimension,
+    private val height: Dimension
+) : Function1<ConstrainScope, Unit> {
+
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(reference.top)
+        // The current FloatRef value is converted to dp at each call.
+        scope.start.linkTo(reference.end, margin.element.dp)
+        scope.width = width
+        scope.height = height
+    }
+}

@@ -1,0 +1,23 @@
+package cc.dotdot.ddpay.ui.component
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import cc.dotdot.ddpay.R
+
+/**
+ * The title and body always come from fixed string resources; only the caller's `message` varies,
+ * shown as the secondary body.
+ */
+@Composable
+fun TapTokenErrorContent(
+  message: String,
+  onConfirm: () -> Unit
+) {
+  statusContent(
+    status = Status.Failed,
+    title = stringResource(R.string.tap_token_error_title),
+    body = stringResource(R.string.tap_token_error_message),
+    secondaryBody = message,
+    onConfirm = onConfirm
+  )
+}

@@ -1,0 +1,9 @@
+package cc.dotdot.ddpay.ui.screen.ddqr
+
+/**
+ * A no-op action; invoking it does nothing.
+ */
+object PreviewStaffAction: () -> Unit {
+    override fun invoke() {
+    }
+}

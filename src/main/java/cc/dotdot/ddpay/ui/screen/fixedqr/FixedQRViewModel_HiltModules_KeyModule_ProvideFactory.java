@@ -1,0 +1,41 @@
+package cc.dotdot.ddpay.ui.screen.fixedqr;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Supplies FixedQRViewModel's key string for the key set; stateless, so one shared instance serves
+ * all callers.
+ */
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@DaggerGenerated
+public final class FixedQRViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static FixedQRViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static String provide() {
+    // Preconditions.f wraps the module result; the key is a non-null constant.
+    return Preconditions.f(FixedQRViewModel_HiltModules.KeyModule.provide());
+  }
+
+  /**
+   * Holder idiom: the single instance is created lazily and thread-safely on first create().
+   */
+  private static final class InstanceHolder {
+    private static final FixedQRViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new FixedQRViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    static FixedQRViewModel_HiltModules_KeyModule_ProvideFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

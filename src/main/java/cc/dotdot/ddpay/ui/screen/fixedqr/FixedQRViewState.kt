@@ -1,0 +1,14 @@
+package cc.dotdot.ddpay.ui.screen.fixedqr
+
+import android.graphics.Bitmap
+import cc.dotdot.ddpay.model.ddpay.DDPayTrans
+
+/**
+ * Defaults show the stand-by state with no QR bitmap until generation finishes.
+ */
+data class FixedQRViewState(
+    val ddPayTrans: DDPayTrans = DDPayTrans(),
+    val storeName: String = "",
+    val paymentState: FixedQRPaymentState = FixedQRPaymentState.PayOnlineStandBy,
+    val qrCode: Bitmap? = null,
+)

@@ -1,0 +1,51 @@
+package cc.dotdot.ddpay.ui.screen.idoo
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import cc.dotdot.ddpay.R
+import cc.dotdot.ddpay.util.IDooWebViewClient
+
+/**
+ * Shows the receipt web page, with a full-screen transition image drawn over it while the state
+ * reports a transition.
+ */
+internal class WebReceiptContent(
+    private val client: IDooWebViewClient,
+    private val model: ReceiptWebViewModel,
+    private val onClose: () -> Unit,
+    private val state: State<IDooUIState>,
+) {
+    @Composable
+    fun Content() {
+        // Close taps are disabled, so onClose is passed but this call does not let a tap trigger
+        // it.
+        showIDooScreenContent(
+            url =
+                getUiState(
+                    state
+                ).readIDooUrl(),
+            webViewClient = client,
+            webInvokeHandler = model,
+            checkoutEvent =
+                getUiState(
+                    state
+                ).readCheckoutEvent(),
+            onCheckoutEventHandle = model::resetCheckoutEvent,
+            onTapClose = onClose,
+            disabledTapClose = true
+        )
+        // Declared after the web content so the box paints on top of it.
+        if (getUiState(state).isTransitions()) {
+            Box(modifier = Modifier.background(Color.White), contentAlignment = Alignment.Center) {
+                Image(painter = painterResource(id = R.drawable.web_receipt_transition), contentDescription = "")
+            }
+        }
+    }
+}

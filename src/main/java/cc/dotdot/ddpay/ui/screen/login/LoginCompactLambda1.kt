@@ -1,0 +1,8 @@
+package cc.dotdot.ddpay.ui.screen.login
+
+/**
+ * Accepts any string and ignores it, so callers can pass a no-op text handler.
+ */
+internal object LoginCompactLambda1 : (String) -> Unit {
+    override fun invoke(it: String) {}
+}

@@ -1,0 +1,9 @@
+package cc.dotdot.ddpay.ui.screen.login
+
+/**
+ * Does nothing when invoked; used where a callback is required but unneeded.
+ */
+internal object LoginCompactLambda3: () -> Unit {
+    override fun invoke(): Unit {
+    }
+}

@@ -1,0 +1,11 @@
+package cc.dotdot.ddpay.ui.screen.login
+
+/**
+ * Empty action; invoking it has no effect.
+ */
+class LoginTablet5(): Function0<Unit> {
+
+    override fun invoke() {
+        // No-op
+    }
+}

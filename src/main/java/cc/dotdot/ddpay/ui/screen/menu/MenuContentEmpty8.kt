@@ -1,0 +1,8 @@
+package cc.dotdot.ddpay.ui.screen.menu
+
+/**
+ * No-op callback; invoking it has no effect and returns Unit.
+ */
+internal object MenuContentEmpty8 : () -> Unit {
+    override fun invoke() { }
+}

@@ -1,0 +1,52 @@
+package cc.dotdot.ddpay.ui.screen.menu
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import cc.dotdot.ddpay.R
+
+private class MenuContentIcons(
+    private val selected: Boolean,
+    private val onHomeClick: () -> Unit,
+    private val onCalendarClick: () -> Unit,
+    private val onGraphClick: () -> Unit,
+    private val onClickSettings: () -> Unit,
+) {
+    @Composable
+    operator fun invoke() {
+        // The home item alone swaps drawable and selected flag by state; its description string
+        // stays the same either way.
+        if (selected) {
+            MenuItem(
+                painter = painterResource(id = R.drawable.L),
+                contentDescription = stringResource(id = R.string.F0),
+                selected = true,
+                onClick = onHomeClick,
+            )
+        } else {
+            MenuItem(
+                painter = painterResource(id = R.drawable.M),
+                contentDescription = stringResource(id = R.string.F0),
+                selected = false,
+                onClick = onHomeClick,
+            )
+        }
+        // These three items pass no selected flag, so they rely on MenuItem's default.
+        MenuItem(
+            painter = painterResource(id = R.drawable.K),
+            contentDescription = stringResource(id = R.string.E0),
+            onClick = onCalendarClick,
+        )
+        MenuItem(
+            painter = painterResource(id = R.drawable.N),
+            contentDescription = stringResource(id = R.string.G0),
+            onClick = onGraphClick,
+        )
+        // Settings takes onClickSettings, named unlike the other on...Click callbacks.
+        MenuItem(
+            painter = painterResource(id = R.drawable.O),
+            contentDescription = stringResource(id = R.string.H0),
+            onClick = onClickSettings,
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package cc.dotdot.ddpay.ui.screen.menu
+
+/**
+ * No-op action, used where a callback is required but nothing should happen.
+ */
+internal object MenuScreenAction1 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,45 @@
+package cc.dotdot.ddpay.ui.screen.menu;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Stateless factory for MenuViewModel's key-set string.
+ */
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@DaggerGenerated
+public final class MenuViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  /**
+   * Always returns the same shared instance from InstanceHolder.
+   */
+  public static MenuViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  /**
+   * Returns KeyModule's constant string after passing it through Preconditions.f.
+   */
+  public static String provide() {
+    return Preconditions.f(MenuViewModel_HiltModules.KeyModule.provide());
+  }
+
+  /**
+   * INSTANCE is created lazily on first access. JVM class initialisation makes that happen once.
+   */
+  private static final class InstanceHolder {
+    private static final MenuViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MenuViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    static MenuViewModel_HiltModules_KeyModule_ProvideFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

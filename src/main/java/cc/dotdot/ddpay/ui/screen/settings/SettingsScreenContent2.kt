@@ -1,0 +1,10 @@
+package cc.dotdot.ddpay.ui.screen.settings
+
+/**
+ * Does nothing when invoked, so it can stand wherever a no-op callback is required.
+ */
+internal object SettingsScreenContent2 : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package cc.dotdot.ddpay.ui.screen.splash
+
+/** Splash screen state. */
+data class SplashUIState(
+    val uiEvent: SplashUIEvent = SplashUIEvent.None,
+)

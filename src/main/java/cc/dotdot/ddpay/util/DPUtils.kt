@@ -1,0 +1,39 @@
+package cc.dotdot.ddpay.util
+
+import android.content.res.Resources
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
+
+/**
+ * Dividing by density converts pixels to dp, e.g. 300 px at density 2.0 gives 150 dp.
+ */
+@Composable
+fun pxToDp(px: Float): Dp {
+    // 使用 LocalDensity 的 density 將 px 轉換為 dp
+    return with(LocalDensity.current) { Dp(px / density) }
+}
+
+@Composable
+fun intPxToDp(px: Int): Dp {
+    // 使用 LocalDensity 的 density 將 px 轉換為 dp
+    return with(LocalDensity.current) { Dp(px / density) }
+}
+
+/**
+ * Uses system metrics rather than the composition density, so it works outside composables.
+ */
+fun dpToPx(dp: Float): Float {
+    return dp * Resources.getSystem().displayMetrics.density
+}
+
+/**
+ * Divides by fontScale only, not density, e.g. 24 px at fontScale 1.2 gives 20 sp.
+ */
+@Composable
+fun intPxToSp(px: Int): TextUnit {
+    // 使用 LocalDensity 的 fontScale 將 px 轉換為 sp
+    return with(LocalDensity.current) { (px / fontScale).sp }
+}

@@ -1,0 +1,23 @@
+package cc.dotdot.ddpay.util
+
+import cc.dotdot.ddpay.model.ddpay.DDPayDevice
+import kotlinx.coroutines.Deferred
+
+/**
+ * Status checks for one device; checkStatusAsync returns a Deferred the caller must await for the
+ * result.
+ */
+interface DeviceStatusUtil {
+    val device: DDPayDevice
+    fun isOnline(): Boolean
+    fun isLocked(): Boolean
+    fun isBusy(): Boolean
+    fun isCharging(): Boolean
+    fun checkStatusAsync(): Deferred<Boolean>
+    fun isRotated(): Boolean
+    fun getOrientation(): Int
+    fun getScreenSize(): Pair<Int, Int>
+    fun isScreenOn(): Boolean
+    fun isConnected(): Boolean
+    fun isPrinterReady(): Boolean
+}

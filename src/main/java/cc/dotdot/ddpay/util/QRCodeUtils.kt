@@ -1,0 +1,12 @@
+package cc.dotdot.ddpay.util
+
+import android.graphics.Bitmap
+
+interface QRCodeUtils {
+
+    /**
+     * Defaults give a 512 by 512 bitmap when callers pass only the text.
+     */
+    fun generateQRCode(text: String, width: Int = 512, height: Int = 512): Bitmap
+
+}

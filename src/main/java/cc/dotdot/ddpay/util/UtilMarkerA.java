@@ -1,0 +1,8 @@
+package cc.dotdot.ddpay.util;
+
+/**
+ * Empty final class with no members.
+ */
+public final class UtilMarkerA {
+
+}

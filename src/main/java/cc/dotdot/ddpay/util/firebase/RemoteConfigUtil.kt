@@ -1,0 +1,18 @@
+package cc.dotdot.ddpay.util.firebase
+
+import kotlinx.coroutines.Deferred
+
+interface RemoteConfigUtil {
+    fun isReady(): Boolean
+
+    fun getEnv(): DDServiceEnv
+    fun setEnv(env: DDServiceEnv)
+
+    /**
+     * getConfigAsync suspends-free access for callers that can await; getConfig is the blocking
+     * counterpart.
+     */
+    fun getConfigAsync(): Deferred<DDPayConfig>
+
+    fun getConfig(): DDPayConfig
+}

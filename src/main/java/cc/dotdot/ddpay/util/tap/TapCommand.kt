@@ -1,0 +1,82 @@
+package cc.dotdot.ddpay.util.tap
+
+import cc.dotdot.ddpay.util.ElkLoggerUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+interface TapCommand {
+    suspend fun execute(): TapSDKOutcome
+    suspend fun cancel()
+
+    class Invoker(
+        private val elkLoggerUtil: ElkLoggerUtil,
+        private val scope: CoroutineScope
+    ) {
+        // Holds the running queue-drain job with the time it was launched, or null when no drain
+        // is running.
+        private var activeJob: Pair<Job, Long>? = null
+        private val pendingCommands =
+            kotlin.collections.ArrayDeque<Pair<TapCommand, FlowCollector<TapSDKOutcome>>>()
+
+        // Runs commands strictly one at a time in FIFO order, emitting each result to its own
+        // collector before starting the next.
+        private suspend fun executeCommands() {
+            while (pendingCommands.isNotEmpty()) {
+                val commandPair = pendingCommands.removeFirst()
+                elkLoggerUtil.logger(LOG_TAG, "executeCommand Start: ${commandPair.first::class.java.simpleName}")
+                val result = commandPair.first.execute()
+                commandPair.second.emit(result)
+                elkLoggerUtil.logger(LOG_TAG, "executeCommands End: ${commandPair.first::class.java.simpleName} ", result)
+
+                // Waits one second between commands, so back-to-back submissions never reach the
+                // handler at once.
+                delay(1000)
+            }
+            // Cleared here so the next addCommand launches a fresh drain.
+            activeJob = null
+        }
+
+        fun addCommand(command: TapCommand, commandFlow: FlowCollector<TapSDKOutcome>) {
+            // Only one pending command per command type
+            pendingCommands.find { it.first::class.java == command::class.java }?.let {
+                pendingCommands.remove(it)
+            }
+            val newTimeStamp = System.currentTimeMillis()
+
+            // With no active job the delta is 0, so a stale-job reset happens only when a drain
+            // began over 30 seconds ago.
+            val timeStampDelta = newTimeStamp - (activeJob?.second ?: newTimeStamp)
+            if (timeStampDelta > 30000L) { // clear if more than 30 seconds
+                cancelAll()
+            }
+            pendingCommands.add(Pair(command, commandFlow))
+            // Only one drain runs at a time; a command added while one runs is picked up by that
+            // loop.
+            if (activeJob == null) {
+                activeJob = Pair(
+                    scope.launch { executeCommands() },
+                    newTimeStamp
+                )
+            }
+        }
+
+        // Returns true only if a running job was cancelled; its in-flight command's collector then
+        // gets no result.
+        fun cancelAll(): Boolean {
+            pendingCommands.clear()
+            activeJob?.let {
+                it.first.cancel()
+                activeJob = null
+                return true
+            }
+            return false
+        }
+
+        companion object {
+            private const val LOG_TAG = "TapCommandInvoker"
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.talrolio.mpos.sdk.cardreader.entrypoint.ppse.select.candidate
+
+import com.talrolio.mpos.sdk.card.apdu.model.DirectoryEntry
+import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate
+import com.talrolio.mpos.sdk.core.extensions.toHexString
+import com.talrolio.mpos.sdk.core.extensions.toJSONString
+
+class KernelCandidate(
+    val entries: List<Candidate>,
+    val combinationConfiguration: CombinationConfiguration,
+    val response: DirectoryEntry
+) {
+    /**
+     * Must be assigned before KernelIdFilter runs; it is not part of equality or hashing.
+     */
+    lateinit var kernelId: String
+    /**
+     * An absent ADF name yields an empty string, which matches no non-empty AID exactly.
+     */
+    fun getContentHex() = response.adfName.content?.toHexString().orEmpty()
+
+    fun isExtendedSelectionSupported(): Boolean {
+        // A null flag counts as unsupported.
+        return combinationConfiguration.extendedSelectionSupportFlag == true
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is KernelCandidate) return false
+        return entries == other.entries
+            && combinationConfiguration == other.combinationConfiguration
+            && response == other.response
+    }
+
+    override fun hashCode(): Int {
+        var result = entries.hashCode()
+        result = 31 * result + combinationConfiguration.hashCode()
+        result = 31 * result + response.hashCode()
+        return result
+    }
+
+    override fun toString(): String = toJSONString()
+}

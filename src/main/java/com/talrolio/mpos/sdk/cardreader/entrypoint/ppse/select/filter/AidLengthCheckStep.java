@@ -1,0 +1,24 @@
+package com.talrolio.mpos.sdk.cardreader.entrypoint.ppse.select.filter;
+
+import com.talrolio.mpos.sdk.chain.ChainHandler;
+import com.talrolio.mpos.sdk.chain.Emitter;
+import com.talrolio.mpos.sdk.cardreader.entrypoint.ppse.select.candidate.KernelCandidate;
+
+/**
+ * Drops a pair whose AID hex string is shorter than five characters.
+ */
+public final class AidLengthCheckStep implements ChainHandler {
+    private final int minimumLength = 5;
+
+    @Override
+    public final void handle(Emitter emitter, Object obj) {
+        KernelCandidate kernelCandidate = (KernelCandidate) obj;
+        // Completing here ends the chain, so no candidate is collected for this pair.
+        if (kernelCandidate.getContentHex().length() < this.minimumLength) {
+            kernelCandidate.configuration.getApplicationIdentifier();
+            emitter.complete();
+            return;
+        }
+        emitter.proceed(kernelCandidate);
+    }
+}

@@ -1,0 +1,33 @@
+package com.talrolio.mpos.sdk.cardreader.kernel.flow.cvm.check.pin.signature;
+
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.signaturedata.SignatureAndNoCvmData;
+import com.talrolio.mpos.sdk.handler.HandlerChain;
+import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
+import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
+import com.talrolio.mpos.sdk.transaction.outcome.CardholderVerificationMethod;
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters;
+import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CvmSignatureStep implements TransactionStep {
+    @Override
+    public final void handle(HandlerChain handlerChain, Object input) {
+        execute((TransactionNode) input);
+    }
+
+    @Override
+    public final void execute(@NotNull TransactionNode transactionNode) {
+        // Signature is chosen only when fallback to it is allowed and the terminal supports it;
+        // otherwise the next fallback step decides.
+        SignatureAndNoCvmData signatureAndNoCvmData = (SignatureAndNoCvmData) transactionNode.getData();
+        if (signatureAndNoCvmData.cvmFallbackToSignatureAllowed && signatureAndNoCvmData.signatureSupported) {
+            // Finishing rather than advancing stops the child flow here, so the later fallback
+            // step never overwrites this outcome.
+            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.SIGNATURE, new UiRequest(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN, null, null, null, null, null, null, 126, null), null, null, null, null, null, null, 0L, null, 4083, null);
+            transactionNode.finish();
+            return;
+        }
+        transactionNode.advance();
+    }
+}

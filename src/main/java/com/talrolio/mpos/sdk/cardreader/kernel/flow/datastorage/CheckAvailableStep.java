@@ -1,0 +1,21 @@
+package com.talrolio.mpos.sdk.cardreader.kernel.flow.datastorage;
+
+import com.talrolio.mpos.sdk.events.Emitter;
+import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
+import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CheckAvailableStep implements TransactionStep {
+    @Override
+    public void execute(Emitter emitter, Object input) {
+        processTransaction((TransactionNode) input);
+    }
+
+    @Override
+    public void processTransaction(@NotNull TransactionNode transactionNode) {
+        // The result of this call is not used; the step always advances.
+        transactionNode.getTransactionData().dataStorage.isAvailable();
+        transactionNode.advance();
+    }
+}

@@ -1,0 +1,26 @@
+package com.talrolio.mpos.sdk.cardreader.kernel.flow.pairing;
+
+import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse;
+import com.talrolio.mpos.sdk.transaction.flow.FlowAction;
+import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Builds the child-flow data for GPO processing by pairing the card response with the reader
+ * indicators taken from the processing data.
+ */
+public final class ProcessingOptionsProvider implements FlowAction {
+    private final ApduResponse response;
+
+    public ProcessingOptionsProvider(@NotNull ApduResponse response) {
+        this.response = response;
+    }
+
+    @Override
+    public final Object create(TransactionNode node) {
+        ProcessingData data = node.getProcessingData();
+        return new ProcessingOptionsData(response, data.getReaderIndicators());
+    }
+}

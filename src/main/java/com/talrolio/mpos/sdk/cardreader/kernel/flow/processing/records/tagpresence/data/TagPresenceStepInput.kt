@@ -1,0 +1,15 @@
+package com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.records.tagpresence.data
+
+import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse2
+import com.talrolio.mpos.sdk.core.extensions.toJSONString
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingInfo
+
+/**
+ * Pairs the card response with the processing info for one tag presence check.
+ */
+data class TagPresenceStepInput(
+    val apdu: ApduResponse2,
+    val processing: ProcessingInfo
+) {
+    override fun toString(): String = toJSONString(this)
+}

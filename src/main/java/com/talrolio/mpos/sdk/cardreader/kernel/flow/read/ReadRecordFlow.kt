@@ -1,0 +1,141 @@
+package com.talrolio.mpos.sdk.cardreader.kernel.flow.read
+
+import com.talrolio.mpos.sdk.pipeline.Emitter
+import com.talrolio.mpos.sdk.pipeline.FlowBuilder
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.branch.BranchStep
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.oda.data.OfflineDataAuthenticationData
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.transaction.online.SignedDataVerifier
+import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
+import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
+
+/**
+ * Runs a chain of checks on the SignedDataVerifier held by the node's
+ * OfflineDataAuthenticationData; any failed check resets the session context and finishes the node
+ * instead of advancing.
+ */
+class ReadRecordFlow : TransactionStep {
+
+    override fun execute(dispatcher: Emitter, transitionData: Any?) {
+        // Throws ClassCastException if transitionData is not a TransactionNode, including when it
+        // is null.
+        val dataNode = transitionData as TransactionNode
+        runReadFlow(dataNode)
+    }
+
+    override fun runReadFlow(dataNode: TransactionNode) {
+        // Shared failure path: resets the session context and finishes the node.
+        val onFailure: (Any?) -> Unit = {
+            dataNode.session().context().reset()
+            dataNode.session().context()
+            dataNode.finish()
+        }
+
+        // Step order matters: length is checked before recovery, recovery before validation, and
+        // the trailer is built before the signature check that follows it.
+        val flow = FlowBuilder().add(
+            BranchStep(
+                { step -> (step as SignedDataVerifier).hasValidLength() },
+                { },
+                { step ->
+                    (step as SignedDataVerifier).apply {
+                        // These property reads discard their results, so the failure branch only
+                        // runs onFailure.
+                        base
+                    }.also(onFailure)
+                }
+            )
+        ).add(
+            RecoverDataStep(this)
+        ).add(
+            BranchStep(
+                { step -> (step as SignedDataVerifier).validate() },
+                { step ->
+                    (step as SignedDataVerifier).apply {
+                        recovered.formatData
+                        recovered.lengthData
+                        recovered.identifierData
+                    }
+                },
+                onFailure
+            )
+        ).add(
+            FinishRecordStep(this)
+        ).add(
+            BranchStep(
+                { step ->
+                    val step = (step as SignedDataVerifier)
+                    // Passes an empty byte array; the branch outcome is this call's result, and
+                    // the reads inside also have no effect on it.
+                    step.verifySignature(ByteArray(0)).also {
+                        // copyOf returns a new array that is never stored, so hashInputs itself is
+                        // unchanged.
+                        step.hashInputs.copyOf(9)
+                        step.computedHash
+                    }
+                },
+                { step ->
+                    val step = (step as SignedDataVerifier).apply {
+                        computedHash
+                    }
+                    // The value of this expression is returned from the lambda but nothing here
+                    // uses it.
+                    step.recovered.hashResult
+                },
+                { step ->
+                    (step as SignedDataVerifier).apply {
+                        computedHash
+                        recovered.hashResult
+                    }.also(onFailure)
+                }
+            )
+        ).add(
+            BranchStep(
+                { step -> (step as SignedDataVerifier).matchesPrefix() },
+                { step -> (step as SignedDataVerifier).recovered.headerBlock },
+                { step ->
+                    (step as SignedDataVerifier).apply {
+                        recovered.headerBlock
+                    }.also(onFailure)
+                }
+            )
+        ).add(
+            BranchStep(
+                { step -> (step as SignedDataVerifier).isNotExpired() },
+                { step -> (step as SignedDataVerifier).recovered.prefix },
+                { step ->
+                    (step as SignedDataVerifier).apply {
+                        recovered.prefix
+                    }.also(onFailure)
+                }
+            )
+        ).add(
+            BranchStep(
+                { step -> (step as SignedDataVerifier).isFlagSet() },
+                { step -> (step as SignedDataVerifier).recovered.exponent },
+                { step ->
+                    (step as SignedDataVerifier).apply {
+                        recovered.exponent
+                    }.also(onFailure)
+                }
+            )
+        ).add(
+            { dataMap ->
+                val dataMap = (dataMap as SignedDataVerifier)
+                dataMap.apply {
+                    recovered.trailerBytes
+                }.apply {
+                    trailer
+                }
+                (dataNode.data as OfflineDataAuthenticationData).issuerPublicKey = dataMap.trailer
+                dataNode.advance()
+            }
+        ).build()
+
+        // lazyCaConfig is resolved here on first access, and a value that is not a
+        // SignedDataVerifier throws before any step runs.
+        flow.run(
+            ((dataNode.data as OfflineDataAuthenticationData).lazyCaConfig.value
+                    as SignedDataVerifier)
+        )
+    }
+}

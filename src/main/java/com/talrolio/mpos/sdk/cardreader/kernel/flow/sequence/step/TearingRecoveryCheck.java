@@ -1,0 +1,31 @@
+package com.talrolio.mpos.sdk.cardreader.kernel.flow.sequence.step;
+
+import com.talrolio.mpos.sdk.reactive.Emitter;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.sequence.model.KernelInfoData;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.sequence.model.OptionalFeatureData;
+import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
+import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class TearingRecoveryCheck implements TransactionStep {
+    @Override
+    public final void handle(Emitter emitter, Object input) {
+        run((TransactionNode) input);
+    }
+
+    @Override
+    public final void run(@NotNull TransactionNode node) {
+        OptionalFeatureData optionalFeatureData = (OptionalFeatureData)node.getData();
+        if (optionalFeatureData.tearingRecoverySupported) {
+            KernelInfoData kernelInfoData = node.getProcessingData().getKernelInfoData();
+            // Needs both candidate support and the THIRD bit of the kernel info's first byte; the
+            // step advances either way.
+            if (kernelInfoData != null && kernelInfoData.hasThirdBit) {
+                node.getProcessingData().tearingRecoveryEnabled = true;
+            }
+        }
+
+        node.advance();
+    }
+}

@@ -1,0 +1,38 @@
+package com.talrolio.mpos.sdk.transaction.processing.bitflags
+
+import com.talrolio.mpos.sdk.core.data.ByteInfo
+import com.talrolio.mpos.sdk.core.emv.EmvByteInfoList
+
+/**
+ * Holds five bytes of flags; each helper below touches one bit of one byte, so the byte a method
+ * writes is not implied by its name.
+ */
+internal class ByteInfoFlags : EmvByteInfoList(numberOfBytes = 5) {
+    private val firstIndex = 0
+    private val secondIndex = 1
+    private val thirdIndex = 2
+    private val fourthIndex = 3
+    private val fifthIndex = 4
+    val firstByte = byteInfoList[firstIndex]
+    val secondByte = byteInfoList[secondIndex]
+    val thirdByte = byteInfoList[thirdIndex]
+    private val fifthByte = byteInfoList[fifthIndex]
+    val fourthByte = byteInfoList[fourthIndex]
+
+    fun enableSixthBit() {
+        this.firstByte.setBitValue(ByteInfo.BitIndex.SIXTH, true)
+    }
+
+    /**
+     * Writes the second byte, unlike the other helpers, which use the first byte.
+     */
+    fun setFifthBit(value: Boolean) = secondByte.setBitValue(ByteInfo.BitIndex.FIFTH, value)
+
+    fun setEighthBit(value: Boolean) = firstByte.setBitValue(ByteInfo.BitIndex.EIGHTH, value)
+
+    fun isFifthBit() = firstByte.getBitValue(ByteInfo.BitIndex.FIFTH)
+
+    fun enableThirdBit() {
+        this.firstByte.setBitValue(ByteInfo.BitIndex.THIRD, true)
+    }
+}

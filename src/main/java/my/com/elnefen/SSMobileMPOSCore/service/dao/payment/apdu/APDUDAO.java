@@ -1,0 +1,161 @@
+package my.com.elnefen.SSMobileMPOSCore.service.dao.payment.apdu;
+
+import my.com.elnefen.SSMobileUtilEngine.parser.annotations.GsonExclusionDeserializer;
+import my.com.elnefen.SSMobileUtilEngine.parser.annotations.GsonExclusionSerializer;
+
+/**
+ * APDU command fields together with the response status. The command fields use the deserializer
+ * exclusion annotation, while sw1sw2 uses the serializer one.
+ */
+public class APDUDAO {
+
+    /**
+     * The header and length values are Numbers, so each may be null; unboxing a null one throws.
+     */
+    @GsonExclusionDeserializer
+    private Number CAS;
+
+    @GsonExclusionDeserializer
+    private Number CLA;
+
+    @GsonExclusionDeserializer
+    private Number INS;
+
+    @GsonExclusionDeserializer
+    private Number Nc;
+
+    @GsonExclusionDeserializer
+    private Number Ne;
+
+    @GsonExclusionDeserializer
+    private Number P1;
+
+    @GsonExclusionDeserializer
+    private Number P2;
+
+    /**
+     * Contains the value of <AID>.
+     */
+    private String aid;
+
+    /**
+     * aid and data carry no annotation, so neither exclusion applies to them.
+     */
+    private String data;
+
+    /**
+     * A primitive int, so it reads 0 until setSw1sw2 is called.
+     */
+    @GsonExclusionSerializer
+    private int sw1sw2;
+
+    /**
+     * Empty constructor; every Number field and String starts null.
+     */
+    public APDUDAO() {
+    }
+
+    /// <FUNC parameters="" return="" description="aid" />
+    public String getAid() {
+        return aid;
+    }
+
+    /// <FUNC parameters="" return="" description="CAS" />
+    public Number getCAS() {
+        return this.CAS;
+    }
+
+    /// <FUNC parameters="" return="" description="CLA" />
+    public Number getCLA() {
+        return this.CLA;
+    }
+
+    /// <FUNC parameters="" return="" description="data" />
+    public String getData() {
+        return data;
+    }
+
+    /// <FUNC parameters="" return="" description="INS" />
+    public Number getINS() {
+        return this.INS;
+    }
+
+    /// <FUNC parameters="" return="" description="Nc" />
+    public Number getNc() {
+        return this.Nc;
+    }
+
+    /// <FUNC parameters="" return="" description="Ne" />
+    public Number getNe() {
+        return this.Ne;
+    }
+
+    /// <FUNC parameters="" return="" description="P1" />
+    public Number getP1() {
+        return this.P1;
+    }
+
+    public Number getP2() {
+        return this.P2;
+    }
+
+    public int getSw1sw2() {
+        return sw1sw2;
+    }
+
+    /// <proc parameters="" return="" description="aid" />
+    public void setAid(String aid) {
+
+        this.aid = aid;
+    }
+
+    /// <proc parameters="" return="" description="CAS" />
+    public void setCAS(Number CAS) {
+
+        this.CAS = CAS;
+    }
+
+    /// <proc parameters="" return="" description="CLA" />
+    public void setCLA(Number CLA) {
+
+        this.CLA = CLA;
+    }
+
+    /// <proc parameters="" return="" description="data" />
+    public void setData(String data) {
+
+        this.data = data;
+    }
+
+    /// <proc parameters="" return="" description="INS" />
+    public void setINS(Number INS) {
+
+        this.INS = INS;
+    }
+
+    /// <proc parameters="" return="" description="Nc" />
+    public void setNc(Number Nc) {
+
+        this.Nc = Nc;
+    }
+
+    /// <proc parameters="" return="" description="Ne" />
+    public void setNe(Number Ne) {
+
+        this.Ne = Ne;
+    }
+
+    /// <proc parameters="" return="" description="P1" />
+    public void setP1(Number P1) {
+
+        this.P1 = P1;
+    }
+
+    public void setP2(Number p2) {
+        this.P2 = p2;
+    }
+
+    public void setSw1sw2(int sw1sw2) {
+        this.sw1sw2 = sw1sw2;
+    }
+}

@@ -1,0 +1,7 @@
+package my.com.elnefen.SSMobileThirdPartyEngine.udp.model;
+
+/**
+ * Package-private marker interface with no members; nothing shown implements it.
+ */
+interface UDPThirdPartyMarker {
+}
