@@ -1,0 +1,7 @@
+package my.com.elnefen.SSMobileUtilEngine.exception;
+
+public enum SSErrorType {
+    SSErrorTypeApplication,
+    SSErrorTypeBusiness,
+    SSErrorTypeUnknown
+}

@@ -1,0 +1,5 @@
+package my.com.elnefen.SSMobileUtilEngine.security;
+
+public enum CryptoProviderType {
+    SSDefault
+}
