@@ -56,7 +56,7 @@ public final class PermissionHelper
 				{
 					return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
 				}
-			}).i(
+			}).any(
 			new Predicate<Boolean>()
 			{
 				@Override
@@ -64,7 +64,7 @@ public final class PermissionHelper
 				{
 					return success;
 				}
-			}).j();
+			}).blockingGet();
 
 		if (!shouldShowRationale)
 			requestPermissions(activity, permissions, permissionRequestCode);

@@ -1,0 +1,6 @@
+package my.com.elnefen.SSMobileAndroidUtilEngine.logging;
+
+public enum AndroidLoggerType
+{
+	NormalLogger
+}

@@ -1,0 +1,5 @@
+package my.com.elnefen.SSMobileHttpEngine.integration;
+
+public enum HttpHandlerType {
+    HttpHandlerTypeOKHttp
+}
