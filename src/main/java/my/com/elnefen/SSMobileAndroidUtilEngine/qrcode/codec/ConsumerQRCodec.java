@@ -29,7 +29,7 @@ public class ConsumerQRCodec
     {
         //calculate length of field
         String lenString = String.format("%2s", content.length()).replace(' ', '0');
-        QRValidator.validateIdLength(lenString);
+        QRValidator.validateLength(lenString);
 
         return concatSegments(idKey, lenString, content);
     }
@@ -101,12 +101,10 @@ public class ConsumerQRCodec
     private String encodeFormatObject(ConsumerQRCodeFormat consumerQRCodeFormat, String inContent)
             throws QRCodeException
     {
-        // validateNumeric is given presence and format here but not a numeric value, so it seems
-        // to act as a general rule check. A false result means an optional field that is absent,
-        // which encodes to nothing.
-        if (QRValidator.validateNumeric(consumerQRCodeFormat.getPresence(), consumerQRCodeFormat.getName(), inContent)) {
-            QRValidator.validateNumeric(consumerQRCodeFormat.getFormat(), consumerQRCodeFormat.getName(), inContent);
-            QRValidator.validateFieldLength(consumerQRCodeFormat.getLength(), consumerQRCodeFormat.getFormat(),
+        // A false result means an optional field that is absent, which encodes to nothing.
+        if (QRValidator.checkMandatory(consumerQRCodeFormat.getPresence(), consumerQRCodeFormat.getName(), inContent)) {
+            QRValidator.validateFormat(consumerQRCodeFormat.getFormat(), consumerQRCodeFormat.getName(), inContent);
+            QRValidator.validateMaxLength(consumerQRCodeFormat.getLength(), consumerQRCodeFormat.getFormat(),
                     consumerQRCodeFormat.getName(), inContent);
 
             String lenString;
@@ -123,7 +121,7 @@ public class ConsumerQRCodec
                 lenString = String.format("%2s", inContent.length()).replace(' ', '0');
             }
 
-            QRValidator.validateIdLength(lenString);
+            QRValidator.validateLength(lenString);
 
             return concatSegments(consumerQRCodeFormat.getId(), lenString, inContent);
         }
@@ -154,7 +152,7 @@ public class ConsumerQRCodec
                 {
                     // Inner items use decimal character counts, while the outer template gets a
                     // hex byte length.
-                    tempResult += encodeField(itr.getId(), itr.getContent());
+                    tempResult += encodeField(itr.getId(), HexUtil.fromString(itr.getContent()));
                 }
             }
 
@@ -341,9 +339,10 @@ public class ConsumerQRCodec
 
     /**
      * The same length rules as encodeFormatObject, but without the presence, format or length
-     * checks.
+     * checks. The text value is carried as the hex of its UTF-8 bytes, as buildConsumerDto reads it.
      */
     private String encodeTlv(String TlvId, String TlvContent, String format) throws QRCodeException {
+        TlvContent = HexUtil.fromString(TlvContent);
 
         String lenString;
         if (format.equals("H")) {
@@ -353,7 +352,7 @@ public class ConsumerQRCodec
             lenString = String.format("%2s", TlvContent.length()).replace(' ', '0');
         }
 
-        QRValidator.validateIdLength(lenString);
+        QRValidator.validateLength(lenString);
 
         return concatSegments(TlvId, lenString, TlvContent);
     }
@@ -365,8 +364,8 @@ public class ConsumerQRCodec
         StringBuilder builderHex = new StringBuilder();
 
         //Payload Format Indicator
-        builderHex.append(encodeFormatObject(ConsumerQRCodeFormat.PAYLOAD_FORMAT_INDICATOR, consumerQRDTO.
-                getPayloadFormatIndicator()));
+        builderHex.append(encodeFormatObject(ConsumerQRCodeFormat.PAYLOAD_FORMAT_INDICATOR, HexUtil.fromString(consumerQRDTO.
+                getPayloadFormatIndicator())));
         String tempValue = "";
 
         //Application Label
@@ -416,8 +415,7 @@ public class ConsumerQRCodec
                     consumerQRDTO.getSsReservedDynamicTemplateMap()));
         }
         String payload = builderHex.toString();
-        // The whole payload must be valid hex, since it is decoded to bytes before Base64; every
-        // field value is therefore expected to be hex.
+        // The payload is hex (text values were hex-encoded above); it is decoded to bytes before Base64.
         return Base64.encodeToString(HexUtil.decode(payload));
     }
 

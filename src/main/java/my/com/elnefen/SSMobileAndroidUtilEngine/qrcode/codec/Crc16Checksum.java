@@ -31,7 +31,7 @@ public abstract class Crc16Checksum
 
         crc &= 0xffff;
 
-        // Leading zeros are dropped, so a value below 0x1000 gives fewer than four hex digits.
-        return Integer.toHexString(crc).toUpperCase();
+        // Always four hex digits, leading zeros kept, as EMVCo requires.
+        return String.format("%04X", crc);
     }
 }

@@ -35,7 +35,7 @@ public class MerchantQRCodec {
 	 * Fills in the default payload format when it is null, which changes the caller's DTO. Any
 	 * format other than "01" is rejected.
 	 */
-	public String encode(MerchantQRDTO merchantQRDTO) throws QRCodeException {
+	public String generate(MerchantQRDTO merchantQRDTO) throws QRCodeException {
 		
 		if (merchantQRDTO == null) {
 			throw new QRCodeException(String.format("%s cannot be null/empty!",
@@ -68,7 +68,7 @@ public class MerchantQRCodec {
 		return instance;
 	}
 
-	public MerchantQRDTO decode(String s) throws QRCodeException {
+	public MerchantQRDTO parse(String s) throws QRCodeException {
 
 		if (StringFormatUtil.isEmptyString(s)) {
 			throw new QRCodeException(String.format("%s cannot be null/empty!",
@@ -224,8 +224,7 @@ public class MerchantQRCodec {
 				// tag is the final tag, matching how encode appends it.
 				String calculatedCrc16 = Crc16Checksum.computeCrc16(qrString
 						.substring(0, qrString.length() - 4));
-				// Left-pads the checksum to four characters, so a short result such as "1A2"
-				// becomes "01A2".
+				// computeCrc16 gives four hex digits, so this leaves the checksum as it is.
 				String humanCrc = String.format("%4s", calculatedCrc16
 						.replace(' ', '0'));
 
@@ -446,9 +445,8 @@ public class MerchantQRCodec {
 				}
 
 				qrTagField = QRTagField.TIP_FIXED;
-				// The tip type value is written under the fixed-tip tag, not the getTipFixed value
-				// that was checked above.
-				sb.append(buildField(qrTagField, merchantQRDTO.getTip()));
+				// The tip type goes under the tip tag, the fixed fee under the fixed-fee tag.
+				sb.append(buildField(QRTagField.TIP, merchantQRDTO.getTip()) + buildField(qrTagField, merchantQRDTO.getTipFixed()));
 				
 			} else if (merchantQRDTO.getTip().equals(TIP_PERCENTAGE_TYPE)) {
 				/*	03 - TIP/Gratuity Percentage */
@@ -459,7 +457,7 @@ public class MerchantQRCodec {
 				}
 
 				qrTagField = QRTagField.TIP_PERCENTAGE;
-				sb.append(buildField(qrTagField, merchantQRDTO.getTip()));
+				sb.append(buildField(QRTagField.TIP, merchantQRDTO.getTip()) + buildField(qrTagField, merchantQRDTO.getTipPercentage()));
 			}
 
 		}
