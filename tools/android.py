@@ -1,11 +1,12 @@
 #!/usr/bin/env python3
-"""Android side of the Maven build (generate-sources), run as: tools/android.py TARGET_DIR
+"""Android side of the Maven build (generate-sources), run as: tools/android.py TARGET_DIR [PACKAGE ...]
 
 1. Unpacks each AAR that `dependency:list` wrote to TARGET/aars.txt: classes.jar and libs/*.jar go into
    TARGET/classes (test scope: TARGET/test-classes), res/ and R.txt into TARGET/aar/.
 2. Copies the libraries' res/ through filters that Debian's aapt (Android 10) accepts, logging what is dropped.
 3. Runs one `aapt package` over src/main/res and the libraries' res/, giving TARGET/resources.ap_, the app's
-   R.java and R.txt; writes an R.java for each library package with the ids of that one table.
+   R.java and R.txt (and the same R for each PACKAGE of the project's own parts that has its own R);
+   writes an R.java for each library package with the ids of that one table.
 4. Writes com/android/tools/test_config.properties for Robolectric into TARGET/test-classes.
 """
 import hashlib
@@ -18,6 +19,7 @@ import zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.abspath(sys.argv[1])
+EXTRA_PACKAGES = sys.argv[2:]
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 APP_RES = os.path.join(ROOT, 'src/main/res')
@@ -269,6 +271,8 @@ def main():
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-I', FRAMEWORK,
            '-M', APP_MANIFEST, '-F', os.path.join(TARGET, 'resources.ap_'), '-J', gen,
            '--output-text-symbols', TARGET]
+    if EXTRA_PACKAGES:
+        cmd += ['--extra-packages', ':'.join(EXTRA_PACKAGES)]
     for d in res_dirs:
         cmd += ['-S', d]
     if os.path.isdir(APP_ASSETS):
@@ -281,7 +285,7 @@ def main():
     own = {os.path.relpath(os.path.dirname(p), os.path.join(ROOT, 'src/main/java')).replace(os.sep, '.')
            for p in [os.path.join(dp, f) for dp, _, fs in os.walk(os.path.join(ROOT, 'src/main/java')) for f in fs
                      if f == 'R.java']}
-    done = {'cc.dotdot.ddpay'}
+    done = {'cc.dotdot.ddpay'} | set(EXTRA_PACKAGES)
     for lib in libs:
         pkg = lib['package']
         rtxt = os.path.join(lib['dir'], 'R.txt')
