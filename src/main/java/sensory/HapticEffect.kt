@@ -1,6 +1,8 @@
 package sensory
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.os.Vibrator
 
 internal class HapticEffect : SensoryEffect {
@@ -14,14 +16,16 @@ internal class HapticEffect : SensoryEffect {
         context: Context,
         completion: (() -> Unit)?
     ) {
-        // When disabled, completion is invoked at once so callers never wait; when enabled,
-        // completion is never invoked here.
+        // When disabled, completion is invoked at once so callers never wait; when enabled, once
+        // the pattern has played (its total length).
         if (!hapticEnabled) {
             completion?.invoke()
             return
         }
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
-        vibrator?.vibrate(longArrayOf(0, 102, 48, 114, 179, 84, 60, 90), -1)
+        val pattern = longArrayOf(0, 102, 48, 114, 179, 84, 60, 90)
+        vibrator?.vibrate(pattern, -1)
+        Handler(Looper.getMainLooper()).postDelayed({ completion?.invoke() }, pattern.sum())
     }
 
 

@@ -17,7 +17,7 @@ internal class SoundEffect : SensoryEffect {
         context: Context,
         completion: (() -> Unit)?
     ) {
-        // When disabled, completion runs immediately; the enabled path never invokes completion.
+        // When disabled, completion runs immediately; when enabled, once playback has finished.
         if (!soundEnabled) {
             completion?.invoke()
             return
@@ -29,6 +29,7 @@ internal class SoundEffect : SensoryEffect {
         // call.
         mediaPlayer.setOnCompletionListener {
             releasePlayer(it)
+            completion?.invoke()
         }
         val handler = Handler(Looper.getMainLooper())
         // Playback starts 220 ms later on the main looper, regardless of the calling thread.

@@ -43,11 +43,11 @@ class CheckmarkElement @JvmOverloads constructor(
     init {
         val inflater = LayoutInflater.from(context)
         val rootView = inflater.inflate(R.layout.checkmark_element, this, true)
-        tickImage = rootView.findViewById(R.id.checkmark_tick)
-        spaceView = rootView.findViewById(R.id.checkmark_space)
-        textView = rootView.findViewById(R.id.checkmark_text)
-        topSpacer = rootView.findViewById(R.id.checkmark_top_spacer)
-        bottomSpacer = rootView.findViewById(R.id.checkmark_bottom_spacer)
+        tickImage = rootView.findViewById(R.id.checkmark_tick)!!
+        spaceView = rootView.findViewById(R.id.checkmark_space)!!
+        textView = rootView.findViewById(R.id.checkmark_text)!!
+        topSpacer = rootView.findViewById(R.id.checkmark_top_spacer)!!
+        bottomSpacer = rootView.findViewById(R.id.checkmark_bottom_spacer)!!
 
         // Uniform auto-size between 1 and 2048 in steps of 1 lets the text shrink to fit its
         // weighted share of the row.

@@ -32,13 +32,13 @@ internal class LogoElement @JvmOverloads constructor(
     init {
         val inflater = LayoutInflater.from(context)
         val rootView = inflater.inflate(R.layout.logo_element, this, true)
-        leftMask = rootView.findViewById(R.id.v_left_mask)
-        leftHalf = rootView.findViewById(R.id.v_left)
-        rightMask = rootView.findViewById(R.id.v_right_mask)
-        rightHalf = rootView.findViewById(R.id.v_right)
-        centerMark = rootView.findViewById(R.id.i)
-        middleMark = rootView.findViewById(R.id.s)
-        outerMark = rootView.findViewById(R.id.a)
+        leftMask = rootView.findViewById(R.id.v_left_mask)!!
+        leftHalf = rootView.findViewById(R.id.v_left)!!
+        rightMask = rootView.findViewById(R.id.v_right_mask)!!
+        rightHalf = rootView.findViewById(R.id.v_right)!!
+        centerMark = rootView.findViewById(R.id.i)!!
+        middleMark = rootView.findViewById(R.id.s)!!
+        outerMark = rootView.findViewById(R.id.a)!!
     }
 
     override fun hide() {
