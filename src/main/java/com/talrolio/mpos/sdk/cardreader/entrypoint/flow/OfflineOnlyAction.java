@@ -20,7 +20,7 @@ public final class OfflineOnlyAction implements TransactionStep {
 
     @Override
     public final void process(@NotNull TransactionNode node) {
-        if (node.getConfig().getTerminalConfiguration().getTerminalType().isOfflineOnly$mpos_sdk_card_reader_onlineRegularRelease()) {
+        if (node.getConfig().getTerminalConfiguration().getTerminalType().isOfflineOnly()) {
             // Terminal configuration, not the card, decides the outcome here; the node finishes
             // with TERMINAL_OFFLINE_ONLY.
             TransactionActions.FlowActions.finish(node, ResultCodes.TERMINAL_OFFLINE_ONLY, null, false, 4);

@@ -1,0 +1,3 @@
+package com.talrolio.mpos.sdk.core.emv
+
+interface ClearableEmvData : Clearable, EmvData

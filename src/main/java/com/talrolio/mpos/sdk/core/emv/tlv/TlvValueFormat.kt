@@ -1,0 +1,3 @@
+package com.talrolio.mpos.sdk.core.emv.tlv
+
+class TlvValueFormat(val tlv: Tlv, val format: ValueFormat)
