@@ -7,7 +7,7 @@ import com.talrolio.mpos.sdk.card.apdu.base.HexStringCommandData
 import com.talrolio.mpos.sdk.card.apdu.base.StringCommandData
 import com.talrolio.mpos.sdk.card.apdu.getdata.GetDataCommand
 import com.talrolio.mpos.sdk.card.apdu.getdata.GetDataResponse
-import com.talrolio.mpos.sdk.card.apdu.gpo.ApduResponse2
+import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse2
 import com.talrolio.mpos.sdk.card.apdu.handler.ApduCallbackHandler
 import com.talrolio.mpos.sdk.card.apdu.model.ApduInstruction
 import com.talrolio.mpos.sdk.card.apdu.parsed.ReadRecordResponseContent

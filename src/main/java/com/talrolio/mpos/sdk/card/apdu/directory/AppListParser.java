@@ -78,7 +78,7 @@ public final class AppListParser extends BaseParser {
             if (directoryApps.length % applicationTemplate.length > 0) {
                 // The slice skips this template's data length plus headerSkip bytes and goes on
                 // with whatever follows.
-                parseApplications(ArraysKt.f1(directoryApps, applicationTemplate.length + headerSkip, directoryApps.length),
+                parseApplications(ArraysKt.copyOfRange(directoryApps, applicationTemplate.length + headerSkip, directoryApps.length),
                         applicationTemplates,
                         level + 1);
             }

@@ -12,13 +12,13 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Pulls the issuer discretionary data out of a PPSE reply and decodes it with the nested parser.
  */
-public final class FciIssuerDataParser extends BaseParser {
+public final class FciIssuerDataParser extends BaseParser<ProprietaryTemplateDataPpse, FciIssuerDataPpse> {
     public FciIssuerDataParser(@NotNull Parser nestedParser) {
         super(nestedParser);
     }
 
     @Override
-    public final Object parse(byte[] responseBytes) {
+    public final ProprietaryTemplateDataPpse parse(byte[] responseBytes) {
 
         // Only the discretionary data tag is kept, and a missing tag gives null content.
         byte[] issuerData = findTlv(ByteArrayExtensionsKt.getFilteredTlvs(responseBytes,

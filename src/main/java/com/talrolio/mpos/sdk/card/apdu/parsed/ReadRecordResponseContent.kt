@@ -5,7 +5,7 @@ import com.talrolio.mpos.sdk.card.apdu.error.ApduError
 import com.talrolio.mpos.sdk.core.emv.Clearable
 import com.talrolio.mpos.sdk.core.extensions.toJSONString
 
-internal class ReadRecordResponseContent : ApduResponse, Clearable {
+class ReadRecordResponseContent : ApduResponse, Clearable {
 
     private lateinit var content: ParsedResponse
     private var error: ApduError? = null

@@ -12,7 +12,7 @@ internal class ResponseCommand :
     constructor(
         definition: ApduRequest,
         decoder: ApduDecoder,
-        validator: Validator
+        validator: Validator<ByteArray>
     ) : super(definition, decoder, validator)
 
     /**

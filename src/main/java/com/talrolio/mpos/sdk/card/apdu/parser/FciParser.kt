@@ -44,8 +44,8 @@ internal class FciParser<FciTemplateData : Clearable>(parser: Parser<FciTemplate
 
         // return object holding parsed tlvs
         return FciTemplate(
-            dedicatedFileDFName = fciIssuerDiscretionaryDataTlv,
-            fciData = fciProprietaryData
+            dfName = fciIssuerDiscretionaryDataTlv,
+            fciProprietaryTemplate = fciProprietaryData
         )
     }
 }

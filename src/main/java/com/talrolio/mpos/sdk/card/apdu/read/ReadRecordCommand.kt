@@ -12,7 +12,7 @@ internal class ReadRecordCommand :
     constructor(
         definition: ApduRequest,
         decoder: ApduDecoder,
-        validator: Validator
+        validator: Validator<ByteArray>
     ) : super(definition, decoder, validator)
 
     /**

@@ -26,7 +26,7 @@ public final class LogEntryParser extends BaseParser {
 
         // Find out the last byte index of the log entry tag
 
-        byte[] afterLogEntryBytes = ArraysKt.f1
+        byte[] afterLogEntryBytes = ArraysKt.copyOfRange
                 (logEntryRegion, logEntry.getLength() != 0 ? logEntry.getLastByteIndex() :
                         logEntry.getLength(), logEntryRegion.length);
 

@@ -17,13 +17,13 @@ import org.jetbrains.annotations.NotNull;
  * Builds the proprietary template of a SELECT reply and passes the issuer discretionary data to
  * the parser given to the constructor.
  */
-public final class SelectResponseParser extends BaseParser {
+public final class SelectResponseParser extends BaseParser<ProprietaryTemplateDataSelect, FciIssuerDataSelect> {
     public SelectResponseParser(@NotNull Parser generalParser) {
         super(generalParser);
     }
 
     @Override
-    public final Object parse(byte[] responseBytes) {
+    public final ProprietaryTemplateDataSelect parse(byte[] responseBytes) {
         // Only these seven tags are kept; every other tag in the reply is ignored.
         List<Tlv> tags = ByteArrayExtensionsKt.getFilteredTlvs(responseBytes, Tag.APPLICATION_LABEL.getTag(),
                 Tag.APPLICATION_PRIORITY_INDICATOR.getTag(),

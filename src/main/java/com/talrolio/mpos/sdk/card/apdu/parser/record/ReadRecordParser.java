@@ -28,7 +28,7 @@ public final class ReadRecordParser implements ApduDecoder {
 
         // The length check comes first so an empty reply never reaches the first-byte lookup and
         // goes to the plain-data branch instead.
-        if (responseBytes.length != 0 && ArraysKt.Fb(responseBytes) == templateTag) {
+        if (responseBytes.length != 0 && ArraysKt.first(responseBytes) == templateTag) {
             byte[] records = ByteArrayExtensionsKt.dataRegion(responseBytes, Tag.READ_RECORD_RESPONSE_MESSAGE_TEMPLATE.getTag());
 
 
@@ -39,7 +39,7 @@ public final class ReadRecordParser implements ApduDecoder {
         // Only replies longer than two bytes lose their last two; a reply of two bytes or fewer is
         // kept whole, e.g. 5 bytes keep indices 0 to 2.
         return new ReadDataResponseContent(responseBytes.length > statusWordLength ?
-                ArraysKt.f1(responseBytes, 0, responseBytes.length - statusWordLength) : responseBytes);
+                ArraysKt.copyOfRange(responseBytes, 0, responseBytes.length - statusWordLength) : responseBytes);
     }
 
 

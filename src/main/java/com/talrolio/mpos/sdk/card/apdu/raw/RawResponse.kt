@@ -1,0 +1,3 @@
+package com.talrolio.mpos.sdk.card.apdu.raw
+
+class RawResponse(val bytes: ByteArray)

@@ -1,0 +1,5 @@
+package com.talrolio.mpos.sdk.core.emv
+
+interface Validator<T> {
+    fun validate(value: T): Boolean
+}
