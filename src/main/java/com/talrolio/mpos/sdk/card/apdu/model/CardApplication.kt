@@ -8,13 +8,13 @@ import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
  */
 data class CardApplication(
         val applicationLabel: Tlv,
-        val applicationPriority: Tlv
+        @JvmField val priorityIndicator: Tlv
 ): Clearable {
     /**
      * Clears both TLVs in place; the instance stays attached but its contents are wiped.
      */
     override fun clear() {
         applicationLabel.clear()
-        applicationPriority.clear()
+        priorityIndicator.clear()
     }
 }

@@ -8,9 +8,9 @@ import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
  */
 data class DirectoryEntry(
         val adfName: Tlv,
-        val cardApplication: CardApplication,
-        val kernelIdentifier: Tlv,
-        val extendedSelection: Tlv,
+        @JvmField val cardApplication: CardApplication,
+        @JvmField val kernelIdentifier: Tlv,
+        @JvmField val extendedSelection: Tlv,
         val orderInData: Int
 ): Clearable {
     /**

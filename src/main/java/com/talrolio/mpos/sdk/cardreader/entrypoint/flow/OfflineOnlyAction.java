@@ -23,7 +23,7 @@ public final class OfflineOnlyAction implements TransactionStep {
         if (node.getConfig().getTerminalConfiguration().getTerminalType().isOfflineOnly()) {
             // Terminal configuration, not the card, decides the outcome here; the node finishes
             // with TERMINAL_OFFLINE_ONLY.
-            TransactionActions.FlowActions.finish(node, ResultCodes.TERMINAL_OFFLINE_ONLY, null, false, 4);
+            node.finish(ResultCodes.TERMINAL_OFFLINE_ONLY);
         } else {
             node.advance();
         }

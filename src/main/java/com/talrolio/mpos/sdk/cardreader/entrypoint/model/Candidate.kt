@@ -8,7 +8,7 @@ import com.talrolio.mpos.sdk.core.extensions.toJSONString
 import com.talrolio.mpos.sdk.core.extensions.toUnsignedInt
 import com.talrolio.mpos.sdk.data.external.ApplicationCandidateData
 
-internal class Candidate(
+class Candidate(
     val adfName: String,
     val aid: String,
     val kernelId: String,
@@ -69,13 +69,14 @@ internal class Candidate(
     )
 
     /**
-     * Reads the first priority byte as unsigned, e.g. 0x01 gives 1, 0x00 or an absent value gives
+     * Reads the priority from b4-b1 of the first byte, e.g. 0x81 gives 1, 0x00 or an absent value gives
      * 15. Declared after zeroOrNoPriority and defaultPriority, which must be initialised first or
      * this would read 0 for both.
      */
     val priority: Int = applicationPriorityIndicator.content
         ?.firstOrNull()
         ?.toUnsignedInt()
+        ?.and(0x0F)
         ?.takeIf { it > zeroOrNoPriority }
         ?: defaultPriority
 

@@ -27,6 +27,6 @@ public final class CandidateStateProvider implements FlowAction {
         if (list == null) {
             list = CollectionsKt.emptyList();
         }
-        return new PpseCombinations(list, (byte) 0);
+        return new PpseCombinations(list);
     }
 }

@@ -1,13 +1,13 @@
 package com.talrolio.mpos.sdk.cardreader.entrypoint.ppse.result
 
-import com.talrolio.mpos.sdk.card.apdu.select.ppse.StringCommandResponse
+import com.talrolio.mpos.sdk.card.apdu.select.text.StringCommandResponse
 import com.talrolio.mpos.sdk.card.apdu.model.DirectoryEntry
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration
 import com.talrolio.mpos.sdk.core.extensions.toJSONString
-import com.talrolio.mpos.sdk.transaction.processing.ProcessingResult
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicators
 
-class PpseCombinations private constructor(
-    val combinations: List<Pair<CombinationConfiguration, ProcessingResult>>
+class PpseCombinations(
+    @JvmField val combinations: List<Pair<CombinationConfiguration, PreProcessingIndicators>>
 ) {
 
     /**

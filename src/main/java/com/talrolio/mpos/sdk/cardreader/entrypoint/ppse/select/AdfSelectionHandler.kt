@@ -1,6 +1,6 @@
 package com.talrolio.mpos.sdk.cardreader.entrypoint.ppse.select
 
-import com.talrolio.mpos.sdk.card.apdu.select.adf.SelectAdfResponse
+import com.talrolio.mpos.sdk.card.apdu.select.hex.HexCommandResponse
 import com.talrolio.mpos.sdk.chain.Emitter
 import com.talrolio.mpos.sdk.transaction.flow.ResultCodes
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
@@ -10,10 +10,10 @@ import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
 class AdfSelectionHandler : TransactionStep {
 
     override fun handle(emitter: Emitter, data: Any?) {
-        handle(data as TransactionNode)
+        handle(data as TransactionNode<*>)
     }
 
-    override fun handle(node: TransactionNode) {
+    override fun handle(node: TransactionNode<*>) {
 
         node.executeSafely {
 
@@ -42,7 +42,7 @@ class AdfSelectionHandler : TransactionStep {
                 if (item == null) {
                     node.complete(ResultCodes.NOT_FOUND)
                 } else {
-                    val result = node.sendSelectDirectoryEntryCommand(item.adfNameWithExtendedSelection)
+                    val result = node.sendSelectDirectoryEntryCommand(item.getADFNameWithExtendedSelection())
                     if (!result.isSuccessful) {
                         // An unsuccessful answer skips to the next candidate; current is
                         // overwritten on the next pass.
@@ -60,7 +60,7 @@ class AdfSelectionHandler : TransactionStep {
 
     }
 
-    private fun TransactionNode.sendSelectDirectoryEntryCommand(aid: String): SelectAdfResponse {
-        return cardCommands.selectAdf(aid)
+    private fun TransactionNode<*>.sendSelectDirectoryEntryCommand(aid: String): HexCommandResponse {
+        return cardCommands.transmitHex(aid)
     }
 }

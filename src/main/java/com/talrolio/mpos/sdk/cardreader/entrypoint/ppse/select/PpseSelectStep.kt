@@ -11,10 +11,10 @@ class PpseSelectStep : TransactionStep {
     private val ppseName = "2PAY.SYS.DDF01"
 
     override fun handle(emitter: Emitter, data: Any?) {
-        handle(data as TransactionNode)
+        handle(data as TransactionNode<*>)
     }
 
-    override fun handle(node: TransactionNode) {
+    override fun handle(node: TransactionNode<*>) {
         // The node data must already be PpseCombinations, otherwise the cast throws before
         // anything is sent.
         val combinations = node.data as PpseCombinations
@@ -32,5 +32,5 @@ class PpseSelectStep : TransactionStep {
         )
     }
 
-    private fun TransactionNode.sendSelectPpseCommand() = cardCommands.selectPpse(ppseName)
+    private fun TransactionNode<*>.sendSelectPpseCommand() = cardCommands.transmitString(ppseName)
 }

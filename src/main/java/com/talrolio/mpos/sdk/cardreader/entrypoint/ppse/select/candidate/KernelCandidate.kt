@@ -7,9 +7,9 @@ import com.talrolio.mpos.sdk.core.extensions.toHexString
 import com.talrolio.mpos.sdk.core.extensions.toJSONString
 
 class KernelCandidate(
-    val entries: List<Candidate>,
-    val combinationConfiguration: CombinationConfiguration,
-    val response: DirectoryEntry
+    @JvmField val candidates: MutableList<Candidate>,
+    @JvmField val configuration: CombinationConfiguration,
+    @JvmField val entry: DirectoryEntry
 ) {
     /**
      * Must be assigned before KernelIdFilter runs; it is not part of equality or hashing.
@@ -18,25 +18,25 @@ class KernelCandidate(
     /**
      * An absent ADF name yields an empty string, which matches no non-empty AID exactly.
      */
-    fun getContentHex() = response.adfName.content?.toHexString().orEmpty()
+    fun getContentHex() = entry.adfName.content?.toHexString().orEmpty()
 
     fun isExtendedSelectionSupported(): Boolean {
         // A null flag counts as unsupported.
-        return combinationConfiguration.extendedSelectionSupportFlag == true
+        return configuration.extendedSelectionSupportFlag == true
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is KernelCandidate) return false
-        return entries == other.entries
-            && combinationConfiguration == other.combinationConfiguration
-            && response == other.response
+        return candidates == other.candidates
+            && configuration == other.configuration
+            && entry == other.entry
     }
 
     override fun hashCode(): Int {
-        var result = entries.hashCode()
-        result = 31 * result + combinationConfiguration.hashCode()
-        result = 31 * result + response.hashCode()
+        var result = candidates.hashCode()
+        result = 31 * result + configuration.hashCode()
+        result = 31 * result + entry.hashCode()
         return result
     }
 

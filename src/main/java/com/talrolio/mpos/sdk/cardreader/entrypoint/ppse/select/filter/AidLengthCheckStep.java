@@ -5,7 +5,7 @@ import com.talrolio.mpos.sdk.chain.Emitter;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.ppse.select.candidate.KernelCandidate;
 
 /**
- * Drops a pair whose AID hex string is shorter than five characters.
+ * Drops a pair whose ADF name is shorter than five bytes.
  */
 public final class AidLengthCheckStep implements ChainHandler {
     private final int minimumLength = 5;
@@ -14,7 +14,7 @@ public final class AidLengthCheckStep implements ChainHandler {
     public final void handle(Emitter emitter, Object obj) {
         KernelCandidate kernelCandidate = (KernelCandidate) obj;
         // Completing here ends the chain, so no candidate is collected for this pair.
-        if (kernelCandidate.getContentHex().length() < this.minimumLength) {
+        if (kernelCandidate.getContentHex().length() / 2 < this.minimumLength) {
             kernelCandidate.configuration.getApplicationIdentifier();
             emitter.complete();
             return;

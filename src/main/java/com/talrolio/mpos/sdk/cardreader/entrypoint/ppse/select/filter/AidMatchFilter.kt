@@ -10,7 +10,7 @@ class AidMatchFilter : FlowHandler {
     override fun process(emitter: Emitter, data: Any?) {
         val candidate: KernelCandidate = data as KernelCandidate
         val content = candidate.getContentHex()
-        val aid = candidate.combinationConfiguration.applicationIdentifier
+        val aid = candidate.configuration.applicationIdentifier
 
         // An exact match is accepted whether or not extended selection is supported.
         val exactMatch = content == aid

@@ -10,7 +10,7 @@ class KernelIdFilter : FlowHandler {
 
         // Kernel ID "00" is accepted for every configuration; any other ID must equal the
         // configured one.
-        if (candidate.kernelId == "00" || candidate.combinationConfiguration.kernelId == candidate.kernelId) {
+        if (candidate.kernelId == "00" || candidate.configuration.kernelId == candidate.kernelId) {
             emitter.accept(candidate)
         } else {
             emitter.reject()

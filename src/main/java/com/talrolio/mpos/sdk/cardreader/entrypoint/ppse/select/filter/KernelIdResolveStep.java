@@ -34,7 +34,7 @@ public final class KernelIdResolveStep implements ChainHandler {
         if (content == null) {
             content = new byte[0];
         }
-        Byte byteOrNull = ArraysKt.bc(content);
+        Byte byteOrNull = ArraysKt.firstOrNull(content);
         // The first byte of the card's kernel identifier, or 0 when it is empty.
         byte byteValue = (byte) (byteOrNull != null ? byteOrNull.byteValue() : 0);
         // Without a kernel identifier from the card, the configured kernel of the combination is used
@@ -45,13 +45,13 @@ public final class KernelIdResolveStep implements ChainHandler {
         } else {
             // Lengths of 0, 2 or more than 8, or a leading zero byte, fall back to the kernel
             // known for the configured AID.
-            if (content.length == 0 || content.length == this.exactLength || content.length > this.maxLength || ArraysKt.Fb(content) == this.expectedByte) {
+            if (content.length == 0 || content.length == this.exactLength || content.length > this.maxLength || ArraysKt.first(content) == this.expectedByte) {
                 content = KnownKernel.Companion.fromAid(kernelCandidate.configuration.getApplicationIdentifier()).kernelId;
             } else if (hasFlag(byteValue)) {
                 if (hasFlag(byteValue)) {
                     // With the top bit set, a first byte whose lower seven bits are zero gives an
                     // empty result, and so does an identifier shorter than 3 bytes.
-                    byte[] trimmed = (byte) (ArraysKt.Fb(content) & this.bit7mask) == this.expectedByte ? new byte[0] : content;
+                    byte[] trimmed = (byte) (ArraysKt.first(content) & this.bit7mask) == this.expectedByte ? new byte[0] : content;
                     if (content.length >= this.minLength) {
                         content = trimmed;
                     } else {
@@ -64,7 +64,7 @@ public final class KernelIdResolveStep implements ChainHandler {
                 String contentHex = kernelCandidate.getContentHex();
                 // Without the top bit, a first byte whose lower seven bits are zero falls back to
                 // the kernel known for the entry's AID; otherwise the card value is kept.
-                if ((byte) (ArraysKt.Fb(content) & this.bit7mask) == this.expectedByte) {
+                if ((byte) (ArraysKt.first(content) & this.bit7mask) == this.expectedByte) {
                     content = KnownKernel.Companion.fromAid(contentHex).kernelId;
                 }
             }

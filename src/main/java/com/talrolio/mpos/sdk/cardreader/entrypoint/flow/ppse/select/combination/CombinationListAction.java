@@ -4,8 +4,8 @@ import com.talrolio.mpos.sdk.chain.ChainBuilder;
 import com.talrolio.mpos.sdk.chain.Emitter;
 import com.talrolio.mpos.sdk.card.apdu.model.DirectoryEntry;
 import com.talrolio.mpos.sdk.card.apdu.model.FciIssuerDataPpse;
-import com.talrolio.mpos.sdk.card.apdu.model.FciProprietaryTemplate;
-import com.talrolio.mpos.sdk.card.apdu.model.PpseDirectory;
+import com.talrolio.mpos.sdk.card.apdu.model.FciTemplate;
+import com.talrolio.mpos.sdk.card.apdu.model.ProprietaryTemplateDataPpse;
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.ppse.result.PpseCombinations;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.ppse.select.candidate.KernelCandidate;
@@ -63,14 +63,14 @@ public final class CombinationListAction implements TransactionStep {
         PpseCombinations ppseCombinations = (PpseCombinations) node.getData();
         // A select error, a missing template level or an empty directory all end in NO_CANDIDATES.
         if (ppseCombinations.getSelectPpseResponse().error == null) {
-            FciProprietaryTemplate proprietaryTemplate = ppseCombinations.getSelectPpseResponse().getFciTemplate().proprietaryTemplate;
+            FciTemplate<ProprietaryTemplateDataPpse> fciTemplate = ppseCombinations.getSelectPpseResponse().getFciTemplate();
+            ProprietaryTemplateDataPpse proprietaryTemplate = fciTemplate != null ? fciTemplate.getFciProprietaryTemplate() : null;
             FciIssuerDataPpse issuerData;
-            PpseDirectory directory;
             List<DirectoryEntry> entries;
             List directoryEntries;
             // Directory entries ordered by their application priority indicator
-            if (proprietaryTemplate == null || (issuerData = (FciIssuerDataPpse) proprietaryTemplate.issuerData) == null || (directory = issuerData.directory) == null
-                    || (entries = directory.entries) == null || (directoryEntries = CollectionsKt.sortedWith((Iterable) entries, new ApduPriorityComparator<>())) == null) {
+            if (proprietaryTemplate == null || (issuerData = proprietaryTemplate.getFciIssuerData()) == null
+                    || (entries = issuerData.getDirectoryEntries()) == null || (directoryEntries = CollectionsKt.sortedWith((Iterable) entries, new ApduPriorityComparator<>())) == null) {
                 directoryEntries = CollectionsKt.emptyList();
             }
             if (!directoryEntries.isEmpty()) {
@@ -79,7 +79,7 @@ public final class CombinationListAction implements TransactionStep {
                 Iterable<Pair<CombinationConfiguration, PreProcessingIndicators>> iterable = (Iterable) ppseCombinations.combinations;
                 ArrayList arrayList = new ArrayList();
                 for (Pair<CombinationConfiguration, PreProcessingIndicators> pair : iterable) {
-                    if (!((PreProcessingIndicators) pair.f()).getContactlessApplicationNotAllowedFlag()) {
+                    if (!((PreProcessingIndicators) pair.getSecond()).getContactlessApplicationNotAllowedFlag()) {
                         arrayList.add(pair);
                     }
                 }
@@ -91,13 +91,13 @@ public final class CombinationListAction implements TransactionStep {
                     if (!iterator.hasNext()) {
                         break;
                     }
-                    arrayList2.add(iterator.next().e());
+                    arrayList2.add(iterator.next().getFirst());
                 }
                 CandidateList candidateList = new CandidateList(buildCandidates(directoryEntries, arrayList2));
                 // Checked after matching, since a non-empty directory can still yield no
                 // candidates.
                 if (candidateList.candidates.isEmpty()) {
-                    TransactionActions.FlowActions.finish(node, ResultCodes.NO_CANDIDATES, null, false, 6);
+                    node.finish(ResultCodes.NO_CANDIDATES);
                     return;
                 }
                 // The candidate list is stored on the context before advancing, so later steps can
@@ -107,6 +107,6 @@ public final class CombinationListAction implements TransactionStep {
                 return;
             }
         }
-        TransactionActions.FlowActions.finish(node, ResultCodes.NO_CANDIDATES, null, false, 6);
+        node.finish(ResultCodes.NO_CANDIDATES);
     }
 }

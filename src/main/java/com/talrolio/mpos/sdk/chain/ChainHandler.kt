@@ -1,0 +1,5 @@
+package com.talrolio.mpos.sdk.chain
+
+interface ChainHandler {
+    fun handle(emitter: Emitter, data: Any?)
+}

@@ -1,0 +1,7 @@
+package com.talrolio.mpos.sdk.pipeline
+
+interface Emitter<T> {
+    fun emit(data: T)
+
+    fun complete()
+}

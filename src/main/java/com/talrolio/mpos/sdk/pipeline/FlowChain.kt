@@ -1,0 +1,5 @@
+package com.talrolio.mpos.sdk.pipeline
+
+interface FlowChain<T> {
+    fun proceed(data: T)
+}

@@ -1,0 +1,112 @@
+package com.talrolio.mpos.sdk.transaction.flow
+
+import com.talrolio.mpos.sdk.card.CardCommands
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
+import com.talrolio.mpos.sdk.card.apdu.result.select.FciSelectResponse
+import com.talrolio.mpos.sdk.transaction.TransactionData
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
+
+/**
+ * A running flow: its [data], its steps, and the transaction it belongs to. A step ends by calling
+ * [advance] (next step; after the last one the parent flow goes on), [finish] (the whole
+ * transaction ends with a result code) or by starting a child flow.
+ */
+class TransactionNode<T> internal constructor(
+    val data: T,
+    private val steps: List<TransactionStep>,
+    private val parent: TransactionNode<*>?,
+    private val transaction: Transaction
+) : TransactionActions {
+    private var index = -1
+
+    /** The state shared by every flow of one transaction. */
+    class Transaction(
+        val config: ReaderConfiguration,
+        val transactionData: TransactionData,
+        val cardCommands: CardCommands
+    ) {
+        val context = Context()
+        val flowData = FlowData(context)
+        var resultCode: Int? = null
+    }
+
+    /** What the entry point found: the combinations after pre-processing, the candidates. */
+    class Context {
+        @JvmField
+        var preProcessingResults: PreProcessingResults? = null
+
+        @JvmField
+        var candidateList: CandidateList? = null
+    }
+
+    /** The candidates in selection order, the one being tried, and the answer of the one selected. */
+    class CandidateSelection(private val context: Context) {
+        var iterator: ListIterator<Candidate>? = null
+        val candidates: List<Candidate> get() = context.candidateList?.candidates ?: emptyList()
+        var current: Candidate? = null
+    }
+
+    class FlowData(context: Context) {
+        val candidateSelection = CandidateSelection(context)
+        var selectedResponse: FciSelectResponse? = null
+    }
+
+    val config: ReaderConfiguration get() = transaction.config
+    val transactionData: TransactionData get() = transaction.transactionData
+    val cardCommands: CardCommands get() = transaction.cardCommands
+    val context: Context get() = transaction.context
+    val flowData: FlowData get() = transaction.flowData
+
+    fun data(): T = data
+
+    private val ended: Boolean get() = transaction.resultCode != null
+
+    internal fun start() {
+        index = -1
+        advance()
+    }
+
+    /** Runs the next step; after the last step the parent flow goes on. */
+    fun advance() {
+        if (ended) return
+        index++
+        if (index < steps.size) {
+            steps[index].execute(this)
+        } else {
+            parent?.advance() ?: finish(ResultCodes.DEFAULT)
+        }
+    }
+
+    /** Ends this flow; the parent flow goes on. */
+    fun complete() {
+        index = steps.size
+        advance()
+    }
+
+    /** Ends the transaction with [resultCode]. */
+    fun complete(resultCode: Int) = finish(resultCode)
+
+    override fun finish(resultCode: Int) {
+        if (!ended) transaction.resultCode = resultCode
+    }
+
+    /** Runs the steps of [builder] as a child flow whose data [action] makes from this node. */
+    fun <S> startChild(action: FlowAction<S>, builder: FlowBuilder<*>) {
+        TransactionNode(action.create(this), builder.steps.toList(), this, transaction).start()
+    }
+
+    /** Runs [block], then [then]; an exception ends the transaction as FAILED. */
+    fun executeSafely(block: () -> Unit) = executeSafely(block) {}
+
+    fun executeSafely(block: () -> Unit, then: () -> Unit) {
+        try {
+            block()
+        } catch (e: RuntimeException) {
+            finish(ResultCodes.FAILED)
+            return
+        }
+        then()
+    }
+}

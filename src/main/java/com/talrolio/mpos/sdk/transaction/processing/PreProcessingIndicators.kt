@@ -1,0 +1,8 @@
+package com.talrolio.mpos.sdk.transaction.processing
+
+/** The pre-processing indicators of one combination (EMV Book B 3.1). */
+class PreProcessingIndicators {
+    var statusCheckRequestedFlag = false
+    var contactlessApplicationNotAllowedFlag = false
+    var zeroAmountFlag = false
+}

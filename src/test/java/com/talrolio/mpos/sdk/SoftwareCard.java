@@ -1,0 +1,59 @@
+package com.talrolio.mpos.sdk;
+
+import com.talrolio.mpos.sdk.card.connectors.CardConnector;
+import com.talrolio.mpos.sdk.core.extensions.HexExtensionsKt;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A contactless card in software: answers each command APDU (as hex, class byte through the
+ * header) with the response the test gave it, and records what it was sent.
+ */
+final class SoftwareCard implements CardConnector {
+    private final Map<String, String> answers = new LinkedHashMap<>();
+    final List<String> received = new ArrayList<>();
+
+    /** Answers a command whose hex starts with [commandPrefix] with [response] (status word included). */
+    SoftwareCard answer(String commandPrefix, String response) {
+        answers.put(commandPrefix, response);
+        return this;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void setOnConnectionEstablishedCallback(OnConnectionEstablishedCallback callback) {
+    }
+
+    @Override
+    public byte[] transceive(byte[] command) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : command) hex.append(String.format("%02X", b & 0xFF));
+        received.add(hex.toString());
+        for (Map.Entry<String, String> answer : answers.entrySet()) {
+            if (hex.toString().startsWith(answer.getKey())) {
+                return HexExtensionsKt.hexToByteArray(answer.getValue());
+            }
+        }
+        return HexExtensionsKt.hexToByteArray("6A82"); // file not found
+    }
+
+    /** One BER-TLV with a short length, from hex parts. */
+    static String tlv(String tag, String... valueParts) {
+        String value = String.join("", valueParts);
+        int length = value.length() / 2;
+        return tag + (length > 127 ? "81" : "") + String.format("%02X", length) + value;
+    }
+
+    static String ascii(String text) {
+        StringBuilder hex = new StringBuilder();
+        for (char c : text.toCharArray()) hex.append(String.format("%02X", (int) c));
+        return hex.toString();
+    }
+}
