@@ -10,4 +10,7 @@ object ResultCodes {
     const val NO_CANDIDATES = 5
     const val TERMINAL_OFFLINE_ONLY = 6
     const val CANCELLED = 7
+    const val ONLINE_REQUEST = 8
+    const val TRY_ANOTHER_INTERFACE = 9
+    const val PID_LIMIT_REACHED = 10
 }

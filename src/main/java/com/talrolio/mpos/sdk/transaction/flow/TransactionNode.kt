@@ -6,7 +6,12 @@ import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
 import com.talrolio.mpos.sdk.card.apdu.result.select.FciSelectResponse
 import com.talrolio.mpos.sdk.transaction.TransactionData
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.bytedata.ByteInfoData
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.ctq.CtqFlags
+import com.talrolio.mpos.sdk.core.emv.tlv.Tag
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
+import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
 
 /**
  * A running flow: its [data], its steps, and the transaction it belongs to. A step ends by calling
@@ -29,6 +34,7 @@ class TransactionNode<T> internal constructor(
     ) {
         val context = Context()
         val flowData = FlowData(context)
+        val processingData = ProcessingData()
         var resultCode: Int? = null
     }
 
@@ -58,6 +64,20 @@ class TransactionNode<T> internal constructor(
     val cardCommands: CardCommands get() = transaction.cardCommands
     val context: Context get() = transaction.context
     val flowData: FlowData get() = transaction.flowData
+    val processingData: ProcessingData get() = transaction.processingData
+
+    fun processingData(): ProcessingData = processingData
+
+    /** The card's decision (CID 9F27), the TVR and the card processing requirements (CPR). */
+    inner class KernelContext {
+        fun getCtqFlags(): CtqFlags = CtqFlags(processingData.findTlv(Tag.CRYPTOGRAM_INFORMATION_DATA.tag)?.content)
+
+        fun getByteInfoFlags(): ByteInfoFlags = processingData.byteInfoFlags
+
+        fun getByteInfoData(): ByteInfoData = ByteInfoData(processingData.findTlv(Tag.CARD_PROCESSING_REQUIREMENTS_CPR.tag)?.content)
+    }
+
+    fun getKernelContext(): KernelContext = KernelContext()
 
     fun data(): T = data
 
@@ -91,6 +111,17 @@ class TransactionNode<T> internal constructor(
     override fun finish(resultCode: Int) {
         if (!ended) transaction.resultCode = resultCode
     }
+
+    /** Ends this flow without a result code of its own; the parent flow goes on. */
+    fun finish() = complete()
+
+    fun decline() = finish(ResultCodes.DECLINED)
+
+    fun goOnline() = finish(ResultCodes.ONLINE_REQUEST)
+
+    fun switchInterface() = finish(ResultCodes.TRY_ANOTHER_INTERFACE)
+
+    fun onPidLimitReached() = finish(ResultCodes.PID_LIMIT_REACHED)
 
     /** Runs the steps of [builder] as a child flow whose data [action] makes from this node. */
     fun <S> startChild(action: FlowAction<S>, builder: FlowBuilder<*>) {

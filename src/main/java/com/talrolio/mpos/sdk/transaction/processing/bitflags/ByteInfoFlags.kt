@@ -7,17 +7,17 @@ import com.talrolio.mpos.sdk.core.emv.EmvByteInfoList
  * Holds five bytes of flags; each helper below touches one bit of one byte, so the byte a method
  * writes is not implied by its name.
  */
-internal class ByteInfoFlags : EmvByteInfoList(numberOfBytes = 5) {
+class ByteInfoFlags : EmvByteInfoList(numberOfBytes = 5) {
     private val firstIndex = 0
     private val secondIndex = 1
     private val thirdIndex = 2
     private val fourthIndex = 3
     private val fifthIndex = 4
-    val firstByte = byteInfoList[firstIndex]
-    val secondByte = byteInfoList[secondIndex]
-    val thirdByte = byteInfoList[thirdIndex]
+    @JvmField val firstByte = byteInfoList[firstIndex]
+    @JvmField val secondByte = byteInfoList[secondIndex]
+    @JvmField val thirdByte = byteInfoList[thirdIndex]
     private val fifthByte = byteInfoList[fifthIndex]
-    val fourthByte = byteInfoList[fourthIndex]
+    @JvmField val fourthByte = byteInfoList[fourthIndex]
 
     fun enableSixthBit() {
         this.firstByte.setBitValue(ByteInfo.BitIndex.SIXTH, true)

@@ -12,8 +12,8 @@ import java.util.Date;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Records whether the card's effective date has passed, in the seventh bit of the second flag
- * byte.
+ * Sets the not-yet-effective bit (TVR byte 2 bit 6) when the card's effective date is after the
+ * transaction date.
  */
 public final class EffectiveDateCheck implements TransactionStep  {
     @Override
@@ -25,17 +25,16 @@ public final class EffectiveDateCheck implements TransactionStep  {
     public void execute(@NotNull TransactionNode node) {
         ProcessingData data = node.processingData();
         ExpiryDate effDate = data.getEffectiveDate();
-        boolean effective;
-        // No effective date at all counts as effective. A present one with a null inner date
-        // counts as not effective. Equal dates are not effective, because before() is strict.
+        boolean notYetEffective;
+        // No effective date, or one not after the transaction date, counts as effective.
         if(effDate!=null) {
             Date txnDate = node.getTransactionData().getTransactionDate();
             Date effectiveDate=effDate.getExpiryDate();
-            effective=effectiveDate!=null && effectiveDate.before(txnDate);
+            notYetEffective=effectiveDate!=null && txnDate.before(effectiveDate);
         } else
-            effective = true;
+            notYetEffective = false;
 
-        node.processingData().byteInfoFlags().secondByte.setBitValue(ByteInfo.BitIndex.SEVENTH,effective);
+        node.processingData().byteInfoFlags().secondByte.setBitValue(ByteInfo.BitIndex.SIXTH,notYetEffective);
 
         node.advance();
     }

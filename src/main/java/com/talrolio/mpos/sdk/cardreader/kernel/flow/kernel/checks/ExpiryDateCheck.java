@@ -12,8 +12,8 @@ import java.util.Date;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Sets the expired bit, the sixth bit of the second flag byte, when the card's expiry date is
- * before the transaction date.
+ * Sets the expired bit (TVR byte 2 bit 7) when the card's expiry date is before the transaction
+ * date.
  */
 public final class ExpiryDateCheck implements TransactionStep {
     @Override
@@ -36,7 +36,7 @@ public final class ExpiryDateCheck implements TransactionStep {
         // not expired, because before() is strict.
         boolean expired=expDate!=null && expDate.before(txnDate);
 
-        node.processingData().byteInfoFlags().secondByte.setBitValue(ByteInfo.BitIndex.SIXTH,expired);
+        node.processingData().byteInfoFlags().secondByte.setBitValue(ByteInfo.BitIndex.SEVENTH,expired);
 
         node.advance();
     }

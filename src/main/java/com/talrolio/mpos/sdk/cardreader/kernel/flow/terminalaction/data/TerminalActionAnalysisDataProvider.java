@@ -18,17 +18,17 @@ public final class TerminalActionAnalysisDataProvider implements FlowAction<Term
         // supply AAC and TC. Bit indices pick individual flags out of the first and second bytes
         // and out of the byte-info data flags, and the exception-file flag comes from its own
         // accessor.
-        return new TerminalActionAnalysisData(ctqFlags.isAac, byteInfoData.isPidLimitReached(),
+        return new TerminalActionAnalysisData(ctqFlags.neitherSet, byteInfoData.isSecondByteBit8Set(),
                 byteInfoFlags.firstByte.getBitValue(ByteInfo.BitIndex.EIGHTH),
-                byteInfoFlags.firstByte.getBitValue(ByteInfo.BitIndex.THIRD), ctqFlags.isTc,
-                byteInfoData.flags.getBitValue(ByteInfo.BitIndex.SIXTH),
-                byteInfoData.flags.getBitValue(ByteInfo.BitIndex.SEVENTH),
+                byteInfoFlags.firstByte.getBitValue(ByteInfo.BitIndex.THIRD), ctqFlags.onlySeventhSet,
+                byteInfoData.secondByte.getBitValue(ByteInfo.BitIndex.SIXTH),
+                byteInfoData.secondByte.getBitValue(ByteInfo.BitIndex.SEVENTH),
                 byteInfoFlags.secondByte.getBitValue(ByteInfo.BitIndex.FIFTH),
-                byteInfoFlags.isCardOnExceptionFile(),
+                byteInfoFlags.isFifthBit(),
                 byteInfoFlags.firstByte.getBitValue(ByteInfo.BitIndex.SIXTH),
                 byteInfoFlags.secondByte.getBitValue(ByteInfo.BitIndex.SEVENTH),
-                byteInfoData.flags.getBitValue(ByteInfo.BitIndex.THIRD),
-                byteInfoData.flags.getBitValue(ByteInfo.BitIndex.FOURTH),
+                byteInfoData.secondByte.getBitValue(ByteInfo.BitIndex.THIRD),
+                byteInfoData.secondByte.getBitValue(ByteInfo.BitIndex.FOURTH),
                 byteInfoFlags.secondByte.getBitValue(ByteInfo.BitIndex.SIXTH));
     }
 }

@@ -1,0 +1,30 @@
+package com.talrolio.mpos.sdk.transaction.processing
+
+import com.talrolio.mpos.sdk.core.emv.tlv.Tag
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
+import com.talrolio.mpos.sdk.data.ExpiryDate
+import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
+
+/**
+ * The kernel's data of one transaction: the TLVs the card returned, by tag, and the terminal
+ * verification results (TVR).
+ */
+class ProcessingData {
+    private val tlvDatabase = linkedMapOf<String, Tlv>()
+
+    /** Terminal verification results (95). */
+    val byteInfoFlags = ByteInfoFlags()
+
+    fun byteInfoFlags(): ByteInfoFlags = byteInfoFlags
+
+    /** Stores the TLVs; a later TLV replaces an earlier one with the same tag. */
+    fun addTlvs(tlvs: List<Tlv>) = tlvs.forEach { tlvDatabase[it.tag] = it }
+
+    fun findTlv(tag: String): Tlv? = tlvDatabase[tag]
+
+    /** Application effective date (5F25), null when the card gave none. */
+    fun getEffectiveDate(): ExpiryDate? = findTlv(Tag.APPLICATION_EFFECTIVE_DATE.tag)?.content?.let { ExpiryDate(it) }
+
+    /** Application expiration date (5F24), null when the card gave none. */
+    fun getExpiryDate(): ExpiryDate? = findTlv(Tag.APPLICATION_EXPIRATION_DATE.tag)?.content?.let { ExpiryDate(it) }
+}

@@ -1,0 +1,80 @@
+package com.talrolio.mpos.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import com.talrolio.mpos.sdk.card.CardCommands;
+import com.talrolio.mpos.sdk.cardreader.config.TerminalType;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.checks.EffectiveDateCheck;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.checks.ExpiryDateCheck;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.terminalaction.TerminalActionFlow;
+import com.talrolio.mpos.sdk.core.data.Amount;
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+import com.talrolio.mpos.sdk.core.extensions.ByteArrayExtensionsKt;
+import com.talrolio.mpos.sdk.transaction.TransactionData;
+import com.talrolio.mpos.sdk.transaction.TransactionType;
+import com.talrolio.mpos.sdk.transaction.flow.ResultCodes;
+import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
+import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+
+/** Restriction checks (dates into the TVR) and terminal action analysis (TVR and CID into the outcome). */
+public class KernelRulesTest {
+    private TransactionNode.Transaction transaction;
+
+    /** Runs the steps on card data given as TLVs (tag, hex value); the transaction is on 14 Dec 2026. */
+    private int run(String[][] cardData, TransactionStep... steps) {
+        TransactionData data = new TransactionData(TransactionType.PURCHASE, new Amount(1.0, java.util.Currency.getInstance("USD")),
+                null, new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime());
+        transaction = new TransactionNode.Transaction(TransactionTest.configuration(
+                TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY).getReaderConfiguration(), data, new CardCommands());
+        for (String[] tlv : cardData) {
+            transaction.getProcessingData().addTlvs(Arrays.asList(new Tlv(tlv[0], tlv[1])));
+        }
+        new TransactionNode<>(data, Arrays.asList(steps), null, transaction).advance();
+        return transaction.getResultCode();
+    }
+
+    private String tvr() {
+        return ByteArrayExtensionsKt.toHexString(transaction.getProcessingData().getByteInfoFlags().toByteArray());
+    }
+
+    @Test
+    public void datesSetTheExpiredAndNotYetEffectiveBitsOfTheTvr() {
+        // Valid card: effective 1 Jan 2024, expires 31 Dec 2028: no TVR bit.
+        run(new String[][]{{"5F25", "240101"}, {"5F24", "281231"}}, new EffectiveDateCheck(), new ExpiryDateCheck());
+        assertEquals("0000000000", tvr());
+        // Not yet effective (from 1 Jan 2027): TVR byte 2 bit 6.
+        run(new String[][]{{"5F25", "270101"}, {"5F24", "281231"}}, new EffectiveDateCheck(), new ExpiryDateCheck());
+        assertEquals("0020000000", tvr());
+        // Expired (30 Nov 2026): TVR byte 2 bit 7.
+        run(new String[][]{{"5F25", "240101"}, {"5F24", "261130"}}, new EffectiveDateCheck(), new ExpiryDateCheck());
+        assertEquals("0040000000", tvr());
+    }
+
+    @Test
+    public void terminalActionAnalysisGivesTheOutcome() {
+        // CID 00: the card declined (AAC).
+        assertEquals(ResultCodes.DECLINED, run(new String[][]{{"9F27", "00"}}, new TerminalActionFlow()));
+        // CID 40 (TC) with the card on the exception file (TVR byte 1 bit 5): declined.
+        assertEquals(ResultCodes.DECLINED, run(new String[][]{{"9F27", "40"}},
+                new TransactionStep() {
+                    @Override
+                    public void execute(TransactionNode<?> node) {
+                        node.processingData().getByteInfoFlags().firstByte.setValue((byte) 0x10);
+                        node.advance();
+                    }
+                },
+                new TerminalActionFlow()));
+        // CID 80 (ARQC) on a card not yet effective: online request.
+        assertEquals(ResultCodes.ONLINE_REQUEST, run(new String[][]{{"9F27", "80"}, {"5F25", "270101"}},
+                new EffectiveDateCheck(), new TerminalActionFlow()));
+        // CID 40 (TC), valid card, nothing in the TVR: the card's decision stands.
+        assertEquals(ResultCodes.DEFAULT, run(new String[][]{{"9F27", "40"}, {"5F25", "240101"}, {"5F24", "281231"}},
+                new EffectiveDateCheck(), new ExpiryDateCheck(), new TerminalActionFlow()));
+    }
+}
