@@ -47,10 +47,13 @@ class TransactionNode<T> internal constructor(
         var candidateList: CandidateList? = null
     }
 
-    /** The candidates in selection order, the one being tried, and the answer of the one selected. */
+    /**
+     * The candidates in selection order (highest priority first, equal priorities in list order),
+     * the one being tried, and the answer of the one selected.
+     */
     class CandidateSelection(private val context: Context) {
         var iterator: ListIterator<Candidate>? = null
-        val candidates: List<Candidate> get() = context.candidateList?.candidates ?: emptyList()
+        val candidates: List<Candidate> get() = context.candidateList?.candidates?.sortedBy { it.priority } ?: emptyList()
         var current: Candidate? = null
     }
 

@@ -26,7 +26,6 @@ public final class AppListParser extends BaseParser {
      */
     private final Tlv defaultPriorityTlv = new Tlv(Tag.APPLICATION_PRIORITY_INDICATOR.getTag(),
             HexExtensionsKt.hexToByteArray(defaultPriorityHex));
-    private final int headerSkip = 1;
 
     @Override
     public final Object parse(byte[] responseBytes) {
@@ -37,8 +36,9 @@ public final class AppListParser extends BaseParser {
     }
 
     private void parseApplications(byte[] directoryApps, List<DirectoryEntry> applicationTemplates, int level) {
-        byte[] applicationTemplate = ByteArrayExtensionsKt.dataRegion(directoryApps,
-                Tag.APPLICATION_TEMPLATE.getTag());
+        Tlv applicationTemplateTlv = findTlv(ByteArrayExtensionsKt.getFilteredTlvs(directoryApps,
+                Tag.APPLICATION_TEMPLATE.getTag()), Tag.APPLICATION_TEMPLATE.getTag());
+        byte[] applicationTemplate = applicationTemplateTlv.getContent();
 
 
         // Recursion ends as soon as no application template is found in the remaining bytes.
@@ -75,10 +75,9 @@ public final class AppListParser extends BaseParser {
 
 
             // continue with the bytes that follow the current application template
-            if (directoryApps.length % applicationTemplate.length > 0) {
-                // The slice skips this template's data length plus headerSkip bytes and goes on
-                // with whatever follows.
-                parseApplications(ArraysKt.copyOfRange(directoryApps, applicationTemplate.length + headerSkip, directoryApps.length),
+            if (applicationTemplateTlv.getLastByteIndex() < directoryApps.length) {
+                // The slice starts where this template ends and goes on with whatever follows.
+                parseApplications(ArraysKt.copyOfRange(directoryApps, applicationTemplateTlv.getLastByteIndex(), directoryApps.length),
                         applicationTemplates,
                         level + 1);
             }
