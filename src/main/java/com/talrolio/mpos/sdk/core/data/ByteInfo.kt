@@ -13,6 +13,12 @@ data class ByteInfo(var value: Byte = 0) {
 
     fun getBitValue(index: BitIndex): Boolean = value.toInt() and index.mask != 0
 
+    fun reset() {
+        value = 0
+    }
+
+    fun toByteArray(): ByteArray = byteArrayOf(value)
+
     fun setBitValue(index: BitIndex, bitValue: Boolean) {
         value = (if (bitValue) value.toInt() or index.mask else value.toInt() and index.mask.inv()).toByte()
     }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * bit is set here.
  */
 public final class ClearableByteFlags implements ClearableEmvData {
-    ByteInfo flags = new ByteInfo(null, 1, null);
+    ByteInfo flags = new ByteInfo((byte) 0);
     final int capacity = 31;
 
     public final void setFlag(boolean useChip) {

@@ -76,7 +76,7 @@ public final class KernelInfoData implements ClearableEmvData {
         }
 
         this.hasData = longEnough;
-        this.byteInfo = longEnough ? new ByteInfo(ArraysKt.Fb(data)) : new ByteInfo(null, 1, null);
+        this.byteInfo = longEnough ? new ByteInfo(ArraysKt.first(data)) : new ByteInfo((byte) 0);
         // Byte positions are taken from the bit index ordinals.
         int value;
         if (this.hasData) {
