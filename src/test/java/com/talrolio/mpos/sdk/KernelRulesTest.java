@@ -1,11 +1,13 @@
 package com.talrolio.mpos.sdk;
 
+import static com.talrolio.mpos.sdk.SoftwareCard.tlv;
 import static org.junit.Assert.assertEquals;
 
 import com.talrolio.mpos.sdk.card.CardCommands;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalType;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.checks.EffectiveDateCheck;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.checks.ExpiryDateCheck;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.ReadRecordFlow;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.terminalaction.TerminalActionFlow;
 import com.talrolio.mpos.sdk.core.data.Amount;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
@@ -28,10 +30,15 @@ public class KernelRulesTest {
 
     /** Runs the steps on card data given as TLVs (tag, hex value); the transaction is on 14 Dec 2026. */
     private int run(String[][] cardData, TransactionStep... steps) {
+        return run(new SoftwareCard(), cardData, steps);
+    }
+
+    private int run(SoftwareCard card, String[][] cardData, TransactionStep... steps) {
         TransactionData data = new TransactionData(TransactionType.PURCHASE, new Amount(1.0, java.util.Currency.getInstance("USD")),
                 null, new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime());
         transaction = new TransactionNode.Transaction(TransactionTest.configuration(
                 TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY).getReaderConfiguration(), data, new CardCommands());
+        transaction.getCardCommands().setCardConnector(card);
         for (String[] tlv : cardData) {
             transaction.getProcessingData().addTlvs(Arrays.asList(new Tlv(tlv[0], tlv[1])));
         }
@@ -76,5 +83,34 @@ public class KernelRulesTest {
         // CID 40 (TC), valid card, nothing in the TVR: the card's decision stands.
         assertEquals(ResultCodes.DEFAULT, run(new String[][]{{"9F27", "40"}, {"5F25", "240101"}, {"5F24", "281231"}},
                 new EffectiveDateCheck(), new ExpiryDateCheck(), new TerminalActionFlow()));
+    }
+
+    @Test
+    public void readsTheRecordsTheAflNamesThenChecksThem() {
+        // AFL: SFI 1 record 1, SFI 2 records 1 to 2 (READ RECORD P2 = SFI << 3 | 4: 0C, 14).
+        SoftwareCard card = new SoftwareCard()
+                .answer("00B2010C", tlv("70", tlv("5F24", "281231"), tlv("5A", "6011000000000004")) + "9000")
+                .answer("00B20114", tlv("70", tlv("5F25", "270101")) + "9000")
+                .answer("00B20214", tlv("70", tlv("9F07", "FF00")) + "9000");
+        String[][] gpoData = {{"94", "0801010010010200"}, {"9F27", "80"}};
+
+        int result = run(card, gpoData, new ReadRecordFlow(), new EffectiveDateCheck(), new ExpiryDateCheck(),
+                new TerminalActionFlow());
+
+        assertEquals(Arrays.asList("00B2010C00", "00B2011400", "00B2021400"), card.received);
+        // Effective only from 1 Jan 2027: not yet effective, so the ARQC goes online.
+        assertEquals("0020000000", tvr());
+        assertEquals(ResultCodes.ONLINE_REQUEST, result);
+    }
+
+    @Test
+    public void readRecordErrors() {
+        // A tag both in the GPO answer and in a record is a card data error.
+        SoftwareCard duplicate = new SoftwareCard().answer("00B2010C", tlv("70", tlv("9F27", "40")) + "9000");
+        assertEquals(ResultCodes.CARD_DATA_ERROR,
+                run(duplicate, new String[][]{{"94", "08010100"}, {"9F27", "80"}}, new ReadRecordFlow()));
+        // A refused READ RECORD (the software card answers 6A82) too.
+        assertEquals(ResultCodes.CARD_DATA_ERROR,
+                run(new SoftwareCard(), new String[][]{{"94", "08010100"}}, new ReadRecordFlow()));
     }
 }

@@ -22,9 +22,9 @@ interface CardCommandSet {
 
     fun putData(data: ByteArray): ReadRecordResponseContent
 
-    fun readRecord(sfi: Int, recordNumber: Int): ReadRecordResponse
+    fun readRecord(recordNumber: Int, referenceControlParameter: Int): ReadRecordResponse
 
-    fun readRecordAgain(sfi: Int, recordNumber: Int): ReadRecordResponse
+    fun readRecordAgain(recordNumber: Int, referenceControlParameter: Int): ReadRecordResponse
 
     fun transmitHex(hex: String): HexCommandResponse
 

@@ -73,9 +73,9 @@ class CardCommands private constructor(
         return apdu.send(cardConnector) as ReadRecordResponseContent
     }
 
-    override fun readRecord(sfi: Int, recordNumber: Int): ReadRecordResponse {
+    override fun readRecord(recordNumber: Int, referenceControlParameter: Int): ReadRecordResponse {
         val apdu = ReadRecordCommand(
-                ApduRequest(ApduInstruction.READ_RECORD.withParams(sfi, recordNumber), le = 0),
+                ApduRequest(ApduInstruction.READ_RECORD.withParams(recordNumber, referenceControlParameter), le = 0),
                 ReadRecordParser(),
                 ApduCallbackHandler()
         )
@@ -86,9 +86,9 @@ class CardCommands private constructor(
     /**
      * Builds the same request as readRecord, with a new parser and handler each time.
      */
-    override fun readRecordAgain(sfi: Int, recordNumber: Int): ReadRecordResponse {
+    override fun readRecordAgain(recordNumber: Int, referenceControlParameter: Int): ReadRecordResponse {
         val apdu = ReadRecordCommand(
-            ApduRequest(ApduInstruction.READ_RECORD.withParams(sfi, recordNumber), le = 0),
+            ApduRequest(ApduInstruction.READ_RECORD.withParams(recordNumber, referenceControlParameter), le = 0),
             ReadRecordParser(),
             ApduCallbackHandler()
         )

@@ -9,6 +9,7 @@ import com.talrolio.mpos.sdk.transaction.TransactionData
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.bytedata.ByteInfoData
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.ctq.CtqFlags
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag
+import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
 import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
@@ -36,6 +37,10 @@ class TransactionNode<T> internal constructor(
         val flowData = FlowData(context)
         val processingData = ProcessingData()
         var resultCode: Int? = null
+        var cardReadCompleted = false
+
+        /** The messages for the cardholder, in the order the flow asked for them. */
+        val uiRequests = mutableListOf<UiRequest>()
     }
 
     /** What the entry point found: the combinations after pre-processing, the candidates. */
@@ -81,6 +86,22 @@ class TransactionNode<T> internal constructor(
     }
 
     fun getKernelContext(): KernelContext = KernelContext()
+
+    /** Shows a message to the cardholder. */
+    fun sendUiRequest(request: UiRequest) {
+        transaction.uiRequests.add(request)
+    }
+
+    inner class UiRequestHandler {
+        fun handle(node: TransactionNode<*>, request: UiRequest) = node.sendUiRequest(request)
+    }
+
+    fun getUiRequestHandler(): UiRequestHandler = UiRequestHandler()
+
+    /** The card has given all its records; it may be removed. */
+    fun completeCardRead() {
+        transaction.cardReadCompleted = true
+    }
 
     fun data(): T = data
 

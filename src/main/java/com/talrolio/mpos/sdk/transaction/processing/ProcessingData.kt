@@ -20,7 +20,13 @@ class ProcessingData {
     /** Stores the TLVs; a later TLV replaces an earlier one with the same tag. */
     fun addTlvs(tlvs: List<Tlv>) = tlvs.forEach { tlvDatabase[it.tag] = it }
 
-    fun findTlv(tag: String): Tlv? = tlvDatabase[tag]
+    /** The TLVs of the records read (70 templates). */
+    val recordTlvs = mutableListOf<Tlv>()
+
+    /** The TLVs of the card's other answers (FCI, GET PROCESSING OPTIONS). */
+    fun getTlvList(): List<Tlv> = tlvDatabase.values.toList()
+
+    fun findTlv(tag: String): Tlv? = tlvDatabase[tag] ?: recordTlvs.firstOrNull { it.tag == tag }
 
     /** Application effective date (5F25), null when the card gave none. */
     fun getEffectiveDate(): ExpiryDate? = findTlv(Tag.APPLICATION_EFFECTIVE_DATE.tag)?.content?.let { ExpiryDate(it) }

@@ -31,7 +31,7 @@ public final class ApplicationFileLocatorCheck extends TlvCheck<ReadRecordData> 
    */
   @Override public final void onMissing(@Nullable Tlv tlv, @NotNull TransactionNode<ReadRecordData> node) {
     node.completeCardRead();
-    node.getUiRequestHandler().handle(node, new UiRequest(UiRequest.MessageIdentifier.CARD_READ_OK_REMOVE_CARD, UiRequest.Status.CARD_READ_SUCCESSFULLY, null, null, null, null, null, 124, null));
+    node.getUiRequestHandler().handle(node, new UiRequest(UiRequest.MessageIdentifier.CARD_READ_OK_REMOVE_CARD, UiRequest.Status.CARD_READ_SUCCESSFULLY));
 
     node.finish();
   }
@@ -40,7 +40,7 @@ public final class ApplicationFileLocatorCheck extends TlvCheck<ReadRecordData> 
   @NotNull
   public final Tlv getTlv(@NotNull TransactionNode<ReadRecordData> node) {
     Tlv afl = node.getData().afl;
-    return afl == null ? new Tlv(Tag.APPLICATION_FILE_LOCATOR_AFL.getTag(), null, 0, 0, 14, null) : afl;
+    return afl == null ? new Tlv(Tag.APPLICATION_FILE_LOCATOR_AFL.getTag()) : afl;
   }
 
   @Override
@@ -95,6 +95,6 @@ public final class ApplicationFileLocatorCheck extends TlvCheck<ReadRecordData> 
   }
 
   public ApplicationFileLocatorCheck() {
-    super(null, null, 3);
+    super();
   }
 }

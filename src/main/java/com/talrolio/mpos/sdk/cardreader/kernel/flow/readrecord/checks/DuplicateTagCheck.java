@@ -3,7 +3,6 @@ package com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.checks;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.model.ReadRecordData;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.engine.FlowEngine;
-import com.talrolio.mpos.sdk.transaction.flow.FlowActions;
 import com.talrolio.mpos.sdk.transaction.flow.ResultCodes;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
@@ -55,6 +54,6 @@ public final class DuplicateTagCheck implements TransactionStep {
     }
     // Duplicates are collected but only their existence matters; the flow stops with a card data
     // error.
-    FlowActions.DefaultImpls.stopWithError(node, ResultCodes.CARD_DATA_ERROR, null, false, 6);
+    node.finish(ResultCodes.CARD_DATA_ERROR);
   }
 }

@@ -1,0 +1,28 @@
+package com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.checks
+
+import com.talrolio.mpos.sdk.card.apdu.read.ReadContent
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.model.ReadRecordData
+import com.talrolio.mpos.sdk.transaction.flow.ResultCodes
+import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
+import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
+
+/**
+ * Reads every record the AFL names (READ RECORD, P1 = record number) and keeps the TLVs of their
+ * 70 templates; a refused READ RECORD ends the transaction with CARD_DATA_ERROR.
+ */
+class ReadRecordsStep : TransactionStep {
+    override fun execute(node: TransactionNode<*>) {
+        val data = node.data as ReadRecordData
+        for (parameter in data.readRecordParameters) {
+            for (record in parameter.startRecord..parameter.endRecord) {
+                val response = node.cardCommands.readRecord(record, parameter.referenceControlParameter)
+                if (!response.isSuccessful) {
+                    node.finish(ResultCodes.CARD_DATA_ERROR)
+                    return
+                }
+                data.recordTlvs.addAll((response.getContent() as ReadContent).tlvs)
+            }
+        }
+        node.advance()
+    }
+}
