@@ -1,6 +1,9 @@
 package com.talrolio.mpos.sdk.transaction.flow
 
 import com.talrolio.mpos.sdk.card.CardCommands
+import com.talrolio.mpos.sdk.card.CardConnectionCallback
+import com.talrolio.mpos.sdk.cardreader.entrypoint.state.EntryPointState
+import com.talrolio.mpos.sdk.core.concurent.DiscoverJob
 import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
@@ -38,6 +41,7 @@ class TransactionNode<T> internal constructor(
         val processingData = ProcessingData()
         var resultCode: Int? = null
         var cardReadCompleted = false
+        var entryPointState = EntryPointState(null, null, null, false)
 
         /** The messages for the cardholder, in the order the flow asked for them. */
         val uiRequests = mutableListOf<UiRequest>()
@@ -97,6 +101,21 @@ class TransactionNode<T> internal constructor(
     }
 
     fun getUiRequestHandler(): UiRequestHandler = UiRequestHandler()
+
+    val entryPointState: EntryPointState get() = transaction.entryPointState
+
+    /** Runs [block] after [timeoutMillis] on a background timer. */
+    fun executeJob(timeoutMillis: Long, block: () -> Unit): DiscoverJob<Unit> = DiscoverJob(timeoutMillis, block)
+
+    /** The wait for a card: callbacks are told when a card is in the field. */
+    inner class CardConnection {
+        fun addCallback(callback: CardConnectionCallback) = cardCommands.enable(callback)
+    }
+
+    val cardConnection: CardConnection get() = CardConnection()
+
+    /** Stops waiting for a card. */
+    fun cancel() = cardCommands.disable()
 
     /** The card has given all its records; it may be removed. */
     fun completeCardRead() {

@@ -1,6 +1,6 @@
 package com.talrolio.mpos.sdk.cardreader.entrypoint.state
 
-import com.talrolio.mpos.sdk.cardreader.entrypoint.model.EntryPointCandidate
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate
 import com.talrolio.mpos.sdk.core.extensions.toJSONString
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 
@@ -8,7 +8,7 @@ import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
  * Entry point UI state; timeoutMillis defaults to 30000 (30 seconds) and bounds the cancel job.
  */
 data class EntryPointState(
-    val candidate: EntryPointCandidate?,
+    val candidate: Candidate?,
     var primaryRequest: UiRequest?,
     var secondaryRequest: UiRequest?,
     val active: Boolean,

@@ -3,20 +3,16 @@ package com.talrolio.mpos.sdk.cardreader.entrypoint.state.steps
 import com.talrolio.mpos.sdk.card.CardConnectionCallback
 import com.talrolio.mpos.sdk.cardreader.entrypoint.state.EntryPointState
 import com.talrolio.mpos.sdk.transaction.flow.ResultCodes
-import com.talrolio.mpos.sdk.transaction.flow.TransactionActions
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
 
 class CancelJobStep : TransactionStep {
-    override fun execute(node: TransactionNode) {
+    override fun execute(node: TransactionNode<*>) {
         val state = node.data as EntryPointState
         // If the card connection reports no cancellation within timeoutMillis, the transaction
         // finishes as CANCELLED.
         val job = node.executeJob(state.timeoutMillis) {
-            TransactionActions.finish(
-                node = node,
-                resultCode = ResultCodes.CANCELLED
-            )
+            node.finish(ResultCodes.CANCELLED)
         }
 
         // On cancellation the pending timeout job is stopped first so it cannot also finish the

@@ -11,7 +11,7 @@ class HoldTimeStep : TransactionStep {
      */
     private val holdTimeMultiplier = 100
 
-    override fun execute(node: TransactionNode) {
+    override fun execute(node: TransactionNode<*>) {
         val state = node.data as EntryPointState
         val primaryRequest = state.primaryRequest
 

@@ -6,7 +6,7 @@ import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 
 class PresentCardStep : TransactionStep {
-    override fun execute(node: TransactionNode) {
+    override fun execute(node: TransactionNode<*>) {
         val state = node.data as EntryPointState
         val primaryRequest = state.primaryRequest
 
