@@ -2,7 +2,6 @@ package com.talrolio.mpos.sdk.core.emv.tlv
 
 import com.talrolio.mpos.sdk.core.emv.tlv.ValueFormat.ALPHANUMERIC
 import com.talrolio.mpos.sdk.core.emv.tlv.ValueFormat.BINARY
-import com.talrolio.mpos.sdk.core.emv.tlv.ValueFormat.COMPRESSED_NUMERIC
 import com.talrolio.mpos.sdk.core.emv.tlv.ValueFormat.NUMERIC
 
 /**
@@ -23,7 +22,6 @@ enum class Tag(val tag: String, val format: ValueFormat) {
     APPLICATION_INTERCHANGE_PROFILE("82", BINARY),
     APPLICATION_LABEL("50", ALPHANUMERIC),
     APPLICATION_PREFERRED_NAME("9F12", ALPHANUMERIC),
-    APPLICATION_PRIMARY_ACCOUNT_NUMBER_PAN("5A", COMPRESSED_NUMERIC),
     APPLICATION_PRIMARY_ACCOUNT_NUMBER_PAN_SEQUENCE_NUMBER("5F34", NUMERIC),
     APPLICATION_PRIORITY_INDICATOR("87", BINARY),
     APPLICATION_TEMPLATE("61", BINARY),

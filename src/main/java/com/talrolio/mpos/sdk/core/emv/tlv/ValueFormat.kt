@@ -1,7 +1,7 @@
 package com.talrolio.mpos.sdk.core.emv.tlv
 
 /**
- * EMV data element formats: b (BINARY), n (NUMERIC), cn (COMPRESSED_NUMERIC), an/ans (ALPHANUMERIC).
+ * EMV data element formats: b (BINARY), n (NUMERIC), an/ans (ALPHANUMERIC).
  */
 enum class ValueFormat {
     UNKNOWN,
@@ -9,7 +9,6 @@ enum class ValueFormat {
     BINARY,
     CODE,
     NUMERIC,
-    COMPRESSED_NUMERIC,
     ALPHANUMERIC,
     AUTO_DETERMINE_TO_UTF_8_OR_NUMERIC
 }
