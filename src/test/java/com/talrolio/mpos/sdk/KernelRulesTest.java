@@ -7,13 +7,16 @@ import com.talrolio.mpos.sdk.card.CardCommands;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalType;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.checks.EffectiveDateCheck;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.checks.ExpiryDateCheck;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.checks.TransactionTypeDispatch;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.ReadRecordFlow;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.usagecontrol.KernelRequestFactory;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.terminalaction.TerminalActionFlow;
 import com.talrolio.mpos.sdk.core.data.Amount;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.core.extensions.ByteArrayExtensionsKt;
 import com.talrolio.mpos.sdk.transaction.TransactionData;
 import com.talrolio.mpos.sdk.transaction.TransactionType;
+import com.talrolio.mpos.sdk.transaction.flow.FlowBuilder;
 import com.talrolio.mpos.sdk.transaction.flow.ResultCodes;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
@@ -34,7 +37,11 @@ public class KernelRulesTest {
     }
 
     private int run(SoftwareCard card, String[][] cardData, TransactionStep... steps) {
-        TransactionData data = new TransactionData(TransactionType.PURCHASE, new Amount(1.0, java.util.Currency.getInstance("USD")),
+        return run(TransactionType.PURCHASE, card, cardData, steps);
+    }
+
+    private int run(TransactionType type, SoftwareCard card, String[][] cardData, TransactionStep... steps) {
+        TransactionData data = new TransactionData(type, new Amount(1.0, java.util.Currency.getInstance("USD")),
                 null, new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime());
         transaction = new TransactionNode.Transaction(TransactionTest.configuration(
                 TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY).getReaderConfiguration(), data, new CardCommands());
@@ -112,5 +119,40 @@ public class KernelRulesTest {
         // A refused READ RECORD (the software card answers 6A82) too.
         assertEquals(ResultCodes.CARD_DATA_ERROR,
                 run(new SoftwareCard(), new String[][]{{"94", "08010100"}}, new ReadRecordFlow()));
+    }
+
+    private int continued;
+
+    /** The usage control check of the processing restrictions; the TVR byte 2 after it, and how often the flow went on. */
+    private String usageCheck(TransactionType type, String auc) {
+        continued = 0;
+        run(type, new SoftwareCard(), new String[][]{{"9F07", auc}, {"5F28", "0840"}},
+                new TransactionStep() {
+                    @Override
+                    public void execute(TransactionNode<?> node) {
+                        node.startChild(new KernelRequestFactory(), new FlowBuilder<>().add(new TransactionTypeDispatch()));
+                    }
+                },
+                new TransactionStep() {
+                    @Override
+                    public void execute(TransactionNode<?> node) {
+                        continued++;
+                        node.advance();
+                    }
+                });
+        assertEquals(1, continued);
+        return tvr().substring(2, 4);
+    }
+
+    @Test
+    public void applicationUsageControlAllowsTheRequestedService() {
+        // Domestic (issuer country 0840 = terminal country). AUC byte 1: b6 domestic goods, b5
+        // international goods, b1 valid at terminals other than ATMs; byte 2: b8 domestic cashback,
+        // b7 international cashback. Not allowed: TVR byte 2 bit 5 (10).
+        assertEquals("00", usageCheck(TransactionType.PURCHASE, "2100"));
+        assertEquals("10", usageCheck(TransactionType.PURCHASE, "1100"));
+        assertEquals("10", usageCheck(TransactionType.PURCHASE, "2000"));
+        assertEquals("00", usageCheck(TransactionType.PURCHASE_WITH_CASHBACK, "2180"));
+        assertEquals("10", usageCheck(TransactionType.PURCHASE_WITH_CASHBACK, "2140"));
     }
 }

@@ -17,6 +17,16 @@ class ProcessingData {
 
     fun byteInfoFlags(): ByteInfoFlags = byteInfoFlags
 
+    /** Set when the card gave no usage control or issuer country code, so the usage checks do not apply. */
+    @JvmField
+    var notApplicable = false
+
+    private val cardFlags = ByteInfoFlags()
+
+    fun cardFlags(): ByteInfoFlags = cardFlags
+
+    fun getTlv(tag: String): Tlv? = findTlv(tag)
+
     /** Stores the TLVs; a later TLV replaces an earlier one with the same tag. */
     fun addTlvs(tlvs: List<Tlv>) = tlvs.forEach { tlvDatabase[it.tag] = it }
 

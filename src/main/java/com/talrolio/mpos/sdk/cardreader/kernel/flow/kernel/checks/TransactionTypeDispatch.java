@@ -27,7 +27,7 @@ public final class TransactionTypeDispatch implements TransactionStep {
     /**
      * Only purchase and purchase with cashback have a flag check; other types have none.
      */
-    private final Map<TransactionType, TransactionStep<FlagsState>> dispatchers=MapsKt.W(
+    private final Map<TransactionType, TransactionStep> dispatchers=MapsKt.mapOf(
             TuplesKt.to(TransactionType.PURCHASE, new CvmFlagsCheck()),
             TuplesKt.to(TransactionType.PURCHASE_WITH_CASHBACK, new PaymentFlagCheck())
     );
@@ -49,15 +49,17 @@ public final class TransactionTypeDispatch implements TransactionStep {
         // If the usage control or the country code is missing, processing is marked not applicable
         // and the type checks are skipped.
         if(domesticPresent && internPresent) {
-            TransactionStep<FlagsState> step = dispatchers.get(((KernelFlowData)node.getData()).transactionType);
+            TransactionStep step = dispatchers.get(((KernelFlowData)node.getData()).transactionType);
             // When the usage control is not valid at the terminal, the fifth bit is set directly
             // and no type check runs.
-            if (((KernelFlowData)node.getData()).usageControl.validAtTerminal) {
+            if (((KernelFlowData)node.getData()).usageControl.validForNonAtmTerminals) {
                 // For a mapped type, the check runs in a child flow whose data is the FlagsState
                 // built by HexEncodedAction.
-                if(step==null)
-                    node.advance();
-                else node.startChild(new HexEncodedAction((KernelFlowData) node.getData()), new FlowBuilder().mergeWith(step));
+                // The child flow's end lets this flow go on.
+                if(step!=null) {
+                    node.startChild(new HexEncodedAction((KernelFlowData) node.getData()), new FlowBuilder().mergeWith(step));
+                    return;
+                }
             } else
                 node.processingData().byteInfoFlags().setFifthBit(true);
         } else

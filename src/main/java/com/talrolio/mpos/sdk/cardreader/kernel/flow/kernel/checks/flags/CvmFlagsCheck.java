@@ -27,5 +27,6 @@ public final class CvmFlagsCheck implements TransactionStep {
             cvmForbidden = !flags.usageControl.validForDomesticGoods && !flags.usageControl.validForInternationalServices;
         else cvmForbidden = !flags.usageControl.validForInternationalGoods && !flags.usageControl.validForDomesticServices;
         byteFlags.setFifthBit(cvmForbidden);
+        node.advance();
     }
 }

@@ -23,7 +23,7 @@ public final class HexEncodedAction implements FlowAction<FlagsState> {
         // domestic flag of FlagsState, alongside the usage control.
         KernelFlowData data = kernelData;
         return new FlagsState(
-                StringsKt.K1(data.issuerCountryCode!=null? ByteArrayExtensionsKt.toHexString(data.issuerCountryCode):null, data.terminalCountryCode, true),
+                StringsKt.equals(data.issuerCountryCode!=null? ByteArrayExtensionsKt.toHexString(data.issuerCountryCode):null, data.terminalCountryCode, true),
                 data.usageControl
         );
     }

@@ -26,5 +26,6 @@ public final class PaymentFlagCheck implements TransactionStep {
         // Sets the fifth bit when cashback is not permitted. The domestic permission applies to
         // domestic transactions, and the international one otherwise.
         byteFlags.setFifthBit(!(domestic ? aFlags.domesticCashback : aFlags.internationalCashback));
+        node.advance();
     }
 }
