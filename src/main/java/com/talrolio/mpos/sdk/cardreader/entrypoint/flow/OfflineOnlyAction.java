@@ -20,10 +20,10 @@ public final class OfflineOnlyAction implements TransactionStep {
 
     @Override
     public final void process(@NotNull TransactionNode node) {
-        if (node.getConfig().getTerminalConfiguration().getTerminalType().isOfflineOnly$mpos_sdk_card_reader_onlineRegularRelease()) {
+        if (node.getConfig().getTerminalConfiguration().getTerminalType().isOfflineOnly()) {
             // Terminal configuration, not the card, decides the outcome here; the node finishes
             // with TERMINAL_OFFLINE_ONLY.
-            TransactionActions.FlowActions.finish(node, ResultCodes.TERMINAL_OFFLINE_ONLY, null, false, 4);
+            node.finish(ResultCodes.TERMINAL_OFFLINE_ONLY);
         } else {
             node.advance();
         }
