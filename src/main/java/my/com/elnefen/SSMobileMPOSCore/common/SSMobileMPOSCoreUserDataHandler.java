@@ -8,7 +8,7 @@ import java.util.List;
 import my.com.elnefen.SSMobileAndroidUtilEngine.AndroidUtilAPI;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.StorageUtil;
 import my.com.elnefen.SSMobileAndroidUtilEngine.ui.UIUtil;
-import my.com.elnefen.SSMobileMPOSCore.security.keys.KeyHandler;
+import my.com.elnefen.SSMobileMPOSCore.keys.KeyHandler;
 import my.com.elnefen.SSMobileMPOSCore.common.runtime.MposSessionData;
 import my.com.elnefen.SSMobileMPOSCore.common.runtime.CoreInitializer;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.PaymentMethodDAO;

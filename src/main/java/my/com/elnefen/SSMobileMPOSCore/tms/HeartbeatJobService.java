@@ -164,7 +164,7 @@ public class HeartbeatJobService extends JobService implements SSMobileMPOSCoreS
 		if (ReaderHandler.getInstance().isReaderConnected() || ReaderHandler.getInstance().isReaderTampered())
 		{
 			// Update the reader information
-			keepAliveDAO.setServiceName(MPOSIdentifierType.CoreServiceType.KEEP_ALIVE.getValue());
+			keepAliveDAO.setServiceName(MPOSIdentifierType.CoreServiceType.CoreServiceTypeHeartbeat.getServiceName());
 			keepAliveDAO.setReaderSerialNo(ReaderHandler.getInstance().getSerialNumber());
 			keepAliveDAO.setInitData();
 
@@ -234,7 +234,7 @@ public class HeartbeatJobService extends JobService implements SSMobileMPOSCoreS
 		{
 			diagnosticDAO.setUserID(SSMobileMPOSCoreUserDataHandler.getInstance().getUserID());
 		}
-		diagnosticDAO.setServiceName(MPOSIdentifierType.CoreServiceType.DIAGNOSTIC.getValue());
+		diagnosticDAO.setServiceName(MPOSIdentifierType.CoreServiceType.CoreServiceTypeDiagnostic.getServiceName());
 
 		// Update the reader information
 		diagnosticDAO.setReaderSerialNo(ReaderHandler.getInstance().getSerialNumber());

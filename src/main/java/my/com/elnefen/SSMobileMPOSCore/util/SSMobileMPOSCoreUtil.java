@@ -314,7 +314,7 @@ public class SSMobileMPOSCoreUtil {
 
 	public final String generateMD5(Object serviceDAO) {
 		String combination = ((ServiceDAO) serviceDAO).getUserID().toLowerCase();
-		byte[] plainTextData = HexUtil.fromString(combination);
+		byte[] plainTextData = HexUtil.decode(HexUtil.fromString(combination));
 		return HashUtil.md5(plainTextData);
 	}
 

@@ -2,7 +2,7 @@ package my.com.elnefen.SSMobileMPOSCore.common.runtime;
 
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.StorageUtil;
 import my.com.elnefen.SSMobileMPOSCore.common.SSMobileMPOSCoreUserDataHandler;
-import my.com.elnefen.SSMobileMPOSCore.internal.keys.KeyHandler;
+import my.com.elnefen.SSMobileMPOSCore.keys.KeyHandler;
 import my.com.elnefen.SSMobileMPOSCore.util.KeystoreResetException;
 import my.com.elnefen.SSMobileUtilEngine.common.StringFormatUtil;
 import my.com.elnefen.SSMobileUtilEngine.exception.SSError;

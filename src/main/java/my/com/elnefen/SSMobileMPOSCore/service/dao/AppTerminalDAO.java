@@ -45,7 +45,6 @@ public class AppTerminalDAO extends ServiceDAO
      * Shallow copy. The copy shares the same eppTierList instance, so changes to the list's
      * contents show through in both objects.
      */
-    @Override
     public AppTerminalDAO copy() {
         AppTerminalDAO ret = new AppTerminalDAO();
         ret.TID = TID;

@@ -213,35 +213,35 @@ public class CoreServiceDAO
 	{	
 		// Each reversal ID is read from the session, and an empty string is turned into null.
 		// After this step, "no pending reversal" is always null and never "".
-		salesReversalTrxID = MposSessionData.getInstance().getSalesReversalTrxID();
+		salesReversalTrxID = MposSessionData.getSessionData().getReversalTrxId();
 		if( salesReversalTrxID == null || salesReversalTrxID.length() == 0 )
 		{
 			salesReversalTrxID =
 					null;
 		}
 
-		voidReversalTrxID = MposSessionData.getInstance().getVoidReversalTrxID();
+		voidReversalTrxID = MposSessionData.getSessionData().getVoidReversalTrxId();
 		if( voidReversalTrxID == null || voidReversalTrxID.length() == 0 )
 		{
 			voidReversalTrxID =
 					null;
 		}
 
-		refundReversalTrxID = MposSessionData.getInstance().getRefundReversalTrxID();
+		refundReversalTrxID = MposSessionData.getSessionData().getRefundReversalTrxId();
 		if( refundReversalTrxID == null || refundReversalTrxID.length() == 0 )
 		{
 			refundReversalTrxID =
 					null;
 		}
 		
-		refundVoidReversalTrxID = MposSessionData.getInstance().getRefundVoidReversalTrxID();
+		refundVoidReversalTrxID = MposSessionData.getSessionData().getVoidRefundReversalTrxId();
 		if( refundVoidReversalTrxID == null || refundVoidReversalTrxID.length() == 0 )
 		{
 			refundVoidReversalTrxID =
 					null;
 		}
 		
-		salesCompletionReversalTrxID = MposSessionData.getInstance().getSalesCompletionReversalTrxID();
+		salesCompletionReversalTrxID = MposSessionData.getSessionData().getSalesCompletionReversalTrxId();
 		if( salesCompletionReversalTrxID == null || salesCompletionReversalTrxID.length() == 0 )
 		{
 			salesCompletionReversalTrxID =
@@ -249,7 +249,7 @@ public class CoreServiceDAO
 		}
 		
 		// The TC upload ID gets the same empty-to-null handling as the reversal IDs.
-		tcUploadTrxID = MposSessionData.getInstance().getTcUploadTrxID();
+		tcUploadTrxID = MposSessionData.getSessionData().getTcTrxId();
 		if( tcUploadTrxID == null || tcUploadTrxID.length() == 0 )
 		{
 			tcUploadTrxID =
@@ -271,7 +271,7 @@ public class CoreServiceDAO
 		this.isSSO = 
 				true;
 		
-		this.applicationIdentifier = CoreInitializer.getConfig().APPLICATION_IDENTIFIER();
+		this.applicationIdentifier = CoreInitializer.getCoreConfiguration().APPLICATION_IDENTIFIER();
 		
 		// The third-party fields are assigned only when a request VO exists. Otherwise they keep
 		// whatever values they held before, including ones set through the setters.
@@ -465,7 +465,7 @@ public class CoreServiceDAO
 		// independent of initializeHeader and can run first, as the coupon service constructors
 		// do.
 		this.platform =
-				CoreInitializer.getConfig().APP_PLATFORM();
+				CoreInitializer.getCoreConfiguration().APP_PLATFORM();
 
 		this.platformVersion =
 				Build.VERSION.RELEASE;
@@ -492,6 +492,10 @@ public class CoreServiceDAO
 		// which goes in thirdPartyBundleID.
 		this.bundleID =
 				CoreInitializer.getContext().getPackageName();
+	}
+
+	public void setVersionNo(String versionNo) {
+		this.versionNo = versionNo;
 	}
 
 }

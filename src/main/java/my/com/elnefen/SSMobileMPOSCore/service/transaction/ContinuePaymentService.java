@@ -34,7 +34,7 @@ import my.com.elnefen.SSMobileUtilEngine.codec.HexUtil;
 import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
 import my.com.elnefen.SSMobileUtilEngine.exception.SSErrorType;
 
-public class ContinuePaymentService implements PaymentFlowHandler.TransactionCallback, PaymentFlowHandler.PinActionListener {
+public class ContinuePaymentService implements ServiceCallbacks.TransactionCallback, ServiceCallbacks.PinActionListener {
 	public interface ContinuePaymentListener {
 		void onProcessingStarted();
 		

@@ -11,7 +11,7 @@ import my.com.elnefen.SSMobileMPOSCore.common.SSMobileCoreEnumType;
 import my.com.elnefen.SSMobileMPOSCore.common.SSMobileMPOSCoreConstant;
 import my.com.elnefen.SSMobileMPOSCore.common.SSMobileMPOSCoreUserDataHandler;
 import my.com.elnefen.SSMobileMPOSCore.common.core.CoreModules;
-import my.com.elnefen.SSMobileMPOSCore.common.core.type.CoreServiceType;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.MPOSIdentifierType.CoreServiceType;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.AppTerminalDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.CashCouponDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.CashCouponServiceDAO;

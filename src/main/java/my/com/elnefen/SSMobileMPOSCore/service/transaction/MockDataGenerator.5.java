@@ -8,8 +8,8 @@ import my.com.elnefen.SSMobileMPOSCore.common.SSMobileCoreEnumType.PaymentModeTy
 import my.com.elnefen.SSMobileMPOSCore.common.SSMobileCoreEnumType.QRType;
 import my.com.elnefen.SSMobileMPOSCore.common.runtime.CoreInitializer;
 import my.com.elnefen.SSMobileMPOSCore.common.runtime.MposSessionData;
-import my.com.elnefen.SSMobileMPOSCore.common.runtime.constants.CoreServiceType;
-import my.com.elnefen.SSMobileMPOSCore.common.runtime.constants.MposIdentifierType;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.MPOSIdentifierType.CoreServiceType;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.MPOSIdentifierType.MposIdentifierType;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.AppTerminalDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.ParameterDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.PaymentMethodDAO;

@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 import my.com.elnefen.SSMobileMPOSCore.common.SSMobileCoreEnumType;
-import my.com.elnefen.SSMobileMPOSCore.common.config.CoreInitializer;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.CoreInitializer;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.AppTerminalDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.QRRefundDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.QuickAmountDAO;

@@ -7,7 +7,7 @@ import java.util.List;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.SharedHandler;
 import my.com.elnefen.SSMobileMPOSCore.common.SSMobileMPOSCoreUserDataHandler;
 import my.com.elnefen.SSMobileMPOSCore.common.runtime.CoreInitializer;
-import my.com.elnefen.SSMobileMPOSCore.common.runtime.constant.CoreServiceType;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.MPOSIdentifierType.CoreServiceType;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.AppTerminalDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.CashCouponServiceDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.CouponReleaseServiceDAO;

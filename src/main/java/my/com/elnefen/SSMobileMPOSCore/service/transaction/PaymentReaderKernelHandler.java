@@ -33,7 +33,7 @@ import my.com.elnefen.SSMobileUtilEngine.exception.SSErrorType;
  * processKernelResult. State such as transactionRequestID and actionRequired is shared across
  * those steps, so each follow-up reads it once and then clears it.
  */
-public class PaymentReaderKernelHandler extends ContinuePaymentService implements ReaderHandler.ReaderHandlerKernelDelegate, PaymentSelectionListener.TransactionCallback, PaymentSelectionListener.PinActionListener {
+public class PaymentReaderKernelHandler extends ContinuePaymentService implements ReaderHandler.ReaderHandlerKernelDelegate, ServiceCallbacks.TransactionCallback, ServiceCallbacks.PinActionListener {
 
     /**
      * Single instance, because the constructor registers it as the reader's kernel delegate. A

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 
 import my.com.elnefen.SSMobileMPOSCore.common.SSMobileMPOSCoreConstant;
 import my.com.elnefen.SSMobileMPOSCore.common.SSMobileMPOSCoreUserDataHandler;
-import my.com.elnefen.SSMobileMPOSCore.common.core.CoreInitializer;
-import my.com.elnefen.SSMobileMPOSCore.common.core.MposSessionData;
-import my.com.elnefen.SSMobileMPOSCore.common.core.type.CoreServiceType;
-import my.com.elnefen.SSMobileMPOSCore.common.core.type.ServerType;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.CoreInitializer;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.MposSessionData;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.MPOSIdentifierType.CoreServiceType;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.MPOSIdentifierType.ServerType;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.CashCouponServiceDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.CouponReleaseServiceDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.CouponUpdateServiceDAO;
