@@ -36,7 +36,9 @@ import my.com.elnefen.SSMobileUtilEngine.exception.SSErrorType;
 
 public class ContinuePaymentService implements ServiceCallbacks.TransactionCallback, ServiceCallbacks.PinActionListener {
 	public interface ContinuePaymentListener {
-		void onProcessingStarted();
+		void onTransactionStarted();
+
+		void onPaymentCompleted();
 		
 		void onMccsAccountSelectionRequired(List<MCCSAccountDAO> accounts);
 		
@@ -600,9 +602,10 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 	}
 
 	/**
-	 * Code 1001 is reported after everything has been stopped.
+	 * Called when the payment timer runs out: code 1001 is reported after everything has been
+	 * stopped.
 	 */
-	public void abortPayment() {
+	public void onPaymentTimeout() {
 		stopPayment();
 		SSError e = new SSError("SSMobileMPOSCoreErrorDomain",
 				SSErrorType.SSErrorTypeApplication, "1001", null, null,
@@ -705,6 +708,10 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 	public void onCancel() {
 	}
 
+	@Override
+	public void onSelect(String value) {
+	}
+
 	// The base service keeps no shared instance.
 	public static ContinuePaymentService getInstance() {
 		return null;
@@ -714,7 +721,7 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 		return this.listener;
 	}
 
-	public void setListener(ContinuePaymentListener listener) {
+	public void setPaymentListener(ContinuePaymentListener listener) {
 		this.listener = listener;
 	}
 
@@ -838,7 +845,7 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 		if (this.serviceActive)
 			try {
 				Object resultObject = CoreServiceTask.getInstance()
-						.processServiceRequest(
+						.processServiceRequest2(
 								CoreServiceType.CoreServiceTypeEMVContinuePayment,
 								emvTxnDAO, this.serviceContext);
 
@@ -872,7 +879,7 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 		if (this.serviceActive)
 			try {
 				Object resultObject = CoreServiceTask.getInstance()
-						.processServiceRequest(
+						.processServiceRequest2(
 								CoreServiceType.CoreServiceTypeEMVContinuePayment,
 								emvTxnDAO, this.serviceContext);
 
@@ -1052,7 +1059,7 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 		if (this.serviceActive)
 			try {
 				Object resultObject = CoreServiceTask.getInstance()
-						.processServiceRequest(
+						.processServiceRequest2(
 								CoreServiceType.CoreServiceTypeEMVContinuePayment,
 								emvTxnDAO, this.serviceContext);
 
@@ -1081,7 +1088,7 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 		if (this.serviceActive)
 			try {
 				Object resultObject = CoreServiceTask.getInstance()
-						.processServiceRequest(
+						.processServiceRequest2(
 								CoreServiceType.CoreServiceTypeEMVContinuePayment,
 								emvTxnDAO, this.serviceContext);
 

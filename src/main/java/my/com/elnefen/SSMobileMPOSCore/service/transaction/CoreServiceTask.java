@@ -384,7 +384,7 @@ implements ContinuePaymentService.ContinuePaymentListener {
         return serviceTask;
     }
 
-    protected final Object processServiceRequest(CoreServiceType serviceType, Object inputData, ServiceRequest request) throws SSError {
+    protected final Object processServiceRequest2(CoreServiceType serviceType, Object inputData, ServiceRequest request) throws SSError {
         CoreInitializer.getServiceHandler().setServerIdentifier(request.getServiceType().getServerType().name());
         // Any request made before a successful init triggers a refresh init first; that reads the
         // SDK flag from the task's own request field, not from the request passed in here.
@@ -443,7 +443,7 @@ implements ContinuePaymentService.ContinuePaymentListener {
                     throw sSError;
                 }
                 // Error 20037: send the request again
-                return this.processServiceRequest(serviceType, inputData, request);
+                return this.processServiceRequest2(serviceType, inputData, request);
             }
         }
         CoreInitializer.getLogger().info("CoreServiceTask :: processServiceRequest - END");
@@ -524,7 +524,7 @@ implements ContinuePaymentService.ContinuePaymentListener {
      * background work first.
      */
     @Override
-    public void onOnboardProcessing() {
+    public void onGoOnboardProcessing() {
         SSMobileMPOSCoreUtil.getInstance().stopAllPaymentTimer();
         SSMobileMPOSCoreUtil.getInstance().startPaymentTimer();
         ReaderHandler.getInstance().performReaderKernelLoadConfiguration(ReaderOnBoardKernelType.fromId(CoreInitializer.getCoreConfiguration().READER_ONBOARD_KERNEL_CONFIGURATION()));
@@ -532,7 +532,7 @@ implements ContinuePaymentService.ContinuePaymentListener {
     }
 
     @Override
-    public void onCvmTypeSelection() {
+    public void onCvmTypeSelectionRequired() {
         SSMobileMPOSCoreUtil.getInstance().stopAllPaymentTimer();
         SSMobileMPOSCoreUtil.getInstance().startPaymentUserInputTimer();
         // Callbacks that ask for user input restart the input timer and notify on the UI thread,
@@ -567,14 +567,14 @@ implements ContinuePaymentService.ContinuePaymentListener {
     }
 
     @Override
-    public void onPaymentCancelled() {
+    public void onOnlineCvmRequired() {
         if (this.request.getListener() != null) {
             ((SSMobileMPOSCorePaymentServiceHandlerListener)this.request.getListener()).coreServiceHandlerHostRequiredCVMPINVerification();
         }
     }
 
     @Override
-    public void onPaymentReset() {
+    public void onProcessingUpdated() {
         if (!this.stopped) {
             SharedHandler.runOnUiThread(new Runnable(){
 
@@ -589,7 +589,7 @@ implements ContinuePaymentService.ContinuePaymentListener {
     }
 
     @Override
-    public void onAppTerminalsAvailable(final List<AppTerminalDAO> terminals) {
+    public void onMidSelectionRequired(final List<AppTerminalDAO> terminals) {
         SSMobileMPOSCoreUtil.getInstance().stopAllPaymentTimer();
         SSMobileMPOSCoreUtil.getInstance().startPaymentUserInputTimer();
         if (!this.stopped) {
@@ -606,7 +606,7 @@ implements ContinuePaymentService.ContinuePaymentListener {
     }
 
     @Override
-    public void onApplicationIdsAvailable(final List<ApplicationIDDAO> applicationIds) {
+    public void onApplicationSelectionRequired(final List<ApplicationIDDAO> applicationIds) {
         SSMobileMPOSCoreUtil.getInstance().stopAllPaymentTimer();
         SSMobileMPOSCoreUtil.getInstance().startPaymentUserInputTimer();
         if (!this.stopped) {
@@ -665,7 +665,7 @@ implements ContinuePaymentService.ContinuePaymentListener {
     }
 
     @Override
-    public void onRewardPointSelection(final RewardPointTransactionDAO rewardPoint) {
+    public void onRewardPointSelectionRequired(final RewardPointTransactionDAO rewardPoint) {
         SSMobileMPOSCoreUtil.getInstance().stopAllPaymentTimer();
         SSMobileMPOSCoreUtil.getInstance().startPaymentUserInputTimer();
         if (!this.stopped) {
@@ -682,7 +682,7 @@ implements ContinuePaymentService.ContinuePaymentListener {
     }
 
     @Override
-    public void onMccsAccountsAvailable(final List<MCCSAccountDAO> accounts) {
+    public void onMccsAccountSelectionRequired(final List<MCCSAccountDAO> accounts) {
         SSMobileMPOSCoreUtil.getInstance().stopAllPaymentTimer();
         SSMobileMPOSCoreUtil.getInstance().startPaymentUserInputTimer();
         if (!this.stopped) {
@@ -696,6 +696,14 @@ implements ContinuePaymentService.ContinuePaymentListener {
                 }
             });
         }
+    }
+
+    /**
+     * The payment service keeps the transaction request id itself; the listener has no callback
+     * for it.
+     */
+    @Override
+    public void onTransactionRequestIdReceived() {
     }
 
     @Override

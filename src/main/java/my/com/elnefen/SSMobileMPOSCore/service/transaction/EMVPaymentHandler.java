@@ -42,7 +42,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
             try {
                 Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
-                    handleEMVTransactionResponse((EMVTransactionDAO)response);
+                    handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
                     throw newUnexpectedError("respondTransactionReqID");
                 }
@@ -63,7 +63,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
             try {
                 Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
-                    handleEMVTransactionResponse((EMVTransactionDAO)response);
+                    handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
                     throw newUnexpectedError("respondCVMTypeSelection");
                 }
@@ -129,7 +129,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
             try {
                 Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
-                    handleEMVTransactionResponse((EMVTransactionDAO)response);
+                    handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
                     throw newUnexpectedError("respondMIDSelection");
                 }
@@ -150,7 +150,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
             try {
                 Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
-                    handleEMVTransactionResponse((EMVTransactionDAO)response);
+                    handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
                     throw newUnexpectedError("respondMCCSAccountSelection");
                 }
@@ -193,7 +193,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
             try {
                 Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
-                    handleEMVTransactionResponse((EMVTransactionDAO)response);
+                    handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
                     throw newUnexpectedError("respondRewardPointSelection");
                 }
@@ -221,7 +221,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
             try {
                 Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
-                    handleEMVTransactionResponse((EMVTransactionDAO)response);
+                    handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
                     throw newUnexpectedError("respondPINVerification");
                 }
@@ -342,7 +342,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
             try {
                 Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
-                    handleEMVTransactionResponse((EMVTransactionDAO)response);
+                    handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
                     throw newUnexpectedError("doInitContinueEMV");
                 }
@@ -366,7 +366,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
             try {
                 Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, appIdDAO, serviceContext);
                 if (response instanceof ApplicationIDDAO) {
-                    handleApplicationIdResponse((ApplicationIDDAO)response);
+                    handlePaymentResponse((ApplicationIDDAO)response);
                 } else {
                     throw newUnexpectedError("respondAppSelection");
                 }

@@ -78,7 +78,7 @@ public class MagStripeTransactionController extends ContinuePaymentService imple
                 // A last error is only turned into a failure for a real payment or refund, never
                 // for a reward point balance inquiry.
                 if(!rewardPointBalanceInquiry) {
-                    SSError ssError = CoreServiceTask.getInstance().getLastError();
+                    SSError ssError = CoreServiceTask.getInstance().checkSessionError();
                     if (ssError != null) {
                         error = new SSError("SSMobileMPOSCoreErrorDomain", SSErrorType.SSErrorTypeApplication, ssError.getCode(), null, ssError.getMessage(), null, null);
                     }
@@ -231,7 +231,7 @@ public class MagStripeTransactionController extends ContinuePaymentService imple
     /**
      * This is not synchronized, so it relies on being called from a single thread.
      */
-    public static MagStripeTransactionController getInstance() {
+    public static MagStripeTransactionController getInstance3() {
         if(instance == null) {
             instance = new MagStripeTransactionController();
         }
@@ -251,7 +251,7 @@ public class MagStripeTransactionController extends ContinuePaymentService imple
         paymentMagStripeDAO.setQuickChip(pendingResult);
         paymentMagStripeDAO.setRewardPointBalanceInquiry(this.rewardPointBalanceInquiry);
         try {
-            Object result = CoreServiceTask.getInstance().processServiceRequest(coreServiceType, paymentMagStripeDAO, serviceContext);
+            Object result = CoreServiceTask.getInstance().processServiceRequest2(coreServiceType, paymentMagStripeDAO, serviceContext);
             if (result instanceof PaymentMagStripeDAO) {
                 this.handleServiceResponse((PaymentMagStripeDAO) result);
             } else {
@@ -270,7 +270,7 @@ public class MagStripeTransactionController extends ContinuePaymentService imple
         paymentMagStripeDAO.setQuickChip(pendingResult);
         paymentMagStripeDAO.setFallback(CoreFallBackHandler.getInstance().isFallBackToMagneticStripeAllowed());
         try {
-            Object result = CoreServiceTask.getInstance().processServiceRequest(coreServiceType, paymentMagStripeDAO, serviceContext);
+            Object result = CoreServiceTask.getInstance().processServiceRequest2(coreServiceType, paymentMagStripeDAO, serviceContext);
             if(result instanceof PaymentMagStripeDAO) {
                 this.handleServiceResponse((PaymentMagStripeDAO)result);
             } else {

@@ -56,6 +56,9 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
      */
     private PaymentReaderKernelDAO kernelResultDao;
 
+    /** Whether the payment started through the SDK; copied onto each kernel request. */
+    private boolean sdk;
+
     @Override
     public void onRewardPointSelected(boolean trxForRewardPoint) {
         // Follow-up host call after the user picks whether to pay with reward points.
@@ -268,7 +271,7 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
         ReaderHandler.getInstance().setKernelDelegate(this);
     }
 
-    public static PaymentReaderKernelHandler getInstance() {
+    public static PaymentReaderKernelHandler getInstance4() {
         if (null == instance) {
             instance = new PaymentReaderKernelHandler();
         }
@@ -313,7 +316,7 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
             reqDao.setTransactionID(kernelResultDao.getTransactionID());
         }
         try {
-            Object object = CoreServiceTask.getInstance().processServiceRequest(coreServiceType, reqDao, serviceContext);
+            Object object = CoreServiceTask.getInstance().processServiceRequest2(coreServiceType, reqDao, serviceContext);
 
             if (CoreInitializer.getCoreConfiguration().ENABLE_PERFORMANCE_ANALYSIS()) {
                 if (CoreInitializer.getLogger().isDebugEnabled()) {
@@ -362,7 +365,7 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
                         paymentReaderKernelDAO.getApplicationList().size() > 0) {
                     transactionRequestID = paymentReaderKernelDAO.getTransactionRequestID();
                     if (listener != null) {
-                        listener.onAppTerminalsAvailable(paymentReaderKernelDAO.getApplicationList());
+                        listener.onMidSelectionRequired(paymentReaderKernelDAO.getApplicationList());
                     }
                 }
             } else {
@@ -438,7 +441,7 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
         readerKernelVO.setPaymentUserInputTimeout(reqDao.getPaymentUserInputTimeout());
         readerKernelVO.setIsUnionPay(reqDao.isUnionPay());
         try {
-            Object object = CoreServiceTask.getInstance().processServiceRequest(coreServiceType, reqDao, serviceContext);
+            Object object = CoreServiceTask.getInstance().processServiceRequest2(coreServiceType, reqDao, serviceContext);
             if (CoreInitializer.getCoreConfiguration().ENABLE_PERFORMANCE_ANALYSIS()) {
                 if (CoreInitializer.getLogger().isDebugEnabled()) {
                     CoreInitializer.getLogger().debug("[PerformanceTest] OB Processing Service Pre Check Elapsed Time (ms) : %.0f", SSMobileMPOSCoreUtil.getInstance().getLastPerformanceTimeMilis());
@@ -484,7 +487,7 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
         }
 
         try {
-            Object object = CoreServiceTask.getInstance().processServiceRequest(coreServiceType, reqDao, serviceContext);
+            Object object = CoreServiceTask.getInstance().processServiceRequest2(coreServiceType, reqDao, serviceContext);
 
             if (CoreInitializer.getCoreConfiguration().ENABLE_PERFORMANCE_ANALYSIS()) {
                 if (CoreInitializer.getLogger().isDebugEnabled()) {
@@ -733,7 +736,7 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
             }
         }
         if (listener != null) {
-            listener.onApplicationIdsAvailable(appList1);
+            listener.onApplicationSelectionRequired(appList1);
         }
     }
 
@@ -760,7 +763,7 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
     @Override
     public void readerKernelRequireCvmSelection() {
         if (listener != null) {
-            listener.onCvmTypeSelection();
+            listener.onCvmTypeSelectionRequired();
         }
     }
 

@@ -18,6 +18,7 @@ public class ServiceCallbacks {
         void onRewardPointSelected(boolean rewardPoint);
         void onPinData(byte[] encryptPinData);
         void onPinEntered(byte[] encryptPinData, boolean bypassPin);
+        void onStatus(String status);
     }
 
     /**

@@ -388,7 +388,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		data.setUserID(SSMobileMPOSCoreUserDataHandler.getInstance().getUserID().toLowerCase());
 		data.setSsoToken(SSMobileMPOSCoreUserDataHandler.getInstance().getAccessToken());
 		data.setAsyncProcess(async);
-		CoreServiceTask serviceTask = CoreServiceTask.getServiceInstance();
+		CoreServiceTask serviceTask = CoreServiceTask.getInstance();
 
 		processData = serviceTask.processServiceRequest2(CoreServiceType.CoreServiceTypeUploadFailedTransaction, data,
 				request);
@@ -1579,7 +1579,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		CreditSettlementDAO dao = (CreditSettlementDAO) serviceRequest.getData();
 
-		error = this.getServiceInstance().checkSessionError();
+		error = getInstance().checkSessionError();
 
 		if (error != null)
 		{
@@ -1734,7 +1734,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			try
 			{
 
-				processData = this.getServiceInstance().processServiceRequest2(CoreServiceType.CoreServiceTypeTCUpload,
+				processData = getInstance().processServiceRequest2(CoreServiceType.CoreServiceTypeTCUpload,
 						data, request);
 
 				// checking the correct return object
