@@ -498,4 +498,20 @@ public class CoreServiceDAO
 		this.versionNo = versionNo;
 	}
 
+	public String getUdid() {
+		return udid;
+	}
+
+	public void setUdid(String udid) {
+		this.udid = udid;
+	}
+
+	public String getDevice() {
+		return device;
+	}
+
+	public void setDevice(String device) {
+		this.device = device;
+	}
+
 }
