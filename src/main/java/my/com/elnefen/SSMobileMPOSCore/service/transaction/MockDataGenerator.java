@@ -150,7 +150,6 @@ public final class MockDataGenerator {
 
     private final Gson gson = GsonExtensionUtil.createExtendedGsonBuilderInverseExclusionStrategy();
 
-    private int invoiceNumber;
     private CoreServiceType currentServiceType;
     private int traceNumber;
     private double amount;
@@ -161,16 +160,10 @@ public final class MockDataGenerator {
     private double totalAmount;
     private int retryCount;
 
-    private HashMap<String, TransactionDetailDAO> trxMap = new HashMap<>();
-    private HashMap<String, ApplicationResultDAO> payMap = new HashMap<>();
-    private HashMap<String, TransactionDetailDAO> salesQrMap = new HashMap<>();
-    private HashMap<String, TransactionDetailDAO> salesNonQrMap = new HashMap<>();
-    private TransactionDetailDAO trxVO;
     private PaymentMagStripeDAO magStripePayment;
     private ApplicationResultDAO appResult;
     private boolean contactless = false;
     private boolean isBizCardPayment = false;
-    private PaymentReaderKernelDAO reader;
     private PaymentDAO payment;
     private boolean rewardPointSelection = false;
     private RewardPointTransactionDAO rewardPointTransaction;
@@ -178,7 +171,6 @@ public final class MockDataGenerator {
     private boolean pinVerified;
     private boolean signatureUploaded;
 
-    private HashMap<String, SettlementDetailDAO> settlementMap = new HashMap<>();
     private TCUploadDAO tcUpload;
 
     public MockDataGenerator() {
@@ -276,7 +268,7 @@ public final class MockDataGenerator {
         String urlString;
         // coupon services go to the coupon server, all others to the main server
         if (serviceType != CoreServiceType.CoreServiceTypeCouponInit
-                && serviceType != CoreServiceType.CoreServiceTypeCouponLogon
+                && serviceType != CoreServiceType.CoreServiceTypeLogon
                 && serviceType != CoreServiceType.CoreServiceTypeCouponValidate
                 && serviceType != CoreServiceType.CoreServiceTypeCouponUpdate
                 && serviceType != CoreServiceType.CoreServiceTypeCouponRelease
@@ -298,19 +290,19 @@ public final class MockDataGenerator {
                 case CoreServiceTypeLogin:
                     responseDao = (LoginModelDAO) toLoginModel(requestDao);
                     break;
-                case CoreServiceTypeLoginVerification:
+                case CoreServiceTypeLoginVerifyActivation:
                     responseDao = (LoginModelDAO) toUserCredentialsModel(requestDao);
                     break;
-                case CoreServiceTypeLoginConfirmation:
+                case CoreServiceTypeLoginConfirmActivation:
                     responseDao = (LoginModelDAO) toActivationModel(requestDao);
                     break;
                 case CoreServiceTypeFirstLogin:
                     responseDao = (LoginModelDAO) toActivationModel(requestDao);
                     break;
-                case CoreServiceTypeLoginWithPin:
+                case CoreServiceTypeSSOTokenLogin:
                     responseDao = (LoginModelDAO) buildLoginRequest(requestDao);
                     break;
-                case CoreServiceTypeRelogin:
+                case CoreServiceTypeLoginWithToken:
                     responseDao = (LoginModelDAO) mapLoginToService(requestDao);
                     break;
                 case CoreServiceTypeRegistration:
@@ -319,64 +311,64 @@ public final class MockDataGenerator {
                 case CoreServiceTypeGetSSOToken:
                     responseDao = (GetSSOTokenModelDAO) buildSsoTokenByUserPin(requestDao);
                     break;
-                case CoreServiceTypeRefreshSSOToken:
+                case CoreServiceTypeGetPinlessSSOToken:
                     responseDao = (GetSSOTokenModelDAO) buildSsoTokenByUserId(requestDao);
                     break;
                 case CoreServiceTypeLoginMode:
                     responseDao = (LoginModelDAO) buildDelayedLoginRequest(requestDao);
                     break;
-                case CoreServiceTypeLoginStatus:
+                case CoreServiceTypeLoginAdmin:
                     responseDao = (LoginModelDAO) toAdminLoginModel(requestDao);
                     break;
-                case CoreServiceTypeChangePin:
+                case CoreServiceTypeLoginChangePIN:
                     responseDao = (LoginModelDAO) changePin(requestDao);
                     break;
                 case CoreServiceTypeCreatePin:
                     responseDao = (LoginModelDAO) toChangePinModel(requestDao);
                     break;
-                case CoreServiceTypeResetPin:
+                case CoreServiceTypeResetPIN:
                     // These few builders receive the raw serviceParam rather than requestDao; it
                     // is the same object, only typed as Object.
                     responseDao = (ResetPINDAO) copyResetPinRequest(serviceParam);
                     break;
-                case CoreServiceTypeVerifyPin:
+                case CoreServiceTypeLoginLevel2:
                     responseDao = (LoginModelDAO) toUserCredentialsModel(requestDao);
                     break;
                 case CoreServiceTypeUpdateProfile:
                     responseDao = (LoginModelDAO) buildUserProfile(requestDao);
                     break;
-                case CoreServiceTypeNotification:
+                case CoreServiceTypeGetNotificationList:
                     responseDao = (NotificationModelDAO) buildNotificationList(serviceParam);
                     break;
                 case CoreServiceTypeSendReceipt:
                     responseDao = (SendReceiptDAO) buildSendReceiptRequest(serviceParam);
                     break;
-                case CoreServiceTypeVoidPayment:
+                case CoreServiceTypeConfirmVoid:
                     responseDao = (VoidPaymentModelDAO) voidPayment(serviceParam);
                     break;
-                case CoreServiceTypeSalesHistory:
-                case CoreServiceTypeSalesHistoryV2:
+                case CoreServiceTypeGetSalesHistory:
+                case CoreServiceTypeGetUnsentReceiptSalesHistory:
                     responseDao = (SalesHistoryDAO) buildSalesHistory(serviceParam);
                     break;
-                case CoreServiceTypeSalesHistoryDetail:
+                case CoreServiceTypeGetSalesHistoryDetail:
                     responseDao = (SalesHistoryDetailDAO) buildSalesHistoryDetail(serviceParam);
                     break;
-                case CoreServiceTypeSettlementHistory:
+                case CoreServiceTypeGetSettlementHistory:
                     responseDao = (SettlementHistoryDAO) buildSettlementHistory(serviceParam);
                     break;
-                case CoreServiceTypeSettlementDetail:
+                case CoreServiceTypeGetSettlementDetail:
                     responseDao = (SettlementDetailDAO) findSettlementDetail(serviceParam);
                     break;
-                case CoreServiceTypeCreditSettlementInfo:
+                case CoreServiceTypeGetCreditSettlementInfo:
                     responseDao = (CreditSettlementInfoDAO) buildCreditSettlementInfo(serviceParam);
                     break;
                 case CoreServiceTypeCreditSettlement:
                     responseDao = (CreditSettlementDAO) resetCreditSettlement(serviceParam);
                     break;
-                case CoreServiceTypeTransactionStatus:
+                case CoreServiceTypeGetTransactionStatus:
                     responseDao = (TransactionStatusDAO) mapTransactionStatusByReference(serviceParam);
                     break;
-                case CoreServiceTypeTransactionStatusV2:
+                case CoreServiceTypeGetTransactionStatusByID:
                     responseDao = (TransactionStatusDAO) mapTransactionStatusByRequestId(serviceParam);
                     break;
                 case CoreServiceTypeLogout:
@@ -436,17 +428,17 @@ public final class MockDataGenerator {
                 case CoreServiceTypeQRStart:
                     responseDao = (QRStartDAO) buildQrStart(requestDao);
                     break;
-                case CoreServiceTypeQRInquiry:
-                case CoreServiceTypeQRStatusInquiry:
+                case CoreServiceTypeQRInquiryPayment:
+                case CoreServiceTypeQRInquiryWallet:
                     responseDao = (QRInquiryDAO) buildQrInquiry(requestDao);
                     break;
                 case CoreServiceTypeQRRefund:
                     responseDao = (QRRefundDAO) buildQrRefund(requestDao);
                     break;
-                case CoreServiceTypeSettlementReceipt:
+                case CoreServiceTypeGetLastSettlementReceipt:
                     responseDao = (SettlementReceiptDAO) buildSettlementReceipt(requestDao);
                     break;
-                case CoreServiceTypeCouponLogon:
+                case CoreServiceTypeLogon:
                     responseDao = (LogonServiceModelDAO) buildLogonService(requestDao);
                     break;
                 case CoreServiceTypeCouponValidate:
@@ -464,7 +456,7 @@ public final class MockDataGenerator {
                 case CoreServiceTypeSendForm:
                     responseDao = (SendFormServiceDAO) buildSendFormRequest(requestDao);
                     break;
-                case CoreServiceTypeKeepAlive:
+                case CoreServiceTypeHeartbeat:
                     responseDao = (KeepAliveDAO) buildKeepAliveRequest(requestDao);
                     break;
                 case CoreServiceTypeDiagnostic:
@@ -473,7 +465,7 @@ public final class MockDataGenerator {
                 case CoreServiceTypeRequestOTP:
                     responseDao = (OTPDAO) buildOtpRequest(requestDao);
                     break;
-                case CoreServiceTypeVerifyOTP:
+                case CoreServiceTypeValidateOTP:
                     responseDao = (OTPDAO) validateOtp(requestDao);
                     break;
                 // Unlisted service types produce a null response; gson then serializes null,
@@ -649,7 +641,6 @@ public final class MockDataGenerator {
     
     private int refundCount;
     private double pendingAmount;
-    private double settlementAmount;
     private final String appName;
 
 	/**
@@ -1110,7 +1101,7 @@ public final class MockDataGenerator {
         			transactionDetail1.setVoidAllowed(false);
         			totalAmount -= Double.parseDouble(transactionDetail1.getAmountAuthorized());
     				transactionCount--;
-    				settlementAmount -= Double.parseDouble(transactionDetail1.getAmountAuthorized());
+    				totalAmount -= Double.parseDouble(transactionDetail1.getAmountAuthorized());
         		}
        
         		transactionsById.put(currentTransaction.getTransactionID(), transactionDetail1);
@@ -1130,7 +1121,7 @@ public final class MockDataGenerator {
         	if(!currentTransaction.isPreAuth()) {
         	totalAmount += Double.parseDouble(currentTransaction.getAmountAuthorized());
     		transactionCount++;
-    		settlementAmount += Double.parseDouble(currentTransaction.getAmountAuthorized());
+    		totalAmount += Double.parseDouble(currentTransaction.getAmountAuthorized());
         	}
     		}
         }
@@ -1755,7 +1746,6 @@ public final class MockDataGenerator {
     }
 
     private double currentAmount;
-    private CoreServiceType mobileCoreServiceType;
 
     private HashMap<String, ApplicationResultDAO> applicationResultHashMap = new HashMap<>();
     private ApplicationResultDAO currentApplicationResult;
@@ -1965,7 +1955,7 @@ public final class MockDataGenerator {
 
         // Card data comes from the reader singleton only when this run is a reader kernel result.
         // Every other service type reads the card for the result amount.
-        if(mobileCoreServiceType != CoreServiceType.CoreServiceTypePaymentReaderKernelResult) {
+        if(currentServiceType != CoreServiceType.CoreServiceTypePaymentReaderKernelResult) {
             creditCardInfoVO = CreditCardHandler.getInstance().readCard(paymentResult.getAmount());
         } else {
             creditCardInfoVO = ReaderHandler.getInstance().getCreditCardInfoVO();
@@ -2064,7 +2054,7 @@ public final class MockDataGenerator {
 
 
         //Signature requirement follows the kernel CVM type
-        if(mobileCoreServiceType == CoreServiceType.CoreServiceTypePaymentReaderKernelResult && readerKernel != null) {
+        if(currentServiceType == CoreServiceType.CoreServiceTypePaymentReaderKernelResult && readerKernel != null) {
             // Signature defaults to off. A contactless read turns it on only for CVM type "01". A
             // contact read turns it on for on-board CVM type 0 or 3.
             applicationResultDAO.setSignRequired(false); //Sign required
@@ -2215,14 +2205,7 @@ public final class MockDataGenerator {
 
         return paymentResult;
     }
-    private CoreServiceType coreServiceType;
     private TransactionDetailDAO transactionDetail;
-    private PaymentReaderKernelDAO paymentReaderKernel;
-    private List<AppTerminalDAO> appTerminalList;
-    private HashMap<String, TransactionDetailDAO> transactionDetailMap = new HashMap<String, TransactionDetailDAO>();
-    private HashMap<String, ApplicationResultDAO> appResultMap = new HashMap<String, ApplicationResultDAO>();
-    private HashMap<String, TransactionDetailDAO> transactionDetailCache = new HashMap<String, TransactionDetailDAO>();
-    private boolean rewardPointEnabled = false;
     private boolean processing = false;
     private boolean cancelled;
 
@@ -2524,7 +2507,7 @@ public final class MockDataGenerator {
         CreditCardInfoVO cardInfo = CreditCardHandler.getInstance().parseMagStripeData(magStripePayment.getMagstripeData());
         // PIN entry is needed for bizcard payments and balance checks, so these are refused up
         // front when the reader lacks the Bluetooth feature.
-        if (((magStripePayment.isBizcardPayment()) || (this.coreServiceType == CoreServiceType.CoreServiceTypeCheckBalance)) &&
+        if (((magStripePayment.isBizcardPayment()) || (this.currentServiceType == CoreServiceType.CoreServiceTypeCheckBalance)) &&
             (!ReaderHandler.getInstance().isReaderSupportFeature(EnumSet.of(ReaderSupportFeatureType.ReaderSupportFeatureTypeBluetooth)))) {
             response.setError(new BaseServiceErrorDAO());
             response.getError().setCode("9001");
@@ -2536,7 +2519,7 @@ public final class MockDataGenerator {
             // The chip rule does not apply to balance checks or bizcard payments, and it applies
             // only when fallback is enabled for the session and this request is not already a
             // fallback. In that case the cardholder must retry on the chip.
-            if ((this.coreServiceType != CoreServiceType.CoreServiceTypeCheckBalance) && (!magStripePayment.isBizcardPayment())
+            if ((this.currentServiceType != CoreServiceType.CoreServiceTypeCheckBalance) && (!magStripePayment.isBizcardPayment())
                     && (MposSessionData.getSessionData().isFallBackEnabled()) && (!magStripePayment.isFallback())
                     && ((serviceCode.charAt(0) == '2') || (serviceCode.charAt(0) == '6'))) {
                 response.setError(new BaseServiceErrorDAO());
@@ -2654,7 +2637,7 @@ public final class MockDataGenerator {
 
         // This test comes before the others, so a bizcard or balance-check request never reaches
         // the instalment or reward-point steps.
-        if ((paymentRequest.isBizcardPayment()) || (this.coreServiceType == CoreServiceType.CoreServiceTypeCheckBalance)) {
+        if ((paymentRequest.isBizcardPayment()) || (this.currentServiceType == CoreServiceType.CoreServiceTypeCheckBalance)) {
             paymentResult = (PaymentMagStripeDAO)this.buildPinVerificationPayment(paymentRequest);
         }
         else if (paymentRequest.isRewardPointBalanceInquiry())
@@ -2673,7 +2656,7 @@ public final class MockDataGenerator {
             if ((paymentModeType == PaymentModeType.PaymentModeTypeCardInstallmentPayment) && (paymentRequest.getSelectedEppTierPlanCode() == null))
             {
                 paymentResult.setType("MID_SELECTION");
-                this.appTerminalList = new ArrayList<AppTerminalDAO>();
+                this.terminalList = new ArrayList<AppTerminalDAO>();
 
                 // Builds three terminals with two tiers each. Plan code is "BLN_11" + j + i and
                 // term is (i + j + 1) * 3. For example, i = 1, j = 0 gives "BLN_1101" with a
@@ -2702,11 +2685,11 @@ public final class MockDataGenerator {
                     appTerminal.setApplicationName("VISA_MASTER_" + i);
                     appTerminal.setApplicationDescription("Visa Master " + i);
 
-                    this.appTerminalList.add(appTerminal);
+                    this.terminalList.add(appTerminal);
                 }
-                paymentResult.setApplicationList(this.appTerminalList);
+                paymentResult.setApplicationList(this.terminalList);
             }
-            else if ((this.rewardPointEnabled) && ((paymentRequest.getType() == null) || ((paymentRequest.getType() != null) && (!paymentRequest.getType().equals("REWARD_POINT_SELECTION")))))
+            else if ((this.rewardPointSelection) && ((paymentRequest.getType() == null) || ((paymentRequest.getType() != null) && (!paymentRequest.getType().equals("REWARD_POINT_SELECTION")))))
             {
                 paymentResult.setType("REWARD_POINT_SELECTION");
                 // Relies on rewardPointTransaction and magStripePayment already being set on this
@@ -2767,22 +2750,22 @@ public final class MockDataGenerator {
      */
     private Object startReaderKernelProcess(Object requestObject)
     {
-        PaymentReaderKernelDAO paymentReaderKernel;
+        PaymentReaderKernelDAO readerKernel;
 
         // Clears any pending payment first so a new kernel run cannot pick up state from an
         // earlier one.
         this.resetPaymentState();
 
-        paymentReaderKernel = (PaymentReaderKernelDAO)requestObject;
+        readerKernel = (PaymentReaderKernelDAO)requestObject;
         // Kept so later mocked steps can read the amount, MID and TID of this run.
-        this.paymentReaderKernel = paymentReaderKernel;
+        this.readerKernel = readerKernel;
 
         PaymentReaderKernelVO paymentReaderKernelVO = new PaymentReaderKernelVO();
-        paymentReaderKernelVO.setAmount(paymentReaderKernel.getAmount());
-        paymentReaderKernelVO.setMid(paymentReaderKernel.getMID());
-        paymentReaderKernelVO.setTid(paymentReaderKernel.getTID());
-        paymentReaderKernelVO.setPaymentUserInputTimeout(paymentReaderKernel.getPaymentUserInputTimeout());
-        paymentReaderKernelVO.setIsUnionPay(paymentReaderKernel.isUnionPay());
+        paymentReaderKernelVO.setAmount(readerKernel.getAmount());
+        paymentReaderKernelVO.setMid(readerKernel.getMID());
+        paymentReaderKernelVO.setTid(readerKernel.getTID());
+        paymentReaderKernelVO.setPaymentUserInputTimeout(readerKernel.getPaymentUserInputTimeout());
+        paymentReaderKernelVO.setIsUnionPay(readerKernel.isUnionPay());
         ReaderHandler.getInstance().btStartReaderKernelEMVProcess(paymentReaderKernelVO);
 
         return null;
@@ -2792,7 +2775,6 @@ public final class MockDataGenerator {
     private static final String DEFAULT_TERMINAL_ID = "00000001";
     private static final String DEFAULT_MID = "090900009";
     private static final String SIMULATED_EMV_RESPONSE = "00008A00023030008900000091000000710000";
-    private HashMap<String, ApplicationResultDAO> appResultsById = new HashMap<>();
     private HashMap<String, TransactionDetailDAO> qrTransactions = new HashMap<>();
     private HashMap<String, TransactionDetailDAO> nonQrTransactions = new HashMap<>();
 
@@ -2956,7 +2938,7 @@ public final class MockDataGenerator {
 
             currentTransaction.setItemDescription(StringCodecUtil.decodeEscapeHTML(requestData.getItemDesc()));
             transactionsById.put(currentTransaction.getTransactionID(), currentTransaction);
-            appResultsById.put(currentTransaction.getTransactionID(), resultData);
+            applicationResultHashMap.put(currentTransaction.getTransactionID(), resultData);
 
         } else {
 
