@@ -95,6 +95,14 @@ public class CoreInitializer {
             Assert.assertNull(e.getMessage(), e);
         }
 
+        // The AES runtime key (session data, pinning list, third-party extras) is taken from the
+        // configuration; without the key none is set and the checks that need it refuse.
+        try {
+            CryptoUtil.AES.setRuntimeKeyDefault(CoreInitializer.configuration.getString("RUNTIME_KEY"));
+        } catch (IllegalArgumentException e) {
+            // No RUNTIME_KEY in this configuration: no runtime key is set.
+        }
+
         // Use the OpenSSL random when attestation is enabled.
         SecureRandom secureRandom;
 
