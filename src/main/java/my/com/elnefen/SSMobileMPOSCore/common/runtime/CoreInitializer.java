@@ -14,9 +14,11 @@ import my.com.elnefen.SSMobileHttpEngine.HttpAPI;
 import my.com.elnefen.SSMobileHttpEngine.integration.HttpHandler;
 import my.com.elnefen.SSMobileHttpEngine.integration.HttpHandlerType;
 import my.com.elnefen.SSMobileMPOSCore.common.CoreConfiguration;
+import my.com.elnefen.SSMobileMPOSCore.tms.HeartbeatService;
 import my.com.elnefen.SSMobileMPOSCore.common.SSMobileMPOSCoreUserDataHandler;
 import my.com.elnefen.SSMobileReaderEngine.ReaderAPI;
 import my.com.elnefen.SSMobileReaderEngine.integration.PrinterHandler;
+import my.com.elnefen.SSMobileReaderEngine.PrinterAPI;
 import my.com.elnefen.SSMobileReaderEngine.integration.ReaderHandler;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.PrinterConfigVO;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.ReaderConfigVO;
@@ -205,6 +207,10 @@ public class CoreInitializer {
         printerConfigVO.setPerformanceLogger(getPerformanceLogger());
         printerConfigVO.setAppContext(CoreInitializer.context);
 
+        printerHandler = PrinterHandler.getInstance(new PrinterAPI(printerConfigVO));
+
+        // Schedule the TMS heartbeat (keep-alive every refresh interval).
+        HeartbeatService.init(CoreInitializer.context).start(CoreInitializer.context);
     }
 
     private CoreInitializer() {
