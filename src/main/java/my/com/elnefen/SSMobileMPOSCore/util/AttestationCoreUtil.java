@@ -205,7 +205,7 @@ public class AttestationCoreUtil {
                 }
             } else {
                 CoreInitializer.getLogger().error("attestation fail, status: %s", status);
-                title = context.getResources().getString(R.string.ALERT_ATTESTATION_ERROR_MESSAGE);
+                title = context.getResources().getString(R.string.ALERT_ATTESTATION_ERROR_TITLE);
                 lastMessage = context.getResources().getString(R.string.ALERT_ATTESTATION_ERROR_MESSAGE, status);
             }
         } else {
