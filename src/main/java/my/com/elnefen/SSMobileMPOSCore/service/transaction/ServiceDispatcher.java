@@ -5,10 +5,10 @@ import java.util.TimerTask;
 
 import my.com.elnefen.SSMobileMPOSCore.common.SSMobileMPOSCoreConstant;
 import my.com.elnefen.SSMobileMPOSCore.common.SSMobileMPOSCoreUserDataHandler;
-import my.com.elnefen.SSMobileMPOSCore.common.core.CoreInitializer;
-import my.com.elnefen.SSMobileMPOSCore.common.core.MposSessionData;
-import my.com.elnefen.SSMobileMPOSCore.common.core.type.CoreServiceType;
-import my.com.elnefen.SSMobileMPOSCore.common.core.type.ServerType;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.CoreInitializer;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.MposSessionData;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.MPOSIdentifierType.CoreServiceType;
+import my.com.elnefen.SSMobileMPOSCore.common.runtime.MPOSIdentifierType.ServerType;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.CashCouponServiceDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.CouponReleaseServiceDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.CouponUpdateServiceDAO;
@@ -388,7 +388,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		data.setUserID(SSMobileMPOSCoreUserDataHandler.getInstance().getUserID().toLowerCase());
 		data.setSsoToken(SSMobileMPOSCoreUserDataHandler.getInstance().getAccessToken());
 		data.setAsyncProcess(async);
-		CoreServiceTask serviceTask = CoreServiceTask.getServiceInstance();
+		CoreServiceTask serviceTask = CoreServiceTask.getInstance();
 
 		processData = serviceTask.processServiceRequest2(CoreServiceType.CoreServiceTypeUploadFailedTransaction, data,
 				request);
@@ -1579,7 +1579,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		CreditSettlementDAO dao = (CreditSettlementDAO) serviceRequest.getData();
 
-		error = this.getServiceInstance().checkSessionError();
+		error = getInstance().checkSessionError();
 
 		if (error != null)
 		{
@@ -1734,7 +1734,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			try
 			{
 
-				processData = this.getServiceInstance().processServiceRequest2(CoreServiceType.CoreServiceTypeTCUpload,
+				processData = getInstance().processServiceRequest2(CoreServiceType.CoreServiceTypeTCUpload,
 						data, request);
 
 				// checking the correct return object
