@@ -72,7 +72,7 @@ public final class PrinterAPI {
     public void init(@Nullable final ReaderHandlerProvider... readerProviders) {
         // Writes into the shared BaseReaderHandler instance, so the providers also apply to any
         // ReaderAPI using that handler.
-        BaseReaderHandler.getInstance().setReaderProviders(readerProviders);
+        BaseReaderHandler.getInstance5().setReaderProviders(readerProviders);
     }
 
     /**

@@ -283,7 +283,7 @@ public final class ReaderAPI {
     public void init(@Nullable final ReaderHandlerProvider... readerProviders) {
         // Same as PrinterAPI.init: it replaces the providers on the shared BaseReaderHandler
         // instance.
-        BaseReaderHandler.getInstance().setReaderProviders(readerProviders);
+        BaseReaderHandler.getInstance5().setReaderProviders(readerProviders);
     }
 
     public boolean isCurrencyDisplayBack() {

@@ -61,6 +61,11 @@ public final class StorageUtil
 			preferences(file).edit().putString(key, stored).apply();
 		}
 
+		public static void remove(String file, String key)
+		{
+			preferences(file).edit().remove(key).apply();
+		}
+
 		public static void clearAll(String file)
 		{
 			preferences(file).edit().clear().apply();

@@ -10,7 +10,7 @@ public abstract class CreditCardHandler {
      * exposes.
      */
     public static CreditCardHandler getInstance(){
-        return EmvCardReader.getCreditCardHandler();
+        return EmvCardReader.getInstance6();
     }
     public abstract CreditCardInfoVO readCard(String transactionType);
     public abstract CreditCardInfoVO parseMagStripeData(String track2Data) ;

@@ -803,7 +803,7 @@ public class FasstapContactlessReader extends IReader {
                                         setPinPadVisible(true);
                                         return;
                                     }
-                                    requestPinVerification(new PinVerificationVO(), ReaderPaymentType.ReaderPaymentTypeContactless);
+                                    notifyResult(new PinVerificationVO(), ReaderPaymentType.ReaderPaymentTypeContactless);
                                     return;
                                 }
                                 handleCardEvent();

@@ -289,7 +289,7 @@ public class CCBlacklistHandler {
 
             addProgress(maxProgress - totalUpdateProgress);
 
-            ReaderDataHandler.getInstance().setBlacklistLastUpdatedTime(System.currentTimeMillis());
+            ReaderDataHandler.getInstance().setLastUpdated(System.currentTimeMillis());
 
             return true;
         } catch (Exception e) {
@@ -318,7 +318,7 @@ public class CCBlacklistHandler {
         boolean result = clearInMemoryMaps();
         if (forceClear) {
             boolean result2 = clearFileBlacklist();
-            ReaderDataHandler.getInstance().setBlacklistLastUpdatedTime(-1);
+            ReaderDataHandler.getInstance().setLastUpdated(-1);
             return result && result2;
         }
         return result;
@@ -473,7 +473,7 @@ public class CCBlacklistHandler {
     }
 
     private long readLastUpdatedTime() {
-        return ReaderDataHandler.getInstance().getBlacklistLastUpdatedTime();
+        return ReaderDataHandler.getInstance().getLastUpdated();
     }
 
     /**

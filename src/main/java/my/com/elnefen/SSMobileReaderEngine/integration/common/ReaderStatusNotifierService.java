@@ -64,7 +64,7 @@ public class ReaderStatusNotifierService extends Service implements ReaderHandle
                 if (!StringFormatUtil.isEmptyString(action)) {
                     // Ignores USB devices whose vendor ID differs from the active handler's.
                     // Events for other devices never reach the reader.
-                    if (usbDevice != null && usbDevice.getVendorId() == BaseReaderHandler.getInstance().vendorId()) {
+                    if (usbDevice != null && usbDevice.getVendorId() == BaseReaderHandler.getInstance5().vendorId()) {
                         if (action.equals("my.com.elnefen.permission.USB_PERMISSION")) {
                             ReaderHandler.getLocalReaderApi().getLogger().debug(":: USB request permission");
                             synchronized (this) {
@@ -72,9 +72,9 @@ public class ReaderStatusNotifierService extends Service implements ReaderHandle
                                 // Attaches only when the broadcast grants permission and
                                 // UsbManager confirms it. Any denial is handled as a disconnect.
                                 if (intent.getBooleanExtra("permission", false) && usbManager != null && usbManager.hasPermission(usbDevice)) {
-                                    BaseReaderHandler.getInstance().onUsbDeviceAttached(usbDevice);
+                                    BaseReaderHandler.getInstance5().onUsbDeviceAttached(usbDevice);
                                 } else {
-                                    BaseReaderHandler.getInstance().getActiveReader().handleReaderDisconnected();
+                                    BaseReaderHandler.getInstance5().getActiveReader().handleReaderDisconnect();
                                 }
                             }
                         } else if (action.equals("android.hardware.usb.action.USB_DEVICE_ATTACHED")) {
@@ -84,12 +84,12 @@ public class ReaderStatusNotifierService extends Service implements ReaderHandle
                             ReaderStatusNotifierService.readerPhysicallyConnected = true;
                             // The reader must be initialised before handleReaderAttached is called
                             // on the active reader.
-                            BaseReaderHandler.getInstance().initReader(context);
-                            BaseReaderHandler.getInstance().getActiveReader().handleReaderAttached();
+                            BaseReaderHandler.getInstance5().initReader(context);
+                            BaseReaderHandler.getInstance5().getActiveReader().restartSession();
                         } else if (action.equals("android.hardware.usb.action.USB_DEVICE_DETACHED")) {
                             ReaderHandler.getLocalReaderApi().getLogger().debug(":: USB device detached");
                             ReaderStatusNotifierService.readerPhysicallyConnected = false;
-                            BaseReaderHandler.getInstance().getActiveReader().handleReaderDisconnected();
+                            BaseReaderHandler.getInstance5().getActiveReader().handleReaderDisconnect();
                         }
                     }
                 }
@@ -277,19 +277,19 @@ public class ReaderStatusNotifierService extends Service implements ReaderHandle
                 }
             } else {
                 // prepareReader runs before initReader on this path.
-                BaseReaderHandler.getInstance().prepareReader();
-                BaseReaderHandler.getInstance().initReader(getApplicationContext());
+                BaseReaderHandler.getInstance5().prepareReadCard();
+                BaseReaderHandler.getInstance5().initReader(getApplicationContext());
             }
         } else {
             if (ReaderHandler.getLocalReaderApi().getLogger().isDebugEnabled()) {
                 ReaderHandler.getLocalReaderApi().getLogger().debug("ReaderStatusNotifierImpl", "updateHeadsetState -- disconnected");
             }
-            if (BaseReaderHandler.getInstance().getReaderIOType() == ReaderIOType.ReaderIOTypeAudioJack) {
-                BaseReaderHandler.getInstance().detachReader(BaseReaderHandler.getInstance().getActiveReader());
+            if (BaseReaderHandler.getInstance5().getReaderIOType() == ReaderIOType.ReaderIOTypeAudioJack) {
+                BaseReaderHandler.getInstance5().detachReader(BaseReaderHandler.getInstance5().getActiveReader());
                 // Clears the connected flag only if it was set, after the reader has been
                 // detached.
-                if (BaseReaderHandler.getInstance().isReaderConnected()) {
-                    BaseReaderHandler.getInstance().setReaderConnected(false, BaseReaderHandler.getInstance().getActiveReader());
+                if (BaseReaderHandler.getInstance5().isReaderConnected()) {
+                    BaseReaderHandler.getInstance5().getActiveReader().attachReader(false, BaseReaderHandler.getInstance5().getActiveReader());
                 }
             }
         }

@@ -158,7 +158,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
         if (reader != null) {
 
             // set reader handler to the current reader handler
-            reader.setReaderHandler(this);
+            reader.setController(this);
 
             // assign the listener instance
             reader.setListener(this);
@@ -190,7 +190,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
             }
 
             ArrayList<String> tempOtherReaderArray = new ArrayList<String>();
-            int lastConnectedReaderType = ReaderDataHandler.getInstance().getLastConnectedReaderType();
+            int lastConnectedReaderType = ReaderDataHandler.getInstance().getState();
             IReader reader = null;
 
             // priority: lastConnectedReader > other audiojack reader > usb
@@ -599,9 +599,9 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
                     this.activeReader.attachReader(isDeviceAttached, reader);
 
                     if (isDeviceAttached) {
-                        onReaderConnected(this.activeReader);
+                        restartSession(this.activeReader);
                     } else {
-                        onReaderDisconnected(this.activeReader);
+                        handleReaderDisconnect(this.activeReader);
                     }
                 }
             }
@@ -617,10 +617,10 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
                 this.activeReader.attachReader(isDeviceAttached, reader);
 
                 if (isDeviceAttached) {
-                    onReaderConnected(this.activeReader);
+                    restartSession(this.activeReader);
                 } else {
 
-                    onReaderDisconnected(this.activeReader);
+                    handleReaderDisconnect(this.activeReader);
                 }
             }
         }
@@ -841,12 +841,12 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public int exchangeData(int command, byte[] request, byte[] response) {
+    public int transferUsbData(int command, byte[] request, byte[] response) {
         if (this.activeReader == null) {
             return 0;
         }
 
-        return this.activeReader.exchangeData(command, request, response);
+        return this.activeReader.transferUsbData(command, request, response);
     }
 
     public void setReaderProviders(@Nullable ReaderHandlerProvider... readerProviders) {
@@ -898,6 +898,24 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
         return this.activeReader.getVendorId();
     }
 
+    @Override
+    public int getUsbStatus() {
+        if (this.activeReader == null) {
+            return 0;
+        }
+
+        return this.activeReader.getUsbStatus();
+    }
+
+    @Override
+    public boolean configureReader(String globalMode, String applications, String wallets) {
+        if (this.activeReader == null) {
+            return false;
+        }
+
+        return this.activeReader.configureReader(globalMode, applications, wallets);
+    }
+
     public final static BaseReaderHandler getInstance5()
     {
         return (BaseReaderHandler) getInstance();
@@ -928,7 +946,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void attachUSBDevice(UsbDevice usbDevice) {
+    public void onUsbDeviceAttached(UsbDevice usbDevice) {
 
         if (supportsUSBReader()) {
 
@@ -1645,7 +1663,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onBluetoothConnectionFailed(BluetoothHandlerManager manager, String reason) {
+    public void onError(BluetoothHandlerManager manager, String reason) {
         delegate.readerHandlerDidConnectionFailedWithError(true,reason);
     }
 
@@ -1826,21 +1844,21 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onReaderConfigCompleted(IReader sender) {
+    public void finishSession(IReader sender) {
         if (hasMultipleReaders() && this.activeReader == null || !hasMultipleReaders() && this.activeReader == sender) {
             this.delegate.readerHandlerDidReaderConfigCompleted();
         }
     }
 
     @Override
-    public void onReaderConfigVerifyCompleted(IReader sender) { //multi reader
+    public void notifyReaderStatus(IReader sender) { //multi reader
         if (this.activeReader == sender) {
             this.delegate.readerHandlerDidReaderConfigVerifyCompleted();
         }
     }
 
     @Override
-    public void onReaderConfigError(IReader sender, SSError sSError) { // multi
+    public void handleError(IReader sender, SSError sSError) { // multi
 
         if (hasMultipleReaders()) {
             this.delegate.readerHandlerDidReaderConfigErrorReceived(sSError);
@@ -1850,7 +1868,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onReaderConfigUpdateProgress(IReader sender, int progress) {
+    public void handleStatusCode(IReader sender, int progress) {
 
         if (hasMultipleReaders()) {
 
@@ -1866,35 +1884,35 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onUpdateProgress(IReader sender) {
+    public void notifyReaderReset(IReader sender) {
         if(this.activeReader == sender) {
             this.delegate.readerHandlerDidUpdateProgress();
         }
     }
 
     @Override
-    public void onMagStripeDataReceived(IReader reader, byte[] track) {
+    public void notifyRawResponse(IReader reader, byte[] track) {
         if(this.activeReader == reader) {
             this.delegate.readerHandlerDidReceiveMagStripeData(track);
         }
     }
 
     @Override
-    public void onRFIDDataReceived(IReader reader, byte[] rawData) {
+    public void notifyRawData(IReader reader, byte[] rawData) {
         if(this.activeReader == reader) {
             this.delegate.readerHandlerDidReceiveRFIDData(rawData);
         }
     }
 
     @Override
-    public void onSwipeReceived(IReader reader) {
+    public void handleCardError(IReader reader) {
         if(this.activeReader == reader) {
             this.delegate.readerHandlerDidReceiveSwipe();
         }
     }
 
     @Override
-    public void onReaderConnected(final IReader reader) {
+    public void restartSession(final IReader reader) {
         // on ui
         SharedHandler.runOnUiThread(new Runnable() {
             @Override
@@ -1915,7 +1933,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
                     lastConnectedReaderIOType = activeReader.getReaderIOType();
 
                     if( activeReader.getReaderIOType() == ReaderIOType.ReaderIOTypeAudioJack &&
-                            ReaderDataHandler.getInstance().getLastConnectedReaderType() != activeReader.getReaderType().getReaderTypeValue()) {
+                            ReaderDataHandler.getInstance().getState() != activeReader.getReaderType().getReaderTypeValue()) {
 
                         if (getLocalReaderApi().getLogger().isDebugEnabled())
                             getLocalReaderApi().getLogger().debug(LOGTAG, "setLastConnectedAudioJackReaderType - " + activeReader.getReaderType().getReaderTypeName());
@@ -1934,14 +1952,13 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onRFIDTimeout(IReader sender) {
+    public void notifyReaderData(IReader sender) {
 
         if (this.activeReader == sender) {
             this.delegate.readerHandlerDidRFIDTimeout();
         }
     }
 
-    @Override
     public void onPrintReceiptFailed(IReader sender) {
 
         if (this.activeReader == sender) {
@@ -1950,7 +1967,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onPrintReceiptDone(IReader sender) {
+    public void notifyTransactionEnd(IReader sender) {
 
         if (this.activeReader == sender) {
             this.delegate.readerHandlerPerformPrintReceiptDone();
@@ -1958,7 +1975,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onBinaryUpdateFinished(IReader sender, boolean value) {
+    public void setAudioFlag(IReader sender, boolean value) {
 
         this.awaitingBinaryUpdate = false;
         if (hasMultipleReaders()) {
@@ -1974,7 +1991,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onBinaryUpdateTimeout(IReader sender) {
+    public void handleReaderReset(IReader sender) {
 
         this.awaitingBinaryUpdate = false;
         if (hasMultipleReaders()) {
@@ -1990,7 +2007,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onReaderUpdatingFirmware(IReader sender) {
+    public void notifyReaderWait(IReader sender) {
 
         if (hasMultipleReaders()) {
 
@@ -2006,7 +2023,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onReaderNeedsUpdate(IReader sender) {
+    public void notifyCardDetected(IReader sender) {
 
         this.awaitingBinaryUpdate = true;
         if (hasMultipleReaders()) {
@@ -2023,7 +2040,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onFirmwareUpdateProgress(IReader sender, double progress) {
+    public void notifyAmount(IReader sender, double progress) {
 
         if (hasMultipleReaders()) {
 
@@ -2039,7 +2056,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public boolean isCheckConfigState(IReader sender) {
+    public boolean isControllerReady(IReader sender) {
 
         if (!hasMultipleReaders() && this.activeReader != sender) {
 
@@ -2050,7 +2067,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public int getConfigFileResourceId(IReader sender) {
+    public int getControllerStatus(IReader sender) {
         if ((hasMultipleReaders() && this.activeReader == null) || (!hasMultipleReaders() && this.activeReader == sender)) {
 
             return utilsDelegate.readerHandlerUtilsGetUniPayReaderConfigFileResourceID();
@@ -2060,7 +2077,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onTappedTriggeredOthers(IReader reader, ReaderOthersCardType readerOthersCardType, byte[] sessionId) {
+    public void processOthersCard(IReader reader, ReaderOthersCardType readerOthersCardType, byte[] sessionId) {
 
         if (this.activeReader == reader) {
             this.delegate.readerHandlerDidReceiveTappedTriggeredOthers(readerOthersCardType, sessionId);
@@ -2068,7 +2085,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onTappedTriggeredOnBoard(IReader sender) {
+    public void completePayment(IReader sender) {
 
         if (this.activeReader == sender) {
             this.delegate.readerHandlerDidReceiveTappedTriggeredOnBoard();
@@ -2076,7 +2093,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onOnBoardKernelAuthenticationData(IReader sender) {
+    public void handleCardEvent(IReader sender) {
 
         if(this.activeReader == sender) {
             this.delegate.readerHandlerDidReceiveOnBoardKernelAuthenticationData();
@@ -2085,7 +2102,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onCardReadyFailed(IReader sender) {
+    public void handleCardAbort(IReader sender) {
 
         if(this.activeReader == sender) {
             this.delegate.readerHandlerDidCardReadyFailed();
@@ -2093,7 +2110,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onPINVerificationPerformed(boolean pinSuccess, IReader sender) {
+    public void forwardFlag(boolean pinSuccess, IReader sender) {
 
         if(this.activeReader == sender) {
             this.delegate.readerHandlerDidPerformPINVerification(pinSuccess);
@@ -2101,7 +2118,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onCardRemoved(IReader sender) {
+    public void handleCardRemoval(IReader sender) {
 
         if(this.activeReader == sender) {
             this.delegate.readerHandlerDidCardRemoved();
@@ -2109,7 +2126,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onHostAuthenticationUpdateProgress(IReader sender) {
+    public void notifyStatusChange(IReader sender) {
 
         if(this.activeReader == sender) {
             this.delegate.readerHandlerDidHostAuthenticationUpdateProgress();
@@ -2117,7 +2134,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onCriticalLowBattery(IReader sender) {
+    public void getCreditCardInfo(IReader sender) {
 
         if(hasMultipleReaders()) {
 
@@ -2133,7 +2150,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onPoweringUp(IReader sender) {
+    public void notifyPrepared(IReader sender) {
 
         if(hasMultipleReaders()) {
 
@@ -2149,7 +2166,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onReaderConnectingInProgress(IReader sender) {
+    public void notifyWaiting(IReader sender) {
 
         if(hasMultipleReaders()) {
 
@@ -2164,7 +2181,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onRFIDReadyFailed(IReader sender) {
+    public void stopSession(IReader sender) {
 
         if(this.activeReader == sender) {
             this.delegate.readerHandlerDidRFIDReadyFailed();
@@ -2172,14 +2189,14 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onCustomerDeviceCvmRequired(IReader sender) {
+    public void notifyPinRequested(IReader sender) {
         if(this.kernelDelegate == null || this.activeReader != sender)
             return;
         this.kernelDelegate.readerKernelRequirePerformCustomerDeviceCVMAndRePresentCard();
     }
 
     @Override
-    public void onReaderDisconnected(final IReader sender) {
+    public void handleReaderDisconnect(final IReader sender) {
 
         SharedHandler.runOnUiThread(new Runnable() {
 
@@ -2198,7 +2215,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onReaderConnectionError(IReader sender, String message) {
+    public void reportStatus(IReader sender, String message) {
 
         if(this.activeReader == sender) {
             this.delegate.readerHandlerDidConnectionFailedWithError(sender.getReaderIOType() == ReaderIOType.ReaderIOTypeBluetooth, message);
@@ -2207,7 +2224,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onCardReady(IReader sender) {
+    public void notifyReaderReady(IReader sender) {
 
         if(this.activeReader == sender) {
             this.delegate.readerHandlerDidCardReady();
@@ -2215,7 +2232,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onConnectionFailed(IReader sender, String message) {
+    public void resetSession(IReader sender, String message) {
         boolean volumeSufficient = false;
         if(this.delegate instanceof Context){
 
@@ -2238,7 +2255,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onReaderFailedWithError(IReader sender, String message) {
+    public void notifyContactless(IReader sender, String message) {
 
         if(this.activeReader == sender) {
             this.delegate.readerHandlerDidFailedWithError(message);
@@ -2246,7 +2263,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onInsufficientVolumeLevel(IReader sender) {
+    public void resetAll(IReader sender) {
 
         if((hasMultipleReaders() && this.activeReader == null) || (!hasMultipleReaders() && this.activeReader == sender)){
 
@@ -2255,14 +2272,18 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onRFIDReady(IReader sender) {
+    public void onContactless(IReader reader) {
+        notifyStart(reader);
+    }
+
+    @Override
+    public void notifyStart(IReader sender) {
 
         if(this.activeReader == sender) {
             this.delegate.readerHandlerDidRFIDReady();
         }
     }
 
-    @Override
     public void detachReader(IReader sender) {
         if(hasMultipleReaders()) {
 
@@ -2277,11 +2298,11 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
                 return;
         }
 
-        this.activeReader.detachReader(sender);
+        this.activeReader.attachReader(false, sender);
     }
 
     @Override
-    public void onWaitForCardTimeout(IReader sender) {
+    public void handleTimeout(IReader sender) {
 
         if(this.activeReader == sender) {
             this.delegate.readerHandlerWaitForCardTimeOut();
@@ -2289,12 +2310,12 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public void onRequestAPDULogging(byte[] requestAPDU) {
+    public void forwardData(byte[] requestAPDU) {
         this.delegate.readerHandlerDidReceiveRequestAPDULogging(requestAPDU);
     }
 
     @Override
-    public void onResponseAPDULogging(byte[] responseAPDU) {
+    public void forwardResponse(byte[] responseAPDU) {
         this.delegate.readerHandlerDidReceiveResponseAPDULogging(responseAPDU);
     }
 

@@ -156,7 +156,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
                         cancelled = false;
                     }
 
-                    if (!isReaderConnected())
+                    if (!checkReaderConnectivity())
                     {
                         cancelled = true;
                         retry = false;
@@ -276,7 +276,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
     }
 
     @Override
-    public String getHardwareRevision()
+    public String getHardwareVersion()
     {
         return hardwareRevision;
     }
@@ -382,8 +382,8 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
         if (deviceInfo != null && FIRMWARE_NAME.equals(deviceInfo.getFirmwareName()))
         {
             super.setReaderType(ReaderHandlerType.ReaderHandlerTypeBluepad);
-            setVersionInfo(deviceInfo.getVersion());
-            hardwareRevision = deviceInfo.getHardwareRevision();
+            setVersionInfo(deviceInfo.getApplicationVersion());
+            hardwareRevision = deviceInfo.getHardwareVersion();
             armReader = false;
             // A loader major version of 3 or higher marks the ARM model. That model uses different
             // firmware addresses and erase ranges during an update.
@@ -398,7 +398,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
                 ReaderHandler.getLocalReaderApi().getLogger().info("BP50 Standard/ARM ? : " + (armReader ? "BP50_ARM" : "BP50_Standard"));
             }
 
-            serialNumber = deviceInfo.getSerialNumber();
+            serialNumber = deviceInfo.getDeviceSerialNumber();
 
             if (serialNumber == null)
             {
@@ -469,8 +469,8 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
 
             // The card-detected notification is raised only when the reader runs the pinpad app
             // and its version differs from the pool's binary version.
-            if(PINPAD_APP_NAME.equals(deviceInfo.getAppName())){
-                if(!readerInfo.getBinaryVersion().equals(deviceInfo.getVersion())){
+            if(PINPAD_APP_NAME.equals(deviceInfo.getApplicationName())){
+                if(!readerInfo.getBinaryVersion().equals(deviceInfo.getApplicationVersion())){
                     notifyCardDetected();
                 }
             }
@@ -510,8 +510,8 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
         ReaderInfo preConfigReaderInfo = ReaderInfoPool.readerInfoForType(getReaderType());
         if (preConfigReaderInfo != null)
         {
-            if(PINPAD_APP_NAME.equals(deviceInfo.getAppName())){
-                if(preConfigReaderInfo.getBinaryVersion().equals(deviceInfo.getVersion())){
+            if(PINPAD_APP_NAME.equals(deviceInfo.getApplicationName())){
+                if(preConfigReaderInfo.getBinaryVersion().equals(deviceInfo.getApplicationVersion())){
                     return true;
                 }
             }
@@ -527,7 +527,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
             {
 
                 // If the current version is below 3.0.0.x, force pass
-                if (deviceInfo.getVersion().startsWith("3.0.0.") || versionToInt(deviceInfo.getVersion()) <= 3000000)
+                if (deviceInfo.getApplicationVersion().startsWith("3.0.0.") || versionToInt(deviceInfo.getApplicationVersion()) <= 3000000)
                 {
                     bReturn = Boolean.TRUE;
                     if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
@@ -538,7 +538,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
                 else
                 {
 
-                    int targetOTAVersionPaddedInt = versionToInt(deviceInfo.getVersion());
+                    int targetOTAVersionPaddedInt = versionToInt(deviceInfo.getApplicationVersion());
 
                     int currentPreConfigVersionPaddedInt = versionToInt(preConfigReaderInfo.getBinaryVersion());
                     if (targetOTAVersionPaddedInt > 3000000 && currentPreConfigVersionPaddedInt > 3000000)
@@ -584,7 +584,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
 
         for (String version : SUPPORTED_VERSIONS)
         {
-            if (version.equals(deviceInfo.getVersion()))
+            if (version.equals(deviceInfo.getApplicationVersion()))
             {
                 return true;
             }
@@ -593,7 +593,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
         byte[] random = CryptoUtil.generateRandomBytes(32);
         BluePadCommand command  = null;
 
-        if(versionToInt(deviceInfo.getVersion()) >= versionToInt("3.3.0.0")){
+        if(versionToInt(deviceInfo.getApplicationVersion()) >= versionToInt("3.3.0.0")){
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
             {
                 ReaderHandler.getLocalReaderApi().getLogger().info("BP50 current version above 3.3.0.0  , send extra info during handshake...");
@@ -995,7 +995,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
         pinVerificationVO.setApplicationLabel(HexUtil.fromHexString(applicationLabel));
         String amountAuthorized = paymentType == ReaderPaymentType.ReaderPaymentTypeContactless ? amountText : paymentKernel.getAmount();
         pinVerificationVO.setAmountAuthorized(amountAuthorized);
-        requestPinVerification(pinVerificationVO, paymentType);
+        notifyResult(pinVerificationVO, paymentType);
     }
 
     /**
@@ -1062,7 +1062,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
         // only after that.
         buildStopPinCommand();
 
-        waitForCardDetectedData(cardData);
+        notifyRawResponse(cardData);
     }
 
 
@@ -1150,7 +1150,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
 
             resetCardWait(true);
             BluePadCommand command;
-            notifyWaitState(false, this);
+            setPendingFlag(false, this);
             paymentType = ReaderPaymentType.ReaderPaymentTypeContact;
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
             {
@@ -1246,7 +1246,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
         {
             resetCardWait(true);
             BluePadCommand command;
-            notifyWaitState(false, this);
+            setPendingFlag(false, this);
             paymentType = ReaderPaymentType.ReaderPaymentTypeContact;
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
             {
@@ -1330,7 +1330,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
                 }
 
                 resetCardWait(true);
-                notifyWaitState(false, this);
+                setPendingFlag(false, this);
 
                 if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                 {
@@ -1397,7 +1397,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
                 ReaderHandler.getLocalReaderApi().getLogger().info("KSN : " + getLastUpdatedKsn());
             }
             resetCardWait(true);
-            notifyWaitState(false, this);
+            setPendingFlag(false, this);
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
             {
                 ReaderHandler.getLocalReaderApi().getLogger().info("======================= Called Perform Contactless =======================");
@@ -1931,7 +1931,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
         if (amount != null)
         {
             BluePadCommand command = null;
-            if(versionToInt(deviceInfo.getVersion()) >= 3040000){
+            if(versionToInt(deviceInfo.getApplicationVersion()) >= 3040000){
                 command = buildTransactionCommand(amount, paymentReaderKernelVO.getIsUnionPay(), EMVProcessorBluepad.getContactConfigBytes(paymentKernel));
             }else{
                 command = buildTransactionCommand(amount, paymentReaderKernelVO.getIsUnionPay(), null);
@@ -1962,13 +1962,13 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
             }
         }
 
-        ReaderDataHandler.getInstance().saveData(fileBuffer, getSerialNumber());
+        ReaderDataHandler.getInstance().put(fileBuffer, getSerialNumber());
     }
 
     @Override
     public byte[] downloadFile(String name)
     {
-    	String fileBuffer = ReaderDataHandler.getInstance().loadData(getSerialNumber());
+    	String fileBuffer = ReaderDataHandler.getInstance().getString(getSerialNumber());
         if (fileBuffer != null && fileBuffer.length() > 0)
         {
             return Base64.decode(fileBuffer);

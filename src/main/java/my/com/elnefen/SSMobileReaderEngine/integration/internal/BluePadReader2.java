@@ -137,7 +137,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(17);
         baos.write(command);
-        BluePadCommand cmd = BluePadCommand.create((byte) 54).setData(baos.toByteArray()).setNoResponse(true).setTimeout(500L);
+        BluePadCommand cmd = BluePadCommand.create((byte) 54).setData(baos.toByteArray()).setHeaderFlag(true).setTimeout(500L);
         transmitCommand(cmd);
         return cmd;
     }
@@ -360,12 +360,12 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     }
 
     private DeviceInfo readDeviceInfo() {
-        BluePadCommand cmd = BluePadCommand.create((byte) 54).setCommandCode((byte) 9);
+        BluePadCommand cmd = BluePadCommand.create((byte) 54).setCommand((byte) 9);
         transmitCommand(cmd);
-        if (cmd.getError() != null) {
+        if (cmd.getException() != null) {
             return null;
         } else {
-            return DeviceInfo.parse(cmd.getResponseData());
+            return DeviceInfo.parse(cmd.getResponse());
         }
     }
 
@@ -437,13 +437,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     }
 
     private BluePadCommand sendCancelPin() {
-        BluePadCommand cmd = BluePadCommand.create((byte) 53).setCommandCode((byte) 34);
+        BluePadCommand cmd = BluePadCommand.create((byte) 53).setCommand((byte) 34);
         transmitCommand(cmd);
         return cmd;
     }
 
     private BluePadCommand sendPinStatusQuery() {
-        BluePadCommand cmd = BluePadCommand.create((byte) 53).setCommandCode((byte) 33).setTimeout(5000L);
+        BluePadCommand cmd = BluePadCommand.create((byte) 53).setCommand((byte) 33).setTimeout(5000L);
         transmitCommand(cmd);
         return cmd;
     }
@@ -481,7 +481,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(35);
         BluePadCommand cmd = BluePadCommand.create((byte) 53).setData(baos.toByteArray());
-        cmd.setNoResponse(true);
+        cmd.setHeaderFlag(true);
         transmitCommand(cmd);
         return cmd;
     }
@@ -495,7 +495,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(35);
         BluePadCommand cmd = BluePadCommand.create((byte) 53).setData(baos.toByteArray());
-        cmd.setNoResponse(false);
+        cmd.setHeaderFlag(false);
         transmitCommand(cmd);
         return cmd;
     }
@@ -509,7 +509,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(49);
         BluePadCommand cmd = BluePadCommand.create((byte) 53).setData(baos.toByteArray());
-        cmd.setNoResponse(true);
+        cmd.setHeaderFlag(true);
         transmitCommand(cmd);
         return cmd;
     }
@@ -518,7 +518,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(39);
         BluePadCommand cmd = BluePadCommand.create((byte) 53).setData(baos.toByteArray());
-        cmd.setNoResponse(true);
+        cmd.setHeaderFlag(true);
         transmitCommand(cmd);
         return cmd;
     }
@@ -534,7 +534,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ReaderInfo bundledInfo = ReaderInfoPool.readerInfoForType(getReaderType());
 
         BluePadCommand cmd = sendOtaUpdateRequest(lightHouseSeed, parseVersion(bundledInfo.getBinaryVersion()), bundledInfo.isAllowCrossBankOTAUpdate());
-        if (cmd != null && cmd.getError() == null) {
+        if (cmd != null && cmd.getException() == null) {
             // SSMobile seed + salt
             final byte[] payload = new byte[64];
             System.arraycopy(lightHouseSeed, 0, payload, 0, 32);
@@ -547,15 +547,15 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
             final byte[] hash = HashUtil.sha256(payload);
 
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()) {
-                ReaderHandler.getLocalReaderApi().getLogger().info("mobile calculated : " + HexUtil.encodeToString(cmd.getResponseData()));
+                ReaderHandler.getLocalReaderApi().getLogger().info("mobile calculated : " + HexUtil.encodeToString(cmd.getResponse()));
                 ReaderHandler.getLocalReaderApi().getLogger().info("SHA256 calculated : " + HexUtil.encodeToString(hash));
             }
 
-            return Arrays.equals(hash, cmd.getResponseData());
+            return Arrays.equals(hash, cmd.getResponse());
         }
         else {
             if (cmd != null)
-                errorCode.replace(0, errorCode.length(), Integer.valueOf(cmd.getStatusCode()).toString());
+                errorCode.replace(0, errorCode.length(), Integer.valueOf(cmd.getStatus()).toString());
 
             return false;
         }
@@ -565,7 +565,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(48);
         BluePadCommand cmd = BluePadCommand.create((byte) 53).setData(baos.toByteArray());
-        cmd.setNoResponse(true);
+        cmd.setHeaderFlag(true);
         transmitCommand(cmd);
         return cmd;
     }
@@ -574,13 +574,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(38);
         BluePadCommand cmd = BluePadCommand.create((byte) 53).setData(baos.toByteArray());
-        cmd.setNoResponse(true);
+        cmd.setHeaderFlag(true);
         transmitCommand(cmd);
         return cmd;
     }
 
     private BluePadCommand sendCancelKeyboard() {
-        BluePadCommand cmd = BluePadCommand.create((byte) 53).setCommandCode((byte) 37);
+        BluePadCommand cmd = BluePadCommand.create((byte) 53).setCommand((byte) 37);
         transmitCommand(cmd);
         return cmd;
     }
@@ -589,7 +589,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(50);
         BluePadCommand cmd = BluePadCommand.create((byte) 53).setData(baos.toByteArray());
-        cmd.setNoResponse(true);
+        cmd.setHeaderFlag(true);
         transmitCommand(cmd);
         return cmd;
     }
@@ -640,7 +640,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(41);
         BluePadCommand cmd = BluePadCommand.create((byte) 53).setData(baos.toByteArray());
-        cmd.setNoResponse(true);
+        cmd.setHeaderFlag(true);
         transmitCommand(cmd);
         return cmd;
     }
@@ -661,7 +661,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(43);
         BluePadCommand cmd = BluePadCommand.create((byte) 53).setData(baos.toByteArray());
-        cmd.setNoResponse(true);
+        cmd.setHeaderFlag(true);
         transmitCommand(cmd);
         return cmd;
     }
@@ -670,7 +670,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(40);
         BluePadCommand cmd = BluePadCommand.create((byte) 53).setData(baos.toByteArray());
-        cmd.setNoResponse(true);
+        cmd.setHeaderFlag(true);
         transmitCommand(cmd);
         return cmd;
     }
@@ -679,7 +679,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(42);
         BluePadCommand cmd = BluePadCommand.create((byte) 53).setData(baos.toByteArray());
-        cmd.setNoResponse(true);
+        cmd.setHeaderFlag(true);
         transmitCommand(cmd);
         return cmd;
     }
@@ -689,7 +689,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
      * contactless flags are updated.
      */
     private void setContactlessWaiting(boolean state) {
-        if ((isWaitingForCard() & !state)) {
+        if ((getPendingFlag() & !state)) {
             sendCancelKeyboard();
         }
         setReadyFlag(state);
@@ -715,13 +715,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
             // The reply must hold at least the 10 KSN bytes; otherwise the slicing below would go
             // out of range.
-            if (cmd.getError() != null || cmd.getResponseData() == null || cmd.getResponseData().length < 10) {
-                handleReaderFailure();
+            if (cmd.getException() != null || cmd.getResponse() == null || cmd.getResponse().length < 10) {
+                handleCardAbort();
                 return;
             } else {
                 // The last 10 bytes of the response are the KSN
-                rawData = ByteProcessUtil.bytesRange(cmd.getResponseData(), 0, cmd.getResponseData().length - 10);
-                lastKsn = lastMagstripeKsn = ByteProcessUtil.bytesFrom(cmd.getResponseData(), cmd.getResponseData().length - 10);
+                rawData = ByteProcessUtil.copySlice(cmd.getResponse(), 0, cmd.getResponse().length - 10);
+                lastKsn = lastMagstripeKsn = ByteProcessUtil.copyFrom(cmd.getResponse(), cmd.getResponse().length - 10);
             }
         } else {
             lastKsn = lastMagstripeKsn = null;
@@ -730,15 +730,15 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                 ReaderHandler.getLocalReaderApi().getLogger().info("======================= Get MagSwipe Card data =======================");
             BluePadCommand cmd = sendReadMagstripe();
 
-            if (cmd.getError() != null || cmd.getResponseData() == null || cmd.getResponseData().length < 1) {
-                handleReaderFailure();
+            if (cmd.getException() != null || cmd.getResponse() == null || cmd.getResponse().length < 1) {
+                handleCardAbort();
                 return;
             } else {
-                byte[] commandResp = cmd.getResponseData();
+                byte[] commandResp = cmd.getResponse();
                 rawData = Arrays.copyOfRange(commandResp, 1, commandResp.length);
             }
         }
-        processMagstripeData(rawData);
+        notifyRawResponse(rawData);
     }
 
     private BluePadCommand sendPinKeyExchangeCommit() {
@@ -823,7 +823,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
             ReaderHandler.getLocalReaderApi().getLogger().info("======================= Power On Card =======================");
         BluePadCommand powerOnCmd = sendPowerOnCard(0);
-        if (powerOnCmd.getError() != null) {
+        if (powerOnCmd.getException() != null) {
             stopSession();
             return false;
         } else if (contactlessActive) {
@@ -833,12 +833,12 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                 ReaderHandler.getLocalReaderApi().getLogger().info("======================= Increase DUKPT =======================");
             BluePadCommand res = sendGetPinKey(0);
-            if (res.getError() != null) {
+            if (res.getException() != null) {
                 setEncryptionError(true);
-                handleReaderFailure();
+                handleCardAbort();
                 return false;
             } else {
-                lastKsn = res.getResponseData();
+                lastKsn = res.getResponse();
                 if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                     ReaderHandler.getLocalReaderApi().getLogger().info("KSN : " + getLastUpdatedKsn());
             }
@@ -850,7 +850,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
             ReaderHandler.getLocalReaderApi().getLogger().info("======================= Cancel Keyboard =======================");
         sendKeypadEnable(false);
         paymentType = ReaderPaymentType.ReaderPaymentTypeContact;
-        notifyCardReady();
+        notifyReaderReady();
         return true;
     }
 
@@ -873,7 +873,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
      */
     private void initBleFields() {
         this.bleFields = new BluetoothBLEFields.BluetoothBLEFieldsBuilder(serviceUuids).setWriteUuid(writeCharUuid)
-                .setNotifyUuid(notifyCharUuid).setServiceUuid(serviceCharUuid).setReadUuid(readCharUuid).setMaxPacketSize(19).build();
+                .setConnUuid(notifyCharUuid).setPowerUuid(serviceCharUuid).setReadUuid(readCharUuid).setMaxCharacteristicBuffer(19).build();
     }
 
     /**
@@ -889,11 +889,11 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
             return -1;
         }
         super.setReaderType(ReaderHandlerType.ReaderHandlerTypeLighthouse);
-        setVersionInfo(deviceInfo.getVersion());
-        deviceName = deviceInfo.getDeviceName();
+        setVersionInfo(deviceInfo.getApplicationVersion());
+        deviceName = deviceInfo.getFirmwareName();
 
         // The assignment sets the inherited serialNumber field as a side effect of the null test.
-        if ((serialNumber = deviceInfo.getSerialNumber()) == null)
+        if ((serialNumber = deviceInfo.getDeviceSerialNumber()) == null)
             return -1;
 
         if(!verifyOtaVersion()) {
@@ -913,7 +913,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
             readerInfo = bundledInfo;
             // When the reader runs the pinpad app but its version differs from the bundled binary,
             // a card-detected notification is raised. initialized is already true at this point.
-            if (SS_PINPAD_APP_NAME.equals(deviceInfo.getAppName()) && !bundledInfo.getBinaryVersion().equals(deviceInfo.getVersion())) {
+            if (SS_PINPAD_APP_NAME.equals(deviceInfo.getApplicationName()) && !bundledInfo.getBinaryVersion().equals(deviceInfo.getApplicationVersion())) {
                 notifyCardDetected();
             }
             setReaderWorkFlowState(ReaderWorkFlowState.ReaderWorkFlowStateReady);
@@ -928,16 +928,16 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
      */
     private void performPinFromTlv() {
         PinVerificationVO pinVerification = new PinVerificationVO();
-        String cardHolderName = ByteProcessUtil.getTagValue(tlvData, "5F20");
-        String pan = ByteProcessUtil.getTagValue(tlvData, "005A").replace("2a", "**");
-        String applicationLabel = ByteProcessUtil.getTagValue(tlvData, "0050");
+        String cardHolderName = ByteProcessUtil.findTlvValue(tlvData, "5F20");
+        String pan = ByteProcessUtil.findTlvValue(tlvData, "005A").replace("2a", "**");
+        String applicationLabel = ByteProcessUtil.findTlvValue(tlvData, "0050");
 
         pinVerification.setPan(pan);
         pinVerification.setCardHolderName(HexUtil.fromHexString(cardHolderName));
         pinVerification.setApplicationLabel(HexUtil.fromHexString(applicationLabel));
 
         pinVerification.setAmountAuthorized(lastAmount);
-        completePinVerification(pinVerification, paymentType);
+        notifyResult(pinVerification, paymentType);
     }
 
     /**
@@ -956,12 +956,12 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                     case 65:
                         final BluePadCommand onlinePinCmd = buildOnlinePinCommand(pinVerification);
                         if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
-                            ReaderHandler.getLocalReaderApi().getLogger().info(String.format("Online PIN : %s", HexUtil.encodeToString(onlinePinCmd.getResponseData())));
-                        if (onlinePinCmd.getError() != null) {
+                            ReaderHandler.getLocalReaderApi().getLogger().info(String.format("Online PIN : %s", HexUtil.encodeToString(onlinePinCmd.getResponse())));
+                        if (onlinePinCmd.getException() != null) {
                             notifyPinResult(false);
                         } else {
                             if (pinEventListener != null)
-                                pinEventListener.pinVerificationDidReceivedResponse(onlinePinCmd.getResponseData(), false);
+                                pinEventListener.pinVerificationDidReceivedResponse(onlinePinCmd.getResponse(), false);
                             notifyPinResult(true);
                         }
                         return;
@@ -1024,7 +1024,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     private BluePadCommand sendFinishUpdate() {
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(12);
-        BluePadCommand cmd = BluePadCommand.create((byte) 54).setData(baos.toByteArray()).setNoResponse(true).setTimeout(500L);
+        BluePadCommand cmd = BluePadCommand.create((byte) 54).setData(baos.toByteArray()).setHeaderFlag(true).setTimeout(500L);
         transmitCommand(cmd);
         return cmd;
     }
@@ -1047,14 +1047,14 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         ReaderInfo bundledInfo = ReaderInfoPool.readerInfoForType(getReaderType());
         if (bundledInfo == null)
             return false;
-        else if (SS_PINPAD_APP_NAME.equals(currentDeviceInfo.getAppName()) && bundledInfo.getBinaryVersion().equals(currentDeviceInfo.getVersion()))
+        else if (SS_PINPAD_APP_NAME.equals(currentDeviceInfo.getApplicationName()) && bundledInfo.getBinaryVersion().equals(currentDeviceInfo.getApplicationVersion()))
             return true;
         else if (bundledInfo.isAllowCrossBankOTAUpdate()) {
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()) ReaderHandler.getLocalReaderApi().getLogger().info("verifyReaderAppClientMatchWithOTAVersion :: ALLOW force update by configuration");
             return true;
         }
 
-        int lighthouseOtaVersion = parseVersion(currentDeviceInfo.getVersion());
+        int lighthouseOtaVersion = parseVersion(currentDeviceInfo.getApplicationVersion());
         int clientOtaVersion = parseVersion(bundledInfo.getBinaryVersion());
         // parseVersion returns 0 for a malformed version string, so this check also rejects any
         // version without four parts.
@@ -1242,7 +1242,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                         // Event types of 64 and above are always raised. Lower types, such as the
                         // magnetic swipe event 6, are raised only while waiting for a card with a
                         // PIN pending, and otherwise they are dropped.
-                        if (isWaitingForCard() && pinPending || (buffer[1] & 0xFF) >= 64) {
+                        if (getPendingFlag() && pinPending || (buffer[1] & 0xFF) >= 64) {
                             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                                 ReaderHandler.getLocalReaderApi().getLogger().info("Raise event!!");
                             byte eventType = buffer[1];
@@ -1290,7 +1290,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         // A non-null array of any length, including an empty one, is stored as Base64. A null
         // array stores null.
         String fileDataStr = fileData != null && fileData.length >= 0 ? Base64.encodeToString(fileData) : null;
-        ReaderDataHandler.getInstance().saveData(fileDataStr, getSerialNumber());
+        ReaderDataHandler.getInstance().put(fileDataStr, getSerialNumber());
     }
 
     /**
@@ -1351,7 +1351,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
      * swipes stop the card instead.
      */
     protected void onMagneticEvent(int type, byte[] data) {
-        if (isWaitingForCard()) {
+        if (getPendingFlag()) {
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                 ReaderHandler.getLocalReaderApi().getLogger().info("EVENT_MAGNETIC_CARD triggered");
 
@@ -1386,16 +1386,16 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
         // Send command ...
         if (getReaderIOType() == ReaderIOType.ReaderIOTypeBluetooth) {
-            if (btcsHostCommand.isNoResponse()) {
-                regHeader = BluetoothHandlerManager.getInstance().sendCommand(btcsHostCommand.toBytes(), 0);
+            if (btcsHostCommand.isHeaderFlag()) {
+                regHeader = BluetoothHandlerManager.getInstance().sendDataWithTimeout(btcsHostCommand.encode(), 0);
             } else {
-                regHeader = BluetoothHandlerManager.getInstance().sendCommand(btcsHostCommand.toBytes(), Long.valueOf(btcsHostCommand.getTimeout()).intValue());
+                regHeader = BluetoothHandlerManager.getInstance().sendDataWithTimeout(btcsHostCommand.encode(), Long.valueOf(btcsHostCommand.getTimeout()).intValue());
             }
         }else if (getReaderIOType() == ReaderIOType.ReaderIOTypeUsb){
-            if (!btcsHostCommand.isNoResponse()) {
-                regHeader = UsbHandlerManager.getInstance().sendCommand(btcsHostCommand.toBytes(), Long.valueOf(btcsHostCommand.getTimeout()).intValue());
+            if (!btcsHostCommand.isHeaderFlag()) {
+                regHeader = UsbHandlerManager.getInstance().sendCommand(btcsHostCommand.encode(), Long.valueOf(btcsHostCommand.getTimeout()).intValue());
             }else{
-                UsbHandlerManager.getInstance().sendCommand(btcsHostCommand.toBytes(), 0);
+                UsbHandlerManager.getInstance().sendCommand(btcsHostCommand.encode(), 0);
             }
         }
 
@@ -1442,13 +1442,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                 // only when the checksum matches and the payload is non-empty, so callers must not
                 // assume getResponseData() is non-null after a success status.
                 btcsHostCommand.setStatus(regHeader[readyCheckIdx + 2]);
-                if (btcsHostCommand.getError() != null && ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
-                    ReaderHandler.getLocalReaderApi().getLogger().info("Err", String.format("An error occured : %s [%d]", btcsHostCommand.getError().getMessage(),
-                            Integer.valueOf(btcsHostCommand.getError().getCode())));
+                if (btcsHostCommand.getException() != null && ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
+                    ReaderHandler.getLocalReaderApi().getLogger().info("Err", String.format("An error occured : %s [%d]", btcsHostCommand.getException().getMessage(),
+                            Integer.valueOf(btcsHostCommand.getException().getErrorCode())));
                 if (success && sn > 0) {
                     final byte[] commandData = new byte[sn];
                     System.arraycopy(regHeader, readyCheckIdx + 5, commandData, 0, sn);
-                    btcsHostCommand.setResponseData(commandData);
+                    btcsHostCommand.setResponse(commandData);
                 }
             }
             return;
@@ -1480,7 +1480,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
      * is, when waiting and state is false. The ready flag is set in every case.
      */
     protected void resetCardState(boolean state) {
-        if ((isWaitingForCard() & !state)) {
+        if ((getPendingFlag() & !state)) {
             setReadyFlag(state);
             this.pinPending = false;
             sendKeypadEnable(true);
@@ -1492,7 +1492,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
     @Override
     public byte[] downloadFile(String fileName) {
-        String dataStr = ReaderDataHandler.getInstance().loadData(getSerialNumber());
+        String dataStr = ReaderDataHandler.getInstance().getString(getSerialNumber());
         if (dataStr != null && dataStr.length() > 0) {
             return Base64.decode(dataStr);
         }
@@ -1521,7 +1521,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                         dispatchPinEvent(type);
                         return;
                     case 69:
-                        if (isWaitingForCard()) {
+                        if (getPendingFlag()) {
                             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                                 ReaderHandler.getLocalReaderApi().getLogger().info("EVENT_CL_START triggered");
                             paymentType = ReaderPaymentType.ReaderPaymentTypeContactless;
@@ -1529,7 +1529,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                             contactlessActive = false;
                             emvInProgress = true;
 
-                            notifyContactlessStarted();
+                            notifyStart();
                         } else {
                             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                                 ReaderHandler.getLocalReaderApi().getLogger().info("EVENT_CL_START triggered after waitForCard=NO. IGNORED...");
@@ -1540,7 +1540,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                             ReaderHandler.getLocalReaderApi().getLogger().info("CORE_EVENT_APPROVED triggered");
 
                         if (data != null)
-                            emvResult = ByteProcessUtil.copyBytes(data, 0, data.length);
+                            emvResult = ByteProcessUtil.copySlice(data, 0, data.length);
 
                         emvReaderKernelProcessApproved();
                         return;
@@ -1581,7 +1581,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                         // null payload is ignored even then.
                         if (emvInProgress) {
                             if (data != null) {
-                                tlvData = ByteProcessUtil.copyBytes(data, 0, data.length);
+                                tlvData = ByteProcessUtil.copySlice(data, 0, data.length);
                                 new Thread() {
                                     public void run() {
                                         emvReaderKernelPerformCardAuthentication(paymentType);
@@ -1597,13 +1597,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                         if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                             ReaderHandler.getLocalReaderApi().getLogger().info("CORE_EVENT_WAIT_FOR_CARD_TIMEOUT triggered");
                         cancelWaitForCard(null);
-                        handleReaderFailure();
+                        handleCardAbort();
                         return;
                     case 74:
                         if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                             ReaderHandler.getLocalReaderApi().getLogger().info("CORE_EVENT_PERFORM_PIN_VERIFICATION triggered");
                         if (data != null) {
-                            tlvData = ByteProcessUtil.copyBytes(data, 0, data.length);
+                            tlvData = ByteProcessUtil.copySlice(data, 0, data.length);
                             new Thread() {
                                 public void run() {
                                     performPinFromTlv();
@@ -1671,9 +1671,9 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
         if (cardAmount != null) {
             BluePadCommand cmd = sendEmvStart(cardAmount, obj.getIsUnionPay(), null);
-            if (cmd.getError() != null) {
+            if (cmd.getException() != null) {
                 resetCardState(false);
-                handleReaderFailure();
+                handleCardAbort();
             }
 
             sendKeypadEnable(false);
@@ -1695,7 +1695,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
             return false;
         }
         synchronized (contactlessLock) {
-            if (isWaitingForCard()) {
+            if (getPendingFlag()) {
                 resetCardState(false);
                 sendStopCard();
                 return true;
@@ -1722,7 +1722,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     @Override
     public boolean cancelWaitForContactlessCard(android.content.Context obj) {
         synchronized (contactlessLock) {
-            if (isWaitingForCard()) {
+            if (getPendingFlag()) {
                 setContactlessWaiting(false);
                 sendStopCard();
                 return true;
@@ -1751,7 +1751,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     @Override
     public boolean commitPINKeyExchange() {
         BluePadCommand cmd = sendPinKeyExchangeCommit();
-        return cmd != null && cmd.getError() == null;
+        return cmd != null && cmd.getException() == null;
     }
 
     protected BluePadCommand sendReadCardData() {
@@ -1794,18 +1794,18 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
      */
     @Override
     public void emvReaderKernelPerformCardAuthentication(ReaderPaymentType readerPaymentType) {
-        String cardHolderName = ByteProcessUtil.getTagValue(tlvData, "5F20");
-        String pan = ByteProcessUtil.getTagValue(tlvData, "005A");
-        String applicationLabel = ByteProcessUtil.getTagValue(tlvData, "0050");
-        String onlineHostData = ByteProcessUtil.getTagValue(tlvData, "00E0");
-        String encryptedPinBlock = ByteProcessUtil.getTagValue(tlvData, "0099");
-        String cvmType = ByteProcessUtil.getTagValue(tlvData, "D01A");
+        String cardHolderName = ByteProcessUtil.findTlvValue(tlvData, "5F20");
+        String pan = ByteProcessUtil.findTlvValue(tlvData, "005A");
+        String applicationLabel = ByteProcessUtil.findTlvValue(tlvData, "0050");
+        String onlineHostData = ByteProcessUtil.findTlvValue(tlvData, "00E0");
+        String encryptedPinBlock = ByteProcessUtil.findTlvValue(tlvData, "0099");
+        String cvmType = ByteProcessUtil.findTlvValue(tlvData, "D01A");
 
         // The magstripe KSN is set to the same array as the main KSN, so both getters return the
         // same value after an online request.
-        lastKsn = HexUtil.decode(ByteProcessUtil.getTagValue(tlvData, "D021"));
+        lastKsn = HexUtil.decode(ByteProcessUtil.findTlvValue(tlvData, "D021"));
         lastMagstripeKsn = lastKsn;
-        lastPinKsn = HexUtil.decode(ByteProcessUtil.getTagValue(tlvData, "D022"));
+        lastPinKsn = HexUtil.decode(ByteProcessUtil.findTlvValue(tlvData, "D022"));
         if (ReaderHandler.getLocalReaderApi().getIsSimulate()) {
             CreditCardInfoVO creditCardInfoVO = getCreditCardInfo();
             if (creditCardInfoVO != null) {
@@ -1840,11 +1840,11 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         paymentReaderKernelVO.setTrxOnlineApproved(true);
         byte[] resultData = this.emvResult;
         if (null != resultData) {
-            String cvmValue = ByteProcessUtil.getTagValue(resultData, "D01E");
+            String cvmValue = ByteProcessUtil.findTlvValue(resultData, "D01E");
             if (cvmValue != null) {
                 paymentReaderKernelVO.setContactlessCVMType(cvmValue);
             }
-            String tsiValue = ByteProcessUtil.getTagValue(this.emvResult, "009B");
+            String tsiValue = ByteProcessUtil.findTlvValue(this.emvResult, "009B");
             if (tsiValue != null) {
                 paymentReaderKernelVO.setTsi(tsiValue);
             }
@@ -1893,27 +1893,27 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()) ReaderHandler.getLocalReaderApi().getLogger().info("\n\nReader IO : " + String.valueOf(analystStartTime) + "ms\n\n\n");
         }
 
-        if (cmd.getError() != null) {
-            if (cmd.getError().getCode() == 25) {
+        if (cmd.getException() != null) {
+            if (cmd.getException().getErrorCode() == 25) {
                 setEncryptionError(true);
             }
             return null;
         }
         else {
-            retData = cmd.getResponseData();
+            retData = cmd.getResponse();
         }
 
         return retData;
     }
 
     protected BluePadCommand sendQueryVersion() {
-        BluePadCommand cmd = BluePadCommand.create((byte) 52).setCommandCode((byte) 1);
+        BluePadCommand cmd = BluePadCommand.create((byte) 52).setCommand((byte) 1);
         transmitCommand(cmd);
         return cmd;
     }
 
     protected BluePadCommand sendStopCard() {
-        BluePadCommand cmd = BluePadCommand.create((byte) 52).setCommandCode((byte) 4);
+        BluePadCommand cmd = BluePadCommand.create((byte) 52).setCommand((byte) 4);
         transmitCommand(cmd);
         return cmd;
     }
@@ -1945,9 +1945,9 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     @Override
     public int getLatestBatteryLevel() {
         final BluePadCommand command = sendGetBatteryLevel();
-        if (command.getError() == null) {
-            if (command.getResponseData() != null && command.getResponseData().length > 0) {
-                batteryLevel = command.getResponseData()[0] & 0xFF;
+        if (command.getException() == null) {
+            if (command.getResponse() != null && command.getResponse().length > 0) {
+                batteryLevel = command.getResponse()[0] & 0xFF;
                 if (batteryLevel > 100) {
                     batteryLevel = 100;
                 }
@@ -1963,8 +1963,8 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     @Override
     public byte[] getPINKeyCheckValue(int index) {
         BluePadCommand cmd = sendPinKeyRequest(index + 20);
-        if (cmd != null && cmd.getError() == null && cmd.getResponseData().length >= 3) {
-            return Arrays.copyOf(cmd.getResponseData(), 3);
+        if (cmd != null && cmd.getException() == null && cmd.getResponse().length >= 3) {
+            return Arrays.copyOf(cmd.getResponse(), 3);
         }
 
         return null;
@@ -1996,13 +1996,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
         BluePadCommand cmd = sendApduCommand(false, 0, apdu);
 
-        if (cmd.getError() != null) {
-            if (cmd.getError().getCode() == 25) {
+        if (cmd.getException() != null) {
+            if (cmd.getException().getErrorCode() == 25) {
                 setEncryptionError(true);
             }
             return null;
         } else {
-            retData = cmd.getResponseData();
+            retData = cmd.getResponse();
         }
 
         return retData;
@@ -2041,7 +2041,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
      * with 62, the length at offset 3, and a 1-byte trailer.
      */
     protected void initBufferParser() {
-        this.setParser(BufferParserBuilder.create().setHeader(5, (byte) 62).setTrailerLength(1).setLengthOffset(3).build());
+        this.setParser(BufferParserBuilder.create().setHeaderByte(5, (byte) 62).setTailerOffset(1).setLengthOffset(3).build());
     }
 
     /**
@@ -2066,7 +2066,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
             cmd = sendCardAccess(4, aryKeyIndex, 20, 0, key);
         }
 
-        return (cmd != null && cmd.getError() == null);
+        return (cmd != null && cmd.getException() == null);
     }
 
     @Override
@@ -2105,7 +2105,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                     packetSize = byteLength - offsetSrc;
                 }
                 response = sendFirmwareChunk(134217728 + offsetSrc, data, offsetSrc, packetSize);
-                if (response.getError() != null) {
+                if (response.getException() != null) {
                     breakLoop = true;
                     break;
                 }
@@ -2147,12 +2147,12 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     public boolean powerOn() {
         BluePadCommand cmd = sendCardPowerSetting(0, 5, 0);
 
-        if (cmd.getError() != null) {
+        if (cmd.getException() != null) {
             stopSession();
             return false;
         }
 
-        if ((cmd = sendSetPowerMode(0)).getError() != null) {
+        if ((cmd = sendSetPowerMode(0)).getException() != null) {
             stopSession();
             return false;
         }
@@ -2217,8 +2217,8 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                         return;
                     boolean loop = false;
                     final BluePadCommand cmd = sendPinStatusQuery();
-                    if (cmd.getError() != null) {
-                        switch (cmd.getError().getCode()) {
+                    if (cmd.getException() != null) {
+                        switch (cmd.getException().getErrorCode()) {
                             case 0:
                                 break;
                             case 8:
@@ -2240,7 +2240,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                         terminated = false;
                     }
 
-                    if (!isConnected()) {
+                    if (!checkReaderConnectivity()) {
                         terminated = true;
                         loop = false;
                     }
@@ -2271,12 +2271,12 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
             } else {
                 final BluePadCommand online = buildOnlinePinCommand(pinVerification);
                 if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
-                    ReaderHandler.getLocalReaderApi().getLogger().info("Online PIN : %s", HexUtil.encodeToString(online.getResponseData()));
-                if (online.getError() != null) {
+                    ReaderHandler.getLocalReaderApi().getLogger().info("Online PIN : %s", HexUtil.encodeToString(online.getResponse()));
+                if (online.getException() != null) {
                     notifyPinResult(false);
                 } else {
                     if (pinEventListener != null)
-                        pinEventListener.pinVerificationDidReceivedResponse(online.getResponseData(), bypassed);
+                        pinEventListener.pinVerificationDidReceivedResponse(online.getResponse(), bypassed);
                     notifyPinResult(true);
                 }
             }
@@ -2287,7 +2287,6 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         this.pinPending = b;
     }
 
-    @Override
     public Boolean getSessionActive2() {
         return this.initialized;
     }
@@ -2417,13 +2416,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     @Override
     public boolean waitForCard(Context context, String transactionAmount){
 
-        if (this.isWaitingForCard()) {
+        if (this.getPendingFlag()) {
             return true;
         }
 
         synchronized (cardLock) {
             resetCardState(true);
-            forwardFlag2(false, this);
+            forwardFlag(false, this);
 
             paymentType = ReaderPaymentType.ReaderPaymentTypeContact;
 
@@ -2432,7 +2431,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
             pinPending = true;
             resetCardState(true);
-            forwardFlag2(false, this);
+            forwardFlag(false, this);
 
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                 ReaderHandler.getLocalReaderApi().getLogger().info("======================= Called Perform EMV =======================");
@@ -2440,12 +2439,12 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
             // The configuration block may be null, and sendEmvStart then sends only the amount.
             BluePadCommand cmd = sendEmvStart(transactionAmount, false, buildEmvConfiguration());
 
-            if (cmd.getError() == null) {
+            if (cmd.getException() == null) {
                 sendKeypadEnable(false);
                 return true;
             } else {
                 resetCardState(false);
-                handleReaderFailure();
+                handleCardAbort();
             }
         }
 
@@ -2454,13 +2453,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
     @Override
     public boolean waitForContactAndContactlessCard(Context context, String transactionAmount) {
-        if (this.isWaitingForCard()) {
+        if (this.getPendingFlag()) {
             return true;
         }
 
         synchronized (cardLock) {
             resetCardState(true);
-            forwardFlag2(false, this);
+            forwardFlag(false, this);
 
             paymentType = ReaderPaymentType.ReaderPaymentTypeContact;
 
@@ -2469,17 +2468,17 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
             pinPending = true;
             resetCardState(true);
-            forwardFlag2(false, this);
+            forwardFlag(false, this);
 
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                 ReaderHandler.getLocalReaderApi().getLogger().info("======================= Called Perform EMV =======================");
             BluePadCommand cmd = sendEmvWithOnlineCommand(transactionAmount, buildEmvConfiguration());
-            if (cmd.getError() == null) {
+            if (cmd.getException() == null) {
                 sendKeypadEnable(false);
                 return true;
             } else {
                 resetCardState(false);
-                handleReaderFailure();
+                handleCardAbort();
             }
         }
 
@@ -2499,7 +2498,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
         synchronized (cardLock) {
             resetCardState(true);
-            forwardFlag2(false, this);
+            forwardFlag(false, this);
 
             paymentType = ReaderPaymentType.ReaderPaymentTypeContact;
 
@@ -2508,18 +2507,18 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
             pinPending = true;
             resetCardState(true);
-            forwardFlag2(false, this);
+            forwardFlag(false, this);
 
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                 ReaderHandler.getLocalReaderApi().getLogger().info("======================= Called Perform EMV =======================");
 
             BluePadCommand cmd = sendTlvWithData(transactionAmount, buildEmvConfiguration());
-            if (cmd.getError() == null) {
+            if (cmd.getException() == null) {
                 sendKeypadEnable(false);
                 return true;
             } else {
                 resetCardState(false);
-                handleReaderFailure();
+                handleCardAbort();
             }
         }
 

@@ -199,7 +199,7 @@ private static Map<String, String> buildKnownTags() {
 	private byte[] sendCommand(byte[] apdu) {
 		BaseReaderHandler handler5 = BaseReaderHandler.getInstance5();
 		// Send APDU through the reader
-		return handler5.transmitApdu(apdu);
+		return handler5.encryptAPDU(apdu);
 	}
 	
 	private void initTagDescriptions(){
@@ -339,7 +339,7 @@ private static Map<String, String> buildKnownTags() {
 		try{
 			byte[] outData2 = sendCommand(new byte[]{});
 			if(ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()){
-				ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response : "+HexUtil.encode(outData2,false));
+				ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response : "+HexUtil.encodeToString(outData2,false));
 			}
 			// Select is success?
 			if(!ByteProcessUtil.hasSuccessStatus(outData2)){
@@ -349,7 +349,7 @@ private static Map<String, String> buildKnownTags() {
 		    	   // Try each known card brand until one is selected
 					outData2 = sendCommand(HexUtil.decode(""+pairs.getKey()));
 					if(ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()){
-						ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response : "+HexUtil.encode(outData2,false));
+						ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response : "+HexUtil.encodeToString(outData2,false));
 					}
 			        if(ByteProcessUtil.hasSuccessStatus(outData2)){
 			        	parseTlvRecord(cardData, ByteProcessUtil.copySlice(outData2, 0, outData2.length-2), outData2.length-2);
@@ -362,14 +362,14 @@ private static Map<String, String> buildKnownTags() {
 	        	// Read record 1 of the short file identifier
 	        	outData2 = sendCommand(new byte[]{(byte)0x00, (byte)0xB2, (byte)0x01, (byte)(0x04+8*Integer.parseInt(cardData.get(""),16)), (byte)0x00});
 			if(ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()){
-				ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response 2 : "+HexUtil.encode(outData2,false));
+				ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response 2 : "+HexUtil.encodeToString(outData2,false));
 			}
 	        	parseTlvRecord(cardData, ByteProcessUtil.copySlice(outData2, 0, outData2.length-2), outData2.length-2);
 	
 			outData2 = sendCommand(HexUtil.decode(""+cardData.get("")));
 			
 			if(ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()){
-				ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response 3 : "+HexUtil.encode(outData2,false));
+				ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response 3 : "+HexUtil.encodeToString(outData2,false));
 			}
 		        	parseTlvRecord(cardData, ByteProcessUtil.copySlice(outData2, 0, outData2.length-2), outData2.length-2);
 			}
@@ -393,7 +393,7 @@ private static Map<String, String> buildKnownTags() {
 		  			}
 		  	outData2 = sendCommand(HexUtil.decode(dolBuffer));
 					if(ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()){
-						ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response 4 : "+HexUtil.encode(outData2,false));
+						ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response 4 : "+HexUtil.encodeToString(outData2,false));
 					}
                 	parseTlvTemplate(cardData, ByteProcessUtil.copySlice(outData2, 0, outData2.length-2), outData2.length-2);
                     
@@ -410,14 +410,14 @@ private static Map<String, String> buildKnownTags() {
 						if(count ==0){
 							byte[] outData = sendCommand(HexUtil.decode("" +HexUtil.fromInt(fromRecord)+HexUtil.fromInt(sfi+4) +"00"));
 							if(ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()){
-								ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response 5 : "+HexUtil.encode(outData,false));
+								ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response 5 : "+HexUtil.encodeToString(outData,false));
 							}
 							parseTlv(cardData, ByteProcessUtil.copySlice(outData, 0, outData.length-2), outData.length-2);
                         } else if(count>0){
 							for(int j=0;j<=count;j++){
 								byte[] outData = sendCommand(HexUtil.decode(""+ HexUtil.fromInt(fromRecord+j)+HexUtil.fromInt(sfi+4) +"00"));
 								if(ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()){
-									ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response 5 : "+HexUtil.encode(outData,false));
+									ReaderHandler.getLocalReaderApi().getLogger().info("SSMobileReaderEngine","Byte Response 5 : "+HexUtil.encodeToString(outData,false));
 								}
 								parseTlv(cardData, ByteProcessUtil.copySlice(outData, 0, outData.length-2), outData.length-2);
                             }

@@ -355,7 +355,7 @@ public class IReader
         controller.notifyTransactionEnd(this);
     }
 
-    protected void handleReaderDisconnect() {
+    public void handleReaderDisconnect() {
         controller.handleReaderDisconnect(this);
     }
 
@@ -858,6 +858,20 @@ public class IReader
     @Override
     public void stopAutoConfig() {
 
+    }
+
+    @Override
+    public int getVendorId() {
+        return 0;
+    }
+
+    public boolean isTampered() {
+        return false;
+    }
+
+    @Override
+    public boolean loadEncryptedPINKey(String encryptedLoadKeyData, String keyExchangePublicKey, String keyExchangePublicExponent) {
+        return false;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
             // thread starts.
             BluetoothClassicHandler.this.device = device;
             try {
-                BluetoothClassicHandler.this.socket = device.createRfcommSocketToServiceRecord(BaseReaderConstants.SPP_UUID);
+                BluetoothClassicHandler.this.socket = device.createRfcommSocketToServiceRecord(BaseReaderConstants.SSSerialPortUuid);
             } catch (IOException e) {
                 // Socket creation errors are only flagged here; run() then reports the failure
                 // through the delegate.
@@ -99,7 +99,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
             if (socketError || BluetoothClassicHandler.this.socket == null) {
 
                 BluetoothClassicHandler.this.closeSocket2();
-                BluetoothClassicHandler.this.delegate.onConnectionFailed(null);
+                BluetoothClassicHandler.this.delegate.onError(null);
                 return;
             }
 
@@ -117,7 +117,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
                 }
 
                 BluetoothClassicHandler.this.closeSocket2();
-                BluetoothClassicHandler.this.delegate.onConnectionFailed(null);
+                BluetoothClassicHandler.this.delegate.onError(null);
                 return;
             }
 
@@ -184,7 +184,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
                     if (this.connectionState != CONNECTION_STATE.STATE_CONNECTED) {
 
                         if (this.delegate != null) {
-                            this.delegate.onConnectionFailed(null);
+                            this.delegate.onError(null);
                         }
                     }
 
@@ -218,7 +218,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
                         errorCode = sErrCode2;
                     }
 
-                    this.delegate.onConnectionFailed(errorCode);
+                    this.delegate.onError(errorCode);
                 }
             }
         }

@@ -164,7 +164,7 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
             }
         }catch (Exception e){
             if (ReaderHandler.getLocalReaderApi().getLogger().isErrorEnabled()) {
-                ReaderHandler.getLocalReaderApi().getLogger().error(e, e.getMessage());
+                ReaderHandler.getLocalReaderApi().getLogger().error(e.getMessage(), e);
             }
             disconnect();
         }
@@ -252,7 +252,7 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
     }
 
     @Override
-    public synchronized void onSocketConnected(
+    public synchronized void onConnected(
             BluetoothDevice device, BluetoothSocket socket) {
         this.device = device;
         this.socket = socket;

@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import my.com.elnefen.SSMobileReaderEngine.integration.ReaderHandler;
-import my.com.elnefen.SSMobileReaderEngine.integration.internal.helper.onBoardKernel.ReaderHexUtil;
+import my.com.elnefen.SSMobileReaderEngine.integration.internal.helper.ByteProcessUtil;
 import my.com.elnefen.SSMobileUtilEngine.logging.Logger;
 
 @TargetApi(24)
@@ -164,14 +164,14 @@ public class BluetoothLEHandler implements IBluetoothHandler {
 				gatt.close();
 			}
 
-			if (delegate != null) delegate.onConnectFailed(null);
+			if (delegate != null) delegate.onError(null);
 		} else {
 			if (logger.isDebugEnabled()) logger.debug("Set read characteristic notification");
 			// RX notifications are turned on only after the connect succeeds, so data that arrives
 			// before this point is not buffered.
 			setNotificationEnabled(rxCharacteristic, true);
 			if (logger.isDebugEnabled()) logger.debug("Connection established");
-			if (delegate != null) delegate.onConnected(device);
+			if (delegate != null) delegate.onDeviceConnected(device);
 		}
 	}
 
@@ -677,7 +677,7 @@ public class BluetoothLEHandler implements IBluetoothHandler {
 	 * Split byte[] stream to fixed size chunks and write to TX GATT characteristic
 	 */
 	private void writeChunks(byte[] bytes) throws IOException {
-		if (logger.isDebugEnabled()) logger.debug("Write: " + ReaderHexUtil.toHexString(bytes) + " ("+bytes.length+")");
+		if (logger.isDebugEnabled()) logger.debug("Write: " + ByteProcessUtil.bytesToHex(bytes) + " ("+bytes.length+")");
 		int offset = 0;
 		boolean writeResult = true;
 		while (offset < bytes.length) {
@@ -688,7 +688,7 @@ public class BluetoothLEHandler implements IBluetoothHandler {
 			byte chunk[] = new byte[chunkSize];
 			System.arraycopy(bytes, offset, chunk, 0, chunkSize);
 
-			if (logger.isDebugEnabled()) logger.debug("Set characteristic value: " + ReaderHexUtil.toHexString(chunk));
+			if (logger.isDebugEnabled()) logger.debug("Set characteristic value: " + ByteProcessUtil.bytesToHex(chunk));
 			txCharacteristic.setValue(chunk);
 			txCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 

@@ -32,7 +32,7 @@ public interface IBluetoothHandler {
     void write(byte[] buffer) throws IOException;
 
     public interface IBluetoothHandlerDelegate {
-        void onDeviceFound(BluetoothDevice bluetoothDevice);
+        void onDeviceConnected(BluetoothDevice bluetoothDevice);
 
         void onConnected(BluetoothDevice bluetoothDevice, BluetoothSocket bluetoothSocket);
 

@@ -555,4 +555,31 @@ public class AppTlvConfig {
         return ttqData;
     }
 
+
+    // Set by EMVProcessorBluepad per kernel; serialize() does not send them, so they carry no tag of their own.
+    private final BerTlv cvmFlagC = new BerTlv(0, null);
+    private final BerTlv kernelFlagSet = new BerTlv(0, null);
+    private final BerTlv kernelCapabilities = new BerTlv(0, null);
+    private final BerTlv kernelSecurity = new BerTlv(0, null);
+    private final BerTlv kernelRiskParams = new BerTlv(0, null);
+
+    public BerTlv getCvmFlagC() {
+        return cvmFlagC;
+    }
+
+    public BerTlv getKernelFlagSet() {
+        return kernelFlagSet;
+    }
+
+    public BerTlv getKernelCapabilities() {
+        return kernelCapabilities;
+    }
+
+    public BerTlv getKernelSecurity() {
+        return kernelSecurity;
+    }
+
+    public BerTlv getKernelRiskParams() {
+        return kernelRiskParams;
+    }
 }

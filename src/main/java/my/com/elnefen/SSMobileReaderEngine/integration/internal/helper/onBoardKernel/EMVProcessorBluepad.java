@@ -8,12 +8,12 @@ import my.com.elnefen.SSMobileReaderEngine.integration.ReaderHandler;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.ContactlessCVMLimitVO;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.PaymentReaderKernelVO;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.PaymentSettingsVO;
-import my.com.elnefen.SSMobileReaderEngine.integration.internal.emv.tlv.KernelTagSet;
-import my.com.elnefen.SSMobileReaderEngine.integration.internal.emv.tlv.ProfileTagSet;
-import my.com.elnefen.SSMobileReaderEngine.integration.internal.emv.tlv.ConfigBundle;
-import my.com.elnefen.SSMobileReaderEngine.integration.internal.emv.tlv.AppTlvConfig;
-import my.com.elnefen.SSMobileReaderEngine.integration.internal.emv.tlv.CommonTlvConfig;
-import my.com.elnefen.SSMobileReaderEngine.integration.internal.emv.tlv.TlvPayload;
+import my.com.elnefen.SSMobileReaderEngine.integration.internal.tlv.KernelTagSet;
+import my.com.elnefen.SSMobileReaderEngine.integration.internal.tlv.ProfileTagSet;
+import my.com.elnefen.SSMobileReaderEngine.integration.internal.tlv.ConfigBundle;
+import my.com.elnefen.SSMobileReaderEngine.integration.internal.tlv.AppTlvConfig;
+import my.com.elnefen.SSMobileReaderEngine.integration.internal.tlv.CommonTlvConfig;
+import my.com.elnefen.SSMobileReaderEngine.integration.internal.tlv.TlvPayload;
 import my.com.elnefen.SSMobileReaderEngine.integration.type.CardType;
 import my.com.elnefen.SSMobileReaderEngine.integration.type.ReaderHandlerType;
 import my.com.elnefen.SSMobileReaderEngine.integration.type.ReaderOnBoardKernelType;
@@ -112,7 +112,7 @@ public class EMVProcessorBluepad {
         ProfileTagSet profileTagSet = new ProfileTagSet();
         KernelTagSet kernelTagSet;
 
-        List<KernelTagSet> kernelTagSetList = new ArrayList<>();
+        ArrayList<KernelTagSet> kernelTagSetList = new ArrayList<>();
         configBundle.setKernelTagSets(kernelTagSetList);
 
         switch (ReaderHandler.getLocalReaderApi().getReaderOnBoardKernelType()) {
@@ -283,7 +283,7 @@ public class EMVProcessorBluepad {
         CommonTlvConfig common = new CommonTlvConfig();
 
         // Apps that has to be configured.
-        List<AppTlvConfig> appTlvConfigList = new ArrayList<>();
+        ArrayList<AppTlvConfig> appTlvConfigList = new ArrayList<>();
         tlvPayload.setAppConfigs(appTlvConfigList);
 
         switch (ReaderHandler.getLocalReaderApi().getReaderOnBoardKernelType()) {
@@ -642,7 +642,7 @@ public class EMVProcessorBluepad {
                         } else if (aidStringVal.equalsIgnoreCase("")) {
                             appTlvConfig.getCvmFlagC().set(mccsCvmLimitData.clone());
                             if (ReaderHandler.getLocalReaderApi().getIsDebitOptIn()) {
-                                appTlvConfig.getDebitOptInTag().set(new byte[0]);
+                                appTlvConfig.getDebitOptIn().set(new byte[0]);
                             }
                         } else if (aidStringVal.equalsIgnoreCase("") || aidStringVal.equalsIgnoreCase("")
                                 || aidStringVal.equalsIgnoreCase("")) {

@@ -47,7 +47,7 @@ public final class ReaderSecurityHandler {
   }
 
   public static final String decryptToString(String commKey, String data) {
-    return Base64.encodeToString(CryptoUtil.AES.decrypt(Base64.decode(data), Base64.decode(commKey)));
+    return Base64.encodeToString(CryptoUtil.AES.decrypt(Base64.decode(commKey), Base64.decode(data)));
   }
 
   public static final byte[] decryptBytes(byte[] data, String commKey) {
@@ -55,7 +55,7 @@ public final class ReaderSecurityHandler {
   }
 
   public static final String encryptToString(String commKey, String data) {
-    return Base64.encodeToString(CryptoUtil.AES.encrypt(Base64.decode(data), Base64.decode(commKey)));
+    return Base64.encodeToString(CryptoUtil.AES.encrypt(Base64.decode(commKey), Base64.decode(data)));
   }
 
   public static final byte[] encryptBytes(byte[] data, String commKey) {
@@ -161,10 +161,9 @@ public final class ReaderSecurityHandler {
       // decryptPacket subtracts.
       encryptedRandomLenPrimary   = (encryptedRandom.length + 2);
 
-      randomHexString = HexUtil.encodeToString(random);
+      randomHexString = Base64.encodeToString(random);
 
-      // The hex text of the random key is passed as the key string, exactly as encryptBytes
-      // receives it.
+      // The random key's text is passed as the key string in the Base64 form encryptBytes decodes.
       encryptedData             = encryptBytes(data, randomHexString);
       encryptedDataLenDecrypted = data.length;
       encryptedDataLenPrimary   = (encryptedData.length + 2);
@@ -230,12 +229,12 @@ public final class ReaderSecurityHandler {
         return null;
       }
       encryptedData = ByteProcessUtil.copyRange(data, byteCount, byteCount + encryptedRandomLenPrimary - 2);
-      // The decrypted field 1 payload is not used further.
+      // Field 1 holds the random key that field 2 is encrypted with.
       byte[] decryptedRandom = decryptBytes(encryptedData, instance.sessionKey);
       if (decryptedRandom == null || encryptedRandomLenDecrypted > decryptedRandom.length) {
         return null;
       }
-      ByteProcessUtil.copyRange(decryptedRandom, 0, encryptedRandomLenDecrypted);
+      byte[] random = ByteProcessUtil.copyRange(decryptedRandom, 0, encryptedRandomLenDecrypted);
       // Steps past field 1's ciphertext so the read position lands on field 2's length bytes.
       byteCount += encryptedRandomLenPrimary - 2;
 
@@ -251,8 +250,7 @@ public final class ReaderSecurityHandler {
       encryptedData             = ByteProcessUtil.copyRange(data, byteCount, byteCount + encryptedDataLenPrimary);
       byteCount += encryptedDataLenPrimary;
 
-      // Field 2 is decrypted with the session key, matching how this method reads field 1.
-      byte[] decryptedData = decryptBytes(encryptedData, instance.sessionKey);
+      byte[] decryptedData = decryptBytes(encryptedData, Base64.encodeToString(random));
       if (decryptedData == null || encryptedDataLenDecrypted > decryptedData.length) {
         return null;
       }
