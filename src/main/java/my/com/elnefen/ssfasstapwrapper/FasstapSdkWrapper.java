@@ -149,7 +149,7 @@ public final class FasstapSdkWrapper {
     /**
      * @see SSFasstapSDK#getCardSchemeSupported()
      */
-    public List<WrapperCardScheme> getCardSchemes(){
+    public List<WrapperCardScheme> getSupportedCardSchemes(){
         List<WrapperCardScheme> cardSchemes = new ArrayList<>();
         // The SDK reports support as a bit mask, one bit per scheme, matching the codes in
         // WrapperCardScheme.

@@ -866,11 +866,11 @@ public class FasstapContactlessReader extends IReader {
         PaymentReaderKernelVO paymentReaderKernelVO = new PaymentReaderKernelVO();
         paymentReaderKernelVO.setTrxOnlineApproved(true);
         if (data != null) {
-            String cVMType = ByteProcessUtil.getTagValue(data, "D01E");
+            String cVMType = ByteProcessUtil.findTlvValue(data, "D01E");
             if (cVMType != null) {
                 paymentReaderKernelVO.setContactlessCVMType(cVMType);
             }
-            String tSI = ByteProcessUtil.getTagValue(data, "009B");
+            String tSI = ByteProcessUtil.findTlvValue(data, "009B");
             if (tSI != null) {
                 paymentReaderKernelVO.setTsi(tSI);
             }
@@ -907,11 +907,11 @@ public class FasstapContactlessReader extends IReader {
         PaymentReaderKernelVO paymentReaderKernelVO = new PaymentReaderKernelVO();
         paymentReaderKernelVO.setTrxOnlineApproved(false);
         if (data != null) {
-            String cVMType = ByteProcessUtil.getTagValue(data, "D01E");
+            String cVMType = ByteProcessUtil.findTlvValue(data, "D01E");
             if (cVMType != null) {
                 paymentReaderKernelVO.setContactlessCVMType(cVMType);
             }
-            String tSI = ByteProcessUtil.getTagValue(data, "009B");
+            String tSI = ByteProcessUtil.findTlvValue(data, "009B");
             if (tSI != null) {
                 paymentReaderKernelVO.setTsi(tSI);
             }
