@@ -99,26 +99,26 @@ object APIModule {
             // The client is rebuilt when none is cached, when certificate info is missing, or when
             // the remote version differs from the stored one.
             if (!this::cachedOkHttpClient.isInitialized ||
-                remoteConfigUtil.env.certificateInfo == null ||
-                currVerNum != remoteConfigUtil.env.certificateInfo!!.versionNumber
+                remoteConfigUtil.env.certInfo == null ||
+                currVerNum != remoteConfigUtil.env.certInfo!!.version
             ) {
                 // The new version is saved before the client is built, and 0 is saved when no
                 // certificate info is present.
                 preferencesUtil.putInt(
                     certInfoVersionKey,
-                    remoteConfigUtil.env.certificateInfo?.versionNumber ?: 0
+                    remoteConfigUtil.env.certInfo?.version ?: 0
                 )
 
                 // Hosts are pinned only when certificate info exists and is enabled; otherwise the
                 // client is built without pins.
                 val okHttpClient = if (
-                    remoteConfigUtil.env.certificateInfo != null &&
-                    remoteConfigUtil.env.certificateInfo!!.isEnabled
+                    remoteConfigUtil.env.certInfo != null &&
+                    remoteConfigUtil.env.certInfo!!.checkEnable
                 ) {
                     OkHttpFactory.createClient(
                         certPins = LinkedHashMap<String, Array<String>>().apply {
-                            remoteConfigUtil.env.certificateInfo?.pinList?.forEach { pin ->
-                                put(pin.hostName, pin.pinArray)
+                            remoteConfigUtil.env.certInfo?.certPins?.forEach { pin ->
+                                put(pin.host, pin.pins)
                             }
                         }, interceptors = arrayOf()
                     )
@@ -141,19 +141,19 @@ object APIModule {
             // The auth Retrofit is rebuilt when the remote authHost changes, comparing the base
             // URL host, for example "a.example" against "b.example".
             if (!this::authRetrofit.isInitialized ||
-                authRetrofit.baseUrl().host != remoteConfigUtil.env.hostConfig.authHost
+                authRetrofit.baseUrl().host != remoteConfigUtil.env.host.ddPay
             ) {
                 // This client is built from the pin list even when certificate info is disabled,
                 // and it adds the auth interceptor.
                 val okHttpClient = OkHttpFactory.createClient(
                     certPins = LinkedHashMap<String, Array<String>>().apply {
-                        remoteConfigUtil.env.certificateInfo?.pinList?.forEach { pin ->
-                            put(pin.hostName, pin.pinArray)
+                        remoteConfigUtil.env.certInfo?.certPins?.forEach { pin ->
+                            put(pin.host, pin.pins)
                         }
                     }, interceptors = arrayOf(interceptor)
                 )
                 authRetrofit = RetrofitFactory.createRetrofit(
-                    okHttpClient, "https://" + remoteConfigUtil.env.hostConfig.authHost + "/"
+                    okHttpClient, "https://" + remoteConfigUtil.env.host.ddPay + "/"
                 )
             }
             return authRetrofit
@@ -168,11 +168,11 @@ object APIModule {
             // This also uses authHost as its base, so pay and auth endpoints share one host with
             // different OkHttp clients.
             if (!this::payRetrofit.isInitialized ||
-                payRetrofit.baseUrl().host != remoteConfigUtil.env.hostConfig.authHost
+                payRetrofit.baseUrl().host != remoteConfigUtil.env.host.ddPay
             ) {
                 payRetrofit = RetrofitFactory.createRetrofit(
                     okHttpClient,
-                    "https://" + remoteConfigUtil.env.hostConfig.authHost + "/"
+                    "https://" + remoteConfigUtil.env.host.ddPay + "/"
                 )
             }
             return payRetrofit
@@ -186,10 +186,10 @@ object APIModule {
         synchronized(lock) {
             // The QR Retrofit follows qrHost the same way the others follow authHost.
             if (!this::qrRetrofit.isInitialized ||
-                qrRetrofit.baseUrl().host != remoteConfigUtil.env.hostConfig.qrHost
+                qrRetrofit.baseUrl().host != remoteConfigUtil.env.host.ddQR
             ) {
                 qrRetrofit = RetrofitFactory.createRetrofit(
-                    okHttpClient, "https://" + remoteConfigUtil.env.hostConfig.qrHost + "/"
+                    okHttpClient, "https://" + remoteConfigUtil.env.host.ddQR + "/"
                 )
             }
             return qrRetrofit

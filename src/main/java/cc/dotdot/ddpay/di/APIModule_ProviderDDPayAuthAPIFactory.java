@@ -46,6 +46,6 @@ public final class APIModule_ProviderDDPayAuthAPIFactory implements Factory<DDPa
   // Static so generated components can call the module directly with a ready Retrofit and skip the
   // provider.
   public static DDPayAuthAPI provideDDPayAuthAPI(Retrofit retrofit) {
-    return Preconditions.f(APIModule.INSTANCE.provideAuthAPI(retrofit));
+    return Preconditions.checkNotNullFromProvides(APIModule.INSTANCE.provideAuthAPI(retrofit));
   }
 }

@@ -44,6 +44,6 @@ public final class APIModule_ProviderDDPayAuthInterceptorFactory implements Fact
   // Static entry point taking an already resolved AppManager. It delegates straight to the shared
   // module object.
   public static DDPayAuthInterceptor provideDDPayAuthInterceptor(AppManager appManager) {
-    return Preconditions.f(APIModule.INSTANCE.provideAuthInterceptor(appManager));
+    return Preconditions.checkNotNullFromProvides(APIModule.INSTANCE.provideAuthInterceptor(appManager));
   }
 }

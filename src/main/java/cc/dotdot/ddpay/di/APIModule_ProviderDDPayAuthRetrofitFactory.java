@@ -53,6 +53,6 @@ public final class APIModule_ProviderDDPayAuthRetrofitFactory implements Factory
   // The argument order must match APIModule.provideAuthRetrofit.
   public static Retrofit provideDDPayAuthRetrofit(RemoteConfigUtil remoteConfigUtil,
       DDPayAuthInterceptor interceptor) {
-    return Preconditions.f(APIModule.INSTANCE.provideAuthRetrofit(remoteConfigUtil, interceptor));
+    return Preconditions.checkNotNullFromProvides(APIModule.INSTANCE.provideAuthRetrofit(remoteConfigUtil, interceptor));
   }
 }

@@ -44,6 +44,6 @@ public final class APIModule_ProviderDDPayInternalAPIFactory implements Factory<
 
   // Static form for components that already hold the qualified Retrofit.
   public static DDPayInternalAPI provideDDPayInternalAPI(Retrofit retrofit) {
-    return Preconditions.f(APIModule.INSTANCE.provideInternalAPI(retrofit));
+    return Preconditions.checkNotNullFromProvides(APIModule.INSTANCE.provideInternalAPI(retrofit));
   }
 }

@@ -53,6 +53,6 @@ public final class APIModule_ProviderDDPayRetrofitFactory implements Factory<Ret
   // Parameters follow the module method order: config first, then client.
   public static Retrofit provideDDPayRetrofit(RemoteConfigUtil remoteConfigUtil,
       OkHttpClient okHttpClient) {
-    return Preconditions.f(APIModule.INSTANCE.providePayRetrofit(remoteConfigUtil, okHttpClient));
+    return Preconditions.checkNotNullFromProvides(APIModule.INSTANCE.providePayRetrofit(remoteConfigUtil, okHttpClient));
   }
 }

@@ -53,6 +53,6 @@ public final class APIModule_ProviderDDQRRetrofitFactory implements Factory<Retr
   // Static entry point. The argument order mirrors APIModule.provideQRRetrofit.
   public static Retrofit provideDDQRRetrofit(RemoteConfigUtil remoteConfigUtil,
       OkHttpClient okHttpClient) {
-    return Preconditions.f(APIModule.INSTANCE.provideQRRetrofit(remoteConfigUtil, okHttpClient));
+    return Preconditions.checkNotNullFromProvides(APIModule.INSTANCE.provideQRRetrofit(remoteConfigUtil, okHttpClient));
   }
 }

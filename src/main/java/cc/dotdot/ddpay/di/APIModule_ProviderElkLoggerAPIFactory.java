@@ -44,6 +44,6 @@ public final class APIModule_ProviderElkLoggerAPIFactory implements Factory<ElkL
 
   // Static form for callers holding a DDPayRetrofit instance.
   public static ElkLoggerAPI provideElkLoggerAPI(Retrofit retrofit) {
-    return Preconditions.f(APIModule.INSTANCE.provideElkLoggerAPI(retrofit));
+    return Preconditions.checkNotNullFromProvides(APIModule.INSTANCE.provideElkLoggerAPI(retrofit));
   }
 }

@@ -51,6 +51,6 @@ public final class APIModule_ProviderOKHttpFactory implements Factory<OkHttpClie
   // The argument order must match APIModule.provideOkHttpClient.
   public static OkHttpClient provideOkHttpClient(RemoteConfigUtil remoteConfigUtil,
       PreferencesUtil preferencesUtil) {
-    return Preconditions.f(APIModule.INSTANCE.provideOkHttpClient(remoteConfigUtil, preferencesUtil));
+    return Preconditions.checkNotNullFromProvides(APIModule.INSTANCE.provideOkHttpClient(remoteConfigUtil, preferencesUtil));
   }
 }

@@ -43,6 +43,6 @@ public final class APIModule_ProviderTapAPIFactory implements Factory<DDPayNotif
 
   // Static form for callers with a DDQRRetrofit at hand.
   public static DDPayNotifyAPI provideDDPayNotifyAPI(Retrofit retrofit) {
-    return Preconditions.f(APIModule.INSTANCE.provideNotifyAPI(retrofit));
+    return Preconditions.checkNotNullFromProvides(APIModule.INSTANCE.provideNotifyAPI(retrofit));
   }
 }

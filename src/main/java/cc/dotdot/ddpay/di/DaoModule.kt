@@ -36,7 +36,7 @@ object DaoModule {
         if (data.isEmpty()) {
             // ByteArray.toString() gives the array's identity text, not its 64 bytes, so the
             // stored string does not contain the random data.
-            preferencesUtil.setString("tap-database", Random.nextBytes(64).toString())
+            preferencesUtil.putString("tap-database", Random.nextBytes(64).toString())
         }
         // Migrations chain in order: a version-1 file runs 1→2, 2→3 and 3→4 in turn; any gap makes
         // Room throw when opening the database.

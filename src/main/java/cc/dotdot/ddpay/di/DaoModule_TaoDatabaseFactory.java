@@ -50,6 +50,6 @@ public final class DaoModule_TaoDatabaseFactory implements Factory<TapDatabase> 
   // Static entry point. Parameters follow the DaoModule.provideTapDatabase order.
   public static TapDatabase provideTapDatabase(Context context,
       PreferencesUtil preferencesUtil) {
-    return Preconditions.f(DaoModule.INSTANCE.provideTapDatabase(context, preferencesUtil));
+    return Preconditions.checkNotNullFromProvides(DaoModule.INSTANCE.taoDatabase(context, preferencesUtil));
   }
 }

@@ -43,6 +43,6 @@ public final class DaoModule_TapNotifyRecordDaoFactory implements Factory<TapNot
 
   // Static form for callers already holding a TapDatabase.
   public static TapNotifyRecordDao provideTapNotifyRecordDao(TapDatabase taoDatabase) {
-    return Preconditions.f(DaoModule.INSTANCE.provideTapNotifyRecordDao(taoDatabase));
+    return Preconditions.checkNotNullFromProvides(DaoModule.INSTANCE.provideTapNotifyRecordDao(taoDatabase));
   }
 }

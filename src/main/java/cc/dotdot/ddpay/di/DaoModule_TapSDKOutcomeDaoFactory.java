@@ -42,6 +42,6 @@ public final class DaoModule_TapSDKOutcomeDaoFactory implements Factory<TapSDKOu
 
   // Static entry point for components with a TapDatabase in hand.
   public static TapSDKOutcomeDao provideTapSDKOutcomeDao(TapDatabase taoDatabase) {
-    return Preconditions.f(DaoModule.INSTANCE.provideTapSDKOutcomeDao(taoDatabase));
+    return Preconditions.checkNotNullFromProvides(DaoModule.INSTANCE.provideTapSDKOutcomeDao(taoDatabase));
   }
 }

@@ -31,7 +31,7 @@ public final class ScopeModule_ProviderIOJobFactory implements Factory<Job> {
   }
 
   public static Job provideIOJob() {
-    return Preconditions.f(ScopeModule.INSTANCE.provideIOJob());
+    return Preconditions.checkNotNullFromProvides(ScopeModule.INSTANCE.provideIOJob());
   }
 
   // Holder class: INSTANCE is created on first use of create(), by JVM class initialisation.

@@ -45,6 +45,6 @@ public final class ScopeModule_ProviderIOScopeFactory implements Factory<Corouti
 
   // Static form for callers passing the IOJob directly.
   public static CoroutineScope provideIOScope(Job job) {
-    return Preconditions.f(ScopeModule.INSTANCE.provideIOScope(job));
+    return Preconditions.checkNotNullFromProvides(ScopeModule.INSTANCE.providerIOScope(job));
   }
 }

@@ -45,6 +45,6 @@ public final class ScopeModule_ProviderServiceScopeFactory implements Factory<Co
 
   // Static entry point. Callers must pass the IOJob-qualified Job.
   public static CoroutineScope provideServiceScope(Job job) {
-    return Preconditions.f(ScopeModule.INSTANCE.provideServiceScope(job));
+    return Preconditions.checkNotNullFromProvides(ScopeModule.INSTANCE.providerServiceScope(job));
   }
 }

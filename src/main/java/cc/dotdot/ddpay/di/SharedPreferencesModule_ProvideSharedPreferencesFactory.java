@@ -44,6 +44,6 @@ public final class SharedPreferencesModule_ProvideSharedPreferencesFactory imple
 
   // Static form for callers already holding the application Context.
   public static SharedPreferences provideSharedPreferences(Context context) {
-    return Preconditions.f(SharedPreferencesModule.INSTANCE.provideSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(SharedPreferencesModule.INSTANCE.provideSharedPreferences(context));
   }
 }

@@ -50,7 +50,7 @@ class TapForegroundService : Hilt_TapForegroundService() {
             this@TapForegroundService.stopSelf()
         }
 
-        override fun bindTap(tapPair: TapPair, callback: IDDTapCallback) {
+        override fun startTap(tapPair: TapPair, callback: IDDTapCallback) {
             // Collection runs in the injected service scope, so the callback keeps firing until
             // repo.dispose() ends the flow or the scope is cancelled.
             scope.launch {
@@ -116,10 +116,10 @@ class TapForegroundService : Hilt_TapForegroundService() {
             exitProcess(0)
         }
         // Boot starts resume the saved subscriptions; other starts only refresh the notification
-        // and wait for bindTap.
+        // and wait for startTap.
         if (intent?.action == ACTION_BOOT_COMPLETE) {
             scope.launch {
-                repo.subscribeSaved().collect {
+                repo.initial().collect {
                     // 只需收集流，发出的值不做处理
                 }
             }

@@ -38,8 +38,8 @@ class TapService : Hilt_TapService() {
             this@TapService.stopSelf()
         }
 
-        override fun bindTap(tapPair: TapPair, callback: IDDTapCallback) {
-            // Each bindTap call starts its own collector; binding the same pair twice yields two
+        override fun startTap(tapPair: TapPair, callback: IDDTapCallback) {
+            // Each startTap call starts its own collector; binding the same pair twice yields two
             // callbacks per result.
             scope.launch {
                 repo.subscribe(tapPair).collect { result ->
@@ -70,7 +70,7 @@ class TapService : Hilt_TapService() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // Nothing is done per start; work only begins when a client binds and calls bindTap.
+        // Nothing is done per start; work only begins when a client binds and calls startTap.
         return START_STICKY // Return START_STICKY to ensure the service is restarted if it is killed
     }
 }

@@ -37,7 +37,7 @@ class AppManagerImpl @Inject constructor(
         get() {
             // Returns an empty string when there is no token, it fails to decode, or it has no
             // subject.
-            return jwtUtils.decode(tokenData?.idTokenAlias ?: "")?.subject ?: ""
+            return jwtUtils.parseTokenPayload(tokenData?.idToken ?: "")?.sub ?: ""
         }
 
     override val token: TokenData?
@@ -47,13 +47,19 @@ class AppManagerImpl @Inject constructor(
      * Blocks the calling thread until the refresh on ioScope finishes. A missing token or refresh
      * token, or a failed refresh, leaves tokenData null and clears the stored copy.
      */
-    override fun refreshToken(): TokenData? = runBlocking {
+    override val refreshToken: TokenData?
+        get() = tokenData
+
+    override suspend fun refreshToken(): Result<Any> =
+        refreshTokenSync()?.let { Result.success(it) } ?: Result.failure(Exception("refreshToken is failure"))
+
+    private fun refreshTokenSync(): TokenData? = runBlocking {
         ioScope.async {
             if (this@AppManagerImpl.tokenData == null) {
                 setTokenData(null)
                 return@async tokenData
             }
-            val refreshToken = this@AppManagerImpl.tokenData?.refreshTokenAlias
+            val refreshToken = this@AppManagerImpl.tokenData?.refreshToken
             if (refreshToken == null) {
                 setTokenData(null)
                 return@async tokenData
@@ -68,7 +74,7 @@ class AppManagerImpl @Inject constructor(
     override val selectedTerminal: Terminal?
         get() = tapTerminal
     override val deviceId: String
-        get() = userData?.shopsAlias?.get(0)?.id ?: ""
+        get() = userData?.shops?.get(0)?.shopId ?: ""
 
     override fun isLoggedIn(): Boolean {
         // Login state depends only on a terminal being selected, not on token or user data.
@@ -79,7 +85,7 @@ class AppManagerImpl @Inject constructor(
         return paired
     }
 
-    override suspend fun signIn(uri: Uri): Result<Any> {
+    override suspend fun handlePairUri(uri: Uri): Result<Any> {
         // A failed token fetch still overwrites tokenData with null before the user info request
         // is made.
         setTokenData(authRepo.fetchAccessToken(uri).getOrNull())
@@ -92,12 +98,12 @@ class AppManagerImpl @Inject constructor(
 
     override fun checkSessionAsync(): Deferred<Boolean> {
         val deferred: CompletableDeferred<Boolean> = CompletableDeferred()
-        val accessToken = jwtUtils.decode(tokenData?.accessTokenAlias ?: "")
-        Timber.tag(TAG2).d("accessToken=> ${accessToken?.isExpired()} / $accessToken")
+        val accessToken = jwtUtils.parseTokenPayload(tokenData?.accessToken ?: "")
+        Timber.tag(TAG2).d("accessToken=> ${accessToken?.isExpired} / $accessToken")
         // Only refreshes when the access token decodes and is expired. An undecodable or missing
         // token skips the refresh.
-        if (accessToken != null && accessToken.isExpired()) {
-            refreshToken()
+        if (accessToken != null && accessToken.isExpired) {
+            refreshTokenSync()
         }
         // Completes before returning, so awaiting never suspends. The result is false only when
         // both token and user are null.
@@ -115,7 +121,7 @@ class AppManagerImpl @Inject constructor(
         paired = false
     }
 
-    override suspend fun storeTerminals(): Result<List<Terminal>> {
+    override suspend fun fetchTerminals(): Result<List<Terminal>> {
         // Both token and user must be present, because deviceId and the repo call rely on the
         // session.
         if (tokenData == null || userData == null) return Result.failure(
@@ -124,12 +130,12 @@ class AppManagerImpl @Inject constructor(
 
         val result = ddPayInternalRepo.listTerminals(deviceId)
         val data = result.getOrNull()
-            ?.firstOrNull { it.device?.uuid == deviceStatusUtil.getDevice().uuid }
+            ?.firstOrNull { it.device?.uuid == deviceStatusUtil.device.uuid }
         setTerminal(data)
         return result
     }
 
-    override suspend fun updateTerminal(): Result<Any> {
+    suspend fun updateTerminal(): Result<Any> {
         if (tokenData == null || userData == null) return Result.failure(
             Exception("updateTerminal is failure")
         )
@@ -140,7 +146,7 @@ class AppManagerImpl @Inject constructor(
             return Result.failure(Exception("terminals is null"))
         }
         val data = result.getOrNull()
-            ?.firstOrNull { it.device?.uuid == deviceStatusUtil.getDevice().uuid }
+            ?.firstOrNull { it.device?.uuid == deviceStatusUtil.device.uuid }
         if (data == null) {
             setTerminal(null)
             return Result.failure(Exception("terminal is null"))
@@ -149,7 +155,7 @@ class AppManagerImpl @Inject constructor(
         return Result.success(data)
     }
 
-    override suspend fun registerTerminal(terminal: Terminal): Result<Terminal> {
+    override suspend fun selectTerminal(terminal: Terminal): Result<Terminal> {
         // Any current terminal is sent to updateTerminal and dropped before creating the new one.
         // The outcome of that update is ignored.
         tapTerminal?.let {
@@ -212,7 +218,7 @@ class AppManagerImpl @Inject constructor(
                     terminal != null &&
                             device != null &&
                             !deviceUUID.isNullOrBlank() &&
-                            device.uuid != deviceStatusUtil.getDevice().uuid
+                            device.uuid != deviceStatusUtil.device.uuid
                 Timber.tag(TAG2).d("checkForceBindTerminal=> $isForce")
                 isForce
             } catch (error: Exception) {

@@ -15,7 +15,7 @@ interface DeviceStatusUtil {
     fun isCharging(): Boolean
     fun checkStatusAsync(): Deferred<Boolean>
     fun isRotated(): Boolean
-    fun getOrientation(): Int
+    val orientation: Int
     fun getScreenSize(): Pair<Int, Int>
     fun isScreenOn(): Boolean
     fun isConnected(): Boolean

@@ -35,6 +35,6 @@ internal class ElkLoggerUtilImpl @Inject constructor(
     ): ElkLoggerData? {
         Logger.v(tag, "$message, Any:$any")
         // A failed send yields null instead of throwing, so logging never breaks the caller.
-        return repo.sendLog(tag, message, any).getOrNull()
+        return repo.logger(tag, message, any).getOrNull()
     }
 }

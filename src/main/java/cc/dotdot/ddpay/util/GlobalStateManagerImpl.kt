@@ -17,7 +17,7 @@ internal class GlobalStateManagerImpl @Inject constructor(
      * Seeded once from the overlay state at construction; later changes come only through
      * setEnabled.
      */
-    private val enabled = AtomicBoolean(overlayUtils.isOverlayEnabled())
+    private val enabled = AtomicBoolean(overlayUtils.canDrawOverlays())
 
     /**
      * AtomicBoolean keeps reads and writes visible across threads without locking.

@@ -10,6 +10,8 @@ object GsonHelper {
      */
     private val gson: Gson = GsonBuilder().serializeNulls().create()
 
+    val instance get() = this
+
     fun getGson() = gson
 
     // 顯式序列化

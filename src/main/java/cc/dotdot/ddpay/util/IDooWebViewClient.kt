@@ -77,7 +77,7 @@ internal class IDooWebViewClient @Inject constructor(
 
         // Allowed hosts load inside the WebView; every other URL is blocked, and only the
         // refreshToken and signIn paths trigger any action.
-        if (remoteConfigUtil.config.allowedHosts.contains(webResourceRequest?.url?.host)) {
+        if (remoteConfigUtil.getConfig().webViewWhiteHosts.contains(webResourceRequest?.url?.host)) {
             return false
         } else {
             when (webResourceRequest?.url?.path) {
@@ -110,7 +110,7 @@ internal class IDooWebViewClient @Inject constructor(
     }
 
     private fun isBaseUrl(url: String): Boolean {
-        val base = Uri.parse(remoteConfigUtil.env.webConfig.baseUrl)
+        val base = Uri.parse(remoteConfigUtil.env.host.primaryHostUrl)
         val target = Uri.parse(url)
         // Scheme, host and port must match and the target path must begin with the base path; a
         // base without a host never matches.
@@ -125,7 +125,7 @@ internal class IDooWebViewClient @Inject constructor(
         ioScope.launch {
             // The token check runs on the IO scope; evaluateJavascript must run on the main
             // thread, hence the switch before injecting.
-            if (appManager.getToken() == null) {
+            if (appManager.token == null) {
                 // This callback fires from the IO scope, not the main thread.
                 callbackRef?.get()?.onLoginRequired()
             } else {
@@ -163,7 +163,7 @@ internal class IDooWebViewClient @Inject constructor(
 
     private fun injectTerminalId(view: WebView) {
         // A missing terminal stores the text "null" in localStorage.
-        val terminalId = appManager.getSelectedTerminal()?.terminalId?.urlEncode()
+        val terminalId = appManager.selectedTerminal?.terminalId?.urlEncode()
         val script = "javascript:localStorage.setItem(\"terminalId\",\"$terminalId\");"
         view.evaluateJavascript(script) { result ->
             onTerminalResult(result)
@@ -176,7 +176,7 @@ internal class IDooWebViewClient @Inject constructor(
     }
 
     private fun injectToken(view: WebView) {
-        val web = TokenWebData.stable(appManager.getRefreshToken())
+        val web = TokenWebData.fromTokenData(appManager.refreshToken)
         // The JSON is URL-encoded so quotes inside it cannot end the JavaScript string literal.
         val script = "javascript:localStorage.setItem(\"token\", \"${web.toJson().urlEncode()}\");"
         view.evaluateJavascript(script) { result ->
@@ -190,8 +190,8 @@ internal class IDooWebViewClient @Inject constructor(
     }
 
     private fun injectUser(view: WebView) {
-        val user = appManager.getUser()
-        val web = UserWebData.from(user)
+        val user = appManager.user
+        val web = UserWebData.fromUserData(user)
         // The script, including the encoded user JSON, is written to the log in full.
         val script = "javascript:localStorage.setItem(\"user\", \"${web.toJson().urlEncode()}\");"
         view.evaluateJavascript(script) { result ->

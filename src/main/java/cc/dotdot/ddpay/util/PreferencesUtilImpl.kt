@@ -23,19 +23,19 @@ class PreferencesUtilImpl @Inject constructor(
     private val preferences: SharedPreferences =
         context.getSharedPreferences("PreferencesUtilImpl", Context.MODE_PRIVATE)
 
-    override fun putBoolean2(key: String, value: Boolean) {
+    override fun putBoolean(key: String, value: Boolean) {
         preferences.edit { putBoolean(key, value) }
     }
 
-    override fun putInt2(key: String, value: Int) {
+    override fun putInt(key: String, value: Int) {
         preferences.edit { putInt(key, value) }
     }
 
-    override fun putLong2(key: String, value: Long) {
+    override fun putLong(key: String, value: Long) {
         preferences.edit { putLong(key, value) }
     }
 
-    override fun putString2(key: String, value: String) {
+    override fun putString(key: String, value: String) {
         try {
             // Each string takes two entries: key holds the ciphertext and key +
             // "PreferencesUtilImpl" holds the IV. If encrypt throws, neither is written.

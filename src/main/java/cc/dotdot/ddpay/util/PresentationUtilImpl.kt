@@ -62,6 +62,6 @@ class PresentationUtilImpl @Inject constructor(
 
     override fun setContent(content: @Composable () -> Unit) {
         // This has no effect until attach has created a presentation.
-        presentation?.setContent2(content)
+        presentation?.setContent(content)
     }
 }

@@ -36,7 +36,7 @@ class SSOWebViewClient @Inject constructor(
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
-        Timber.tag(LOG_TAG).a(
+        Timber.tag(LOG_TAG).d(
             "onReceivedError=> ${error?.description} (${error?.errorCode}) / ${request?.url}"
         )
         if (error != null) {
@@ -56,7 +56,7 @@ class SSOWebViewClient @Inject constructor(
             LOG_TAG,
             "shouldOverrideUrlLoading: host:${request?.url?.host},path:${request?.url?.path}"
         )
-        val patterns = remoteConfigUtil.getConfig().allowedHosts()
+        val patterns = remoteConfigUtil.getConfig().webViewWhiteHosts
         // Exact host match only; a subdomain of a listed host is not allowed and falls through to
         // interception.
         if (patterns.contains(request?.url?.host)) {

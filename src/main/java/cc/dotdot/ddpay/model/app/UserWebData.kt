@@ -38,11 +38,11 @@ data class UserWebData(
          */
         fun fromUserData(user: UserData?): UserWebData{
             try{
-                user?.shopsAlias?.firstOrNull()?.let {
+                user?.shops?.firstOrNull()?.let {
                     val username = user.username
-                    val shopId = it.shopIdValue
-                    val shopName = it.shopNameValue
-                    val accountId = it.accountIdValue
+                    val shopId = it.shopId
+                    val shopName = it.shopName
+                    val accountId = it.accountId
 
                     return UserWebData(accountId, shopId, username, shopName)
                 }

@@ -18,11 +18,11 @@ class DDPayAuthRepoImpl @Inject constructor(
 
     override suspend fun refreshToken(refreshToken: String): Result<TokenData> {
         // Host comes from remote config at call time, so a config change affects the next request.
-        val url = "https://" + remoteConfigUtil.env.hostConfigAt.authHost + "/token"
+        val url = "https://" + remoteConfigUtil.env.host.oidc + "/token"
 
         val data = RefreshTokenBody(
-            clientId = remoteConfigUtil.env.ssoConfigAt?.clientIdAt ?: "",
-            clientSecret = remoteConfigUtil.env.ssoConfigAt?.clientSecretAt ?: "",
+            clientId = remoteConfigUtil.env.ssoInfo?.clientId ?: "",
+            clientSecret = remoteConfigUtil.env.ssoInfo?.clientSecret ?: "",
             refreshToken = refreshToken
         )
 
@@ -36,7 +36,7 @@ class DDPayAuthRepoImpl @Inject constructor(
     }
 
     override suspend fun fetchUserInfo(userId: String): Result<UserData> {
-        val url = "https://" + remoteConfigUtil.env.hostConfigAt.apiHost + "/apis/v2/users/$userId"
+        val url = "https://" + remoteConfigUtil.env.host.ddPay + "/apis/v2/users/$userId"
 
         return try {
             api.getUserData(url).await().let {
@@ -50,14 +50,14 @@ class DDPayAuthRepoImpl @Inject constructor(
     override suspend fun fetchAccessToken(uri: Uri): Result<TokenData> {
         // A callback with no code still sends the request with an empty code.
         val code = uri.getQueryParameter("code") ?: ""
-        val url = "https://" + remoteConfigUtil.env.hostConfigAt.authHost + "/token"
-        val ssoConfig = remoteConfigUtil.env.ssoConfigAt
+        val url = "https://" + remoteConfigUtil.env.host.oidc + "/token"
+        val ssoConfig = remoteConfigUtil.env.ssoInfo
 
         val data = AccessTokenBody(
-            clientId = ssoConfig?.clientIdAt ?: "",
-            clientSecret = ssoConfig?.clientSecretAt ?: "",
+            clientId = ssoConfig?.clientId ?: "",
+            clientSecret = ssoConfig?.clientSecret ?: "",
             code = code,
-            redirectUri = ssoConfig?.redirectUriAt ?: ""
+            redirectUri = ssoConfig?.redirectUri ?: ""
         )
 
         return try {

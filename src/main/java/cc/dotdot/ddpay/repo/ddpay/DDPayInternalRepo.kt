@@ -11,7 +11,7 @@ interface DDPayInternalRepo {
     /**
      * The success value is untyped, so callers can rely only on success or failure.
      */
-    suspend fun updateTerminal(shopId: String, terminal: Terminal): Result<Any>
+    suspend fun updateTerminal(shopId: String, terminal: Terminal): Result<Any?>
     suspend fun getTerminal(shopId: String, terminalId: String): Result<Terminal>
-    suspend fun submitSignature(signatureUrl: String, discounts: Any?, signBase64: String): Result<Any>
+    suspend fun submitSignature(signatureUrl: String, discounts: Any?, signBase64: String): Result<Any?>
 }

@@ -25,7 +25,7 @@ class DDPayInternalRepoImpl @Inject constructor(
     private val deviceStatusUtil: DeviceStatusUtil
 ) : DDPayInternalRepo {
 
-    override suspend fun applyDiscount(signatureUrl: String, discounts: Any?, signBase64: String): Result<Any?> {
+    override suspend fun submitSignature(signatureUrl: String, discounts: Any?, signBase64: String): Result<Any?> {
         return try {
             val body = ApplyDiscountsBody.create(discounts, signBase64)
             // The inner return leaves the function directly; the outer try still catches anything
@@ -39,7 +39,7 @@ class DDPayInternalRepoImpl @Inject constructor(
         }
     }
 
-    override suspend fun unregisterTerminal(shopId: String, terminal: Terminal): Result<Any?> {
+    override suspend fun updateTerminal(shopId: String, terminal: Terminal): Result<Any?> {
         return try {
             return api.unregisterTerminal(
                 shopId = shopId,
@@ -53,7 +53,7 @@ class DDPayInternalRepoImpl @Inject constructor(
         }
     }
 
-    override suspend fun registerTerminal(shopId: String, terminal: Terminal): Result<Terminal> {
+    override suspend fun createTerminal(shopId: String, terminal: Terminal): Result<Terminal> {
         return try {
             api.registerTerminal(
                 shopId = shopId,
@@ -71,7 +71,7 @@ class DDPayInternalRepoImpl @Inject constructor(
         }
     }
 
-    override suspend fun terminals(shopId: String): Result<List<Terminal>> {
+    override suspend fun listTerminals(shopId: String): Result<List<Terminal>> {
         return try {
             val terminals = api.getTerminals(shopId).await()
             Result.success(terminals)
@@ -80,7 +80,7 @@ class DDPayInternalRepoImpl @Inject constructor(
         }
     }
 
-    override suspend fun terminal(shopId: String, terminalId: String): Result<Terminal> {
+    override suspend fun getTerminal(shopId: String, terminalId: String): Result<Terminal> {
         return try {
             val terminal = api.getTerminal(shopId, terminalId).await()
             Result.success(terminal)

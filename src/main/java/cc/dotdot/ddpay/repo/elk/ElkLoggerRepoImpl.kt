@@ -27,19 +27,19 @@ class ElkLoggerRepoImpl @Inject constructor(
      */
     override suspend fun logger(tag: String, message: String, any: Any?): Result<ElkLoggerData> {
         return try {
-            val screenSize = deviceStatusUtil.screenSize
+            val screenSize = deviceStatusUtil.getScreenSize()
             val devId = deviceStatusUtil.device.uuid
             val selectedTerminal = appManager.selectedTerminal
             val body = ElkLoggerBody(
                 tag = tag,
                 message = message,
-                devId = devId,
-                deviceInfo = deviceInfo,
-                appVersion = appVersion,
-                tId = selectedTerminal,
-                screenWidth = screenSize.first,
-                screenHeight = screenSize.second,
-                body = any ?: ""
+                uuid = devId,
+                devices = deviceInfo,
+                version = appVersion,
+                terminal = selectedTerminal,
+                downstreamKbps = screenSize.first,
+                upstreamKbps = screenSize.second,
+                any = any ?: ""
             )
             // Suspends until the server replies; network or HTTP errors land in the catch below.
             val result = elkLoggerAPI.sendLog(body).await()

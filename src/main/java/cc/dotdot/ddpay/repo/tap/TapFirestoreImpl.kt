@@ -70,10 +70,10 @@ class TapFirestoreImpl @Inject constructor(
      */
     private val firebaseApp: FirebaseApp = FirebaseApp.initializeApp(
         context, FirebaseOptions.Builder()
-            .setProjectId(env.firestoreConfig.projectId)
+            .setProjectId(env.firestore.projectId)
             .setApplicationId("cc.dotdot.ddpay")
-            .setApiKey(env.firestoreConfig.apiKey)
-            .build(), env.firestoreConfig.projectId
+            .setApiKey(env.firestore.apiKey)
+            .build(), env.firestore.projectId
     )
 
     private fun handleSnapshot(snapshot: DocumentSnapshot?, error: FirebaseFirestoreException?) {
@@ -91,10 +91,10 @@ class TapFirestoreImpl @Inject constructor(
                 val item = snapshot.toObject(DDPayTrans::class.java)
                 item ?: return
 
-                val localRegisterTerminalTime = appManager.getSelectedTerminal()?.localRegisterTime
-                val discard = item.device.uuid != deviceStatusUtil.getDevice().uuid
+                val localRegisterTerminalTime = appManager.selectedTerminal?.localRegisterTime
+                val discard = item.device.uuid != deviceStatusUtil.device.uuid
 
-                Timber.tag(TAG).d("localRegisterTerminalTime=> ${appManager.getSelectedTerminal()}")
+                Timber.tag(TAG).d("localRegisterTerminalTime=> ${appManager.selectedTerminal}")
 
                 // A message from another device is dropped only if it predates local terminal
                 // registration or no registration time is known; newer foreign messages pass
@@ -102,7 +102,7 @@ class TapFirestoreImpl @Inject constructor(
                 if ((localRegisterTerminalTime == null || item.createdAt <= localRegisterTerminalTime)
                     && discard
                 ) {
-                    elkLoggerUtil.logger(TAG, "app reject, invalid device(${deviceStatusUtil.getDevice().uuid}) / localRegisterTerminalTime(${localRegisterTerminalTime})", item)
+                    elkLoggerUtil.logger(TAG, "app reject, invalid device(${deviceStatusUtil.device.uuid}) / localRegisterTerminalTime(${localRegisterTerminalTime})", item)
                     return
                 }
 
@@ -116,7 +116,7 @@ class TapFirestoreImpl @Inject constructor(
                 DebugTextManager.showMessage("FireStore NewMsg\n${item.ddpayOrderId}/${item.status.name}")
                 // DD Notification 判断TTL
                 val timeout =
-                    when (Gateway.get(appManager.getSelectedTerminal()?.ddtapInfo?.gateway)) {
+                    when (Gateway.get(appManager.selectedTerminal?.ddtapInfo?.gateway)) {
                         Gateway.DD -> LONG_TIMEOUT_MS
                         else -> SHORT_TIMEOUT_MS
                     }
@@ -168,7 +168,7 @@ class TapFirestoreImpl @Inject constructor(
     override fun initial(tapPair: TapPair): Flow<Result<Unit>> = callbackFlow {
         try {
             val endpoint = "/shops/${tapPair.shopIdValue}/terminals/${tapPair.terminalIdValue}"
-            val url = "${env.hostConfig.url}/apis$endpoint/create-token"
+            val url = "${env.host.ddPayUrl}/apis$endpoint/create-token"
 
             val data = api.signInFirebase(url, SignInFirebaseBody(tapPair.userIdValue)).await()
 

@@ -56,7 +56,7 @@ fun DDPayLoadingDialog(
                     if (text != null) {
                         Text(text = text)
                     }
-                    DotdotCircularProgress(modifier = Modifier.size(Paddings.XXXLarge))
+                    DotdotCircularProgress(modifier = Modifier.size(Paddings.xxxLarge))
                 }
             })
     }
@@ -100,7 +100,7 @@ fun DDPayLoadingView(
                     if (text != null) {
                         Text(text = text)
                     }
-                    DotdotCircularProgress(modifier = Modifier.size(Paddings.XXXLarge))
+                    DotdotCircularProgress(modifier = Modifier.size(Paddings.xxxLarge))
                 }
 
             }

@@ -1,5 +1,6 @@
 package cc.dotdot.ddpay.ui.component
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -27,6 +28,7 @@ import java.net.UnknownHostException
 import java.util.concurrent.TimeoutException
 import javax.net.ssl.SSLHandshakeException
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DotdotThrowHandler(
     throwable: Throwable,
@@ -38,7 +40,7 @@ fun DotdotThrowHandler(
     // Map the failure type to the message shown to the user
     val errorMsg = when (throwable) {
         is DotDotHttpException -> {
-            "[${throwable.errorMessage}] ${throwable.errorDetail}"
+            "[${throwable.getErrorMessage()}] ${throwable.getErrorDetail()}"
         }
 
         is TimeoutException -> stringResource(R.string.error_timeout)

@@ -1,5 +1,6 @@
 package cc.dotdot.ddpay.ui.component
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -104,6 +105,7 @@ private fun PreviewMessageDialog2() {
  * outside never closes it because dismissOnClickOutside is false, so only the back key or a button
  * reaches onDismissRequest.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 public fun CustomContentDialog(
     title: String? = null,

@@ -387,7 +387,7 @@ private fun NumberButton(
 ) {
     // Hands back the whole number with this digit appended. There is no length limit here, so any
     // cap has to be enforced by the caller in onValueChange.
-    dotdotThemedButton(
+    DotdotThemedButton(
         onClick = { onValueChange(phoneNumber + digit) },
         modifier = modifier,
         containerColor = MaterialTheme.colorScheme.secondary
@@ -404,7 +404,7 @@ private fun BackspaceButton(
 ) {
     // On an empty number the tap does nothing and the callback is not called. Otherwise exactly
     // one trailing character is removed, for example "0912" becomes "091".
-    dotdotThemedButton(
+    DotdotThemedButton(
         onClick = {
             if (phoneNumber.isNotEmpty()) onValueChange(phoneNumber.dropLast(1))
         },

@@ -55,7 +55,7 @@ fun DDPayTheme(
 	}
 	// Only the light scheme is supplied; dark mode gets the same colors.
 	MaterialTheme(
-		colorScheme = colorScheme, typography = typography, shapes = shapes
+		colorScheme = colorScheme, typography = getTypography(), shapes = shapes
 	) {
 		// Fills the whole screen so surfaceColor is the backdrop behind all content; callers pass
 		// a color to override the default white.

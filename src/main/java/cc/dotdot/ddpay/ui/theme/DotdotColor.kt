@@ -23,4 +23,7 @@ object DotdotColor {
 	val offWhite = Color(0xFFFFFFFF)
 	val grayBlue = Color(0xFF96BE0B)
 	val snow = Color(0xFFFFFFFF)
+	// Text and icons drawn on rose, and the error colour of the theme.
+	val onRose = Color(0xFF1C1C1E)
+	val error = Color(0xFFEB5757)
 }

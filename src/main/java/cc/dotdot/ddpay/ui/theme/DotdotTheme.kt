@@ -31,7 +31,7 @@ fun DotdotTheme(
     MaterialTheme(
         colorScheme = lightColorScheme,
         shapes = shapes,
-        typography = typography
+        typography = getTypography()
     ) {
         Surface(
             modifier = Modifier.fillMaxSize(),
@@ -69,7 +69,7 @@ fun DotdotTheme(
     MaterialTheme(
         colorScheme = lightColorScheme,
         shapes = shapes,
-        typography = typography
+        typography = getTypography()
     ) {
         Surface(
             modifier = Modifier.fillMaxSize(),
@@ -78,7 +78,7 @@ fun DotdotTheme(
         )
         // Drawn after the Surface so the handler sits above the content; clearing the error sets
         // it null and removes the handler.
-        throwable?.let { DotdotThrowHandler(it) { model.clearThrowable() } }
+        throwable?.let { DotdotThrowHandler(it) { model.clearError() } }
     }
 }
 

@@ -28,10 +28,10 @@ class DotDotHttpException(response: Response<*>) : HttpException(response) {
      * code.
      */
     fun getErrorMessage(): String {
-        return error?.code ?: code().toString()
+        return error?.getCode() ?: code().toString()
     }
 
     fun getErrorDetail(): String {
-        return error?.message ?: message()
+        return error?.getMessage() ?: message()
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Deferred
 interface RemoteConfigUtil {
     fun isReady(): Boolean
 
-    fun getEnv(): DDServiceEnv
+    val env: DDServiceEnv
     fun setEnv(env: DDServiceEnv)
 
     /**

@@ -43,7 +43,7 @@ class RemoteConfigUtilImpl @Inject constructor() : RemoteConfigUtil {
                 } else {
                     Logger.log(TAG, "fetchConfig Failure")
                     // On failure the awaiting caller gets a RemoteConfigException.
-                    deferred.completeExceptionally(RemoteConfigException.from(it.exception))
+                    deferred.completeExceptionally(RemoteConfigException.fromThrowable(it.exception))
                 }
             }
         return deferred
@@ -51,7 +51,7 @@ class RemoteConfigUtilImpl @Inject constructor() : RemoteConfigUtil {
 
     override fun isReady(): Boolean {
         val remoteConfigKey = "ddPayConfig" + "TW"
-        val config = GsonHelper.instance.gson.fromJson(
+        val config = GsonHelper.instance.getGson().fromJson(
             remoteConfig.getString(remoteConfigKey),
             DDPayConfig::class.java
         )
@@ -61,11 +61,11 @@ class RemoteConfigUtilImpl @Inject constructor() : RemoteConfigUtil {
         return config != null
     }
 
-    override fun getEnv(): DDServiceEnv {
+    override val env: DDServiceEnv get() {
         val config = getConfig()
         Timber.tag(TAG).d("BuildConfig.FLAVOR_environment=> prod => " + null)
         // The first environment listed in the remote config is used
-        serviceEnv = config.serviceEnvList[0]
+        serviceEnv = config.ddServiceEnvs[0]
         return serviceEnv
     }
 
@@ -79,7 +79,7 @@ class RemoteConfigUtilImpl @Inject constructor() : RemoteConfigUtil {
 
     override fun getConfig(): DDPayConfig {
         val ddPayJson = "ddPayConfig" + "TW"
-        val config = GsonHelper.instance.gson.fromJson(
+        val config = GsonHelper.instance.getGson().fromJson(
             remoteConfig.getString(ddPayJson),
             DDPayConfig::class.java
         )

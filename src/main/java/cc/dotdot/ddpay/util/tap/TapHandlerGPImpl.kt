@@ -286,7 +286,7 @@ class TapHandlerGPImpl @Inject constructor(
                         // The terminal id comes from the selected terminal first, then from the
                         // outcome, then falls back to an empty string.
                         repo.finalizeOutcome(
-                            appManager.getSelectedTerminal()?.terminalId ?: outcome.terminalId
+                            appManager.selectedTerminal?.terminalId ?: outcome.terminalId
                             ?: "", ddPayTrans, outcome
                         )
                     } catch (e: Exception) {

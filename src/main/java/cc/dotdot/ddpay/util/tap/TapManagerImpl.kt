@@ -241,7 +241,7 @@ class TapManagerImpl @Inject constructor(
         // 輸入資料
         val terminal = appManager.selectedTerminal
         val accessToken = appManager.accessToken
-        val deviceId = appManager.getDeviceId()
+        val deviceId = appManager.deviceId
         val deviceCode = terminal?.terminalId.orEmpty()
         val developerId = terminal?.ddtapInfo?.developerId.orEmpty()
         val muId = terminal?.ddtapInfo?.muid.orEmpty()
@@ -337,7 +337,7 @@ class TapManagerImpl @Inject constructor(
     override suspend fun observeStatus(): Flow<Result<Unit>> = callbackFlow {
         val terminal = appManager.selectedTerminal
         val accessToken = appManager.accessToken
-        val deviceId = appManager.getDeviceId()
+        val deviceId = appManager.deviceId
         val deviceCode = terminal?.terminalId.orEmpty()
         val developerId = terminal?.ddtapInfo?.developerId.orEmpty()
         val muId = terminal?.ddtapInfo?.muid.orEmpty()
@@ -486,7 +486,7 @@ class TapManagerImpl @Inject constructor(
     override suspend fun observeErrors(): Flow<Result<Unit>> = callbackFlow {
         val terminal = appManager.selectedTerminal
         val accessToken = appManager.accessToken
-        val deviceId = appManager.getDeviceId()
+        val deviceId = appManager.deviceId
         val deviceCode = terminal?.terminalId.orEmpty()
         val developerId = terminal?.ddtapInfo?.developerId.orEmpty()
         val muId = terminal?.ddtapInfo?.muid.orEmpty()

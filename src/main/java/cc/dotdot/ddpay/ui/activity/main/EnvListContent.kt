@@ -33,7 +33,7 @@ internal class EnvListContent(
             // An empty envs list renders an empty column with no rows.
             items(envs) { env ->
                 Text(
-                    text = "${env.envName}\n${env.hostConfig.host}\n${env.hostConfig.path}",
+                    text = "${env.name}\n${env.host.ddPay}\n${env.host.app}",
                     modifier = Modifier
                         .fillParentMaxWidth()
                         .padding(horizontal = dimensionResource(R.dimen.i),

@@ -98,10 +98,10 @@ class MainViewModel @Inject constructor(
         initialized = true
         viewModelScope.launch(Dispatchers.IO) {
             val signInManager = appManager.checkSessionAsync().await()
-            Timber.tag("MainViewModel").a("signedIn=> $signInManager")
+            Timber.tag("MainViewModel").d("signedIn=> $signInManager")
             if (signInManager) {
                 val result = appManager.refreshToken()
-                Timber.tag("MainViewModel").a("registeredTerminal=> $result")
+                Timber.tag("MainViewModel").d("registeredTerminal=> $result")
                 if (result.isSuccess) {
                     viewModelScope.launch(Dispatchers.Main) {
                         // collect suspends for as long as the tap state flow stays active. Every
@@ -143,7 +143,7 @@ class MainViewModel @Inject constructor(
                                 }
                             }
                         }
-                        Timber.tag("MainViewModel").a("tapManager.initDDPayService() end")
+                        Timber.tag("MainViewModel").d("tapManager.initDDPayService() end")
                     }
                 } else {
                     _viewEvents.update { MainViewEvent.SignedIn() }
@@ -278,7 +278,7 @@ class MainViewModel @Inject constructor(
     fun onNothing() {}
 
     fun checkAppConfig() {
-        Timber.a("initializer: $initialized")
+        Timber.d("initializer: $initialized")
         // Runs the config check and service start once per process. Later calls return here until
         // setInitialized(false) clears the flag.
         if (initialized) return
@@ -338,7 +338,7 @@ class MainViewModel @Inject constructor(
             }
             // A transaction for a different device uuid is treated as a lost registration. The tap
             // state is cleared, the session is logged out and the UnRegistered events are sent.
-            if (ddPayTrans.device.uuid == deviceStatusUtil.getDevice().uuid) {
+            if (ddPayTrans.device.uuid == deviceStatusUtil.device.uuid) {
                 if (userLeaveHint) {
                     _ddPayTransState.value = ddPayTrans
                     // discount, done and failed only update the trans state and raise no trans

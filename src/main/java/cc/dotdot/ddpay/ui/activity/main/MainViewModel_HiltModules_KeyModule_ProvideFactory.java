@@ -23,7 +23,7 @@ public final class MainViewModel_HiltModules_KeyModule_ProvideFactory implements
 
   public static String provide() {
     // Preconditions.f wraps the module result, passing it on when the provided value is non-null.
-    return Preconditions.f(MainViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(MainViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

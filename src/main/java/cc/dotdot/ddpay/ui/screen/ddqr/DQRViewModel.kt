@@ -27,7 +27,7 @@ class DQRViewModel @Inject constructor(
     val viewState: Flow<DQRViewState> = stateFlow
 
     private var job: Job? = null
-    private val storeName = appManager.user?.shopsAlias?.get(0)?.name ?: ""
+    private val storeName = appManager.user?.shops?.get(0)?.shopName ?: ""
 
     fun initial(ddPayTrans: DDPayTrans) {
         val ddqr = ddPayTrans.ddqr

@@ -25,7 +25,7 @@ public final class DQRViewModel_HiltModules_KeyModule_ProvideFactory implements 
 
   public static String provide() {
     // Preconditions.f wraps the module result; the key is a non-null constant.
-    return Preconditions.f(DQRViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(DQRViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -34,7 +34,7 @@ class FixedQRViewModel @Inject constructor(
      * Empty when there is no user, no shop alias or an empty list; get(0) still throws on an empty
      * list.
      */
-    private val storeName = appManager.user?.shopsAlias?.get(0)?.name ?: ""
+    private val storeName = appManager.user?.shops?.get(0)?.shopName ?: ""
 
     private var timerJob: Job? = null
 

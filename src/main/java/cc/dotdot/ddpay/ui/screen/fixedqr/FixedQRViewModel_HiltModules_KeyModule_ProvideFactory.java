@@ -25,7 +25,7 @@ public final class FixedQRViewModel_HiltModules_KeyModule_ProvideFactory impleme
 
   public static String provide() {
     // Preconditions.f wraps the module result; the key is a non-null constant.
-    return Preconditions.f(FixedQRViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(FixedQRViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -37,7 +37,7 @@ class IDooViewModel @Inject constructor(
             _uiState.update {
                 // The URL stays empty until this coroutine finishes, so observers must handle an
                 // empty iDooUrl.
-                it.copy(iDooUrl = "https://${remoteConfigUtil.env.cashierHost.get()}/cashier")
+                it.copy(iDooUrl = "https://${remoteConfigUtil.env.host.pdg}/cashier")
             }
         }
     }
@@ -120,7 +120,7 @@ class IDooViewModel @Inject constructor(
     }
 
     val cashierRecordsUrl: String
-        get() = "https://${remoteConfigUtil.env.cashierHost.get()}/cashier-records"
+        get() = "https://${remoteConfigUtil.env.host.pdg}/cashier-records"
 
     fun resetUiEvent() {
         _uiState.update {

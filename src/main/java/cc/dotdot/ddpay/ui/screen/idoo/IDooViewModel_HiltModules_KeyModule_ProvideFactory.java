@@ -25,7 +25,7 @@ public final class IDooViewModel_HiltModules_KeyModule_ProvideFactory implements
 
   public static String provide() {
     // Preconditions.f wraps the module result; the key is a non-null constant.
-    return Preconditions.f(IDooViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(IDooViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

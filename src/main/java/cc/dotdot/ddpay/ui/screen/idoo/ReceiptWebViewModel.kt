@@ -133,7 +133,7 @@ class ReceiptWebViewModel @Inject constructor(
 
     fun loadPaymentResult(orderId: String) {
         viewModelScope.launch {
-            Timber.d("eatm: ${remoteConfigUtil.env.urls.host}")
+            Timber.d("eatm: ${remoteConfigUtil.env.host.idoo}")
             // fromModel can return null for an unknown model, which the safe call in the log line
             // allows for.
             val device = DeviceInfoEnum.fromModel(deviceStatusUtil.device.model)
@@ -141,7 +141,7 @@ class ReceiptWebViewModel @Inject constructor(
             Timber.tag(TAG).d("Device=> ${device?.model} / showCustomKeyboard=> $showCustomKeyboardString")
             uiStateFlow.update {
                 it.copy(
-                    iDooUrl = "https://${remoteConfigUtil.env.urls.host}/payment-result?order-id=${orderId+showCustomKeyboardString}",
+                    iDooUrl = "https://${remoteConfigUtil.env.host.idoo}/payment-result?order-id=${orderId+showCustomKeyboardString}",
                 )
             }
         }

@@ -25,7 +25,7 @@ public final class ReceiptWebViewModel_HiltModules_KeyModule_ProvideFactory impl
 
   public static String provide() {
     // Preconditions.f wraps the module result; the key is a non-null constant.
-    return Preconditions.f(ReceiptWebViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(ReceiptWebViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

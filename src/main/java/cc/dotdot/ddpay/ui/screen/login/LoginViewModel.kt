@@ -48,7 +48,7 @@ class LoginViewModel @Inject constructor(
   val initServiceStateFlow: StateFlow<LoginInitDDPayServiceUIState> = initServiceState.asStateFlow()
 
   fun refreshUiState() {
-    val refreshToken = appManager.getRefreshToken()
+    val refreshToken = appManager.refreshToken
 
     mutableUiState.update {
       // A stored refresh token means an earlier session exists, so the WebView loads the
@@ -98,7 +98,7 @@ class LoginViewModel @Inject constructor(
 
   private fun readSsoUrl(): String {
     // When the remote config has no SSO config, this is an empty string rather than null.
-    return remoteConfigUtil.getEnv().ssoConfig?.signInUrlValue ?: ""
+    return remoteConfigUtil.env.ssoInfo?.signInUrl ?: ""
   }
 
   /**
@@ -107,10 +107,10 @@ class LoginViewModel @Inject constructor(
    * literal text "null".
    */
   private fun buildLogoutUrl(): String {
-    val baseUrl = remoteConfigUtil.getEnv().hostConfig.baseUrl
-    val redirectUri = remoteConfigUtil.getEnv().hostConfig.appUrl
-    val refreshToken = appManager.getRefreshToken()
-    val idTokenHint = refreshToken?.idTokenAlias
+    val baseUrl = remoteConfigUtil.env.host.oidcUrl
+    val redirectUri = remoteConfigUtil.env.host.appUrl
+    val refreshToken = appManager.refreshToken
+    val idTokenHint = refreshToken?.idToken
     appManager.resetPairing()
     return "$baseUrl/session/end?post_logout_redirect_uri=$redirectUri/signIn&id_token_hint=$idTokenHint"
   }
@@ -190,7 +190,7 @@ class LoginViewModel @Inject constructor(
     val result = appManager.refreshToken()
 
     // The whole Result is logged, including any exception it holds.
-    Timber.tag(TAG).a("registeredTerminal=> $result")
+    Timber.tag(TAG).d("registeredTerminal=> $result")
     if (result.isSuccess) {
       initServiceState.update { it.copy(ongoing = true) }
 
@@ -198,7 +198,7 @@ class LoginViewModel @Inject constructor(
       // active until the ViewModel is cleared, so each new tap state updates the UI again.
       viewModelScope.launch(Dispatchers.Main) {
         tapManager.observeState().collect { initState ->
-          Timber.tag(TAG).a("tapManager.initDDPayService()=> isSuccess=${initState.isSuccess}/isFailure=${initState.isFailure}/exception=${initState.exceptionOrNull()}")
+          Timber.tag(TAG).d("tapManager.initDDPayService()=> isSuccess=${initState.isSuccess}/isFailure=${initState.isFailure}/exception=${initState.exceptionOrNull()}")
           if (initState.isSuccess) {
             initServiceState.update { it.copy(ongoing = false) }
             mutableUiState.update {
@@ -223,7 +223,7 @@ class LoginViewModel @Inject constructor(
           }
         }
         // This line runs only if the state flow completes.
-        Timber.tag(TAG).a("tapManager.initDDPayService() end")
+        Timber.tag(TAG).d("tapManager.initDDPayService() end")
       }
     } else {
       initServiceState.update { it.copy(ongoing = false) }

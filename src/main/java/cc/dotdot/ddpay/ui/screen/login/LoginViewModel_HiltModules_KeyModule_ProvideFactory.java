@@ -29,7 +29,7 @@ public final class LoginViewModel_HiltModules_KeyModule_ProvideFactory implement
    * Returns KeyModule's string after passing it through Preconditions.f.
    */
   public static String provide() {
-    return Preconditions.f(LoginViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(LoginViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -29,7 +29,7 @@ public final class ContactViewModel_HiltModules_KeyModule_ProvideFactory impleme
    * Returns KeyModule's constant string after passing it through Preconditions.f.
    */
   public static String provide() {
-    return Preconditions.f(ContactViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(ContactViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

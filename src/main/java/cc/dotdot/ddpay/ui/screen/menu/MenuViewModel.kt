@@ -41,7 +41,7 @@ class MenuViewModel @Inject constructor(
         // empty.
         mutableState.update {
             it.copy(
-                shopName = appManager.getUser()?.getShopsAlias()?.firstOrNull()?.name ?: "",
+                shopName = appManager.user?.shops?.firstOrNull()?.shopName ?: "",
             )
         }
     }
@@ -51,15 +51,15 @@ class MenuViewModel @Inject constructor(
         // through as the manager returns them.
         val debugData = DebugWebData(
             appManager.getSelectedTerminalRequired()?.getTerminalId(),
-            UserWebData.from(appManager.getUser()),
-            TokenWebData.from(appManager.getRefreshToken()),
+            UserWebData.fromUserData(appManager.user),
+            TokenWebData.fromTokenData(appManager.refreshToken),
         )
         // The debug data is copied to the clipboard as text rather than opened in a page.
         actionUtil.copyToClipboard(debugData.toText())
     }
 
     fun openWebsite() {
-        val domain = remoteConfigUtil.getEnv().getWebConfig().getHost()
+        val domain = remoteConfigUtil.env.host.app
         // The host is taken from remote config, always over https with a trailing slash.
         val url = "https://$domain/"
         actionUtil.openBrowser(url)

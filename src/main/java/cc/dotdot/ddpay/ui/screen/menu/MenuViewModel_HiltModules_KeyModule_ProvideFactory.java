@@ -29,7 +29,7 @@ public final class MenuViewModel_HiltModules_KeyModule_ProvideFactory implements
    * Returns KeyModule's constant string after passing it through Preconditions.f.
    */
   public static String provide() {
-    return Preconditions.f(MenuViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(MenuViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Pins the element to the parent's top edge and stretches it across the parent's full width.
  */
-internal object SettingsScreenContent4_1 : ConstrainScope.() -> Unit {
+internal object SettingsScreenContent4_1 : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
 

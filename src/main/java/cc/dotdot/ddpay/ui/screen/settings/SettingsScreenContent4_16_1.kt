@@ -11,7 +11,7 @@ import androidx.constraintlayout.compose.Dimension
 internal class SettingsScreenContent4_16_1(
     private val margin: Dp,
     private val reference: ConstrainedLayoutReference
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
     /**
      * Spans the parent width below the reference; one margin sets the side insets and the top gap.
      */

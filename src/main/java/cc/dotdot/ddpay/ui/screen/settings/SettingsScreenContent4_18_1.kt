@@ -11,7 +11,7 @@ import androidx.constraintlayout.compose.Dimension
 internal class SettingsScreenContent4_18_1(
     private val reference: ConstrainedLayoutReference,
     private val margin: Dp
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
 

@@ -15,15 +15,15 @@ class SettingsViewModel @Inject constructor(
     // UI Flow state
     private val mutableState = MutableStateFlow(
         SettingsUiState(
-            merchantName = appManager.user?.shopsAlias
+            merchantName = appManager.user?.shops
                 ?.firstOrNull()
-                ?.name
+                ?.shopName
                 .orEmpty(),
             merchantSubName = appManager.user?.username.orEmpty(),
-            dsid = appManager.getDeviceId(),
-            dtid = appManager.getSelectedTerminal()?.terminalId.orEmpty(),
-            developerId = appManager.getSelectedTerminal()?.ddtapInfo?.developerId.orEmpty(),
-            muid = appManager.getSelectedTerminal()?.ddtapInfo?.muid.orEmpty(),
+            dsid = appManager.deviceId,
+            dtid = appManager.selectedTerminal?.terminalId.orEmpty(),
+            developerId = appManager.selectedTerminal?.ddtapInfo?.developerId.orEmpty(),
+            muid = appManager.selectedTerminal?.ddtapInfo?.muid.orEmpty(),
         )
     )
 

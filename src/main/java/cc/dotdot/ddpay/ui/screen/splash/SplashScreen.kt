@@ -65,11 +65,11 @@ private fun EnvDialog(
                             },
                     text =
                         buildString {
-                            append(it.envName)
+                            append(it.name)
                             append("\n")
-                            append(it.hostConfig.primaryHost)
+                            append(it.host.pdg)
                             append("\n")
-                            append(it.hostConfig.secondaryHost)
+                            append(it.host.idoo)
                         },
                     style = MaterialTheme.typography.bodySmall,
                 )

@@ -543,7 +543,7 @@ fun TerminalScreen(
         // Events not listed here show nothing.
         when (val event = viewState.viewEvent) {
             TerminalViewEvent.Progress -> {
-                ProgressDialog(message = stringResource(id = R.string.terminal_progress))
+                DDPayLoadingDialog(visible = true, text = stringResource(id = R.string.terminal_progress))
             }
             // Confirming this dialog runs the back handler, which by then should find the device
             // registered and call onBack.

@@ -130,7 +130,7 @@ class TerminalViewModel @Inject constructor(
                 // leaves viewEvent at Progress.
                 if (ex is DotDotHttpException) {
                     _uiState.update { state ->
-                        state.copy(viewEvent = TerminalViewEvent.Failure("[${ex.errorMessage}] ${ex.message}"))
+                        state.copy(viewEvent = TerminalViewEvent.Failure("[${ex.getErrorMessage()}] ${ex.message}"))
                     }
                 }
             }

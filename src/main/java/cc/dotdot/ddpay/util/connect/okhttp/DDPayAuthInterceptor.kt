@@ -18,25 +18,25 @@ class DDPayAuthInterceptor @Inject constructor(
      * space.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        val refreshToken = appManager.getRefreshToken()
+        val refreshToken = appManager.refreshToken
         val response = chain.proceed(
             chain.request().withAuthHeader(
-                type = refreshToken?.typeAlias ?: "",
-                token = refreshToken?.accessTokenAlias ?: ""
+                type = refreshToken?.type ?: "",
+                token = refreshToken?.accessToken ?: ""
             )
         );
 
         // On 401, retry once with the token from getToken()
         if (response.code == 401) {
             // With no token from getToken() the original 401 response is returned unchanged.
-            val accessToken = appManager.getToken() ?: return response;
+            val accessToken = appManager.token ?: return response;
 
             // The first response is closed before proceeding again so its connection is released.
             response.close()
             return chain.proceed(
                 chain.request().withAuthHeader(
-                    type = accessToken.typeAlias,
-                    token = accessToken.accessTokenAlias,
+                    type = accessToken.type,
+                    token = accessToken.accessToken,
                 )
             )
         }

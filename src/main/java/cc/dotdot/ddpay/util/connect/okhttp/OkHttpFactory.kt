@@ -12,8 +12,8 @@ import okhttp3.OkHttpClient
 object OkHttpFactory {
     fun createClient(
         useCookie: Boolean = false,
-        certPin: Map<String, Array<String>> = mapOf(),
-        vararg interceptor: Interceptor
+        certPins: Map<String, Array<String>> = mapOf(),
+        interceptors: Array<out Interceptor> = arrayOf()
     ): OkHttpClient {
         // Redirects are not followed, so 3xx responses reach the caller.
         val okBuilder = OkHttpClient.Builder()
@@ -22,7 +22,7 @@ object OkHttpFactory {
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(20, TimeUnit.SECONDS);
 
-        interceptor.forEach { okBuilder.addInterceptor(it) }
+        interceptors.forEach { okBuilder.addInterceptor(it) }
 
         // Without a cookie jar OkHttp sends and stores no cookies.
         if (useCookie) okBuilder.cookieJar(OKHttpCookie())
@@ -30,7 +30,7 @@ object OkHttpFactory {
         // An empty pin map builds an empty pinner, which pins nothing.
         val certPinner = CertificatePinner.Builder()
         // Each entry maps a host pattern to its pins, for example "sha256/..." strings.
-        certPin.forEach { pin -> certPinner.add(pin.key, *pin.value) }
+        certPins.forEach { pin -> certPinner.add(pin.key, *pin.value) }
 
         okBuilder.certificatePinner(certPinner.build())
 

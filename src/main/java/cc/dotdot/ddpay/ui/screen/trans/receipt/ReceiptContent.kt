@@ -152,7 +152,7 @@ fun ReceiptContent(
                 end.linkTo(anchor = sendButtonRef.start, margin = padding)
             },
             onClick = onBack,
-            containerColor = DotdotColor.getSteel()
+            containerColor = DotdotColor.steel
         ) {
             Icon(
                 modifier = Modifier,

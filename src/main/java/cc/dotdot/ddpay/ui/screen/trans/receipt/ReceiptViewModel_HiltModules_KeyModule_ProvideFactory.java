@@ -28,7 +28,7 @@ public final class ReceiptViewModel_HiltModules_KeyModule_ProvideFactory impleme
 
   public static String provide() {
     // Preconditions.f wraps the provided key before returning it; keep the key non-null.
-    return Preconditions.f(ReceiptViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(ReceiptViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -28,7 +28,7 @@ public final class DDSaleSignatureViewModel_HiltModules_KeyModule_ProvideFactory
 
   public static String provide() {
     // Preconditions.f wraps the provided key; the key must stay non-null.
-    return Preconditions.f(DDSaleSignatureViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(DDSaleSignatureViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

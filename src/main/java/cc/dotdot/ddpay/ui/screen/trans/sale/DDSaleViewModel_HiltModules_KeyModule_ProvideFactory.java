@@ -28,7 +28,7 @@ public final class DDSaleViewModel_HiltModules_KeyModule_ProvideFactory implemen
 
   public static String provide() {
     // Preconditions.f wraps the provided key; the key must stay non-null.
-    return Preconditions.f(DDSaleViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(DDSaleViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

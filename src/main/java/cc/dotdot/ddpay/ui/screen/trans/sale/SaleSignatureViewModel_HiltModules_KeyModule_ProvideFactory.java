@@ -28,7 +28,7 @@ public final class SaleSignatureViewModel_HiltModules_KeyModule_ProvideFactory i
 
   public static String provide() {
     // Preconditions.f wraps the provided key; the key must stay non-null.
-    return Preconditions.f(SaleSignatureViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(SaleSignatureViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -195,7 +195,7 @@ class SaleViewModel @Inject constructor(
     }
 
     fun detectTapModel(): TapEnum {
-        val model = deviceStatusUtil.getDevice().model
+        val model = deviceStatusUtil.device.model
 
         val tap = TapEnum.Mobigo
         // Models are matched in the order Mobigo, V3Mix, Imin, and the first enum listing the

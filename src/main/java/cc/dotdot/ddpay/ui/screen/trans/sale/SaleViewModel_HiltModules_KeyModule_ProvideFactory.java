@@ -27,7 +27,7 @@ public final class SaleViewModel_HiltModules_KeyModule_ProvideFactory implements
 
   public static String provide() {
     // Preconditions.f wraps the provided key; the key must stay non-null.
-    return Preconditions.f(SaleViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(SaleViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -23,7 +23,7 @@ public final class VoidPortalViewModel_HiltModules_KeyModule_ProvideFactory impl
 
   public static String provideKey() {
     // Wraps the module result in Preconditions.f before returning it.
-    return Preconditions.f(VoidPortalViewModel_HiltModules.KeyModule.provideViewModelKey());
+    return Preconditions.checkNotNullFromProvides(VoidPortalViewModel_HiltModules.KeyModule.provideViewModelKey());
   }
 
   /**

@@ -25,7 +25,7 @@ public final class VoidViewModel_HiltModules_KeyModule_ProvideFactory implements
 
   public static String provideKey() {
     // Passes the constant key from the module through Preconditions.f.
-    return Preconditions.f(VoidViewModel_HiltModules.KeyModule.provideViewModelKey());
+    return Preconditions.checkNotNullFromProvides(VoidViewModel_HiltModules.KeyModule.provideViewModelKey());
   }
 
   // The holder idiom gives lazy, thread-safe creation of the single factory instance.
