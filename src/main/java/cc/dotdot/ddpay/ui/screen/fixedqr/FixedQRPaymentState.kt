@@ -1,5 +1,6 @@
 package cc.dotdot.ddpay.ui.screen.fixedqr
 
+import androidx.compose.ui.graphics.Color
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import cc.dotdot.ddpay.R
@@ -13,10 +14,10 @@ sealed interface FixedQRPaymentState {
     @get:DrawableRes
     val iconRes: Int
     /**
-     * Colours are held as Long values taken from DotdotColor, not as Compose Color objects.
+     * Colours taken from DotdotColor.
      */
-    val containerColor: Long
-    val contentColor: Long
+    val containerColor: Color
+    val contentColor: Color
     /**
      * Only PayOnlineStandBy uses 1; the finished states use 0.1 and give the container and content
      * the same colour.
@@ -46,8 +47,8 @@ sealed interface FixedQRPaymentState {
      */
     data object PayOnlineStandBy: FixedQRPaymentState {
         override val iconRes: Int get() = R.drawable.ic_fixed_qr_status
-        override val containerColor: Long get() = DotdotColor.red
-        override val contentColor: Long get() = DotdotColor.black
+        override val containerColor: Color get() = DotdotColor.red
+        override val contentColor: Color get() = DotdotColor.black
         override val alpha:Float get() = 1f
 
 
@@ -62,8 +63,8 @@ sealed interface FixedQRPaymentState {
 
     data object PayOnlineSuccess: FixedQRPaymentState {
         override val iconRes: Int get() = R.drawable.ic_fixed_qr_status
-        override val containerColor: Long get() = DotdotColor.deepNavy
-        override val contentColor: Long get() = DotdotColor.deepNavy
+        override val containerColor: Color get() = DotdotColor.deepNavy
+        override val contentColor: Color get() = DotdotColor.deepNavy
         override val alpha:Float get() = 0.1f
 
         override val isFinished: Boolean get() = true
@@ -80,8 +81,8 @@ sealed interface FixedQRPaymentState {
      */
     data object PayOnlineFailure: FixedQRPaymentState {
         override val iconRes: Int get() = R.drawable.ic_fixed_qr_error
-        override val containerColor: Long get() = DotdotColor.pink
-        override val contentColor: Long get() = DotdotColor.pink
+        override val containerColor: Color get() = DotdotColor.pink
+        override val contentColor: Color get() = DotdotColor.pink
         override val alpha:Float get() = 0.1f
 
         override val isFinished: Boolean get() = true
@@ -94,8 +95,8 @@ sealed interface FixedQRPaymentState {
 
     data object Timeout: FixedQRPaymentState {
         override val iconRes: Int get() = R.drawable.ic_fixed_qr_error
-        override val containerColor: Long get() = DotdotColor.pink
-        override val contentColor: Long get() = DotdotColor.pink
+        override val containerColor: Color get() = DotdotColor.pink
+        override val contentColor: Color get() = DotdotColor.pink
         override val alpha:Float get() = 0.1f
 
         override val isFinished: Boolean get() = true

@@ -55,8 +55,8 @@ fun ContactScreen(
 
     DDPayTheme {
         ContactContent(
-            onCopy = model::copy,
-            onOpen = model::open,
+            onCopy = model::openUrl,
+            onOpen = model::shareUrl,
             onBack = onClickBack
         )
     }

@@ -50,12 +50,12 @@ class MenuViewModel @Inject constructor(
         // The terminal id may be null when no terminal is selected; the user and token are passed
         // through as the manager returns them.
         val debugData = DebugWebData(
-            appManager.getSelectedTerminalRequired()?.getTerminalId(),
+            appManager.selectedTerminal?.terminalId,
             UserWebData.fromUserData(appManager.user),
             TokenWebData.fromTokenData(appManager.refreshToken),
         )
         // The debug data is copied to the clipboard as text rather than opened in a page.
-        actionUtil.copyToClipboard(debugData.toText())
+        actionUtil.copyToClipboard(debugData.toJson())
     }
 
     fun openWebsite() {

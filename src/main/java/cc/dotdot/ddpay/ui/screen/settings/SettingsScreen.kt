@@ -44,8 +44,8 @@ fun SettingsScreen(
     val state by vm.uiState.collectAsState(SettingsUiState())
 
     // onLoggedOut ------------------------------
-    LaunchedEffect(state.isLoggedOutFlag) {
-        if (state.isLoggedOutFlag) onExit()
+    LaunchedEffect(state.loggedOut) {
+        if (state.loggedOut) onExit()
     }
 
     DotdotTheme {
@@ -93,7 +93,7 @@ private fun SettingsScreenContent(
 
         // The progress indicator is composed first, so later children are drawn over it. It is
         // pinned to the top-start corner and appears only while isProgressFlag is set.
-        if (state.isProgressFlag) DotdotProgress(Modifier.constrainAs(progress) {
+        if (state.progress) DotdotProgress(Modifier.constrainAs(progress) {
             top.linkTo(parent.top); start.linkTo(parent.start)
         })
 
@@ -111,7 +111,7 @@ private fun SettingsScreenContent(
         )
 
         AutoSizeText(
-            text = state.merchantNameText,
+            text = state.merchantName,
             modifier = Modifier
                 .constrainAs(itemTitle) {
                     // Linking both start and end to the parent centers the title horizontally
@@ -124,7 +124,7 @@ private fun SettingsScreenContent(
         )
 
         Text(
-            text = state.merchantSubNameText,
+            text = state.merchantSubName,
             modifier = Modifier
                 .constrainAs(itemSubTitle) {
                     // The subtitle links to the title's start and end, so it centers on the
@@ -293,7 +293,7 @@ private fun SettingsScreenContent(
         // The ids come from the UI state, so they show the state's defaults until the view model
         // fills them in.
         Text(
-            text = state.dsidText,
+            text = state.dsid,
             modifier = Modifier
                 .constrainAs(itemDsid) {
                     top.linkTo(itemDsidLabel.top)
@@ -315,7 +315,7 @@ private fun SettingsScreenContent(
             style = title2Style,
         )
         Text(
-            text = state.dtidText,
+            text = state.dtid,
             modifier = Modifier
                 .constrainAs(itemDtid) {
                     top.linkTo(itemDtidLabel.top)
@@ -338,7 +338,7 @@ private fun SettingsScreenContent(
             style = title2Style,
         )
         Text(
-            text = state.developerIdText,
+            text = state.developerId,
             modifier = Modifier
                 .constrainAs(itemDeveloperId) {
                     top.linkTo(itemDeveloperIdLabel.top)
@@ -360,7 +360,7 @@ private fun SettingsScreenContent(
             style = title2Style,
         )
         Text(
-            text = state.muidText,
+            text = state.muid,
             modifier = Modifier
                 .constrainAs(itemMuid) {
                     top.linkTo(itemMuidLabel.top)

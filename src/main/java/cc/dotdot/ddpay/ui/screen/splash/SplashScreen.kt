@@ -1,5 +1,6 @@
 package cc.dotdot.ddpay.ui.screen.splash
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -29,6 +30,7 @@ import cc.dotdot.ddpay.ui.component.MessageDialog
 import cc.dotdot.ddpay.ui.theme.DDPayTheme
 import cc.dotdot.ddpay.util.firebase.DDServiceEnv
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun EnvDialog(
     envs: List<DDServiceEnv> = listOf(),
@@ -138,12 +140,12 @@ fun SplashScreen(
     val uiState = model.state.collectAsState(initial = SplashUIState())
     // Keyed on the current event so navigation runs once per new event; recomposition that keeps
     // the same event does not repeat the callback.
-    LaunchedEffect(key1 = uiState.value.currentEvent) {
-        if (uiState.value.currentEvent is SplashUIEvent.InitialCompleted) {
+    LaunchedEffect(key1 = uiState.value.stateEvent) {
+        if (uiState.value.stateEvent is SplashUIEvent.InitialCompleted) {
             // The event is read again from state inside the effect, so the smart cast from the
             // check above is not available and an explicit cast is needed.
-            val event = uiState.value.currentEvent as SplashUIEvent.InitialCompleted
-            if (event.isSignedIn) {
+            val event = uiState.value.stateEvent as SplashUIEvent.InitialCompleted
+            if (event.signedIn) {
                 onNav2Menu.invoke()
             } else {
                 onNav2SignIn.invoke()
@@ -165,12 +167,12 @@ fun SplashScreen(
 
             // Only one dialog shows at a time, chosen from the current event; any other event,
             // including InitialCompleted, leaves just the logo.
-            when (val event = uiState.value.currentEvent) {
-                is SplashUIEvent.ForceUpdate -> ForceUpdateAlert(model::openPlayStore)
+            when (val event = uiState.value.stateEvent) {
+                is SplashUIEvent.ForceUpdate -> ForceUpdateAlert(model::openStore)
 
-                is SplashUIEvent.NewUpdate -> NewUpdateAlert(model::openPlayStore, model::nextTimeUpdate)
+                is SplashUIEvent.NewUpdate -> NewUpdateAlert(model::openStore, model::refreshEnv)
 
-                is SplashUIEvent.SelectEnv -> EnvDialog(event.envList, model::selectedEnv)
+                is SplashUIEvent.SelectEnv -> EnvDialog(event.envs, model::chooseEnv)
 
                 else -> {
                 }

@@ -2,5 +2,5 @@ package cc.dotdot.ddpay.ui.screen.splash
 
 /** Splash screen state. */
 data class SplashUIState(
-    val uiEvent: SplashUIEvent = SplashUIEvent.None,
+    val stateEvent: SplashUIEvent = SplashUIEvent.None,
 )

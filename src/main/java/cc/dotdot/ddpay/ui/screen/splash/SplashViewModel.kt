@@ -45,7 +45,7 @@ class SplashViewModel @Inject constructor(
                     it.copy(stateEvent = SplashUIEvent.ForceUpdate)
                 }
                 // Otherwise if a new version is available, prompt the user to update.
-            } else if (ddPayConfig.appVersionInfo.latestVersionCode > 516) {
+            } else if (ddPayConfig.appVersionInfo.newVersionCode > 516) {
                 uiStateFlow.update {
                     it.copy(stateEvent = SplashUIEvent.NewUpdate)
                 }
@@ -85,7 +85,7 @@ class SplashViewModel @Inject constructor(
 
     fun refreshEnv() {
         // If a newer version is available, show the env selection.
-        if (ddPayConfig.appVersionInfo.latestVersionCode > 516) {
+        if (ddPayConfig.appVersionInfo.newVersionCode > 516) {
             uiStateFlow.update {
                 it.copy(stateEvent = SplashUIEvent.SelectEnv(ddPayConfig.ddServiceEnvs))
             }

@@ -25,7 +25,7 @@ import cc.dotdot.ddpay.ui.component.DotdotButton
 import cc.dotdot.ddpay.ui.component.DotdotTextField
 import cc.dotdot.ddpay.ui.component.DotdotThemedButton
 import cc.dotdot.ddpay.ui.component.SegmentedButtons
-import cc.dotdot.ddpay.ui.component.phoneNumberInput
+import cc.dotdot.ddpay.ui.component.PhoneNumberInput
 import cc.dotdot.ddpay.ui.theme.DotdotColor
 import cc.dotdot.ddpay.ui.theme.DotdotTheme
 import cc.dotdot.ddpay.util.Logger
@@ -81,9 +81,9 @@ fun ReceiptContent(
                     // dimension resource.
                     height = Dimension.value(padding * 3)
                 },
-            options = segmentedOptions,
+            items = segmentedOptions,
             selectedIndex = modeValue,
-            onSelect = onUpdateMode
+            onItemSelection = onUpdateMode
         )
 
         // 0: phone number input, 1: email input
@@ -91,7 +91,7 @@ fun ReceiptContent(
             // Only modes 0 and 1 render an input; any other mode value leaves inputRef unplaced
             // and shows just the tabs and buttons.
             0 -> {
-                phoneNumberInput(
+                PhoneNumberInput(
                     modifier = Modifier
                         .fillMaxWidth()
                         .constrainAs(inputRef) {
@@ -104,9 +104,9 @@ fun ReceiptContent(
                             width = Dimension.fillToConstraints
                             height = Dimension.fillToConstraints
                         },
-                    label = stringResource(cc.dotdot.ddpay.R.string.receipt_phone_number_label),
-                    placeholder = stringResource(cc.dotdot.ddpay.R.string.receipt_phone_number_placeholder),
-                    value = phoneNumber,
+                    title = stringResource(cc.dotdot.ddpay.R.string.receipt_phone_number_label),
+                    subTitle = stringResource(cc.dotdot.ddpay.R.string.receipt_phone_number_placeholder),
+                    phoneNumberValue = phoneNumber,
                     onValueChange = onUpdatePhoneNumber
                 )
             }

@@ -23,6 +23,6 @@ class SaleSignatureViewModel @Inject constructor(
      * Silences the beep.
      */
     fun silenceBeep() {
-        beepManager.silenceBeep()
+        beepManager.playScanBeep()
     }
 }
