@@ -106,9 +106,9 @@ class LoginModel private constructor() : SharedModel() {
     ) {
         super.setServiceContextRef(context)
         val getSSOTokenModelDAO = GetSSOTokenModelDAO()
-        getSSOTokenModelDAO.setUserID(getSSOTokenModelVO.getUserID())
-        getSSOTokenModelDAO.setDeveloperID(getSSOTokenModelVO.getDeveloperID())
-        getSSOTokenModelDAO.setNotificationToken(getSSOTokenModelVO.getNotificationToken())
+        getSSOTokenModelDAO.setUserID(getSSOTokenModelVO.userID)
+        getSSOTokenModelDAO.setDeveloperID(getSSOTokenModelVO.developerID)
+        getSSOTokenModelDAO.setNotificationToken(getSSOTokenModelVO.notificationToken)
         SSMobileMPOSCoreServiceHandler.performPOSTService(
             context,
             SSMobileCoreEnumType.ServiceType.ServiceTypeGetPinlessSSOToken,
@@ -123,10 +123,10 @@ class LoginModel private constructor() : SharedModel() {
                 override fun coreServiceHandlerOnResult(serviceType: SSMobileCoreEnumType.ServiceType, responseObject: Any) {
                     val getSSOTokenModelDAO = responseObject as GetSSOTokenModelDAO
                     val getSSOTokenModelVO = GetSSOTokenModelVO()
-                    getSSOTokenModelVO.setUserID(getSSOTokenModelDAO.getUserID())
+                    getSSOTokenModelVO.userID = getSSOTokenModelDAO.getUserID()
                     // Only the user ID and token are returned; the notification token is not
                     // copied back.
-                    getSSOTokenModelVO.setSsoToken(getSSOTokenModelDAO.getSsoToken())
+                    getSSOTokenModelVO.ssoToken = getSSOTokenModelDAO.getSsoToken()
                     super@LoginModel.dispatchResult(serviceType, getSSOTokenModelVO, listener)
                 }
             })
@@ -138,10 +138,10 @@ class LoginModel private constructor() : SharedModel() {
     ) {
         super.setServiceContextRef(context)
         val getSSOTokenModelDAO = GetSSOTokenModelDAO()
-        getSSOTokenModelDAO.setUserID(getSSOTokenModelVO.getUserID())
-        getSSOTokenModelDAO.setUserPIN(getSSOTokenModelVO.getUserPIN())
-        getSSOTokenModelDAO.setDeveloperID(getSSOTokenModelVO.getDeveloperID())
-        getSSOTokenModelDAO.setNotificationToken(getSSOTokenModelVO.getNotificationToken())
+        getSSOTokenModelDAO.setUserID(getSSOTokenModelVO.userID)
+        getSSOTokenModelDAO.setUserPIN(getSSOTokenModelVO.userPIN)
+        getSSOTokenModelDAO.setDeveloperID(getSSOTokenModelVO.developerID)
+        getSSOTokenModelDAO.setNotificationToken(getSSOTokenModelVO.notificationToken)
         getSSOTokenModelDAO.isSDK = true
         SSMobileMPOSCoreServiceHandler.performPOSTService(
             context, SSMobileCoreEnumType.ServiceType.ServiceTypeGetSSOToken,
@@ -157,9 +157,9 @@ class LoginModel private constructor() : SharedModel() {
                 override fun coreServiceHandlerOnResult(serviceType: SSMobileCoreEnumType.ServiceType, responseObject: Any) {
                     val getSSOTokenModelDAO = responseObject as GetSSOTokenModelDAO
                     val getSSOTokenModelVO = GetSSOTokenModelVO()
-                    getSSOTokenModelVO.setUserID(getSSOTokenModelDAO.getUserID())
-                    getSSOTokenModelVO.setUserPIN(getSSOTokenModelDAO.getUserPIN())
-                    getSSOTokenModelVO.setSsoToken(getSSOTokenModelDAO.getSsoToken())
+                    getSSOTokenModelVO.userID = getSSOTokenModelDAO.getUserID()
+                    getSSOTokenModelVO.userPIN = getSSOTokenModelDAO.getUserPIN()
+                    getSSOTokenModelVO.ssoToken = getSSOTokenModelDAO.getSsoToken()
                     super@LoginModel.dispatchResult(serviceType, getSSOTokenModelVO, listener)
                 }
             })
@@ -178,7 +178,7 @@ class LoginModel private constructor() : SharedModel() {
         loginModelDAO.setLoginMode(loginModelVO.loginMode)
         loginModelDAO.setUserPIN(loginModelVO.userPIN)
         loginModelDAO.setNotificationToken(loginModelVO.notificationToken)
-        loginModelDAO.setConfirmLogin(loginModelVO.isConfirmLogin())
+        loginModelDAO.setConfirmLogin(loginModelVO.isConfirmLogin)
         loginModelDAO.isSDK = true
         SSMobileMPOSCoreServiceHandler.performPOSTService(
             context, SSMobileCoreEnumType.ServiceType.ServiceTypeLogin,
@@ -200,12 +200,12 @@ class LoginModel private constructor() : SharedModel() {
                     // ApplicationVO is reset only when no third-party integration request is held,
                     // so that a pending request survives a fresh login. The reset must come before
                     // setLoginModelVO below, or it would wipe the login just stored.
-                    if (ApplicationVO.getInstance().getThirdPartyIntegrationRequestVO() == null)
+                    if (ApplicationVO.getInstance().thirdPartyIntegrationRequestVO == null)
                         ApplicationVO.resetInstance()
                     // User data is refreshed before the result is stored and dispatched, so
                     // listeners already see the new terminal, parameters and payment methods.
                     updateUserData(loginModelDAO)
-                    ApplicationVO.getInstance().setLoginModelVO(resultVO)
+                    ApplicationVO.getInstance().loginModelVO = resultVO
                     super@LoginModel.dispatchResult(serviceType, resultVO, listener)
                 }
             })
@@ -291,8 +291,8 @@ class LoginModel private constructor() : SharedModel() {
         super.setServiceContextRef(context)
         // Registration sends only the user ID and developer ID, and does not set the SDK flag.
         val registrationDAO: ServiceDAO = RegistrationDAO()
-        registrationDAO.setUserID(registrationVO.getUserID())
-        registrationDAO.setDeveloperID(registrationVO.getDeveloperID())
+        registrationDAO.setUserID(registrationVO.userID)
+        registrationDAO.setDeveloperID(registrationVO.developerID)
         SSMobileMPOSCoreServiceHandler.performPOSTService(
             context, SSMobileCoreEnumType.ServiceType.ServiceTypeRegistration,
             registrationDAO, object : SSMobileMPOSCoreServiceHandlerListener {
@@ -305,8 +305,8 @@ class LoginModel private constructor() : SharedModel() {
                 override fun coreServiceHandlerOnResult(serviceType: SSMobileCoreEnumType.ServiceType, responseObject: Any) {
                     val registrationDAO = responseObject as RegistrationDAO
                     val registrationVO = RegistrationVO()
-                    registrationVO.setUserID(registrationDAO.getUserID())
-                    registrationVO.setDeveloperID(registrationDAO.getDeveloperID())
+                    registrationVO.userID = registrationDAO.getUserID()
+                    registrationVO.developerID = registrationDAO.getDeveloperID()
                     // The new-user flag comes from the server response and tells the caller
                     // whether this registration created the account.
                     registrationVO.isNewUser = registrationDAO.isNewUser()
@@ -328,7 +328,7 @@ class LoginModel private constructor() : SharedModel() {
         loginModelDAO.setUserID(ssoLoginModelVO.userID)
         loginModelDAO.setSsoToken(ssoLoginModelVO.ssoToken)
         loginModelDAO.setNotificationToken(ssoLoginModelVO.notificationToken)
-        loginModelDAO.setConfirmLogin(ssoLoginModelVO.isConfirmLogin())
+        loginModelDAO.setConfirmLogin(ssoLoginModelVO.isConfirmLogin)
         loginModelDAO.isSDK = true
         SSMobileMPOSCoreServiceHandler.performPOSTService(
             context, SSMobileCoreEnumType.ServiceType.ServiceTypeSSOTokenLogin,
@@ -349,7 +349,7 @@ class LoginModel private constructor() : SharedModel() {
                     loginModelVO.supportedCardSchemes = loginModelDAO.getSupportedCardSchemes()
                     // Unlike performLogin, this path stores the result in ApplicationVO without
                     // the conditional reset, and it does so before updateUserData runs.
-                    ApplicationVO.getInstance().setLoginModelVO(loginModelVO)
+                    ApplicationVO.getInstance().loginModelVO = loginModelVO
                     updateUserData(loginModelDAO)
                     super@LoginModel.dispatchResult(serviceType, loginModelVO, listener)
                 }
@@ -512,17 +512,17 @@ class LoginModel private constructor() : SharedModel() {
             // An empty country code, whether from the response or from code 204, is replaced by
             // the terminal country code in the SDK configuration.
             if (countryCode == null || countryCode.isEmpty()) {
-                SSMobileMPOSCoreUserDataHandler.getInstance().setCountryCode(SSMPOSSDK.mposConfiguration.getTERMINAL_COUNTRY_CODE())
+                SSMobileMPOSCoreUserDataHandler.getInstance().setCountryCode(SSMPOSSDK.mposConfiguration.TERMINAL_COUNTRY_CODE)
             }
             val currencyCode: String? = SSMobileMPOSCoreUserDataHandler.getInstance().getCurrencyCode()
             if (currencyCode == null || currencyCode.isEmpty()) {
                 SSMobileMPOSCoreUserDataHandler.getInstance()
-                    .setCurrencyCode(SSMPOSSDK.mposConfiguration.getTRANSACTION_CURRENCY_CODE())
+                    .setCurrencyCode(SSMPOSSDK.mposConfiguration.TRANSACTION_CURRENCY_CODE)
             }
             val currencyExponent: String? = SSMobileMPOSCoreUserDataHandler.getInstance().getCurrencyExponent()
             if (currencyExponent == null || currencyExponent.isEmpty()) {
                 SSMobileMPOSCoreUserDataHandler.getInstance()
-                    .setCurrencyExponent(SSMPOSSDK.mposConfiguration.getTRANSACTION_CURRENCY_EXP())
+                    .setCurrencyExponent(SSMPOSSDK.mposConfiguration.TRANSACTION_CURRENCY_EXP)
             }
         }
         // The default limit of 3 applies only when code 122 was not in the list, including when
@@ -532,17 +532,17 @@ class LoginModel private constructor() : SharedModel() {
         }
         // Without code 136 in the response, magstripe support follows the SDK configuration.
         if (!isMagstripeFound) {
-            SSMobileMPOSCoreUserDataHandler.getInstance().setMagstripeEnabled(SSMPOSSDK.mposConfiguration.getENABLE_MAGSTRIPE())
+            SSMobileMPOSCoreUserDataHandler.getInstance().setMagstripeEnabled(SSMPOSSDK.mposConfiguration.ENABLE_MAGSTRIPE)
         }
         // mPOS is supported only when both the server response and the SDK configuration allow it.
         // Either one alone leaves it off.
         SSMobileMPOSCoreUserDataHandler.getInstance().setMposSupported(
-            loginObj.isMposSupported() && SSMPOSSDK.mposConfiguration.getIS_MPOS_ENABLED()
+            loginObj.isMposSupported() && SSMPOSSDK.mposConfiguration.IS_MPOS_ENABLED
         )
         // The same two-sided rule applies to Fasstap: server support and SDK configuration must
         // both be true.
         SSMobileMPOSCoreUserDataHandler.getInstance().setFasstapSupported(
-            loginObj.isFasstapSupported() && SSMPOSSDK.mposConfiguration.getIS_FASSTAP_ENABLED()
+            loginObj.isFasstapSupported() && SSMPOSSDK.mposConfiguration.IS_FASSTAP_ENABLED
         )
         // A non-empty server list is stored as-is. Otherwise a single card one-time-payment method
         // is installed as the default.

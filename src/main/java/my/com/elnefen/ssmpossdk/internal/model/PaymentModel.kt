@@ -86,19 +86,19 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
                     // this throws ClassCastException.
                     val paymentDao: PaymentDAO = responseObject as PaymentDAO
 
-                    paymentVO.setContactlessCVMType(paymentDao.contactlessCVMType)
-                    paymentVO.setReferenceNo(paymentDao.referenceNo)
-                    paymentVO.setCustomField(paymentDao.customField)
-                    paymentVO.setTransactionID(paymentDao.transactionID)
+                    paymentVO.contactlessCVMType = paymentDao.contactlessCVMType
+                    paymentVO.referenceNo = paymentDao.referenceNo
+                    paymentVO.customField = paymentDao.customField
+                    paymentVO.transactionID = paymentDao.transactionID
 
                     // This writes into the shared ApplicationVO, so the CVM type of the latest
                     // payment is visible to other code even before the listener is called.
                     val applicationVO: ApplicationVO = ApplicationVO.getInstance()
-                    applicationVO.contactlessCVMType = paymentVO.getContactlessCVMType()
+                    applicationVO.contactlessCVMType = paymentVO.contactlessCVMType
 
                     if (paymentDao.appResult != null) {
-                        paymentVO.setApplicationResultVO(ApplicationResultVO())
-                        paymentVO.getApplicationResultVO()?.let { resultVO ->
+                        paymentVO.applicationResultVO = ApplicationResultVO()
+                        paymentVO.applicationResultVO?.let { resultVO ->
                             resultVO.transactionRequestID = (paymentDao.appResult.transactionRequestID)
                             resultVO.transactionID = (paymentDao.appResult.transactionID)
                             // The STAN arrives as a string. Null or "" becomes 0, and "000123"
@@ -138,7 +138,7 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
                         }
 
                         if (paymentDao.appResult.status != null) {
-                            paymentVO.getApplicationResultVO()?.let { resultVO ->
+                            paymentVO.applicationResultVO?.let { resultVO ->
                                 resultVO.status = StatusVO()
                                 // A null or empty status code maps to 0, so 0 cannot be told apart
                                 // from a missing code. A non-numeric code throws
@@ -153,7 +153,7 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
                     // overwritten with null in that case. Readers of ApplicationVO always see the
                     // latest payment's result or nothing.
                     val applicationVO2: ApplicationVO = ApplicationVO.getInstance()
-                    applicationVO2.appResult = paymentVO.getApplicationResultVO()
+                    applicationVO2.appResult = paymentVO.applicationResultVO
 
                     return paymentVO
                 }
@@ -228,17 +228,17 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
                     // PaymentDAO for these types.
                     val paymentDao: PaymentDAO = responseObject as PaymentDAO
 
-                    paymentVO.setContactlessCVMType(paymentDao.contactlessCVMType)
-                    paymentVO.setReferenceNo(paymentDao.referenceNo)
-                    paymentVO.setCustomField(paymentDao.customField)
-                    paymentVO.setTransactionID(paymentDao.transactionID)
+                    paymentVO.contactlessCVMType = paymentDao.contactlessCVMType
+                    paymentVO.referenceNo = paymentDao.referenceNo
+                    paymentVO.customField = paymentDao.customField
+                    paymentVO.transactionID = paymentDao.transactionID
 
                     val applicationVO: ApplicationVO = ApplicationVO.getInstance()
-                    applicationVO.contactlessCVMType = paymentVO.getContactlessCVMType()
+                    applicationVO.contactlessCVMType = paymentVO.contactlessCVMType
 
                     if (paymentDao.appResult != null) {
-                        paymentVO.setApplicationResultVO(ApplicationResultVO())
-                        paymentVO.getApplicationResultVO()?.let { resultVO ->
+                        paymentVO.applicationResultVO = ApplicationResultVO()
+                        paymentVO.applicationResultVO?.let { resultVO ->
                             resultVO.transactionRequestID = (paymentDao.appResult.transactionRequestID)
                             resultVO.transactionID = (paymentDao.appResult.transactionID)
                             resultVO.stan = (paymentDao.appResult.stan?.let { if (it.isNotEmpty()) it.toInt() else 0 } ?: 0)
@@ -274,7 +274,7 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
                         }
 
                         if (paymentDao.appResult.status != null) {
-                            paymentVO.getApplicationResultVO()?.let { resultVO ->
+                            paymentVO.applicationResultVO?.let { resultVO ->
                                 resultVO.status = StatusVO()
                                 resultVO.status.code = (paymentDao.appResult.status.code?.let { if (it.isNotEmpty()) it.toInt() else 0 } ?: 0 )
                                 resultVO.status.message = (paymentDao.appResult.status.message)
@@ -283,7 +283,7 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
                         }
                     }
                     val applicationVO2: ApplicationVO = ApplicationVO.getInstance()
-                    applicationVO2.appResult = paymentVO.getApplicationResultVO()
+                    applicationVO2.appResult = paymentVO.applicationResultVO
 
                     return paymentVO
                 }
@@ -321,7 +321,7 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
                         }
 
                         if (paymentDao.appResult.status != null) {
-                            paymentVO.getApplicationResultVO()?.let { resultVO ->
+                            paymentVO.applicationResultVO?.let { resultVO ->
                                 resultVO.status = StatusVO()
                                 resultVO.status.code = (paymentDao.appResult.status.code?.let { if (it.isNotEmpty()) it.toInt() else 0 } ?: 0 )
                                 resultVO.status.message = (paymentDao.appResult.status.message)
@@ -330,7 +330,7 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
                         }
                     }
                     val applicationVO2: ApplicationVO = ApplicationVO.getInstance()
-                    applicationVO2.appResult = paymentVO.getApplicationResultVO()
+                    applicationVO2.appResult = paymentVO.applicationResultVO
 
                     return paymentVO
                 }

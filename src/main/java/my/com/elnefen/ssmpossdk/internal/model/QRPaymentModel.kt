@@ -79,7 +79,7 @@ private constructor() : SharedModel() {
                          listener: SharedModelServiceListener) {
 
         // Save context reference
-        serviceContextRef = context
+        setServiceContextRef(context)
 
         // The request is built fresh for each call. The user ID comes from the core user data
         // handler, not from the VO, so the caller cannot choose it.
@@ -189,7 +189,7 @@ private constructor() : SharedModel() {
                             listener: SharedModelServiceListener) {
 
         // Save context reference
-        serviceContextRef = context
+        setServiceContextRef(context)
 
         // Builds the same request fields as performQRInquiry. Only the service type passed below
         // differs.
@@ -289,7 +289,7 @@ private constructor() : SharedModel() {
                         listener: SharedModelServiceListener) {
 
         // Save context reference
-        serviceContextRef = context
+        setServiceContextRef(context)
 
         // The field set differs from start. The refund carries the original transactionID and qrId
         // to name the payment being refunded.
@@ -388,7 +388,7 @@ private constructor() : SharedModel() {
                        listener: SharedModelServiceListener) {
 
         // Save context reference
-        serviceContextRef = context
+        setServiceContextRef(context)
 
         // Start carries the amount and item description plus location, and no transaction IDs,
         // since those come back in the reply.

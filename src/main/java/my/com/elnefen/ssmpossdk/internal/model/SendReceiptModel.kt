@@ -62,7 +62,7 @@ private constructor() : SharedModel() {
                            listener: SharedModelServiceListener) {
 
         // Save context reference
-        serviceContextRef = context
+        setServiceContextRef(context)
 
         // Unlike the QR requests, this sets no user ID, timestamp or SDK flag; only the recipient
         // and transaction fields are sent.

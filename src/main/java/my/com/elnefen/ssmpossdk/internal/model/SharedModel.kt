@@ -43,7 +43,7 @@ open class SharedModel {
     private var serviceContextRef: WeakReference<Context>? = null
     private var isBackgroundService = false
     private var serviceType = ServiceType.ServiceTypeUnknown
-    private var serviceError: SSError? = null
+    @JvmField protected var serviceError: SSError? = null
     private var errorVOForThirdPartyApp: SSError? = null
     private var versionUpdateURL: String? = null
 
@@ -89,25 +89,25 @@ open class SharedModel {
             SSErrorType.SSErrorTypeApplication -> {
                 val errorCode = error.code
                 if (errorCode == SSMobileMPOSCoreConstant.SSMOBILEMPOSCORE_SERVICE_ERRCD_NETWORK_UNAVAILABLE.toString()) {
-                    error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_ERROR_NETWORK_NOT_AVAILABLE)
+                    error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_ERROR_NETWORK_NOT_AVAILABLE))
                 } else if (errorCode == "1001") {
-                    error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_ERROR_REQUEST_TIMEOUT)
+                    error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_ERROR_REQUEST_TIMEOUT))
                 } else if (errorCode == SSMobileMPOSCoreConstant.SSMOBILEMPOSCORE_SERVICE_ERRCD_INVALID_APP_VERSION.toString()) {
                     // For this code the incoming message carries the update URL, so it must be
                     // saved before the message is overwritten.
                     versionUpdateURL = error.message
-                    error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.ALERT_UPDATE_LATEST_VERSION_MANDATORY_MSG)
+                    error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.ALERT_UPDATE_LATEST_VERSION_MANDATORY_MSG))
                 } else if (errorCode == SSMobileMPOSCoreConstant.SSMOBILEMPOSCORE_SERVICE_ERRCD_SESSION_TIMEOUT.toString()) {
-                    error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_ERROR_SESSION_TIMEOUT)
+                    error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_ERROR_SESSION_TIMEOUT))
                 } else if (errorCode == "14004") {
-                    error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_ERROR_SESSION_TIMEOUT_L2)
+                    error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_ERROR_SESSION_TIMEOUT_L2))
                 } else if (errorCode == "9013") {
                     // Login-token requests get only the invalid token text; other services get it
                     // followed by the session timeout text.
                     if (serviceType == ServiceType.ServiceTypeLoginToken) {
-                        error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.ALERT_THIRD_PARTY_APP_INVALID_AUTH_TOKEN_MSG)
+                        error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.ALERT_THIRD_PARTY_APP_INVALID_AUTH_TOKEN_MSG))
                     } else {
-                        error.message = String.format("%s %s", SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.ALERT_THIRD_PARTY_APP_INVALID_AUTH_TOKEN_MSG), SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_ERROR_SESSION_TIMEOUT))
+                        error.setMessage(String.format("%s %s", SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.ALERT_THIRD_PARTY_APP_INVALID_AUTH_TOKEN_MSG), SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_ERROR_SESSION_TIMEOUT)))
                     }
                 } else if (errorCode == "14013") {
                     // Stored for the third-party flow; the error itself is returned with its
@@ -121,21 +121,21 @@ open class SharedModel {
                     // out and swaps codes: the inner code becomes the visible code and innerCode
                     // records the unrecoverable marker.
                     if (error.code.contains(SSMobileMPOSCoreConstant.SSMOBILEMPOSCORE_SERVICE_ERRCD_UNRECOVERABLE_ERROR.toString(), true)) {
-                        ApplicationVO.getInstance().loggedIn = false
+                        ApplicationVO.getInstance().isLoggedIn = false
                         error.code = error.innerCode
                         error.innerCode = SSMobileMPOSCoreConstant.SSMOBILEMPOSCORE_SERVICE_ERRCD_UNRECOVERABLE_ERROR.toString()
                         // The inner message replaces the outer one only when present; otherwise
                         // the empty-message fallback below fills it in.
                         if (!StringFormatUtil.isEmptyString(error.innerMessage)) {
-                            error.message = error.innerMessage
+                            error.setMessage(error.innerMessage)
                         }
                     } else if (isForegroundNonPayment(serviceType) && serviceType != ServiceType.ServiceTypeGetImage && serviceType != ServiceType.ServiceTypeGetResource) {
                         // Cleared on purpose so the fallback below appends the inner or outer code
                         // to the generic text, e.g. "<not available> (5003)". Image and resource
                         // fetches skip this and get the plain text.
-                        error.message = null
+                        error.setMessage(null)
                     } else {
-                        error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE)
+                        error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE))
                     }
 
                     // Runs for every branch above, so the message is never left empty for
@@ -143,11 +143,11 @@ open class SharedModel {
                     // set.
                     if (StringFormatUtil.isEmptyString(error.message)) {
                         if (!StringFormatUtil.isEmptyString(error.innerCode)) {
-                            error.message = String.format("%s (%s)", SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE), error.innerCode)
+                            error.setMessage(String.format("%s (%s)", SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE), error.innerCode))
                         } else if (!StringFormatUtil.isEmptyString(error.code)) {
-                            error.message = String.format("%s (%s)", SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE), error.code)
+                            error.setMessage(String.format("%s (%s)", SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE), error.code))
                         } else {
-                            error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE)
+                            error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE))
                         }
                     }
                 }
@@ -156,7 +156,7 @@ open class SharedModel {
                 // Kotlin gives && higher precedence than ||, so the onboard-contact flag only
                 // qualifies plain payment; prepare-kernel and onboard-triggered contactless always
                 // take this path. It returns early, skipping the unexpected-error mapping below.
-                if (serviceType == ServiceType.ServiceTypePrepareEMVKernel || serviceType == ServiceType.ServiceTypeContactlessPaymentTriggeredOnBoard || serviceType == ServiceType.ServiceTypePayment && SSMPOSSDK.mposConfiguration.getREADER_ONBOARD_KERNEL_CONTACT_PROCESSING_ENABLED()) {
+                if (serviceType == ServiceType.ServiceTypePrepareEMVKernel || serviceType == ServiceType.ServiceTypeContactlessPaymentTriggeredOnBoard || serviceType == ServiceType.ServiceTypePayment && SSMPOSSDK.mposConfiguration.READER_ONBOARD_KERNEL_CONTACT_PROCESSING_ENABLED) {
                     return processOnBoardErrorResponse(error)
                 }
 
@@ -170,9 +170,9 @@ open class SharedModel {
                         || serviceType == ServiceType.ServiceTypePrepareEMVKernel
                         || serviceType == ServiceType.ServiceTypePaymentMagStripe
                         || serviceType == ServiceType.ServiceTypeVoidPayment) {
-                        error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE)
+                        error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE))
                     } else {
-                        error.message = String.format("%s (%s)", SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE), error.code)
+                        error.setMessage(String.format("%s (%s)", SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE), error.code))
                     }
                 }
             }
@@ -219,36 +219,36 @@ open class SharedModel {
         val errorCode = error.code.toInt()
 
         when (errorCode) {
-            7004 -> error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_DECLINED_MSG)
-            7005 -> error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_ERROR_PROCESSING_FAILED_MSG)
-            7006 -> error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_NO_APP_SUPPORTED_MSG)
+            7004 -> error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_DECLINED_MSG))
+            7005 -> error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_ERROR_PROCESSING_FAILED_MSG))
+            7006 -> error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_NO_APP_SUPPORTED_MSG))
             7008 -> {
                 // Expired or not-yet-effective card is reported under code 9002 instead of 7008,
                 // so callers must match on 9002 for this case.
                 error.code = "9002"
-                error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_CARD_EXPIRED_NOT_EFFECTIVE_MSG)
+                error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_CARD_EXPIRED_NOT_EFFECTIVE_MSG))
             }
-            7020 -> error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE)
-            7021 -> error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_CARD_BLOCK_MSG)
-            7028 -> error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_TRY_AGAIN_MSG)
-            7041 -> error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_USE_ANOTHER_INTERFACE_MSG)
+            7020 -> error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.SERVICE_CURRENTLY_NOT_AVAILABLE))
+            7021 -> error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_CARD_BLOCK_MSG))
+            7028 -> error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_TRY_AGAIN_MSG))
+            7041 -> error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_USE_ANOTHER_INTERFACE_MSG))
             7999 -> {
                 // A purely numeric message is taken as the real result code and promoted to
                 // error.code, so the caller keeps the detail while the user sees the generic
                 // failure text.
-                if (error.message != null && error.message.isNotEmpty() && StringFormatUtil.checkNumericFormat(error.message)) {
+                if (error.message != null && error.message!!.isNotEmpty() && StringFormatUtil.checkNumericFormat(error.message)) {
                     error.code = error.message
                 }
-                error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_FAILED_MSG)
+                error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_FAILED_MSG))
             }
             9001 -> {
                 // A non-empty message from the reader is kept as is; the stock text is only a
                 // fallback.
-                if (error.message == null || error.message.isEmpty()) {
-                    error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_CARD_NOT_ACCEPTED_MSG)
+                if (error.message == null || error.message!!.isEmpty()) {
+                    error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_CARD_NOT_ACCEPTED_MSG))
                 }
             }
-            else -> error.message = SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_FAILED_MSG)
+            else -> error.setMessage(SSMPOSSDK.getCurrentActiveContext().resources?.getString(R.string.PAYMENT_TRANSACTION_FAILED_MSG))
         }
         return error
     }

@@ -53,7 +53,7 @@ class TransactionHistoryModel private constructor() : SharedModel(){
         // The settlement request carries only the batch number and custom field from the caller,
         // with the SDK flag always set.
         creditSettlementDAO.setBatchNo(creditSettlementVO.batchNo)
-        creditSettlementDAO.setCustomField(creditSettlementVO.getCustomField())
+        creditSettlementDAO.setCustomField(creditSettlementVO.customField)
         creditSettlementDAO.setSDK(true)
 
         SSMobileMPOSCoreServiceHandler.performPOSTService(context, SSMobileCoreEnumType.ServiceType.ServiceTypeCreditSettlement, creditSettlementDAO, object: SSMobileMPOSCoreServiceHandlerListener {
@@ -72,7 +72,7 @@ class TransactionHistoryModel private constructor() : SharedModel(){
                 val newServiceVO = CreditSettlementVO()
                 // Only the custom field of the response is copied back; the batch number is not
                 // returned to the listener.
-                newServiceVO.setCustomField((responseObject as CreditSettlementDAO).getCustomField())
+                newServiceVO.customField = (responseObject as CreditSettlementDAO).getCustomField()
 
                 dispatchResult(serviceType, newServiceVO, listener)
             }
@@ -86,15 +86,15 @@ class TransactionHistoryModel private constructor() : SharedModel(){
 
         // Create void payment DAO
         val voidPaymentModelDAO = VoidPaymentModelDAO()
-        voidPaymentModelDAO.setTransactionID(voidPaymentModelVO.getTransactionID())
-        voidPaymentModelDAO.setPaymentModeId(voidPaymentModelVO.getPaymentModeId())
-        voidPaymentModelDAO.setCustomField(voidPaymentModelVO.getCustomField())
-        voidPaymentModelDAO.setIsRefund(voidPaymentModelVO.isRefund())
+        voidPaymentModelDAO.setTransactionID(voidPaymentModelVO.transactionID)
+        voidPaymentModelDAO.setPaymentModeId(voidPaymentModelVO.paymentModeId)
+        voidPaymentModelDAO.setCustomField(voidPaymentModelVO.customField)
+        voidPaymentModelDAO.setIsRefund(voidPaymentModelVO.isRefund)
         voidPaymentModelDAO.setSDK(true)
 
         // The amount is sent only for refunds; a plain void goes out without an amount.
         if (voidPaymentModelDAO.getIsRefund()) {
-            voidPaymentModelDAO.setAmount(voidPaymentModelVO.getAmount())
+            voidPaymentModelDAO.setAmount(voidPaymentModelVO.amount)
         }
 
         SSMobileMPOSCoreServiceHandler.performPOSTService(context, SSMobileCoreEnumType.ServiceType.ServiceTypeVoidPayment, voidPaymentModelDAO, object: SSMobileMPOSCoreServiceHandlerListener {
@@ -122,29 +122,29 @@ class TransactionHistoryModel private constructor() : SharedModel(){
                 val transactionDetailDAO: TransactionDetailDAO? = paymentModel.getTransactionDetail()
                 transactionDetailVO = TransactionDetailVO()
 
-                newServiceVO.setTransactionID(paymentModel.getTransactionID())
-                newServiceVO.setReferenceNo(paymentModel.getReferenceNo())
-                newServiceVO.setTransactionUTCDate(paymentModel.getTransactionUTCDate())
-                newServiceVO.setCustomField(paymentModel.getCustomField())
+                newServiceVO.transactionID = paymentModel.getTransactionID()
+                newServiceVO.referenceNo = paymentModel.getReferenceNo()
+                newServiceVO.transactionUTCDate = paymentModel.getTransactionUTCDate()
+                newServiceVO.customField = paymentModel.getCustomField()
 
                 // Without transaction details, the result holds only the ID, reference, UTC date
                 // and custom field, and the detail stays unset.
                 if(transactionDetailDAO != null) {
-                    transactionDetailVO.setAmountAuthorized(transactionDetailDAO.getAmountAuthorized())
-                    transactionDetailVO.setBatchNo(transactionDetailDAO.getBatchNo())
-                    transactionDetailVO.setApprovalCode(transactionDetailDAO.getApprovalCode())
-                    transactionDetailVO.setApplicationLabel(transactionDetailDAO.getApplicationLabel())
+                    transactionDetailVO.amountAuthorized = transactionDetailDAO.getAmountAuthorized()
+                    transactionDetailVO.batchNo = transactionDetailDAO.getBatchNo()
+                    transactionDetailVO.approvalCode = transactionDetailDAO.getApprovalCode()
+                    transactionDetailVO.applicationLabel = transactionDetailDAO.getApplicationLabel()
 
                     // Default to 0 when the card type is null or empty to avoid a parsing error
-                    transactionDetailVO.setCardType(if ((transactionDetailDAO.getCardType() != null) && (transactionDetailDAO.getCardType().length > 0)) Integer.parseInt(transactionDetailDAO.getCardType()) else 0)
-                    transactionDetailVO.setMaskedPAN(transactionDetailDAO.getMaskedPAN())
-                    transactionDetailVO.setCustomMaskedPAN(transactionDetailDAO.getCustomMaskedPAN())
-                    transactionDetailVO.setTransactionStatus(transactionDetailDAO.getTransactionStatus())
-                    transactionDetailVO.setInvoiceNumber(transactionDetailDAO.getInvoiceNumber())
-                    transactionDetailVO.setTransactionID(transactionDetailDAO.getTransactionID())
-                    transactionDetailVO.setCardHolderName(transactionDetailDAO.getCardHolderName())
-                    transactionDetailVO.setReferenceNo(transactionDetailDAO.getReferenceNo())
-                    transactionDetailVO.setReferenceNumber(transactionDetailDAO.getReferenceNumber())
+                    transactionDetailVO.cardType = if ((transactionDetailDAO.getCardType() != null) && (transactionDetailDAO.getCardType().length > 0)) Integer.parseInt(transactionDetailDAO.getCardType()) else 0
+                    transactionDetailVO.maskedPAN = transactionDetailDAO.getMaskedPAN()
+                    transactionDetailVO.customMaskedPAN = transactionDetailDAO.getCustomMaskedPAN()
+                    transactionDetailVO.transactionStatus = transactionDetailDAO.getTransactionStatus()
+                    transactionDetailVO.invoiceNumber = transactionDetailDAO.getInvoiceNumber()
+                    transactionDetailVO.transactionID = transactionDetailDAO.getTransactionID()
+                    transactionDetailVO.cardHolderName = transactionDetailDAO.getCardHolderName()
+                    transactionDetailVO.referenceNo = transactionDetailDAO.getReferenceNo()
+                    transactionDetailVO.referenceNumber = transactionDetailDAO.getReferenceNumber()
                     // Picks the first non-null value of host reference number, then reference
                     // number, then RREF number; if all three are null, null is stored.
                     var rREFNo = transactionDetailDAO.getHostRefNo()
@@ -154,21 +154,21 @@ class TransactionHistoryModel private constructor() : SharedModel(){
                             rREFNo = transactionDetailDAO.getRREFNo()
                         }
                     }
-                    transactionDetailVO.setRrefNo(rREFNo)
-                    transactionDetailVO.setAid(transactionDetailDAO.getAIDICC())
-                    transactionDetailVO.setTerminalVerificationResults(transactionDetailDAO.getTerminalVerificationResults())
-                    transactionDetailVO.setTransactionStatusInfo(transactionDetailDAO.getTransactionStatusInfo())
-                    transactionDetailVO.setTransactionCert(transactionDetailDAO.getTransactionCert())
-                    transactionDetailVO.setPosEntryType(transactionDetailDAO.getPosEntryType())
-                    transactionDetailVO.setAcquirerID(transactionDetailDAO.getAcquirerID())
-                    transactionDetailVO.setMid(transactionDetailDAO.getMid())
-                    transactionDetailVO.setTid(transactionDetailDAO.getTid())
-                    transactionDetailVO.setTransactionDate(transactionDetailDAO.getTransactionDate())
-                    transactionDetailVO.setTransactionTime(transactionDetailDAO.getTransactionTime())
-                    transactionDetailVO.setTraceNo(transactionDetailDAO.getTraceNo())
-                    transactionDetailVO.setMerchantCategoryCode(transactionDetailDAO.getMerchantCategoryCode())
+                    transactionDetailVO.rrefNo = rREFNo
+                    transactionDetailVO.aid = transactionDetailDAO.getAIDICC()
+                    transactionDetailVO.terminalVerificationResults = transactionDetailDAO.getTerminalVerificationResults()
+                    transactionDetailVO.transactionStatusInfo = transactionDetailDAO.getTransactionStatusInfo()
+                    transactionDetailVO.transactionCert = transactionDetailDAO.getTransactionCert()
+                    transactionDetailVO.posEntryType = transactionDetailDAO.getPosEntryType()
+                    transactionDetailVO.acquirerID = transactionDetailDAO.getAcquirerID()
+                    transactionDetailVO.mid = transactionDetailDAO.getMid()
+                    transactionDetailVO.tid = transactionDetailDAO.getTid()
+                    transactionDetailVO.transactionDate = transactionDetailDAO.getTransactionDate()
+                    transactionDetailVO.transactionTime = transactionDetailDAO.getTransactionTime()
+                    transactionDetailVO.traceNo = transactionDetailDAO.getTraceNo()
+                    transactionDetailVO.merchantCategoryCode = transactionDetailDAO.getMerchantCategoryCode()
 
-                    newServiceVO.setTransactionDetail(transactionDetailVO)
+                    newServiceVO.transactionDetail = transactionDetailVO
                 }
 
                 dispatchResult(serviceType, newServiceVO, listener)
