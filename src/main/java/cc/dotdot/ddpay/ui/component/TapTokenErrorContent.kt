@@ -13,11 +13,11 @@ fun TapTokenErrorContent(
   message: String,
   onConfirm: () -> Unit
 ) {
-  statusContent(
+  StatusContent(
     status = Status.Failed,
     title = stringResource(R.string.tap_token_error_title),
-    body = stringResource(R.string.tap_token_error_message),
-    secondaryBody = message,
-    onConfirm = onConfirm
+    subtitle = stringResource(R.string.tap_token_error_message),
+    message = message,
+    onPrimaryClick = onConfirm
   )
 }

@@ -1,6 +1,12 @@
 package cc.dotdot.ddpay.ui.theme
 
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -35,3 +41,12 @@ private val typography = Typography(
 
 // Retrieves the configured typography scale
 fun getTypography(): Typography = typography
+
+// Text style with its size and colour taken from resources.
+@Composable
+fun buildTextStyle(@DimenRes sizeResId: Int, @ColorRes colorResId: Int, weight: FontWeight = FontWeight.Normal): TextStyle =
+    TextStyle(
+        fontSize = with(LocalDensity.current) { dimensionResource(sizeResId).toSp() },
+        color = colorResource(colorResId),
+        fontWeight = weight
+    )

@@ -57,7 +57,7 @@ import cc.dotdot.ddpay.ui.theme.DDPayTheme
 import cc.dotdot.ddpay.ui.theme.DotdotColor
 import cc.dotdot.ddpay.ui.theme.Paddings
 import cc.dotdot.ddpay.util.formatAsCurrency
-import cc.dotdot.ddpay.util.formatTimestamp
+import cc.dotdot.ddpay.util.formatDateTime
 
 @Composable
 fun fixedQRView(
@@ -174,7 +174,7 @@ private fun showPayOnlineSection(
                 style = MaterialTheme.typography.labelMedium.copy(
                     fontSize = MaterialTheme.typography.labelMedium.fontSize / density
                 ),
-                text = state.transaction.createdAt.times(1000).formatTimestamp()
+                text = state.transaction.createdAt.times(1000).formatDateTime()
             )
         }
 

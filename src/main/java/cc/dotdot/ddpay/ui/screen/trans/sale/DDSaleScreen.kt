@@ -23,7 +23,7 @@ import cc.dotdot.ddpay.ui.component.statusContent
 import cc.dotdot.ddpay.ui.screen.trans.Authorising
 import cc.dotdot.ddpay.ui.screen.trans.Hint
 import cc.dotdot.ddpay.ui.screen.trans.Initial
-import cc.dotdot.ddpay.ui.screen.trans.transFailure
+import cc.dotdot.ddpay.ui.screen.trans.Failure
 import cc.dotdot.ddpay.ui.theme.DotdotColor
 import cc.dotdot.ddpay.ui.theme.DotdotTheme
 import cc.dotdot.ddpay.util.Logger
@@ -281,7 +281,7 @@ private fun ExtractedTransSaleView(
             is SaleUIEvent.TransFailure -> {
                 model.onTransactionFailed()
                 val ddtapStateEvent = uiState.uiEvent
-                transFailure((ddtapStateEvent as SaleUIEvent.TransFailure).sdkOutcome, amount, onClickBack, onErrorRetry)
+                Failure((ddtapStateEvent as SaleUIEvent.TransFailure).sdkOutcome, amount, onClickBack, onErrorRetry)
             }
 
             // Default, do nothing

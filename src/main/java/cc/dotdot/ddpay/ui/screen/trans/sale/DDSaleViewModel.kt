@@ -348,7 +348,7 @@ class DDSaleViewModel @Inject constructor(
         // This runs on viewModelScope rather than safeScope, so exceptionHandler3 does not cover
         // it.
         viewModelScope.launch {
-            val base64 = toBase64(bitmap)
+            val base64 = bitmap.toBase64()
             val result = ddPayInternalRepo.submitSignature(signatureUrl, null, base64)
             Timber.tag(TAG).d("signature=> $signatureUrl => $result")
             if (result.isFailure) {

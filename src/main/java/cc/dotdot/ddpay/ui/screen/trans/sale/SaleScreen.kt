@@ -265,10 +265,10 @@ private fun ExtractedTransSaleView(
             is SaleUIEvent.TransFailure -> {
                 model.clearStatus()
                 Failure(
-                    saleCreditCard = (uiState.uiEvent as SaleUIEvent.TransFailure).sdkOutcome,
-                    title = title,
-                    onFinished = onFinished,
-                    onErrorRetry = onErrorRetry
+                    outcome = (uiState.uiEvent as SaleUIEvent.TransFailure).sdkOutcome,
+                    amountText = title,
+                    onPrimaryClick = onFinished,
+                    onSecondaryClick = onErrorRetry
                 )
             }
         }

@@ -131,11 +131,11 @@ private fun showVoidScreen(
       }
 
       is VoidUIEvent.TransFailure -> {
-        failure(
-          sdkOutcome = event.sdkOutcome,
-          origin = "",
-          onBackProcessClick = backPressedDispatcherAttr!!::onBackPressed,
-          onRetryProcessClick = {
+        Failure(
+          outcome = event.sdkOutcome,
+          amountText = "",
+          onPrimaryClick = backPressedDispatcherAttr!!::onBackPressed,
+          onSecondaryClick = {
             voidVM.voidTransaction(ddPayTrans)
           }
         )
