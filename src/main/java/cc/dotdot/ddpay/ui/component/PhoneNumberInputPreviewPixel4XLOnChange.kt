@@ -11,7 +11,7 @@ internal class PhoneNumberInputPreviewPixel4XLOnChange(
 
     override fun invoke(it: String) {
         // Stores the new text before logging, so the preview shows every keystroke.
-        setPixel4XLStateValue(state, it)
+        state.value = it
         Logger.log("PhoneNumberInputPreview", it)
     }
 }

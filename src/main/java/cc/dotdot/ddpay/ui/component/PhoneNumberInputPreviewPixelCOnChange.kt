@@ -11,7 +11,7 @@ internal class PhoneNumberInputPreviewPixelCOnChange(
 
     override fun invoke(it: String) {
         // Stores the new text before logging, so the preview shows every keystroke.
-        setPixelCStateValue(state, it)
+        state.value = it
         Logger.log("PhoneNumberInputPreview", it)
     }
 }

@@ -7,6 +7,6 @@ private class ResetCheckoutAction(
     private val viewModel: IDooViewModel
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.resetCheckoutEvent()
+        viewModel.resetCheckout()
     }
 }

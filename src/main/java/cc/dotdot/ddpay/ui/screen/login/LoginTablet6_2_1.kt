@@ -9,6 +9,6 @@ import androidx.compose.ui.focus.FocusState
 class LoginTablet6_2_1(private val state: MutableState<Boolean>) : Function1<FocusState, Unit> {
 
     override fun invoke(focusState: FocusState) {
-        setLoginFlagValue(state, focusState.isFocused)
+        state.value = focusState.isFocused
     }
 }
