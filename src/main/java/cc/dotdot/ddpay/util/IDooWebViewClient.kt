@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class IDooWebViewClient @Inject constructor(
+class IDooWebViewClient @Inject constructor(
     private val remoteConfigUtil: RemoteConfigUtil,
     private val appManager: AppManager,
     @param:ScopeModule.IOScope private val ioScope: CoroutineScope,

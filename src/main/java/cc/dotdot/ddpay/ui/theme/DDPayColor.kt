@@ -35,4 +35,7 @@ object DDPayColor {
 	val slate : Color = Color(0xFF96BE0B)
 	val frost : Color = Color(0xFFFFFFFF)
 
+	// Link text, and the strong blue of checked controls.
+	val link : Color = Color(0xFF1A73E8)
+	val deepBlue : Color = Color(0xFF0D47A1)
 }

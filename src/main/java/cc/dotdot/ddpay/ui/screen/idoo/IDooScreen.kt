@@ -85,7 +85,7 @@ fun IDooScreen(
     // view, so none of the state collection below runs while it is up.
     if (shown) {
         CustomContentDialog(
-            onPositiveClick = { onBack() },
+            onConfirm = { onBack() },
         ) {
             Column(
                 modifier = Modifier
@@ -126,22 +126,22 @@ fun IDooScreen(
 
     // Keyed on the flag, so onBack fires when it turns true and is not repeated by unrelated
     // recompositions.
-    LaunchedEffect(uiState.isClosed) {
-        if (uiState.isClosed) {
+    LaunchedEffect(uiState.closed) {
+        if (uiState.closed) {
             onBack()
         }
     }
 
     // An invalid token leaves through onClose rather than onBack.
-    LaunchedEffect(uiState.isTokenInvalid) {
-        if (uiState.isTokenInvalid) {
+    LaunchedEffect(uiState.tokenInvalid) {
+        if (uiState.tokenInvalid) {
             onClose()
         }
     }
 
     // A network error switches to the same blocking dialog, which only offers going back.
-    LaunchedEffect(uiState.isNetworkError) {
-        if (uiState.isNetworkError) {
+    LaunchedEffect(uiState.networkError) {
+        if (uiState.networkError) {
             shown = true
         }
     }
@@ -157,13 +157,13 @@ fun IDooScreen(
             jsBridge = model,
             event = uiState.checkoutEvent,
             onResult = {
-                model.clearResult()
+                model.resetCheckout()
             },
             onClose = onClose,
         )
 
         // The spinner is drawn on top of the web view while a transition is in progress.
-        if (uiState.isTransitions) {
+        if (uiState.transitions) {
             Box(
                 contentAlignment = Alignment.Center,
             ) {
@@ -303,10 +303,10 @@ private fun NewUpdateAlert(
     MessageDialog(
         title = stringResource(id = R.string.K0),
         message = stringResource(id = R.string.I0),
-        btnText = stringResource(id = R.string.J0),
-        checkbox = stringResource(id = R.string.L0),
-        onPositiveClick = onConfirm,
-        onNegativeClick = onBack,
+        confirmText = stringResource(id = R.string.J0),
+        dismissText = stringResource(id = R.string.L0),
+        onConfirm = onConfirm,
+        onDismiss = onBack,
     )
 }
 
@@ -327,8 +327,9 @@ private fun ForceUpdateAlert(
     MessageDialog(
         title = stringResource(id = R.string.V),
         message = stringResource(id = R.string.U),
-        checkbox = stringResource(id = R.string.W),
-        onNegativeClick = onConfirm,
+        confirmText = stringResource(id = R.string.W),
+        dismissText = null,
+        onConfirm = onConfirm,
     )
 }
 
@@ -504,14 +505,14 @@ fun WebReceiptScreen(
         webViewClient.setCallback(model)
     }
 
-    LaunchedEffect(uiState.isClosed) {
-        if (uiState.isClosed) {
+    LaunchedEffect(uiState.closed) {
+        if (uiState.closed) {
             onBack()
         }
     }
 
-    LaunchedEffect(uiState.isTokenInvalid) {
-        if (uiState.isTokenInvalid) {
+    LaunchedEffect(uiState.tokenInvalid) {
+        if (uiState.tokenInvalid) {
             onClose()
         }
     }
@@ -544,7 +545,7 @@ fun WebReceiptScreen(
             )
 
             // A white box with an image covers the web view while a transition is in progress.
-            if (uiState.isTransitions) {
+            if (uiState.transitions) {
                 Box(
                     modifier = Modifier
                         .background(Color.White),
