@@ -401,7 +401,7 @@ class LoginModel private constructor() : SharedModel() {
                     vo.contactlessCvmRequiredLimit = contactLeSS.getContactlessCvmRequiredLimit()
                     contactlessCVMLimitVOList.add(vo)
                 }
-                paymentSettingsVO.contactlessCVMLimitVOList = contactlessCVMLimitVOList
+                paymentSettingsVO.setContactlessCVMLimitVOList(contactlessCVMLimitVOList)
                 paymentSettingsList.add(paymentSettingsVO)
             }
             SSMobileMPOSCoreUserDataHandler.getInstance().setPaymentSettingList(paymentSettingsList)
