@@ -14,9 +14,11 @@ import my.com.elnefen.SSMobileHttpEngine.HttpAPI;
 import my.com.elnefen.SSMobileHttpEngine.integration.HttpHandler;
 import my.com.elnefen.SSMobileHttpEngine.integration.HttpHandlerType;
 import my.com.elnefen.SSMobileMPOSCore.common.CoreConfiguration;
+import my.com.elnefen.SSMobileMPOSCore.tms.HeartbeatService;
 import my.com.elnefen.SSMobileMPOSCore.common.SSMobileMPOSCoreUserDataHandler;
 import my.com.elnefen.SSMobileReaderEngine.ReaderAPI;
 import my.com.elnefen.SSMobileReaderEngine.integration.PrinterHandler;
+import my.com.elnefen.SSMobileReaderEngine.PrinterAPI;
 import my.com.elnefen.SSMobileReaderEngine.integration.ReaderHandler;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.PrinterConfigVO;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.ReaderConfigVO;
@@ -93,6 +95,14 @@ public class CoreInitializer {
             // Any load failure fails this assertion, so no later step runs on a null
             // configuration.
             Assert.assertNull(e.getMessage(), e);
+        }
+
+        // The AES runtime key (session data, pinning list, third-party extras) is taken from the
+        // configuration; without the key none is set and the checks that need it refuse.
+        try {
+            CryptoUtil.AES.setRuntimeKeyDefault(CoreInitializer.configuration.getString("RUNTIME_KEY"));
+        } catch (IllegalArgumentException e) {
+            // No RUNTIME_KEY in this configuration: no runtime key is set.
         }
 
         // Use the OpenSSL random when attestation is enabled.
@@ -197,6 +207,10 @@ public class CoreInitializer {
         printerConfigVO.setPerformanceLogger(getPerformanceLogger());
         printerConfigVO.setAppContext(CoreInitializer.context);
 
+        printerHandler = PrinterHandler.getInstance(new PrinterAPI(printerConfigVO));
+
+        // Schedule the TMS heartbeat (keep-alive every refresh interval).
+        HeartbeatService.init(CoreInitializer.context).start(CoreInitializer.context);
     }
 
     private CoreInitializer() {

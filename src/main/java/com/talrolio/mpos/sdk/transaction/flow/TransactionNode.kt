@@ -1,0 +1,186 @@
+package com.talrolio.mpos.sdk.transaction.flow
+
+import com.talrolio.mpos.sdk.card.CardCommands
+import com.talrolio.mpos.sdk.card.CardConnectionCallback
+import com.talrolio.mpos.sdk.cardreader.entrypoint.state.EntryPointState
+import com.talrolio.mpos.sdk.core.concurent.DiscoverJob
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateList
+import com.talrolio.mpos.sdk.card.apdu.result.select.FciSelectResponse
+import com.talrolio.mpos.sdk.transaction.TransactionData
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.bytedata.ByteInfoData
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.ctq.CtqFlags
+import com.talrolio.mpos.sdk.core.emv.tlv.Tag
+import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
+import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
+
+/**
+ * A running flow: its [data], its steps, and the transaction it belongs to. A step ends by calling
+ * [advance] (next step; after the last one the parent flow goes on), [finish] (the whole
+ * transaction ends with a result code) or by starting a child flow.
+ */
+class TransactionNode<T> internal constructor(
+    val data: T,
+    private val steps: List<TransactionStep>,
+    private val parent: TransactionNode<*>?,
+    private val transaction: Transaction
+) : TransactionActions {
+    private var index = -1
+
+    /** The state shared by every flow of one transaction. */
+    class Transaction(
+        val config: ReaderConfiguration,
+        val transactionData: TransactionData,
+        val cardCommands: CardCommands
+    ) {
+        val context = Context()
+        val flowData = FlowData(context)
+        val processingData = ProcessingData()
+        var resultCode: Int? = null
+        var cardReadCompleted = false
+        var entryPointState = EntryPointState(null, null, null, false)
+
+        /** The messages for the cardholder, in the order the flow asked for them. */
+        val uiRequests = mutableListOf<UiRequest>()
+    }
+
+    /** What the entry point found: the combinations after pre-processing, the candidates. */
+    class Context {
+        @JvmField
+        var preProcessingResults: PreProcessingResults? = null
+
+        @JvmField
+        var candidateList: CandidateList? = null
+    }
+
+    /**
+     * The candidates in selection order (highest priority first, equal priorities in list order),
+     * the one being tried, and the answer of the one selected.
+     */
+    class CandidateSelection(private val context: Context) {
+        var iterator: ListIterator<Candidate>? = null
+        val candidates: List<Candidate> get() = context.candidateList?.candidates?.sortedBy { it.priority } ?: emptyList()
+        var current: Candidate? = null
+    }
+
+    class FlowData(context: Context) {
+        val candidateSelection = CandidateSelection(context)
+        var selectedResponse: FciSelectResponse? = null
+    }
+
+    val config: ReaderConfiguration get() = transaction.config
+    val transactionData: TransactionData get() = transaction.transactionData
+    val cardCommands: CardCommands get() = transaction.cardCommands
+    val context: Context get() = transaction.context
+    val flowData: FlowData get() = transaction.flowData
+    val processingData: ProcessingData get() = transaction.processingData
+
+    fun processingData(): ProcessingData = processingData
+
+    /** The card's decision (CID 9F27), the TVR and the card processing requirements (CPR). */
+    inner class KernelContext {
+        fun getCtqFlags(): CtqFlags = CtqFlags(processingData.findTlv(Tag.CRYPTOGRAM_INFORMATION_DATA.tag)?.content)
+
+        fun getByteInfoFlags(): ByteInfoFlags = processingData.byteInfoFlags
+
+        fun getByteInfoData(): ByteInfoData = ByteInfoData(processingData.findTlv(Tag.CARD_PROCESSING_REQUIREMENTS_CPR.tag)?.content)
+    }
+
+    fun getKernelContext(): KernelContext = KernelContext()
+
+    /** Shows a message to the cardholder. */
+    fun sendUiRequest(request: UiRequest) {
+        transaction.uiRequests.add(request)
+    }
+
+    inner class UiRequestHandler {
+        fun handle(node: TransactionNode<*>, request: UiRequest) = node.sendUiRequest(request)
+    }
+
+    fun getUiRequestHandler(): UiRequestHandler = UiRequestHandler()
+
+    val entryPointState: EntryPointState get() = transaction.entryPointState
+
+    /** Runs [block] after [timeoutMillis] on a background timer. */
+    fun executeJob(timeoutMillis: Long, block: () -> Unit): DiscoverJob<Unit> = DiscoverJob(timeoutMillis, block)
+
+    /** The wait for a card: callbacks are told when a card is in the field. */
+    inner class CardConnection {
+        fun addCallback(callback: CardConnectionCallback) = cardCommands.enable(callback)
+    }
+
+    val cardConnection: CardConnection get() = CardConnection()
+
+    /** Stops waiting for a card. */
+    fun cancel() = cardCommands.disable()
+
+    /** The card has given all its records; it may be removed. */
+    fun completeCardRead() {
+        transaction.cardReadCompleted = true
+    }
+
+    fun data(): T = data
+
+    private val ended: Boolean get() = transaction.resultCode != null
+
+    internal fun start() {
+        index = -1
+        advance()
+    }
+
+    /** Runs the next step; after the last step the parent flow goes on. */
+    fun advance() {
+        if (ended) return
+        index++
+        if (index < steps.size) {
+            steps[index].execute(this)
+        } else {
+            parent?.advance() ?: finish(ResultCodes.DEFAULT)
+        }
+    }
+
+    /** Ends this flow; the parent flow goes on. */
+    fun complete() {
+        index = steps.size
+        advance()
+    }
+
+    /** Ends the transaction with [resultCode]. */
+    fun complete(resultCode: Int) = finish(resultCode)
+
+    override fun finish(resultCode: Int) {
+        if (!ended) transaction.resultCode = resultCode
+    }
+
+    /** Ends this flow without a result code of its own; the parent flow goes on. */
+    fun finish() = complete()
+
+    fun decline() = finish(ResultCodes.DECLINED)
+
+    fun goOnline() = finish(ResultCodes.ONLINE_REQUEST)
+
+    fun switchInterface() = finish(ResultCodes.TRY_ANOTHER_INTERFACE)
+
+    fun onPidLimitReached() = finish(ResultCodes.PID_LIMIT_REACHED)
+
+    /** Runs the steps of [builder] as a child flow whose data [action] makes from this node. */
+    fun <S> startChild(action: FlowAction<S>, builder: FlowBuilder<*>) {
+        TransactionNode(action.create(this), builder.steps.toList(), this, transaction).start()
+    }
+
+    /** Runs [block], then [then]; an exception ends the transaction as FAILED. */
+    fun executeSafely(block: () -> Unit) = executeSafely(block) {}
+
+    fun executeSafely(block: () -> Unit, then: () -> Unit) {
+        try {
+            block()
+        } catch (e: RuntimeException) {
+            finish(ResultCodes.FAILED)
+            return
+        }
+        then()
+    }
+}
