@@ -65,7 +65,7 @@ import my.com.elnefen.ssmpossdk.R;
 import my.com.elnefen.ssmpossdk.SSMPOSSDK;
 import my.com.elnefen.ssmpossdk.attestation.RecoverableAction;
 import my.com.elnefen.ssmpossdk.internal.activity.SignatureActivity;
-import my.com.elnefen.ssmpossdk.internal.common.SimpleActivityLifecycleCallback;
+import my.com.elnefen.common.util.SimpleActivityLifecycleCallback;
 import my.com.elnefen.ssmpossdk.internal.model.ApplicationVO;
 import my.com.elnefen.ssmpossdk.internal.model.LoginModel;
 import my.com.elnefen.ssmpossdk.internal.model.PaymentModel;
