@@ -89,13 +89,9 @@ public final class AndroidDeviceUtil
 		return new SSError(AndroidUtilConstant.ANDROID_UTIL_MODULE_NAME, SSErrorType.SSErrorTypeApplication, "NETWORK_UNREACHABLE", null, "No network connection", null, null);
 	}
 
-	/** Throws when the device is rooted (an su binary on the path, or a test-keys build). */
+	/** Throws when the device is rooted (an su binary or a superuser app in the system folders). */
 	public static void checkDeviceRooted(Context context) throws Exception
 	{
-		if (Build.TAGS != null && Build.TAGS.contains("test-keys"))
-		{
-			throw new Exception("Device is rooted: test-keys build");
-		}
 		String[] paths = {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk", "/data/local/xbin/su", "/data/local/bin/su"};
 		for (String path : paths)
 		{
