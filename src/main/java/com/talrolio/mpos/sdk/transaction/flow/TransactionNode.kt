@@ -124,6 +124,13 @@ class TransactionNode<T> internal constructor(
 
     fun data(): T = data
 
+    /** Sends GET PROCESSING OPTIONS with the data of a data storage container ([reference] in P1). */
+    inner class CommandSender {
+        fun send(reference: Int, data: ByteArray) = cardCommands.getDataProcessingOptions(reference, data)
+    }
+
+    fun getCommandSender(): CommandSender = CommandSender()
+
     private val ended: Boolean get() = transaction.resultCode != null
 
     internal fun start() {

@@ -1,9 +1,12 @@
 package com.talrolio.mpos.sdk.transaction.processing
 
+import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse2
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.data.ExpiryDate
+import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage
 import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
+import java.security.SecureRandom
 
 /**
  * The kernel's data of one transaction: the TLVs the card returned, by tag, and the terminal
@@ -43,4 +46,25 @@ class ProcessingData {
 
     /** Application expiration date (5F24), null when the card gave none. */
     fun getExpiryDate(): ExpiryDate? = findTlv(Tag.APPLICATION_EXPIRATION_DATE.tag)?.content?.let { ExpiryDate(it) }
+
+    /** The card's answer to GET PROCESSING OPTIONS. */
+    @JvmField
+    var cardResponse: ApduResponse2? = null
+
+    /** The card's data storage container, when it has one. */
+    @JvmField
+    var dataStorage: DataStorage? = null
+
+    /** Unpredictable number (9F37) of this transaction: 4 random bytes. */
+    val unpredictableNumber: ByteArray = ByteArray(4).also { SecureRandom().nextBytes(it) }
+
+    /** Forgets the card's data, the card's answer and the TVR. */
+    fun reset() {
+        tlvDatabase.clear()
+        recordTlvs.clear()
+        cardResponse = null
+        notApplicable = false
+        byteInfoFlags.reset()
+        cardFlags.reset()
+    }
 }

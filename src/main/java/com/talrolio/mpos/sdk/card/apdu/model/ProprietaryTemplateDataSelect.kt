@@ -9,10 +9,10 @@ import com.talrolio.mpos.sdk.core.extensions.toJSONString
  */
 data class ProprietaryTemplateDataSelect (
         var cardApplication: CardApplication? = null,
-        var applicationLabel: Tlv? = null,
+        var pdol: Tlv? = null,
         var languagePreference: Tlv? = null,
-        var issuerCountryCode: Tlv? = null,
-        var serviceCode: Tlv? = null,
+        var issuerCodeTableIndex: Tlv? = null,
+        var applicationPreferredName: Tlv? = null,
         var issuerData: FciIssuerDataSelect? = null
 ): Clearable {
         /**
@@ -21,10 +21,10 @@ data class ProprietaryTemplateDataSelect (
          */
         override fun clear() {
                 cardApplication?.clear()
-                applicationLabel?.clear()
+                pdol?.clear()
                 languagePreference?.clear()
-                issuerCountryCode?.clear()
-                serviceCode?.clear()
+                issuerCodeTableIndex?.clear()
+                applicationPreferredName?.clear()
                 issuerData?.clear()
         }
 

@@ -37,7 +37,7 @@ public final class ReadRecordCommandStep extends ReadRecordStep {
     protected final ApduResponse sendCommand() {
         // The payload is the template content wrapped in a COMMAND_TEMPLATE TLV, followed by the
         // additional data bytes.
-        return node.getCommandSender().send(this.storedValue, ArraysKt.plus(new Tlv(Tag.COMMAND_TEMPLATE.getTag(), getTemplateContent(), 0, 0, 12, null).toByteArray(), getAdditionalData()));
+        return node.getCommandSender().send(this.storedValue, ArraysKt.plus(new Tlv(Tag.COMMAND_TEMPLATE.getTag(), getTemplateContent()).toByteArray(), getAdditionalData()));
     }
 
     public ReadRecordCommandStep(@NotNull TransactionNode<TransactionParams> transactionNode) {

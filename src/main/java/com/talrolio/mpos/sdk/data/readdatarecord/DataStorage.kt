@@ -1,0 +1,6 @@
+package com.talrolio.mpos.sdk.data.readdatarecord
+
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
+
+/** A data storage container of the card: its [id] and the [data] to send with GET PROCESSING OPTIONS. */
+class DataStorage(@JvmField val id: Byte, @JvmField val data: Tlv)
