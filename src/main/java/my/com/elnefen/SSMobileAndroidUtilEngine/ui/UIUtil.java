@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 
@@ -43,5 +46,25 @@ public final class UIUtil
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	/** Density-independent pixels to pixels on this screen. */
+	public static float dpToPixels(Context context, float dp)
+	{
+		return dp * context.getResources().getDisplayMetrics().density;
+	}
+
+	/** Turns the image half round (arrow up) or back (arrow down). */
+	public static void rotateView(ImageView view, boolean rotate)
+	{
+		view.animate().rotation(rotate ? 180f : 0f).setDuration(200).start();
+	}
+
+	/** The view group's frame in screen coordinates. */
+	public static Rect getRectFrame(ViewGroup viewGroup)
+	{
+		int[] location = new int[2];
+		viewGroup.getLocationOnScreen(location);
+		return new Rect(location[0], location[1], location[0] + viewGroup.getWidth(), location[1] + viewGroup.getHeight());
 	}
 }
