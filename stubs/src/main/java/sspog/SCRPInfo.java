@@ -1,6 +1,18 @@
 // Stand-in for the attestation service library's secure-card-reader-PIN info (sspog.SCRPInfo), not served.
-// Callers here only pass it on (ScrpAdapterStub returns null), so it holds nothing.
+// This stand-in device has no secure card reader, so no instance is ever given out (SSPOGService.getScrpInfo
+// answers null); the members are those its callers read.
 package sspog;
 
 public class SCRPInfo {
+
+    private Boolean tamper;
+    private String versionName;
+
+    public Boolean getTamper() {
+        return tamper;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
 }

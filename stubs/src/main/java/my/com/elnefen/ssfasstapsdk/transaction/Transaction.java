@@ -62,6 +62,14 @@ public class Transaction {
         random.nextBytes(ksnPrefix);
     }
 
+    /**
+     * The library's encryption of host payloads. This stand-in has no keys (see above): the payload passes
+     * as it is; null while the library is not licensed.
+     */
+    public byte[] cryptoOperation(android.content.Context context, boolean encrypt, byte[] data) {
+        return licensed.getAsBoolean() ? data : null;
+    }
+
     /** Starts the read on a worker thread; false when the library is not licensed or a read is running. */
     public synchronized boolean startTransaction(Activity activity, TransactionalParams params, TransactionEvents events) {
         if (!licensed.getAsBoolean() || (worker != null && worker.isAlive())) {
