@@ -1,14 +1,13 @@
 package cc.dotdot.ddpay.ui.screen.menu
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.DesignInfoProvider
 
 /**
- * Semantics block that hands the measurer to ConstraintLayout as its design info provider.
+ * Semantics block for the menu's ConstraintLayout. constraintlayout-compose 1.1.1 keeps the
+ * design-info semantics key internal (its own ConstraintLayout sets it), so nothing is set here.
  */
-internal class MenuDesignInfoSemantics(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+internal class MenuDesignInfoSemantics(private val measurer: DesignInfoProvider) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.setDesignInfoProvider(measurer)
     }
 }

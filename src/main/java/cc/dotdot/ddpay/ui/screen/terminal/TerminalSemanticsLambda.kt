@@ -1,16 +1,15 @@
 package cc.dotdot.ddpay.ui.screen.terminal
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.DesignInfoProvider
 
 /**
- * Exposes the measurer as design info through semantics.
+ * Design-info semantics block; constraintlayout-compose 1.1.1 keeps the design-info semantics key
+ * internal (its own ConstraintLayout sets it), so nothing is set here.
  */
 class TerminalSemanticsLambda(
-  private val measurer: Measurer,
+  private val measurer: DesignInfoProvider,
 ) : Function1<SemanticsPropertyReceiver, Unit> {
   override fun invoke(receiver: SemanticsPropertyReceiver) {
-    receiver.designInfoProvider = measurer
   }
 }
