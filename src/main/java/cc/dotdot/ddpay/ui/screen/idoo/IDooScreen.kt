@@ -178,7 +178,7 @@ fun IDooScreen(
 
 @SuppressLint("JavascriptInterface")
 @Composable
-private fun IDooScreenContent(
+internal fun IDooScreenContent(
     url: String,
     webViewClient: WebViewClient,
     jsBridge: Any,

@@ -26,23 +26,17 @@ internal class WebReceiptContent(
     fun Content() {
         // Close taps are disabled, so onClose is passed but this call does not let a tap trigger
         // it.
-        showIDooScreenContent(
-            url =
-                getUiState(
-                    state
-                ).readIDooUrl(),
+        IDooScreenContent(
+            url = state.value.iDooUrl,
             webViewClient = client,
-            webInvokeHandler = model,
-            checkoutEvent =
-                getUiState(
-                    state
-                ).readCheckoutEvent(),
-            onCheckoutEventHandle = model::resetCheckoutEvent,
-            onTapClose = onClose,
-            disabledTapClose = true
+            jsBridge = model,
+            event = state.value.checkoutEvent,
+            onResult = { },
+            onClose = onClose,
+            showCloseButton = false
         )
         // Declared after the web content so the box paints on top of it.
-        if (getUiState(state).isTransitions()) {
+        if (state.value.transitions) {
             Box(modifier = Modifier.background(Color.White), contentAlignment = Alignment.Center) {
                 Image(painter = painterResource(id = R.drawable.web_receipt_transition), contentDescription = "")
             }
