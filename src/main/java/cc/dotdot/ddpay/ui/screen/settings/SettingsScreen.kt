@@ -61,7 +61,7 @@ fun SettingsScreen(
 }
 
 @Composable
-private fun SettingsScreenContent(
+internal fun SettingsScreenContent(
     state: SettingsUiState,
     onNav2Policy: () -> Unit = {},
     onNav2Contact: () -> Unit = {},
