@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import cc.dotdot.ddpay.R
 import cc.dotdot.ddpay.ui.component.DotdotThemedButton
@@ -24,16 +25,13 @@ private class PrivacyPolicyAlertLayout(
     private val scope: ConstraintLayoutScope,
     private val flags: Int,
     private val onHelpersChanged: () -> Unit,
-    private val margin: Float,
+    private val margin: Dp,
     private val onPrivacyClick: () -> Unit,
     private val onAgree: () -> Unit,
     private val onDecline: () -> Unit
 ) {
     @Composable
     fun Content() {
-        // Captured before reset so the check after composing can tell whether constraining the
-        // children changed the scope's helpers.
-        val helpersHashCode = scope.helpersHashCode
         // Clears references from the previous pass; without it createRefs would keep adding new
         // ones on every recomposition.
         scope.reset()
@@ -46,7 +44,7 @@ private class PrivacyPolicyAlertLayout(
                 painter = painterResource(id = R.drawable.privacy_policy_image),
                 contentDescription = null,
                 modifier = Modifier.constrainAs(
-                    idooTopReference1, imageConstraint
+                    idooTopReference1, PrivacyPolicyTopAnchor
                 )
             )
             Text(
@@ -54,7 +52,7 @@ private class PrivacyPolicyAlertLayout(
                 style = MaterialTheme.typography.bodySmall.copy(color = Color(0xFF333333)),
                 modifier = Modifier.constrainAs(
                     idooTopReference2,
-                    remember(idooTopReference1, margin) { titleConstraint(idooTopReference1, margin) }
+                    remember(idooTopReference1, margin) { PrivacyPolicyWidthConstraint(idooTopReference1, margin) }
                 )
             )
             Text(
@@ -62,11 +60,11 @@ private class PrivacyPolicyAlertLayout(
                 style = MaterialTheme.typography.labelSmall.copy(color = Color(0xFF828282)),
                 textAlign = TextAlign.Center,
                 modifier = Modifier
-                    .drawBehind(privacyLinkDrawBehind)
+                    .drawBehind(PrivacyPolicyDivider)
                     .clickable(onClick = onPrivacyClick)
                     .constrainAs(
                         idooTopReference3,
-                        remember(idooTopReference2, margin) { subtitleConstraint(idooTopReference2, margin) }
+                        remember(idooTopReference2, margin) { PrivacyPolicyLinkConstraint(idooTopReference2, margin) }
                     )
             )
             DotdotThemedButton(
@@ -76,7 +74,7 @@ private class PrivacyPolicyAlertLayout(
                 modifier = Modifier.constrainAs(
                     idooTopReference4,
                     remember(idooTopReference3, margin, idooTopReference) {
-                        agreeConstraint(
+                        PrivacyPolicyButtonConstraint(
                             idooTopReference3,
                             margin,
                             idooTopReference
@@ -90,17 +88,10 @@ private class PrivacyPolicyAlertLayout(
                 containerColor = Color(0xFFEC7556),
                 modifier = Modifier.constrainAs(
                     idooTopReference,
-                    remember(idooTopReference4, margin) { declineConstraint(idooTopReference4, margin) }
+                    remember(idooTopReference4, margin) { PrivacyPolicyFillConstraint(idooTopReference4, margin) }
                 ),
                 content = declineButtonContent
             )
-        }
-
-        // Only reports a change, so the layout can re-measure helpers instead of being invalidated
-        // every pass.
-        if (scope.helpersHashCode != helpersHashCode) {
-            // Helpers were added or changed while composing; notify the layout.
-            onHelpersChanged()
         }
     }
 }

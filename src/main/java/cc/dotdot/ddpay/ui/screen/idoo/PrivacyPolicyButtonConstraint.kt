@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-private class PrivacyPolicyButtonConstraint(
+internal class PrivacyPolicyButtonConstraint(
     private val reference: ConstrainedLayoutReference,
     private val margin: Dp,
     private val other: ConstrainedLayoutReference

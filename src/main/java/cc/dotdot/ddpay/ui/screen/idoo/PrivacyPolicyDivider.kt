@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private object PrivacyPolicyDivider : (DrawScope) -> Unit {
+internal object PrivacyPolicyDivider : (DrawScope) -> Unit {
     override fun invoke(drawBehind: DrawScope) {
         // The stroke is one density-independent pixel, so on a 3x screen it is 3 physical pixels
         // thick.

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-private class PrivacyPolicyFillConstraint(
+internal class PrivacyPolicyFillConstraint(
     private val reference: ConstrainedLayoutReference,
     private val margin: Dp
 ) : (ConstrainScope) -> Unit {

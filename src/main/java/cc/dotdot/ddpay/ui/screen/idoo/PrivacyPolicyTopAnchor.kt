@@ -3,7 +3,7 @@ package cc.dotdot.ddpay.ui.screen.idoo
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 
-private object PrivacyPolicyTopAnchor : (ConstrainScope) -> Unit {
+internal object PrivacyPolicyTopAnchor : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
         // The negative margin pulls the element 45dp above the parent's top edge, overlapping
         // whatever sits there.

@@ -14,38 +14,38 @@ private class MenuContentIcons(
 ) {
     @Composable
     operator fun invoke() {
-        // The home item alone swaps drawable and selected flag by state; its description string
+        // The home item alone swaps drawable and enabled flag by state; its description string
         // stays the same either way.
         if (selected) {
             MenuItem(
                 painter = painterResource(id = R.drawable.L),
-                contentDescription = stringResource(id = R.string.F0),
-                selected = true,
+                text = stringResource(id = R.string.F0),
+                enabled = true,
                 onClick = onHomeClick,
             )
         } else {
             MenuItem(
                 painter = painterResource(id = R.drawable.M),
-                contentDescription = stringResource(id = R.string.F0),
-                selected = false,
+                text = stringResource(id = R.string.F0),
+                enabled = false,
                 onClick = onHomeClick,
             )
         }
-        // These three items pass no selected flag, so they rely on MenuItem's default.
+        // These three items pass no enabled flag, so they rely on MenuItem's default.
         MenuItem(
             painter = painterResource(id = R.drawable.K),
-            contentDescription = stringResource(id = R.string.E0),
+            text = stringResource(id = R.string.E0),
             onClick = onCalendarClick,
         )
         MenuItem(
             painter = painterResource(id = R.drawable.N),
-            contentDescription = stringResource(id = R.string.G0),
+            text = stringResource(id = R.string.G0),
             onClick = onGraphClick,
         )
         // Settings takes onClickSettings, named unlike the other on...Click callbacks.
         MenuItem(
             painter = painterResource(id = R.drawable.O),
-            contentDescription = stringResource(id = R.string.H0),
+            text = stringResource(id = R.string.H0),
             onClick = onClickSettings,
         )
     }

@@ -38,9 +38,6 @@ internal class MenuContentLayout(
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     operator fun invoke() {
-        // Snapshot the helpers hash before reset so changes made during this composition can be
-        // detected afterwards.
-        val local = scope.helpersHashCode
         // Clears references and helpers from the previous pass; refs created below must be rebuilt
         // every composition.
         scope.reset()
@@ -117,12 +114,6 @@ internal class MenuContentLayout(
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodySmall,
             )
-        }
-        // helpers changed during composition, so the layout must be measured again
-        if (scope.helpersHashCode != local) {
-            // Callers use this to trigger another measure pass when the constraint helpers differ
-            // from the snapshot.
-            onHelpersChanged()
         }
     }
 }

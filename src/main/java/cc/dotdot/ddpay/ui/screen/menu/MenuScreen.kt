@@ -105,7 +105,7 @@ private fun MenuContent(
 }
 
 @Composable
-private fun MenuItem(
+internal fun MenuItem(
     painter: Painter,
     text: String,
     enabled: Boolean = true,
@@ -194,10 +194,10 @@ fun MenuScreen(
     val viewState = model.state.collectAsState(MenuViewState())
 
     // Re-run whenever the signed-out flag changes
-    LaunchedEffect(viewState.value.isSignedOutState()) {
+    LaunchedEffect(viewState.value.signedOut) {
         // The key only says the flag changed; this check keeps a change back to signed-in from
         // firing onFourthAction.
-        if (viewState.value.isSignedOutState()) {
+        if (viewState.value.signedOut) {
             onFourthAction()
         }
     }
@@ -220,10 +220,10 @@ fun MenuScreen(
         onSignOut = { model.signOut() },
         onItem1 = onSixthAction,
         onItem2 = onFifthAction,
-        onWebsite = { model.pdgOpen() },
+        onWebsite = { model.openWebsite() },
         onItem3 = onFirstAction,
         onItem4 = onSecondAction,
         onItem5 = onThirdAction,
-        onDebug = { model.doubleClickVersion() }
+        onDebug = { model.openDebugPage() }
     )
 }
