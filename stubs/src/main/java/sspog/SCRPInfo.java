@@ -7,6 +7,7 @@ public class SCRPInfo {
 
     private Boolean tamper;
     private String versionName;
+    private String firmwareVersion;
 
     public Boolean getTamper() {
         return tamper;
@@ -14,5 +15,9 @@ public class SCRPInfo {
 
     public String getVersionName() {
         return versionName;
+    }
+
+    public String getFirmwareVersion() {
+        return firmwareVersion;
     }
 }

@@ -24,7 +24,9 @@ import my.com.elnefen.ssfasstapsdk.transaction.Transaction;
 public class SSFasstapSDK {
 
     /** How the app encrypts data for the library; no member is called here. */
+    /** The host's encryption of the library's payloads; this stand-in calls it nowhere (it has no keys). */
     public interface EncryptionModel {
+        Object[] cipherOperation(boolean encrypt, byte[] data, boolean hexResponse);
     }
 
     private static final String[] REQUIRED_PERMISSIONS = {Manifest.permission.NFC};

@@ -483,7 +483,7 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
         transactionStatusDao.transactionID = transactionStatusVO.transactionID
         transactionStatusDao.transactionRequestID = transactionStatusVO.transactionRequestID
         transactionStatusDao.referenceNo = transactionStatusVO.referenceNo
-        transactionStatusDao.sdk = true
+        transactionStatusDao.isSDK = true
 
         // A non-empty transactionRequestID or transactionID selects the lookup by ID. When both
         // are null or empty, the generic status lookup is used with the reference number.
@@ -575,7 +575,7 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
         confirmPaymentDao.latitude = confirmPaymentVO.latitude
         confirmPaymentDao.longitude = confirmPaymentVO.longitude
         confirmPaymentDao.altitude = confirmPaymentVO.altitude
-        confirmPaymentDao.sdk = true
+        confirmPaymentDao.isSDK = true
 
         SSMobileMPOSCoreServiceHandler.performPOSTService(context, ServiceType.ServiceTypeConfirmPayment, confirmPaymentDao, this)
     }
@@ -606,7 +606,7 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
         paymentDao.spocAttestServiceVersion = paymentVO.spocAttestServiceVersion
         paymentDao.spocCotsVersion = paymentVO.spocCotsVersion
         paymentDao.customField = paymentVO.customField
-        paymentDao.sdk = true
+        paymentDao.isSDK = true
         SSMobileMPOSCoreServiceHandler.performPOSTService(
             context,
             if(SSMPOSSDK.mposConfiguration.ENABLE_READER_ONBOARD_KERNEL_PAYMENT_V2)
@@ -652,7 +652,7 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
         paymentDao.itemDesc = paymentVO.itemDesc
         paymentDao.isRefund = paymentVO.isRefund
         paymentDao.paymentModeId = paymentVO.paymentModeID
-        paymentDao.sdk = true
+        paymentDao.isSDK = true
 
         // referenceNo is only sent when a third-party integration request is present on the shared
         // ApplicationVO. Otherwise the DAO keeps its default.
@@ -698,7 +698,7 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
             spocTokenSignature = paymentMagStripeVO.spocTokenSignature
             spocAttestServiceVersion = paymentMagStripeVO.spocAttestServiceVersion
             spocCotsVersion = paymentMagStripeVO.spocCotsVersion
-            sdk = true
+            isSDK = true
         }
 
         SSMobileMPOSCoreServiceHandler.performPOSTService(context, ServiceType.ServiceTypePaymentMagStripe, paymentMagStripeDao, this)
@@ -728,7 +728,7 @@ class PaymentModel private constructor() : SharedModel(), SSMobileMPOSCorePaymen
         uploadSignatureDao.paymentModeId = uploadSignatureVO.paymentModeId
         uploadSignatureDao.signatureImage = uploadSignatureVO.signatureImage
         uploadSignatureDao.recurringSignatureImage = uploadSignatureVO.recurringSignatureImage
-        uploadSignatureDao.sdk = true
+        uploadSignatureDao.isSDK = true
 
         SSMobileMPOSCoreServiceHandler
             .performPOSTService(context, ServiceType.ServiceTypeUploadSignature, uploadSignatureDao, this)

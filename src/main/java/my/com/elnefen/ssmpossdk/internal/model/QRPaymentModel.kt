@@ -97,7 +97,7 @@ private constructor() : SharedModel() {
         qrInquiryDAO.referenceNo = qrInquiryVO.referenceNo
         // Marks the request as coming through the SDK. Every request builder in this model sets
         // it.
-        qrInquiryDAO.SDK = true
+        qrInquiryDAO.isSDK = true
 
         // The call returns before the reply arrives. Exactly one of the two callbacks below later
         // reports the outcome to listener.
@@ -203,7 +203,7 @@ private constructor() : SharedModel() {
         qrInquiryDAO.inquiryType = qrInquiryVO.inquiryType
         qrInquiryDAO.transactionRequestID = qrInquiryVO.transactionRequestID
         qrInquiryDAO.referenceNo = qrInquiryVO.referenceNo
-        qrInquiryDAO.SDK = true
+        qrInquiryDAO.isSDK = true
 
         // The pre-inquiry reply is mapped differently from the inquiry reply, falling back on IDs
         // as shown below.
@@ -307,7 +307,7 @@ private constructor() : SharedModel() {
             // The refund ID is a second millisecond timestamp. It is read separately from
             // datetime, so the two may differ by a millisecond.
             refundTrxID = System.currentTimeMillis().toString()
-            this.SDK = true
+            this.isSDK = true
             // The caller's referenceNo is sent only while a third-party integration request is
             // active; otherwise the DAO keeps its default.
             if (null != ApplicationVO.getInstance().thirdPartyIntegrationRequestVO) {
@@ -401,7 +401,7 @@ private constructor() : SharedModel() {
             longitude = qrStartVO.longitude
             altitude = qrStartVO.altitude
             datetime = System.currentTimeMillis().toString()
-            this.SDK = true
+            this.isSDK = true
         }
 
         // Start service for QR START
