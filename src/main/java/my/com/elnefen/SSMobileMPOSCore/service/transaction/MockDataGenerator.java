@@ -1,7 +1,17 @@
 package my.com.elnefen.SSMobileMPOSCore.service.transaction;
 
 import com.google.gson.Gson;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.spec.RSAPublicKeySpec;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import my.com.elnefen.SSMobileUtilEngine.codec.Base64;
+import my.com.elnefen.SSMobileUtilEngine.security.CryptoUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -152,7 +162,6 @@ public final class MockDataGenerator {
 
     private CoreServiceType currentServiceType;
     private int traceNumber;
-    private double amount;
     /** Amount of the running QR payment, as the request gave it. */
     private String qrAmount = "0";
     private int transactionCount;
@@ -230,8 +239,18 @@ public final class MockDataGenerator {
         if (isRefresh)
             serviceType = CoreServiceType.CoreServiceTypeRefreshInit;
 
-        // get PK XML
-        String pkXML = CoreInitializer.getServiceHandler().processSecurityServiceInitRequest();
+        // answer the client's RSA public key (request pkXML) with the session key as server nonce, encrypted under it
+        String clientKeyXML = coupon ? ((SuperksInitModelDAO) serviceParam).getPkXML() : ((InitModelDAO) serviceParam).getPkXML();
+        Matcher keyParts = Pattern.compile("<Modulus>(.*)</Modulus><Exponent>(.*)</Exponent>").matcher(clientKeyXML);
+        String pkXML;
+        try {
+            keyParts.find();
+            PublicKey clientKey = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(
+                    new BigInteger(1, Base64.decode(keyParts.group(1))), new BigInteger(1, Base64.decode(keyParts.group(2)))));
+            pkXML = Base64.encodeToString(CryptoUtil.RSA.encrypt(clientKey, sessionKey.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException | IllegalStateException e) {
+            throw unexpectedRequestError("processServiceSimulateInitResponse");
+        }
         // Coupon URLs are built without a port, while main-server URLs join the IP and port with a
         // colon.
         String urlString = coupon ? (CoreInitializer.getCoreConfiguration().COUPON_SERVER_IP() + serviceType.getServicePath()) : (CoreInitializer.getCoreConfiguration().SERVER_IP() + ":" + CoreInitializer.getCoreConfiguration().SERVER_PORT() + serviceType.getServicePath());
@@ -1101,7 +1120,7 @@ public final class MockDataGenerator {
         			transactionDetail1.setVoidAllowed(false);
         			totalAmount -= Double.parseDouble(transactionDetail1.getAmountAuthorized());
     				transactionCount--;
-    				totalAmount -= Double.parseDouble(transactionDetail1.getAmountAuthorized());
+    				amount2 -= Double.parseDouble(transactionDetail1.getAmountAuthorized());
         		}
        
         		transactionsById.put(currentTransaction.getTransactionID(), transactionDetail1);
@@ -1121,7 +1140,7 @@ public final class MockDataGenerator {
         	if(!currentTransaction.isPreAuth()) {
         	totalAmount += Double.parseDouble(currentTransaction.getAmountAuthorized());
     		transactionCount++;
-    		totalAmount += Double.parseDouble(currentTransaction.getAmountAuthorized());
+    		amount2 += Double.parseDouble(currentTransaction.getAmountAuthorized());
         	}
     		}
         }
@@ -1246,7 +1265,7 @@ public final class MockDataGenerator {
         TodaySalesModelDAO dao = (TodaySalesModelDAO) input;
         TodaySalesModelDAO result = new TodaySalesModelDAO();
 
-        // This uses amount2, which settlement does not reset, unlike amount in the settlement
+        // This uses amount2, which settlement does not reset, unlike totalAmount in the settlement
         // info. The two totals can differ after a settlement.
         result.setTotalAmount(StringFormatUtil.formatNumber(amount2/100, true));
 
@@ -1262,7 +1281,7 @@ public final class MockDataGenerator {
             Thread.sleep(2000);
             // Totals are kept in minor units and divided by 100 for display, e.g. 250000 becomes
             // "2500.0" through String.valueOf.
-            result.setTotalAmount(String.valueOf(amount / 100));
+            result.setTotalAmount(String.valueOf(totalAmount / 100));
             result.setTotalTransactionCount(transactionCount);
         } catch (InterruptedException ignored) {
         }
@@ -1698,7 +1717,7 @@ public final class MockDataGenerator {
         // Clearing the map also makes later voids of earlier IDs fall into the unknown-ID path.
         // amount2 is not reset here, so the today-sales total keeps running across settlements.
         transactionsById.clear();
-        amount = 0;
+        totalAmount = 0;
         transactionCount = 0;
         return dao;
     }
@@ -1717,16 +1736,16 @@ public final class MockDataGenerator {
             if (transactionDetailDAO != null) {
                 // A transaction already in status 106 moves to 107 and keeps its totals and void
                 // flag. Any other status becomes 102, is marked not voidable, and is taken out of
-                // amount, amount2 and the count.
+                // totalAmount, amount2 and the count.
                 if (transactionDetailDAO.getTransactionStatus() == 106) {
                     transactionDetailDAO.setTransactionStatus(107);
                 } else {
                     transactionDetailDAO.setTransactionStatus(102);
                     transactionDetailDAO.setVoidAllowed(false);
-                    // The authorized amount is subtracted from amount and amount2, which are
+                    // The authorized amount is subtracted from totalAmount and amount2, which are
                     // divided by 100 when reported. This keeps the totals consistent only if it is
                     // stored in the same minor units that were added.
-                    amount -= Double.parseDouble(transactionDetailDAO.getAmountAuthorized());
+                    totalAmount -= Double.parseDouble(transactionDetailDAO.getAmountAuthorized());
                     transactionCount--;
                     amount2 -= Double.parseDouble(transactionDetailDAO.getAmountAuthorized());
                 }
