@@ -178,6 +178,8 @@ public final class R {
         public static int a = 2131820546;
         public static int b = 2131820547;
         public static int c = 2131820552;
+        public static int pure_template_main = my.com.elnefen.SSMobileMPOSCore.R.raw.pure_template_main;
+        public static int pure_template_extra = my.com.elnefen.SSMobileMPOSCore.R.raw.pure_template_extra;
 
         private raw() {}
     }

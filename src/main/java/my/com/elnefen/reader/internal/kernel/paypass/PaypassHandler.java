@@ -123,6 +123,11 @@ public class PaypassHandler implements TransactionOutcomeObserver, DisplayProvid
 
         try {
             configureLibrary(context, configData);
+            if ( null!= outcomeLatch){
+                outcomeLatch.countDown();
+                outcomeLatch = null;
+            }
+            outcomeLatch = new CountDownLatch(1);
             transactionInterface.proceedWithMastercardTransaction(
                     new PosPaymentData(envelope, configData), cashBackAmount);
             byte[] profile = BerTlv.find(configData, 227).getValue();
@@ -131,11 +136,6 @@ public class PaypassHandler implements TransactionOutcomeObserver, DisplayProvid
                 isRefund = BerTlv.find(profile, Tags.TRANSACTION_TYPE.intValue()).getValueAsString().equals(TransactionType.TRANSACTION_TYPE_REFUND.getCode());
             }
 
-            if ( null!= outcomeLatch){
-                outcomeLatch.countDown();
-                outcomeLatch = null;
-            }
-            outcomeLatch = new CountDownLatch(1);
             // Wait for transactionOutcome() to deliver the reader outcome
             if (outcomeLatch.await(3000, TimeUnit.MILLISECONDS)) {
                 if (readerOutcome != null) {

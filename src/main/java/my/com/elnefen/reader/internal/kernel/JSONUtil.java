@@ -1,0 +1,16 @@
+package my.com.elnefen.reader.internal.kernel;
+
+/**
+ * The kernel classes' hidden-string decoder. Its decoding is not written (the strings stay hidden): it gives the
+ * text it is passed, as given.
+ */
+class JSONUtil {
+    static String decode(String text, int key) {
+        return text;
+    }
+
+    /** A non-zero key for the callers' key * n % key tests. */
+    static int getValue() {
+        return 1;
+    }
+}

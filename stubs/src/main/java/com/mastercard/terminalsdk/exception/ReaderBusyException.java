@@ -1,0 +1,9 @@
+// Stand-in for the Mastercard contactless terminal library (com.mastercard.terminalsdk), which is not served;
+// a checked exception of its configuration calls.
+package com.mastercard.terminalsdk.exception;
+
+public class ReaderBusyException extends Exception {
+    public ReaderBusyException(String message) {
+        super(message);
+    }
+}
