@@ -22,21 +22,21 @@ import my.com.elnefen.SSMobileAndroidUtilEngine.common.PermissionUtil;
 import my.com.elnefen.SSMobileAndroidUtilEngine.common.SharedHandler;
 import my.com.elnefen.SSMobileUIComponent.R;
 import my.com.elnefen.SSMobileUIComponent.UIComponentAPI;
-import my.com.elnefen.SSMobileUIComponent.barcodescanner.sensory.BarcodeDetectedListener;
-import my.com.elnefen.SSMobileUIComponent.barcodescanner.sensory.BarcodeScannerProcessor;
-import my.com.elnefen.SSMobileUIComponent.barcodescanner.sensory.CameraSource;
-import my.com.elnefen.SSMobileUIComponent.barcodescanner.sensory.CameraSourceFactory;
-import my.com.elnefen.SSMobileUIComponent.barcodescanner.sensory.PullRefreshContainer;
+import my.com.elnefen.SSMobileUIComponent.barcodescanner.mlkit.BarcodeGraphic;
+import my.com.elnefen.SSMobileUIComponent.barcodescanner.mlkit.BarcodeProcessor;
+import my.com.elnefen.SSMobileUIComponent.barcodescanner.mlkit.BarcodeTrackerCallback;
+import my.com.elnefen.SSMobileUIComponent.barcodescanner.mlkit.CameraSource;
+import my.com.elnefen.SSMobileUIComponent.barcodescanner.mlkit.CameraSourceFactory;
 import my.com.elnefen.SSMobileUtilEngine.common.StringFormatUtil;
 
-public class SSBarcodeScannerView extends FrameLayout implements BarcodeDetectedListener {
+public class SSBarcodeScannerView extends FrameLayout implements BarcodeTrackerCallback {
 
     private final String logTag = "SSBarcodeScannerView - ";
 
     private Context context;
 
     private CameraSourcePreview preview;
-    private GraphicOverlay<PullRefreshContainer> graphicOverlay;
+    private GraphicOverlay<BarcodeGraphic> graphicOverlay;
 
     private final int defaultScanMode = 1;
 
@@ -144,7 +144,7 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeDetected
         // Create the mlkit scanner processor pipeline.
         cameraSource = CameraSourceFactory.create(context, graphicOverlay, useFlash);
 
-        cameraSource.setFrameProcessor(new BarcodeScannerProcessor(graphicOverlay, this, context));
+        cameraSource.setFrameProcessor(new BarcodeProcessor(graphicOverlay, this, context));
     }
 
 

@@ -1,0 +1,20 @@
+package my.com.elnefen.SSMobileUIComponent.barcodescanner.mlkit;
+
+import android.content.Context;
+import android.hardware.Camera;
+
+import my.com.elnefen.SSMobileUIComponent.barcodescanner.GraphicOverlay;
+
+/**
+ * The scanner's camera source: the back camera, with the torch on when flash is asked for.
+ */
+public final class CameraSourceFactory {
+    private CameraSourceFactory() {
+    }
+
+    @SuppressWarnings("deprecation")
+    public static CameraSource create(Context context, GraphicOverlay graphicOverlay, boolean useFlash) {
+        return new CameraSource(context, graphicOverlay, Camera.CameraInfo.CAMERA_FACING_BACK,
+                useFlash ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+    }
+}
