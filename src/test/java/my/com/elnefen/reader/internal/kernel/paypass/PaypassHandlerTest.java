@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import my.com.elnefen.SSMobileUtilEngine.codec.HexUtil;
 import my.com.elnefen.reader.internal.kernel.Kernel;
@@ -50,6 +51,8 @@ public class PaypassHandlerTest {
         // ARQC from the card: online request, the record handed to online processing (0), card read shown.
         assertEquals(0, code);
         assertTrue(uiMessages.contains(23));
+        // 0 is also what the handler returns after an exception it logs: none was logged.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(entry -> entry.throwable != null));
     }
 
     @Test
