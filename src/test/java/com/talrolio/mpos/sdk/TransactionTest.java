@@ -6,13 +6,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse2;
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
+import com.talrolio.mpos.sdk.cardreader.config.EntryPointConfigurationData;
 import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalCapabilitiesQualifiers;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalConfiguration;
+import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalType;
 import com.talrolio.mpos.sdk.cardreader.config.TransactionTypeConfiguration;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.steps.ResetProcessingStep;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.steps.readrecord.ReadRecordDispatchStep;
 import com.talrolio.mpos.sdk.config.MPosConfiguration;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.core.data.Amount;
@@ -22,6 +22,10 @@ import com.talrolio.mpos.sdk.transaction.TransactionData;
 import com.talrolio.mpos.sdk.transaction.TransactionType;
 import com.talrolio.mpos.sdk.transaction.flow.ResultCodes;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
+import com.talrolio.mpos.sdk.transaction.outcome.CardholderVerificationMethod;
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters;
+import com.talrolio.mpos.sdk.transaction.outcome.TryAgainOutcomeType;
+import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -36,7 +40,14 @@ public class TransactionTest {
     static final String AID = "A0000001523010";
 
     static MPosConfiguration configuration(TerminalType terminalType) {
-        CombinationConfiguration combination = new CombinationConfiguration(AID, "06", null,
+        return configuration(terminalType, null);
+    }
+
+    /** One purchase combination (the AID with kernel 06) with the terminal transaction qualifiers [ttq]. */
+    static MPosConfiguration configuration(TerminalType terminalType, String ttq) {
+        EntryPointConfigurationData entryPoint = ttq == null ? null : new EntryPointConfigurationData(null, null, null,
+                null, null, null, null, new TerminalTransactionQualifiers(ttq), null);
+        CombinationConfiguration combination = new CombinationConfiguration(AID, "06", entryPoint,
                 false, false, false, false, null);
         TerminalConfiguration terminal = new TerminalConfiguration("0840",
                 new TerminalCapabilitiesQualifiers("E0F8C8"), terminalType, "TERM0001", "0001",
@@ -56,6 +67,36 @@ public class TransactionTest {
                 .answer("00A4040007" + AID, adf);
     }
 
+    /** The card data a valid card keeps in its record (SFI 1, record 1): track 2, PAN, dates 2024-2028, versions, usage control. */
+    static final String RECORD = tlv("70", tlv("57", "6011000000000004D28122011234"), tlv("5A", "6011000000000004"),
+            tlv("5F34", "01"), tlv("5F25", "240101"), tlv("5F24", "281231"), tlv("9F08", "0001"), tlv("9F07", "FF00"),
+            tlv("5F28", "0840")) + "9000";
+
+    /** A card answering GET PROCESSING OPTIONS with [cid] and [cpr], the AFL naming one record, [extra] TLVs. */
+    static SoftwareCard card(String cid, String cpr, String... extra) {
+        String gpo = tlv("77", tlv("82", "1980"), tlv("94", "08010100"), tlv("9F36", "0001"), tlv("9F10", "0110A00000"),
+                tlv("9F26", "1122334455667788"), tlv("9F27", cid), tlv("9F71", cpr), String.join("", extra)) + "9000";
+        return card().answer("80A80000", gpo).answer("00B2010C", RECORD);
+    }
+
+    private FlowEngine engine;
+
+    private int run(SoftwareCard card, String ttq) {
+        engine = new FlowEngine(configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY, ttq), card);
+        return engine.run(new TransactionData(TransactionType.PURCHASE,
+                new Amount(new BigDecimal("12.34"), Currency.getInstance("USD")), null,
+                new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime()));
+    }
+
+    private String tvr() {
+        return ByteArrayExtensionsKt.toHexString(engine.getTransaction().getProcessingData().getByteInfoFlags().toByteArray());
+    }
+
+    private CardholderVerificationMethod cvm() {
+        OutcomeParameters outcome = engine.getTransaction().getProcessingData().outcomeParameters;
+        return outcome == null ? null : outcome.getCvm();
+    }
+
     @Test
     public void selectsTheCardApplicationFromThePpse() {
         SoftwareCard card = card();
@@ -64,7 +105,8 @@ public class TransactionTest {
         int result = engine.run(new TransactionData(TransactionType.PURCHASE,
                 new Amount(new BigDecimal("12.34"), Currency.getInstance("USD"))));
 
-        assertEquals(ResultCodes.DEFAULT, result);
+        // The card refuses GET PROCESSING OPTIONS (6A82): the kernel fails after the selection.
+        assertEquals(ResultCodes.FAILED, result);
         assertEquals("00A404000E325041592E5359532E444446303100", card.received.get(0));
         assertEquals("00A4040007A000000152301000", card.received.get(1));
         assertEquals(AID, ByteArrayExtensionsKt.toHexString(
@@ -75,15 +117,8 @@ public class TransactionTest {
     public void getProcessingOptionsSendsThePdolData() {
         SoftwareCard card = card().answer("80A80000",
                 tlv("77", tlv("82", "1980"), tlv("94", "08010100"), tlv("9F27", "80")) + "9000");
-        FlowEngine engine = new FlowEngine(configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY), card);
-        TransactionData data = new TransactionData(TransactionType.PURCHASE,
-                new Amount(new BigDecimal("12.34"), Currency.getInstance("USD")), null,
-                new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime());
-        engine.run(data);
+        run(card, null);
         TransactionNode.Transaction transaction = engine.getTransaction();
-        transaction.setResultCode(null); // the selection is done; the GPO steps go on from here
-        new TransactionNode<>(data, Arrays.asList(new ResetProcessingStep(), new ReadRecordDispatchStep()),
-                null, transaction).advance();
 
         // PDOL 9F02 06, 9F1A 02, 5F2A 02, 9C 01, 9A 03, 9F37 04: amount 12.34, country and currency
         // 840, purchase, 14 Dec 2026, then the 4-byte unpredictable number; 83 template, Le 00.
@@ -94,5 +129,61 @@ public class TransactionTest {
         ApduResponse2 response = transaction.getProcessingData().cardResponse;
         assertEquals(Arrays.asList(new Tlv("82", "1980"), new Tlv("94", "08010100"), new Tlv("9F27", "80")),
                 response.getParsedData().tlvs);
+        // The answer lacks the mandatory ATC (9F36): card data error before any record is read.
+        assertEquals(Integer.valueOf(ResultCodes.CARD_DATA_ERROR), transaction.getResultCode());
+        assertEquals(3, card.received.size());
+    }
+
+    @Test
+    public void onlineRequestWithOnlinePin() {
+        // TTQ: online cryptogram and CVM required, online PIN supported; CPR: online PIN required; CID 80 (ARQC).
+        SoftwareCard card = card("80", "8000");
+
+        assertEquals(ResultCodes.ONLINE_REQUEST, run(card, "26C00000"));
+        assertEquals("00B2010C00", card.received.get(3));
+        assertEquals(4, card.received.size());
+        assertEquals(CardholderVerificationMethod.ONLINE_PIN, cvm());
+        // TVR byte 3 bit 3: online PIN entered.
+        assertEquals("0000040000", tvr());
+    }
+
+    @Test
+    public void approvedOfflineWithSignature() {
+        // TTQ: signature supported, no online cryptogram required; CPR: signature required; CID 40 (TC)
+        // with signed dynamic application data.
+        SoftwareCard card = card("40", "4000", tlv("9F4B", "0102030405060708"));
+
+        assertEquals(ResultCodes.DEFAULT, run(card, "22000000"));
+        assertEquals(CardholderVerificationMethod.SIGNATURE, cvm());
+        assertEquals(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN,
+                engine.getTransaction().getProcessingData().outcomeParameters.getUiRequestOnOutcome().getIdentifier());
+    }
+
+    @Test
+    public void declinedByTheCard() {
+        // CID 00 (AAC).
+        assertEquals(ResultCodes.DECLINED, run(card("00", "0000"), "26C00000"));
+    }
+
+    @Test
+    public void tryAnotherInterfaceWhenOfflineDataAuthenticationWasNotPerformed() {
+        // No AFL: the card data is in the GPO answer. TC, but no ODA was performed and the CPR
+        // (byte 2 bit 6) asks to switch interface then.
+        String gpo = tlv("77", tlv("82", "1980"), tlv("9F36", "0001"), tlv("9F10", "0110A00000"),
+                tlv("9F26", "1122334455667788"), tlv("9F27", "40"), tlv("9F71", "0020"), tlv("9F4B", "0102030405060708"),
+                tlv("57", "6011000000000004D28122011234"), tlv("5F34", "01"), tlv("5F25", "240101"), tlv("9F08", "0001")) + "9000";
+        SoftwareCard card = card().answer("80A80000", gpo);
+
+        assertEquals(ResultCodes.TRY_ANOTHER_INTERFACE, run(card, "22000000"));
+        assertEquals(3, card.received.size());
+        assertEquals(UiRequest.MessageIdentifier.CARD_READ_OK_REMOVE_CARD,
+                engine.getTransaction().getUiRequests().get(0).getIdentifier());
+    }
+
+    @Test
+    public void tryAgainWhenTheCardAsksForVerificationOnThePhone() {
+        // GPO refused with 6986 (conditions of use not satisfied).
+        assertEquals(ResultCodes.TRY_AGAIN, run(card().answer("80A80000", "6986"), "26C00000"));
+        assertEquals(TryAgainOutcomeType.CD_CVM, engine.getTransaction().getTryAgainOutcome());
     }
 }

@@ -13,4 +13,5 @@ object ResultCodes {
     const val ONLINE_REQUEST = 8
     const val TRY_ANOTHER_INTERFACE = 9
     const val PID_LIMIT_REACHED = 10
+    const val TRY_AGAIN = 11
 }

@@ -13,6 +13,8 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.bytedata.ByteInfoData
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.ctq.CtqFlags
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
+import com.talrolio.mpos.sdk.transaction.outcome.TryAgainOutcomeType
+import com.talrolio.mpos.sdk.chain.PipelineResult
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
 import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
@@ -22,11 +24,12 @@ import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
  * [advance] (next step; after the last one the parent flow goes on), [finish] (the whole
  * transaction ends with a result code) or by starting a child flow.
  */
-class TransactionNode<T> internal constructor(
+class TransactionNode<T> @JvmOverloads internal constructor(
     val data: T,
     private val steps: List<TransactionStep>,
     private val parent: TransactionNode<*>?,
-    private val transaction: Transaction
+    private val transaction: Transaction,
+    private val onDone: (() -> Unit)? = null
 ) : TransactionActions {
     private var index = -1
 
@@ -40,6 +43,9 @@ class TransactionNode<T> internal constructor(
         val flowData = FlowData(context)
         val processingData = ProcessingData()
         var resultCode: Int? = null
+
+        /** What the card asks for when the result code is TRY_AGAIN. */
+        var tryAgainOutcome: TryAgainOutcomeType? = null
         var cardReadCompleted = false
         var entryPointState = EntryPointState(null, null, null, false)
 
@@ -144,14 +150,15 @@ class TransactionNode<T> internal constructor(
         index++
         if (index < steps.size) {
             steps[index].execute(this)
-        } else {
-            parent?.advance() ?: finish(ResultCodes.DEFAULT)
+        } else if (index == steps.size) {
+            onDone?.invoke() ?: parent?.advance() ?: finish(ResultCodes.DEFAULT)
         }
     }
 
     /** Ends this flow; the parent flow goes on. */
     fun complete() {
-        index = steps.size
+        if (index >= steps.size) return
+        index = steps.size - 1
         advance()
     }
 
@@ -165,6 +172,29 @@ class TransactionNode<T> internal constructor(
     /** Ends this flow without a result code of its own; the parent flow goes on. */
     fun finish() = complete()
 
+    /** Shows [message] to the cardholder (when given), then ends the transaction with [resultCode]. */
+    fun finish(resultCode: Int, message: UiRequest.MessageIdentifier?) {
+        if (message != null && !ended) sendUiRequest(UiRequest(message))
+        finish(resultCode)
+    }
+
+    /** Ends the transaction as FAILED. */
+    fun fail() = finish(ResultCodes.FAILED)
+
+    fun fail(message: UiRequest.MessageIdentifier?) = finish(ResultCodes.FAILED, message)
+
+    fun abort() = fail()
+
+    /** Leaves this step without a decision of its own; the flow goes on. */
+    fun skip() = advance()
+
+    /** Ends the transaction so that the card is presented again ([type] tells why). */
+    fun tryAgain(type: TryAgainOutcomeType) {
+        if (ended) return
+        transaction.tryAgainOutcome = type
+        finish(ResultCodes.TRY_AGAIN)
+    }
+
     fun decline() = finish(ResultCodes.DECLINED)
 
     fun goOnline() = finish(ResultCodes.ONLINE_REQUEST)
@@ -172,6 +202,13 @@ class TransactionNode<T> internal constructor(
     fun switchInterface() = finish(ResultCodes.TRY_ANOTHER_INTERFACE)
 
     fun onPidLimitReached() = finish(ResultCodes.PID_LIMIT_REACHED)
+
+    /** Runs the steps of [pipeline] as a child flow; when they are done, its callback goes on instead of this flow. */
+    fun <S> startChild(action: FlowAction<S>, pipeline: PipelineResult) {
+        lateinit var child: TransactionNode<S>
+        child = TransactionNode(action.create(this), pipeline.steps, this, transaction) { pipeline.onSuccess(child) }
+        child.start()
+    }
 
     /** Runs the steps of [builder] as a child flow whose data [action] makes from this node. */
     fun <S> startChild(action: FlowAction<S>, builder: FlowBuilder<*>) {

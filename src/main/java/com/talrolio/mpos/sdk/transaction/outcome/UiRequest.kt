@@ -6,7 +6,7 @@ package com.talrolio.mpos.sdk.transaction.outcome
  */
 data class UiRequest @JvmOverloads constructor(
     val identifier: MessageIdentifier,
-    val status: Status,
+    val status: Status? = null,
     val holdTime: Int? = null,
     val languagePreference: String? = null,
     val valueQualifier: String? = null,

@@ -1,11 +1,19 @@
 package com.talrolio.mpos.sdk.transaction.processing
 
 import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse2
+import com.talrolio.mpos.sdk.core.data.ByteInfo
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.data.ExpiryDate
 import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage
 import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
+import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.bytedata.ByteInfoData
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.bytedata.CcvResult
+import com.talrolio.mpos.sdk.core.extensions.hexToByteArray
+import com.talrolio.mpos.sdk.data.external.PreProcessingIndicatorData
+import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters
+import com.talrolio.mpos.sdk.transaction.processing.response.ResponseData
 import java.security.SecureRandom
 
 /**
@@ -19,6 +27,61 @@ class ProcessingData {
     val byteInfoFlags = ByteInfoFlags()
 
     fun byteInfoFlags(): ByteInfoFlags = byteInfoFlags
+
+    fun getVerificationResults(): ByteInfoFlags = byteInfoFlags
+
+    /** Transaction status information (9B). */
+    private val responseData = ResponseData()
+
+    fun getResponseData(): ResponseData = responseData
+
+    fun responseData(): ResponseData = responseData
+
+    /** Terminal transaction qualifiers (9F66) of the selected combination. */
+    var terminalQualifiers = TerminalTransactionQualifiers(ByteArray(4))
+
+    fun getTerminalTransactionQualifiers(): TerminalTransactionQualifiers = terminalQualifiers
+
+    /** The pre-processing indicators of the selected combination. */
+    var readerIndicators = PreProcessingIndicatorData()
+
+    /** Card processing requirements (CPR). */
+    fun getByteInfoData(): ByteInfoData = ByteInfoData(findTlv(Tag.CARD_PROCESSING_REQUIREMENTS_CPR.tag)?.content)
+
+    private var ccvResult: CcvResult? = null
+
+    /** The CD-CVM result, read from the card processing requirements when first asked for. */
+    fun getCcvResult(): CcvResult = ccvResult ?: CcvResult(getByteInfoData(), responseData.byteInfo).also { ccvResult = it }
+
+    /** Whether offline data authentication (TSI byte 1 bit 8) and cardholder verification (bit 7) were performed. */
+    class AuthenticationStatus(@JvmField val odaPerformed: Boolean, @JvmField val cardholderActivationPerformed: Boolean)
+
+    fun getAuthenticationStatus() = AuthenticationStatus(
+        responseData.byteInfo.getBitValue(ByteInfo.BitIndex.EIGHTH),
+        responseData.byteInfo.getBitValue(ByteInfo.BitIndex.SEVENTH)
+    )
+
+    /** The card's signed dynamic application data (9F4B), when it gave one. */
+    fun getAuthenticationData(): ByteArray? = findTlv(Tag.SIGNED_DYNAMIC_APPLICATION_DATA.tag)?.content
+
+    /** The card's track 2 equivalent data (57); null until the card gave it. */
+    fun cardData(): Tlv? = findTlv(Tag.TRACK_2_EQUIVALENT_DATA.tag)
+
+    /** The CVM and UI request of the outcome. */
+    @JvmField
+    var outcomeParameters: OutcomeParameters? = null
+
+    /** The terminal exception file: PANs of cards the terminal refuses (hex). */
+    var exceptionFile: List<String> = emptyList()
+
+    fun hashList(): List<ByteArray> = exceptionFile.map { it.hexToByteArray() }
+
+    /** The card's PAN (5A), as the exception file lists it. */
+    inner class CardHash {
+        fun bytes(): ByteArray = findTlv(Tag.APPLICATION_PRIMARY_ACCOUNT_NUMBER_PAN.tag)?.content ?: byteArrayOf()
+    }
+
+    fun cardHash() = CardHash()
 
     /** Set when the card gave no usage control or issuer country code, so the usage checks do not apply. */
     @JvmField
@@ -65,6 +128,9 @@ class ProcessingData {
         cardResponse = null
         notApplicable = false
         byteInfoFlags.reset()
+        responseData.reset()
+        outcomeParameters = null
+        ccvResult = null
         cardFlags.reset()
     }
 }

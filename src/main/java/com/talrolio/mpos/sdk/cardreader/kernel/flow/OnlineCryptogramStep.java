@@ -2,8 +2,6 @@ package com.talrolio.mpos.sdk.cardreader.kernel.flow;
 
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
 import com.talrolio.mpos.sdk.handler.HandlerChain;
-import com.talrolio.mpos.sdk.transaction.flow.ResultCodes;
-import com.talrolio.mpos.sdk.transaction.flow.TransactionActions;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
@@ -29,8 +27,7 @@ public final class OnlineCryptogramStep implements TransactionStep {
         if (!isReaderOfflineOnly) {
             transactionNode.advance();
         } else {
-            // the last argument is a mask of the arguments that take their default values
-            TransactionActions.FlowActions.fail$default(transactionNode, ResultCodes.DEFAULT, UiRequest.MessageIdentifier.INSERT_SWIPE_OR_TRY_ANOTHER_CARD, false, 4);
+            transactionNode.fail(UiRequest.MessageIdentifier.INSERT_SWIPE_OR_TRY_ANOTHER_CARD);
         }
     }
 }

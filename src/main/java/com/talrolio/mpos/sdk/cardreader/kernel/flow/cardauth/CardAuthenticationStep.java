@@ -4,15 +4,14 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.CheckLengthStep;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.cardauth.checks.AflLengthCheckStep;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.cardauth.cryptogram.ApplicationCryptogramRouteStep;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.cardauth.cryptogram.SignedDynamicDataCheckStep;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.transaction.card.cardauth.checks.filelocator.FileLocatorStep;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.records.filelocator.steps.afl.ApplicationFileLocatorStep;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.transaction.card.cardauth.checks.length.TagLengthCheckStep;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.ctq.TlvFilterStep;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.transaction.params.TransactionParams;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.transactionparams.TransactionParameters;
 import com.talrolio.mpos.sdk.chain.Chain;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag;
 import com.talrolio.mpos.sdk.transaction.flow.FlowBuilder;
 import com.talrolio.mpos.sdk.transaction.flow.ProcessingAction;
-import com.talrolio.mpos.sdk.transaction.flow.TransactionActions;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
 
@@ -38,13 +37,13 @@ public final class CardAuthenticationStep implements TransactionStep {
     @Override
     public final void run(@NotNull TransactionNode node) {
         boolean isCardholderActivationAlreadyPerformed = node.getProcessingData().getAuthenticationStatus().cardholderActivationPerformed;
-        // The node data must be TransactionParams; a cast failure surfaces here.
-        boolean isOnlineTransaction = ((TransactionParams) node.getData()).online;
+        // The node data must be TransactionParameters; a cast failure surfaces here.
+        boolean isOnlineTransaction = ((TransactionParameters) node.getData()).online;
         // Offline transactions with no prior cardholder activation take the card-data checks,
         // unless ODA for online authorisation is supported, ODA was performed, and no
         // authentication data is present.
         if (!isCardholderActivationAlreadyPerformed && !isOnlineTransaction) {
-            boolean odaForOnlineAuthorisationSupported = ((TransactionParams) node.getData()).qualifiers
+            boolean odaForOnlineAuthorisationSupported = ((TransactionParameters) node.getData()).qualifiers
                     .isOdaForOnlineAuthorisationSupported();
             boolean odaPerformed = node.getProcessingData().getAuthenticationStatus().odaPerformed;
             byte[] authenticationData = node.getProcessingData().getAuthenticationData();
@@ -56,19 +55,18 @@ public final class CardAuthenticationStep implements TransactionStep {
                                 .add(new TagLengthCheckStep(Tag.APPLICATION_CRYPTOGRAM, cryptogramRange))
                                 .add(new SignedDynamicDataCheckStep())
                                 .add(new CheckLengthStep())
-                                .add(new FileLocatorStep())
+                                .add(new ApplicationFileLocatorStep())
                                 .add(new AflLengthCheckStep()));
                 return;
             }
         }
-        // Without a card response the cryptogram cannot be routed, so the transaction ends with
-        // result code 0.
+        // Without a card response the cryptogram cannot be routed, so the transaction fails.
         if (node.getProcessingData().cardResponse == null) {
-            TransactionActions.Companion.endTransaction(node, 0, null, false, 7);
+            node.fail();
             return;
         }
         node.startChild(
-                new ProcessingAction(node.getProcessingData()),
+                new ProcessingAction<>(node.getProcessingData()),
                 new FlowBuilder()
                         .add(new ApplicationCryptogramRouteStep()));
     }

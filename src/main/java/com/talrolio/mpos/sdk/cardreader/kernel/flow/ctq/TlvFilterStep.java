@@ -2,7 +2,7 @@ package com.talrolio.mpos.sdk.cardreader.kernel.flow.ctq;
 
 import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse2;
 import com.talrolio.mpos.sdk.card.apdu.response.ApduResponseData;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.response.checks.tags.tlvlookup.TlvLookupState;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.records.filelocator.steps.tlvlookup.TlvLookupStepOutput;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.transaction.flow.FlowAction;
@@ -14,7 +14,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 /**
- * Builds a TlvLookupState holding only the card response TLVs whose tag is in relevantTags.
+ * Builds a TlvLookupStepOutput holding only the card response TLVs whose tag is in relevantTags.
  */
 public final class TlvFilterStep implements FlowAction {
 
@@ -22,7 +22,7 @@ public final class TlvFilterStep implements FlowAction {
      * Only tags in this list survive filtering; a tag left out here cannot be found by later
      * lookup steps.
      */
-    private final List<String> relevantTags = CollectionsKt.O(
+    private final List<String> relevantTags = CollectionsKt.listOf(
             Tag.CRYPTOGRAM_INFORMATION_DATA.getTag(),
             Tag.APPLICATION_CRYPTOGRAM.getTag(),
             Tag.APPLICATION_FILE_LOCATOR_AFL.getTag(),
@@ -34,7 +34,7 @@ public final class TlvFilterStep implements FlowAction {
             Tag.APPLICATION_VERSION_NUMBER_CARD.getTag());
 
     @Override
-    public TlvLookupState perform(TransactionNode transactionNode) {
+    public TlvLookupStepOutput perform(TransactionNode transactionNode) {
         ApduResponse2 response2 = transactionNode.getProcessingData().cardResponse;
         ApduResponseData apduResponseData;
         // A missing response, missing parsed data or null TLV list all fall back to an empty list,
@@ -48,14 +48,14 @@ public final class TlvFilterStep implements FlowAction {
         if(apduResponseData!=null) {
             list = apduResponseData.tlvs;
             if(list==null) {
-                list = CollectionsKt.H();
+                list = CollectionsKt.emptyList();
             }
         } else {
-            list = CollectionsKt.H();
+            list = CollectionsKt.emptyList();
         }
         // Keeps the card's order and keeps duplicates; each TLV is tested separately.
         List filteredTlv =  filterByTags(list, relevantTags);
-        return new TlvLookupState(transactionNode.getProcessingData(), filteredTlv);
+        return new TlvLookupStepOutput(transactionNode.getProcessingData(), filteredTlv);
     }
 
     private static List<Tlv> filterByTags(List<Tlv> tlvs, List<String> relevantTags) {

@@ -7,7 +7,6 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.cvm.check.pin.OnlinePinStep;
 import com.talrolio.mpos.sdk.handler.HandlerChain;
 import com.talrolio.mpos.sdk.transaction.flow.FlowAction;
 import com.talrolio.mpos.sdk.transaction.flow.FlowBuilder;
-import com.talrolio.mpos.sdk.transaction.flow.TransactionActions;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
 
@@ -27,11 +26,9 @@ public final class CvmDispatchStep implements TransactionStep {
 
     @Override
     public final void execute(@NotNull TransactionNode transactionNode) {
-        // Without card data no cardholder verification can be chosen, so the flow fails with every
-        // optional argument left at its default.
-        if (transactionNode.getProcessingData().cardData == null) {
-            // the last argument is a mask of the arguments that take their default values
-            TransactionActions.FlowActions.fail$default(transactionNode, 0, null, false, 7);
+        // Without card data no cardholder verification can be chosen, so the flow fails.
+        if (transactionNode.getProcessingData().cardData() == null) {
+            transactionNode.fail();
             return;
         }
         // Order matters: the required check runs first and may finish the child flow before online

@@ -17,9 +17,7 @@ public final class CdCvmMobileOnlyDataFactory implements FlowAction {
         boolean isCcvPerformedAndFailed, isCcvPerformed;
         boolean isCvmFallbackToSignatureAllowed, isSignatureSupported, isCvmFallbackToNoCvmAllowed, isNoCvmRequired, isCvmRequired;
         ProcessingData processingData = transactionNode.getProcessingData();
-        // Reads the CCV result through the delegate at index 8; changing that index reads a
-        // different property.
-        CcvResult ccvStateData = (CcvResult) processingData.ccvResultDelegate.getValue(processingData, ProcessingData.delegatedProperties[8]);
+        CcvResult ccvStateData = processingData.getCcvResult();
         ByteInfoData byteInfoData = transactionNode.getProcessingData().getByteInfoData();
         TerminalTransactionQualifiers terminalTransactionQualifiers = transactionNode.getProcessingData().getTerminalTransactionQualifiers();
 

@@ -4,7 +4,6 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.cvmdata.CdCvmMobileOnlyData;
 import com.talrolio.mpos.sdk.core.data.ByteInfo;
 import com.talrolio.mpos.sdk.events.Emitter;
 import com.talrolio.mpos.sdk.transaction.flow.ResultCodes;
-import com.talrolio.mpos.sdk.transaction.flow.TransactionActions;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
 import com.talrolio.mpos.sdk.transaction.outcome.CardholderVerificationMethod;
@@ -31,12 +30,7 @@ public final class CcvFailedHandler implements TransactionStep {
         if (cdCvmMobileOnlyData.isCvmFallbackToNoCvmAllowed && cdCvmMobileOnlyData.isNoCvmRequired && !cdCvmMobileOnlyData.isCvmRequired) {
             // This fallback still reports CONFIRMATION_CODE_VERIFIED as the method, the same
             // outcome as CcvVerifiedHandler.
-            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, null,
-                    null,
-                    null, null,
-                    null, null,
-                    null,
-                    0L, null, 4091, null);
+            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED);
 
             transactionNode.finish();
         } else {
@@ -45,7 +39,7 @@ public final class CcvFailedHandler implements TransactionStep {
             transactionNode.getProcessingData().getVerificationResults().thirdByte.setBitValue(ByteInfo.BitIndex.EIGHTH, true);
             // Ends the flow with FAILED; unlike the other handlers this branch never calls
             // advance().
-            TransactionActions.FlowActions.complete(transactionNode, ResultCodes.FAILED, null, false, 6);
+            transactionNode.complete(ResultCodes.FAILED);
         }
     }
 }

@@ -30,12 +30,7 @@ public final class CcvVerifiedHandler implements TransactionStep {
         if (cdCvmMobileOnlyData.isCcvPerformed && cdCvmMobileOnlyData.isCcvPerformedAndFailed == false) {
             // Only the CVM, the 0L and 4091 arguments are set; every other outcome field stays
             // null.
-            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, null,
-                    null,
-                    null, null,
-                    null, null,
-                    null,
-                    0L, null, 4091, null);
+            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED);
 
             // finish() stops the chain, so later CVM handlers do not run once an outcome is
             // stored.

@@ -27,12 +27,7 @@ public final class SignatureHandler implements TransactionStep {
         if (cdCvmMobileOnlyData.isCvmFallbackToSignatureAllowed && cdCvmMobileOnlyData.isSignatureSupported) {
 
             // The outcome matches the CCV handlers apart from the method, which is SIGNATURE.
-            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.SIGNATURE, null,
-                    null,
-                    null, null,
-                    null, null,
-                    null,
-                    0L, null, 4091, null);
+            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(CardholderVerificationMethod.SIGNATURE);
 
             transactionNode.finish();
         } else {

@@ -1,11 +1,10 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo;
 
 import com.talrolio.mpos.sdk.events.Emitter;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.steps.cardauth.support.tlvlookup.TlvLookup;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.records.filelocator.steps.tlvlookup.TlvLookupStepOutput;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.transaction.flow.ResultCodes;
-import com.talrolio.mpos.sdk.transaction.flow.TransactionActions;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
 
@@ -24,7 +23,7 @@ public final class CheckLengthStep implements TransactionStep {
 
     @Override
     public final void run(@NotNull TransactionNode transactionNode) {
-        TlvLookup tlvData = (TlvLookup) transactionNode.getData();
+        TlvLookupStepOutput tlvData = (TlvLookupStepOutput) transactionNode.getData();
         Tag tag = Tag.OFFLINE_BALANCE_FOR_D_PAS;
         // findTlv must return a TLV and not null here, since its content and length are read
         // without a check.
@@ -36,7 +35,7 @@ public final class CheckLengthStep implements TransactionStep {
         // Fails only when a balance is present but has an unexpected length
         if (!contentMissing && !lengthMatches) {
             // Ends the transaction with CARD_DATA_ERROR instead of advancing.
-            TransactionActions.DefaultImpls.finish(transactionNode, ResultCodes.CARD_DATA_ERROR, null, false, 6);
+            transactionNode.finish(ResultCodes.CARD_DATA_ERROR);
         } else {
             transactionNode.advance();
         }

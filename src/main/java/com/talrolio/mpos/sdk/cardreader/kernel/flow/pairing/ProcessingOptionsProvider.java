@@ -1,6 +1,7 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.pairing;
 
-import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse;
+import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse2;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.records.tagpresence.data.TagPresenceStepInput;
 import com.talrolio.mpos.sdk.transaction.flow.FlowAction;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
@@ -12,15 +13,15 @@ import org.jetbrains.annotations.NotNull;
  * indicators taken from the processing data.
  */
 public final class ProcessingOptionsProvider implements FlowAction {
-    private final ApduResponse response;
+    private final ApduResponse2 response;
 
-    public ProcessingOptionsProvider(@NotNull ApduResponse response) {
+    public ProcessingOptionsProvider(@NotNull ApduResponse2 response) {
         this.response = response;
     }
 
     @Override
     public final Object create(TransactionNode node) {
         ProcessingData data = node.getProcessingData();
-        return new ProcessingOptionsData(response, data.getReaderIndicators());
+        return new TagPresenceStepInput(response, data.getReaderIndicators());
     }
 }

@@ -1,9 +1,9 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.processingoptions;
 
-import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse;
+import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse2;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.pairing.ProcessingOptionsProvider;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.processingoptions.aip.AipBitSetStep;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.transaction.card.processingoptions.steps.presence.TagPresenceStep;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.records.tagpresence.steps.container.TagPresenceStep;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.processingoptions.response.ProcessingOptionsResponseStep;
 import com.talrolio.mpos.sdk.chain.Chain;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag;
@@ -39,7 +39,7 @@ public final class ProcessingOptionsStep implements TransactionStep {
     public final void run(@NotNull TransactionNode node) {
 
         // Fetch last response from card
-        ApduResponse cardResponse = node.getProcessingData().cardResponse;
+        ApduResponse2 cardResponse = node.getProcessingData().cardResponse;
 
         // With no card response there is nothing to parse, so the node is aborted instead of
         // starting the child flow.

@@ -1,26 +1,27 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.transactionparams;
 
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.transactionparams.TransactionParameters;
 import com.talrolio.mpos.sdk.core.data.Amount;
 import com.talrolio.mpos.sdk.core.extensions.DateExtKt;
 import com.talrolio.mpos.sdk.transaction.flow.FlowAction;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 
 /**
- * Collects terminal, amount, date and card-state values into one TransactionParams.
+ * Collects terminal, amount, date and card-state values into one TransactionParameters.
  */
 public final class TransactionParamsStep implements FlowAction {
 
     @Override
-    public TransactionParams perform(TransactionNode transactionNode) {
+    public TransactionParameters perform(TransactionNode transactionNode) {
         Amount cashbackAmount;
-        // Argument order must follow the TransactionParams constructor; swapping two values of the
+        // Argument order must follow the TransactionParameters constructor; swapping two values of the
         // same type would not be caught by the compiler.
-        TransactionParams transactionParams = new TransactionParams(
+        TransactionParameters transactionParams = new TransactionParameters(
                 transactionNode.getProcessingData().getTerminalQualifiers(),
                 transactionNode.getTransactionData()
                         .getAmountAuthorized(),
                 (cashbackAmount = transactionNode.getTransactionData()
-                        .getCashbackAmount()) == null ? new Amount(0.0, null, 2, null) : cashbackAmount,
+                        .getCashbackAmount()) == null ? new Amount(0.0, transactionNode.getTransactionData().getCurrency()) : cashbackAmount,
                 transactionNode.getConfig()
                         .getTerminalConfiguration()
                         .getCountryCode(),
@@ -31,7 +32,7 @@ public final class TransactionParamsStep implements FlowAction {
                 transactionNode.getTransactionData()
                         .getType(),
                 transactionNode.getProcessingData().getUnpredictableNumber(),
-                transactionNode.getProcessingData().getTerminalState().getBytes()
+                transactionNode.getProcessingData().getTerminalQualifiers().isOnlineCryptogramRequired()
                 );
         return transactionParams;
     }

@@ -1,9 +1,8 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.tvrvalidation;
 
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.response.checks.tags.tlvlookup.TlvLookupState;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.records.filelocator.steps.tlvlookup.TlvLookupStepOutput;
 import com.talrolio.mpos.sdk.pipeline.Emitter;
 import com.talrolio.mpos.sdk.transaction.flow.ResultCodes;
-import com.talrolio.mpos.sdk.transaction.flow.TransactionActions;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
 
@@ -20,12 +19,12 @@ public final class TvrDeclineStep implements TransactionStep {
     }
 
     @Override public void run(@NotNull TransactionNode transactionNode) {
-        // Assumes the node data is a TlvLookupState; any other data type throws
+        // Assumes the node data is a TlvLookupStepOutput; any other data type throws
         // ClassCastException.
-        TlvLookupState tlvLookupData = (TlvLookupState) transactionNode.getData();
-        // Reset happens before endFlow so no processing state outlives the declined flow.
+        TlvLookupStepOutput tlvLookupData = (TlvLookupStepOutput) transactionNode.getData();
+        // Reset happens before the decline so no processing state outlives the declined flow.
         tlvLookupData.processingState.reset();
-        TransactionActions.FlowActions.endFlow(transactionNode, ResultCodes.DECLINED, null, false, 6);
+        transactionNode.finish(ResultCodes.DECLINED);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.tvrvalidation;
 
-import com.talrolio.mpos.sdk.cardreader.kernel.KernelTlvStep;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.response.checks.tags.tlvlookup.TlvLookupState;
+import com.talrolio.mpos.sdk.cardreader.kernel.TlvCheckStep;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.records.filelocator.steps.tlvlookup.TlvLookupStepOutput;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
@@ -12,26 +12,26 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Looks up one tag in the lookup state; a match advances into the decline step, a mismatch
- * finishes the child without declining.
+ * Looks up one tag in the lookup state; a missing tag or one of a length outside the range
+ * advances into the decline step, a tag that passes finishes the child without declining.
  */
-public final class TvrTagValidationStep extends KernelTlvStep<TlvLookupState> {
+public final class TvrTagValidationStep extends TlvCheckStep<TlvLookupStepOutput> {
 
     private final Tag tag;
 
     @Override
-    public void onMatch(@Nullable Tlv tlv, @NotNull TransactionNode<TlvLookupState> transactionNode) {
+    public void onMissing(@NotNull Tlv tlv, @NotNull TransactionNode<TlvLookupStepOutput> transactionNode) {
         transactionNode.advance();
     }
 
     @Override
-    public void onMismatch(@NotNull Tlv tlv, @NotNull TransactionNode<TlvLookupState> transactionNode) {
+    public void onChecked(@Nullable Tlv tlv, @NotNull TransactionNode<TlvLookupStepOutput> transactionNode) {
         transactionNode.finish();
     }
 
     @NotNull
     @Override
-    public Tlv lookup(@NotNull TransactionNode<TlvLookupState> transactionNode) {
+    public Tlv lookup(@NotNull TransactionNode<TlvLookupStepOutput> transactionNode) {
         // The lookup searches only the TLVs held by the lookup state, so tags dropped earlier by
         // filtering are never found.
         return transactionNode.getData()
@@ -40,14 +40,13 @@ public final class TvrTagValidationStep extends KernelTlvStep<TlvLookupState> {
 
     @NotNull
     @Override
-    public String getName() {
+    public String describe() {
         return "TVRFlowValidationTagStep";
     }
 
     public TvrTagValidationStep(@NotNull Tag tag, @Nullable IntRange range) {
-        // Range and the constant 2 go to KernelTlvStep, which decides match or mismatch; their
-        // meaning is defined there.
-        super(range, null, 2);
+        // The range goes to TlvCheckStep, which checks the length against it.
+        super(range);
         this.tag = tag;
     }
 }

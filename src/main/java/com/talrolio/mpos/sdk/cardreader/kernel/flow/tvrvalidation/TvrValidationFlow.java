@@ -2,7 +2,7 @@ package com.talrolio.mpos.sdk.cardreader.kernel.flow.tvrvalidation;
 
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag;
 import com.talrolio.mpos.sdk.pipeline.Emitter;
-import com.talrolio.mpos.sdk.transaction.flow.DataAction;
+import com.talrolio.mpos.sdk.transaction.flow.ProcessingAction;
 import com.talrolio.mpos.sdk.transaction.flow.FlowBuilder;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
@@ -31,7 +31,7 @@ public final class TvrValidationFlow implements TransactionStep {
         // The child gets its own data action over the parent's data, so the steps below read the
         // same TLV lookup state.
         transactionNode.startChild(
-                new DataAction(transactionNode.getData()),
+                new ProcessingAction<>(transactionNode.getData()),
                 new FlowBuilder()
                         .then(new TvrTagValidationStep(tag, range))
                         .then(new TvrDeclineStep())

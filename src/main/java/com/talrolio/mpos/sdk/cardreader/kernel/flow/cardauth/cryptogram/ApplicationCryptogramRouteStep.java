@@ -5,7 +5,6 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.cardauth.checks.AflLengthChe
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.ctq.TlvFilterStep;
 import com.talrolio.mpos.sdk.chain.Chain;
 import com.talrolio.mpos.sdk.transaction.flow.FlowBuilder;
-import com.talrolio.mpos.sdk.transaction.flow.TransactionActions;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
@@ -38,6 +37,6 @@ public final class ApplicationCryptogramRouteStep implements TransactionStep {
                             .add(new CheckLengthStep()));
             return;
         }
-        TransactionActions.Companion.endTransaction(node, 0, null, false, 7);
+        node.fail();
     }
 }

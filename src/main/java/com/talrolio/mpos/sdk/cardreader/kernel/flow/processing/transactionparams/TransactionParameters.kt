@@ -10,15 +10,15 @@ import java.util.Currency
  * The data class equals and hashCode compare extraData by array reference, not by content.
  */
 internal data class TransactionParameters(
-       val qualifiers: TerminalTransactionQualifiers,
+       @JvmField val qualifiers: TerminalTransactionQualifiers,
        private val amount: Amount,
        private val otherAmount: Amount,
-       private val transactionDate: String,
+       private val countryCode: String,
        private val currency: Currency,
-       private val reference: String,
+       private val transactionDate: ByteArray,
        private val transactionType: TransactionType,
        private val extraData: ByteArray,
-       val online: Boolean
+       @JvmField val online: Boolean
 ) {
     /**
      * toString serialises the whole object to JSON, private fields included.

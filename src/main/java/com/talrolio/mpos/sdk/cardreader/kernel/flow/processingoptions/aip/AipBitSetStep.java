@@ -1,6 +1,6 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.processingoptions.aip;
 
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.transaction.card.processingoptions.data.ProcessingOptionsData;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.records.tagpresence.data.TagPresenceStepInput;
 import com.talrolio.mpos.sdk.chain.Chain;
 import com.talrolio.mpos.sdk.core.data.ByteInfo;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
@@ -30,7 +30,7 @@ public final class AipBitSetStep implements TransactionStep {
         // transaction see these bits.
         ByteInfoFlags flag = node.getProcessingData().getByteInfoFlags();
         flag.setEighthBit(true);
-        boolean isContactlessFloorLimitExceeded = ((ProcessingOptionsData) node.getData()).readerIndicators
+        boolean isContactlessFloorLimitExceeded = ((TagPresenceStepInput) node.getData()).getProcessing()
                 .getReaderContactlessFloorLimitExceeded();
 
         // Both true and false are written, so a bit left from an earlier value is overwritten

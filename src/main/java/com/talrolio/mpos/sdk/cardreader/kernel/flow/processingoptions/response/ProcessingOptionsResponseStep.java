@@ -1,6 +1,6 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.processingoptions.response;
 
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.transaction.card.processingoptions.data.ProcessingOptionsData;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.records.tagpresence.data.TagPresenceStepInput;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.processingoptions.response.error.GetProcessingOptionsErrorStep;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.processingoptions.response.error.SuccessCheckStep;
 import com.talrolio.mpos.sdk.chain.Chain;
@@ -24,10 +24,10 @@ public final class ProcessingOptionsResponseStep implements TransactionStep {
 
     @Override
     public final void run(@NotNull TransactionNode node) {
-        // The node data is expected to be ProcessingOptionsData, as built by
+        // The node data is expected to be TagPresenceStepInput, as built by
         // ProcessingOptionsProvider; its response becomes the data seen by both child steps.
         node.startChild(
-                new ProcessingAction(((ProcessingOptionsData) node.getData()).response),
+                new ProcessingAction<>(((TagPresenceStepInput) node.getData()).getApdu()),
                 new FlowBuilder()
                         .add(new SuccessCheckStep()) // Success check
                         .add(new GetProcessingOptionsErrorStep())); // Process errors

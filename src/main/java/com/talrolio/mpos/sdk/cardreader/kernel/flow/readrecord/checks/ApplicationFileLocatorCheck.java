@@ -1,6 +1,6 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.checks;
 
-import com.talrolio.mpos.sdk.cardreader.kernel.TlvCheck;
+import com.talrolio.mpos.sdk.cardreader.kernel.TlvCheckStep;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.model.ReadRecordData;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.model.ReadRecordParameter;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag;
@@ -24,12 +24,12 @@ import org.jetbrains.annotations.Nullable;
  * Turns the Application File Locator into the list of records to read; with no locator the card
  * read ends at once.
  */
-public final class ApplicationFileLocatorCheck extends TlvCheck<ReadRecordData> {
+public final class ApplicationFileLocatorCheck extends TlvCheckStep<ReadRecordData> {
   /**
    * No locator means nothing to read, so the read is completed, the card-removal prompt shown and
    * the flow finished.
    */
-  @Override public final void onMissing(@Nullable Tlv tlv, @NotNull TransactionNode<ReadRecordData> node) {
+  @Override public final void onMissing(@NotNull Tlv tlv, @NotNull TransactionNode<ReadRecordData> node) {
     node.completeCardRead();
     node.getUiRequestHandler().handle(node, new UiRequest(UiRequest.MessageIdentifier.CARD_READ_OK_REMOVE_CARD, UiRequest.Status.CARD_READ_SUCCESSFULLY));
 
@@ -38,19 +38,19 @@ public final class ApplicationFileLocatorCheck extends TlvCheck<ReadRecordData> 
 
   @Override
   @NotNull
-  public final Tlv getTlv(@NotNull TransactionNode<ReadRecordData> node) {
+  public final Tlv lookup(@NotNull TransactionNode<ReadRecordData> node) {
     Tlv afl = node.getData().afl;
     return afl == null ? new Tlv(Tag.APPLICATION_FILE_LOCATOR_AFL.getTag()) : afl;
   }
 
   @Override
   @NotNull
-  public final String getName() {
+  public final String describe() {
     return "ApplicationFileLocatorCheck";
   }
 
   @Override
-  public final void onPresent(@NotNull Tlv tlv, @NotNull TransactionNode<ReadRecordData> node) {
+  public final void onChecked(@Nullable Tlv tlv, @NotNull TransactionNode<ReadRecordData> node) {
     ReadRecordData data = node.getData();
     AflFormat format = data.aflFormat;
     byte[] content = tlv.getContent();
@@ -91,7 +91,7 @@ public final class ApplicationFileLocatorCheck extends TlvCheck<ReadRecordData> 
 
     // Stored before the base handler runs, so later steps see the parsed list.
     data.readRecordParameters = parameters;
-    super.onPresent(tlv, node);
+    super.onChecked(tlv, node);
   }
 
   public ApplicationFileLocatorCheck() {

@@ -35,10 +35,10 @@ public final class OnlinePinStep implements TransactionStep {
         // signature-required path is tried instead.
         if (((CvmState) transactionNode.getData()).byteInfo.isFirstByteBit8Set()) {
             if (((CvmState) transactionNode.getData()).capabilities.isOnlinePinSupported()) {
-                ((CvmState) transactionNode.getData()).cardRecord.bits.setBitValue(ByteInfo.BitIndex.THIRD, true);
+                ((CvmState) transactionNode.getData()).cardRecord.thirdByte.setBitValue(ByteInfo.BitIndex.THIRD, true);
                 // Online PIN is chosen as the outcome method and the flow advances without
                 // starting a signature child flow.
-                transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.ONLINE_PIN, null, null, null, null, null, null, null, 0L, null, 4091, null);
+                transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(CardholderVerificationMethod.ONLINE_PIN);
                 transactionNode.advance();
                 return;
             }

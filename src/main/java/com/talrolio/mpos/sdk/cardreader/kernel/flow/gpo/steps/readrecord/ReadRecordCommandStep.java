@@ -1,7 +1,7 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.steps.readrecord;
 
 import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.transactionparams.TransactionParams;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.transactionparams.TransactionParameters;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.core.extensions.HexExtensionsKt;
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ReadRecordCommandStep extends ReadRecordStep {
     private final int storedValue;
     private final int flagMask = 128;
-    private final TransactionNode<TransactionParams> context;
+    private final TransactionNode<TransactionParameters> context;
 
     @Override
     protected final void loadData() {
@@ -40,7 +40,7 @@ public final class ReadRecordCommandStep extends ReadRecordStep {
         return node.getCommandSender().send(this.storedValue, ArraysKt.plus(new Tlv(Tag.COMMAND_TEMPLATE.getTag(), getTemplateContent()).toByteArray(), getAdditionalData()));
     }
 
-    public ReadRecordCommandStep(@NotNull TransactionNode<TransactionParams> transactionNode) {
+    public ReadRecordCommandStep(@NotNull TransactionNode<TransactionParameters> transactionNode) {
         super(transactionNode);
         this.context = transactionNode;
         DataStorage dataStorage = transactionNode.getProcessingData().dataStorage;

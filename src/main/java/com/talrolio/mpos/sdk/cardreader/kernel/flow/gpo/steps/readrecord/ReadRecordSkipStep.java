@@ -1,7 +1,7 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.steps.readrecord;
 
 import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.transactionparams.TransactionParams;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.transactionparams.TransactionParameters;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
@@ -29,7 +29,7 @@ public final class ReadRecordSkipStep extends ReadRecordStep {
         return node.getCardCommands().getProcessingOptions(new Tlv(Tag.COMMAND_TEMPLATE.getTag(), getTemplateContent()).toByteArray());
     }
 
-    public ReadRecordSkipStep(@NotNull TransactionNode<TransactionParams> transactionNode) {
+    public ReadRecordSkipStep(@NotNull TransactionNode<TransactionParameters> transactionNode) {
         super(transactionNode);
     }
 }

@@ -3,7 +3,7 @@ package com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.steps.readrecord;
 import com.talrolio.mpos.sdk.card.apdu.model.ProprietaryTemplateDataSelect;
 import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse;
 import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse2;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.transactionparams.TransactionParams;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.transactionparams.TransactionParameters;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.core.extensions.HexExtensionsKt;
@@ -20,10 +20,10 @@ import org.jetbrains.annotations.NotNull;
  */
 abstract class ReadRecordStep {
     @NotNull
-    protected final TransactionNode<TransactionParams> node;
+    protected final TransactionNode<TransactionParameters> node;
     private Tlv data;
 
-    ReadRecordStep(@NotNull TransactionNode<TransactionParams> node) {
+    ReadRecordStep(@NotNull TransactionNode<TransactionParameters> node) {
         this.node = node;
     }
 
@@ -72,7 +72,11 @@ abstract class ReadRecordStep {
 
     public final void execute() {
         loadData();
-        node.getProcessingData().cardResponse = (ApduResponse2) sendCommand();
+        ApduResponse2 response = (ApduResponse2) sendCommand();
+        node.getProcessingData().cardResponse = response;
+        if (response.isSuccessful()) {
+            node.getProcessingData().addTlvs(response.getParsedData().tlvs);
+        }
         node.advance();
     }
 }

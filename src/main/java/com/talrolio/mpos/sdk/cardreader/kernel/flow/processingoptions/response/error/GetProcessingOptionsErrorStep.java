@@ -3,7 +3,6 @@ package com.talrolio.mpos.sdk.cardreader.kernel.flow.processingoptions.response.
 import com.talrolio.mpos.sdk.card.apdu.error.GetProcessingOptionsError;
 import com.talrolio.mpos.sdk.card.apdu.response.ApduResponse;
 import com.talrolio.mpos.sdk.chain.Chain;
-import com.talrolio.mpos.sdk.transaction.flow.TransactionActions;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
 import com.talrolio.mpos.sdk.transaction.outcome.TryAgainOutcomeType;
@@ -38,9 +37,8 @@ public final class GetProcessingOptionsErrorStep implements TransactionStep {
                 node.fail();
             }
         } else {
-            // A response that was not successful yet carries no error ends the transaction with
-            // result code 0.
-            TransactionActions.Companion.endTransaction(node, 0, null, false, 7);
+            // A response that was not successful yet carries no error fails the transaction.
+            node.fail();
         }
     }
 }

@@ -21,10 +21,10 @@ public final class CvmSignatureStep implements TransactionStep {
         // Signature is chosen only when fallback to it is allowed and the terminal supports it;
         // otherwise the next fallback step decides.
         SignatureAndNoCvmData signatureAndNoCvmData = (SignatureAndNoCvmData) transactionNode.getData();
-        if (signatureAndNoCvmData.cvmFallbackToSignatureAllowed && signatureAndNoCvmData.signatureSupported) {
+        if (signatureAndNoCvmData.isCvmFallbackToSignatureAllowed && signatureAndNoCvmData.isSignatureSupported) {
             // Finishing rather than advancing stops the child flow here, so the later fallback
             // step never overwrites this outcome.
-            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.SIGNATURE, new UiRequest(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN, null, null, null, null, null, null, 126, null), null, null, null, null, null, null, 0L, null, 4083, null);
+            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(CardholderVerificationMethod.SIGNATURE, new UiRequest(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN));
             transactionNode.finish();
             return;
         }

@@ -21,10 +21,10 @@ public final class SignatureStep implements TransactionStep {
         // Unlike the fallback variant, this requires that signature be required outright, and the
         // terminal must still support it.
         SignatureAndNoCvmData signatureAndNoCvmData = (SignatureAndNoCvmData) transactionNode.getData();
-        if (signatureAndNoCvmData.signatureRequired && signatureAndNoCvmData.signatureSupported) {
+        if (signatureAndNoCvmData.isSignatureRequired && signatureAndNoCvmData.isSignatureSupported) {
             // Finishing stops the child flow, so the following fallback step cannot replace the
             // signature outcome.
-            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.SIGNATURE, new UiRequest(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN, null, null, null, null, null, null, 126, null), null, null, null, null, null, null, 0L, null, 4083, null);
+            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(CardholderVerificationMethod.SIGNATURE, new UiRequest(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN));
             transactionNode.finish();
             return;
         }

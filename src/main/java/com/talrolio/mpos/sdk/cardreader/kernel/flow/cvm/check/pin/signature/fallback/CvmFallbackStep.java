@@ -5,7 +5,7 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.cvm.check.pin.signature.fall
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.cvm.check.pin.signature.fallback.nocvm.cdcvm.CdCvmStep;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.signaturedata.SignatureAndNoCvmData;
 import com.talrolio.mpos.sdk.handler.HandlerChain;
-import com.talrolio.mpos.sdk.transaction.flow.DataFlowAction;
+import com.talrolio.mpos.sdk.transaction.flow.ProcessingAction;
 import com.talrolio.mpos.sdk.transaction.flow.FlowAction;
 import com.talrolio.mpos.sdk.transaction.flow.FlowBuilder;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
@@ -26,13 +26,13 @@ public final class CvmFallbackStep implements TransactionStep {
         SignatureAndNoCvmData signatureAndNoCvmData = (SignatureAndNoCvmData) transactionNode.getData();
         // Both flags must hold: a supported but unperformed CDCVM falls through to the no-CVM
         // path.
-        if (signatureAndNoCvmData.cdCvmSupported && signatureAndNoCvmData.cdCvmPerformed) {
+        if (signatureAndNoCvmData.isCdCvmSupported && signatureAndNoCvmData.isCdCvmPerformed) {
             // The CDCVM branch builds fresh data through the factory, while the no-CVM branch
             // reuses the current data unchanged.
             dataFlowAction = new ProcessingDataFactory();
             nextStep = new FlowBuilder().nextStep(new CdCvmStep());
         } else {
-            dataFlowAction = new DataFlowAction(transactionNode.getData());
+            dataFlowAction = new ProcessingAction<>(transactionNode.getData());
             nextStep = new FlowBuilder().nextStep(new NoCvmStep());
         }
         transactionNode.startChild(dataFlowAction, nextStep);

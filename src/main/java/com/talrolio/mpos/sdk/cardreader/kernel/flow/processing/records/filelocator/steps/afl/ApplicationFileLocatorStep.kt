@@ -1,16 +1,16 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.records.filelocator.steps.afl
 
-import com.talrolio.mpos.sdk.cardreader.kernel.KernelStep
+import com.talrolio.mpos.sdk.cardreader.kernel.TlvCheckStep
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.processing.records.filelocator.steps.tlvlookup.TlvLookupStepOutput
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.tvrvalidation.TvrValidationFlow
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.pipeline.builder.pipeline
 import com.talrolio.mpos.sdk.transaction.flow.FlowBuilder
-import com.talrolio.mpos.sdk.transaction.flow.FlowContainerStep
+import com.talrolio.mpos.sdk.transaction.flow.ProcessingAction
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
 
-internal class ApplicationFileLocatorStep : KernelStep<TlvLookupStepOutput>() {
+internal class ApplicationFileLocatorStep : TlvCheckStep<TlvLookupStepOutput>() {
     /**
      * Each range goes to the matching TvrValidationFlow below, which interprets it.
      */
@@ -19,15 +19,15 @@ internal class ApplicationFileLocatorStep : KernelStep<TlvLookupStepOutput>() {
     private val effectiveDateRange = 3..3
     private val versionRange = 2..2
 
-    override fun findTag(node: TransactionNode<TlvLookupStepOutput>): Tlv =
+    override fun lookup(node: TransactionNode<TlvLookupStepOutput>): Tlv =
         node.data.findTlv(Tag.APPLICATION_FILE_LOCATOR_AFL.tag)
 
     override fun describe(): String = "ApplicationFileLocatorStep"
 
     // Checks the mandatory card data tags in a nested pipeline.
-    override fun onFailure(tlv: Tlv?, node: TransactionNode<TlvLookupStepOutput>) {
-        val flowContainerStep = FlowContainerStep(node.data)
-        val result = FlowBuilder().add(
+    override fun onMissing(tlv: Tlv, node: TransactionNode<TlvLookupStepOutput>) {
+        val flowContainerStep = ProcessingAction(node.data)
+        val result = FlowBuilder<TlvLookupStepOutput>().add(
             TvrValidationFlow(Tag.TRACK_2_EQUIVALENT_DATA, sfiRange)
         ).add(
             TvrValidationFlow(

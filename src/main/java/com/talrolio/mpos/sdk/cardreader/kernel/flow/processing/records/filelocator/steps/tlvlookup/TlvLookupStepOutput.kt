@@ -16,6 +16,7 @@ internal data class TlvLookupStepOutput(
      * Computed once when the object is built, so later changes to processingData are not seen
      * here.
      */
+    @JvmField
     val processingState: ByteInfoFlags = processingData.byteInfoFlags()
 
     /**

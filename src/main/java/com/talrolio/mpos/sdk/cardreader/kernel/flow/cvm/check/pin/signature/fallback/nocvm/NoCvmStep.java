@@ -20,11 +20,11 @@ public final class NoCvmStep implements TransactionStep {
         SignatureAndNoCvmData signatureAndNoCvmData = (SignatureAndNoCvmData) transactionNode.getData();
         // Either flag being false skips this step and leaves any earlier outcome in place; both
         // must be true to select no CVM.
-        if (!signatureAndNoCvmData.cvmFallbackToNoCvmAllowed || !signatureAndNoCvmData.noCvmRequired) {
+        if (!signatureAndNoCvmData.isCvmFallbackToNoCvmAllowed || !signatureAndNoCvmData.isNoCvmRequired) {
             transactionNode.skip();
         } else {
             // No CVM is recorded as the outcome method and the child flow ends here.
-            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(null, null, CardholderVerificationMethod.NO_CVM, null, null, null, null, null, null, null, 0L, null, 4091, null);
+            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(CardholderVerificationMethod.NO_CVM);
             transactionNode.finish();
         }
     }
