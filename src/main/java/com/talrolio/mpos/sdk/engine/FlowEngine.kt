@@ -7,6 +7,8 @@ import com.talrolio.mpos.sdk.cardreader.entrypoint.flow.OfflineOnlyAction
 import com.talrolio.mpos.sdk.cardreader.entrypoint.flow.ppse.SelectionPipelineAction
 import com.talrolio.mpos.sdk.cardreader.entrypoint.ppse.select.AdfSelectionHandler
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.cvm.CvmDispatchStep
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.entrypoint.EntryPointCheck
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.sequence.KernelSequence
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.GpoFlow
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.KernelFlowSetup
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.ReadRecordFlow
@@ -23,7 +25,7 @@ import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
 /**
  * Runs one transaction against the card behind [connector]: entry point (offline-only terminal
  * check, PPSE, candidate list, final selection), then the kernel (GET PROCESSING OPTIONS and the
- * checks of its answer, READ RECORD, processing restrictions, CVM selection, terminal action
+ * checks of its answer, optional features and tearing recovery, READ RECORD, processing restrictions, CVM selection, terminal action
  * analysis) up to the outcome.
  */
 class FlowEngine(private val configuration: MPosConfiguration, private val connector: CardConnector) {
@@ -49,6 +51,8 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
             .add(AdfSelectionHandler())
             .add(KernelActivation())
             .add(GpoFlow())
+            .add(KernelSequence())
+            .add(EntryPointCheck())
             .add(ReadRecordFlow())
             .add(KernelFlowSetup())
             .add(CvmDispatchStep())
@@ -69,6 +73,7 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
                 candidate != null && candidate.aid.startsWith(it.applicationIdentifier) && candidate.kernelId == it.kernelId
             }
             val processingData = node.processingData
+            processingData.selection.candidate = candidate
             processingData.terminalQualifiers =
                 combination?.terminalTransactionQualifiers?.copy() ?: TerminalTransactionQualifiers(ByteArray(4))
             val floorLimit = combination?.readerContactlessFloorLimit

@@ -13,6 +13,16 @@ class TransactionData @JvmOverloads constructor(
 ) {
     val currency: Currency get() = amountAuthorized.currency
 
+    /** Feature flags the caller may set for the kernel's optional feature sequence. */
+    @JvmField
+    var firstFeatureFlag = false
+
+    @JvmField
+    var secondFeatureFlag = false
+
+    @JvmField
+    var thirdFeatureFlag = false
+
     /** Amount, authorised (9F02), n12. */
     val emvAmountAuthorized: ByteArray get() = amountAuthorized.getEmvFormattedAmount()
 

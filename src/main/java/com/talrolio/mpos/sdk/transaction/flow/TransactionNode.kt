@@ -15,6 +15,8 @@ import com.talrolio.mpos.sdk.core.emv.tlv.Tag
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 import com.talrolio.mpos.sdk.transaction.outcome.TryAgainOutcomeType
 import com.talrolio.mpos.sdk.chain.PipelineResult
+import com.talrolio.mpos.sdk.data.ReaderDataHolder
+import com.talrolio.mpos.sdk.data.ReaderState
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
 import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
@@ -34,10 +36,11 @@ class TransactionNode<T> @JvmOverloads internal constructor(
     private var index = -1
 
     /** The state shared by every flow of one transaction. */
-    class Transaction(
+    class Transaction @JvmOverloads constructor(
         val config: ReaderConfiguration,
         val transactionData: TransactionData,
-        val cardCommands: CardCommands
+        val cardCommands: CardCommands,
+        val readerState: ReaderState = ReaderDataHolder()
     ) {
         val context = Context()
         val flowData = FlowData(context)
@@ -209,6 +212,12 @@ class TransactionNode<T> @JvmOverloads internal constructor(
         child = TransactionNode(action.create(this), pipeline.steps, this, transaction) { pipeline.onSuccess(child) }
         child.start()
     }
+
+    /** Runs the steps of [builder] one after another as a child flow on this node's data. */
+    fun startSequence(builder: FlowBuilder<*>) = startChild(ProcessingAction(data), builder)
+
+    /** The reader's log of torn transactions. */
+    fun getReaderState(): ReaderState = transaction.readerState
 
     /** Runs the steps of [builder] as a child flow whose data [action] makes from this node. */
     fun <S> startChild(action: FlowAction<S>, builder: FlowBuilder<*>) {

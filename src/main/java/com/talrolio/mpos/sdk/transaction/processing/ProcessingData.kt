@@ -8,7 +8,9 @@ import com.talrolio.mpos.sdk.data.ExpiryDate
 import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage
 import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.bytedata.ByteInfoData
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.sequence.model.KernelInfoData
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.bytedata.CcvResult
 import com.talrolio.mpos.sdk.core.extensions.hexToByteArray
 import com.talrolio.mpos.sdk.data.external.PreProcessingIndicatorData
@@ -82,6 +84,56 @@ class ProcessingData {
     }
 
     fun cardHash() = CardHash()
+
+    /** The candidate the entry point selected. */
+    class Selection {
+        @JvmField
+        var candidate: Candidate? = null
+    }
+
+    @JvmField
+    val selection = Selection()
+
+    /** Card feature descriptor: what the card supports of data storage, extended logging, tearing recovery. */
+    fun getKernelInfoData(): KernelInfoData? = findTlv(Tag.CARD_FEATURE_DESCRIPTOR.tag)?.content?.let { KernelInfoData(it) }
+
+    /** Card feature version number. */
+    fun getContentTlv(): Tlv? = findTlv(Tag.CARD_FEATURE_VERSION_NUMBER.tag)
+
+    /** How the kernel's optional feature sequence ended. */
+    class Outcome {
+        @JvmField
+        var error: String? = null
+
+        @JvmField
+        var finished = false
+    }
+
+    @JvmField
+    val outcome = Outcome()
+
+    /** The optional features both card and reader support for this transaction. */
+    @JvmField
+    var dataStorageEnabled = false
+
+    @JvmField
+    var extendedLoggingEnabled = false
+
+    @JvmField
+    var tearingRecoveryEnabled = false
+
+    fun isTearingRecoverySupported() = tearingRecoveryEnabled
+
+    /** Set when the card was removed during an earlier transaction (torn), so the reader log may hold its data. */
+    @JvmField
+    var detectedTearing = false
+
+    /** Set when the data of the torn transaction was restored from the reader log. */
+    @JvmField
+    var tearingFromLog = false
+
+    /** The card's TLVs by tag (without the records). */
+    fun getTlvDatabase(): MutableMap<String, Tlv> = tlvDatabase
 
     /** Set when the card gave no usage control or issuer country code, so the usage checks do not apply. */
     @JvmField

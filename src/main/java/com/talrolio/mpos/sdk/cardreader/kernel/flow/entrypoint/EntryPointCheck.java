@@ -1,6 +1,6 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.entrypoint;
 
-import com.talrolio.mpos.sdk.cardreader.entrypoint.model.CandidateApplication;
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.data.ReaderState;
 import com.talrolio.mpos.sdk.data.TearingRecoveryLogMatchingData;
 import com.talrolio.mpos.sdk.engine.FlowEngine;
@@ -30,10 +30,10 @@ public final class EntryPointCheck implements TransactionStep {
       // An empty log has nothing to match, so no recovery and no clearing happen.
       if (!state.isEmpty()) {
         ProcessingData data = node.getProcessingData();
-        CandidateApplication candidate;
-        // The log entry must match the candidate AID, PAN and PAN sequence number; a missing
-        // candidate passes a null AID.
-        if (state.matches(new TearingRecoveryLogMatchingData((candidate = data.entryPointData.candidate) != null ? candidate.getAid() : null, data.getPan(), data.getPanSequenceNumber()))) {
+        Candidate candidate;
+        // The log entry must match the candidate AID, card feature descriptor and card feature
+        // version number; a missing candidate passes a null AID.
+        if (state.matches(new TearingRecoveryLogMatchingData((candidate = data.selection.candidate) != null ? candidate.getAid() : null, data.getKernelInfoData(), data.getContentTlv()))) {
           state.restoreInto(data.getTlvDatabase());
           data.tearingFromLog = true;
         } else {
