@@ -4,7 +4,15 @@ import static com.talrolio.mpos.sdk.SoftwareCard.tlv;
 import static org.junit.Assert.assertEquals;
 
 import com.talrolio.mpos.sdk.card.CardCommands;
+import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalType;
+import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.entrypoint.EntryPointCheck;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.sequence.KernelSequence;
+import com.talrolio.mpos.sdk.data.ReaderDataHolder;
+import com.talrolio.mpos.sdk.data.ReaderEvent;
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
+import com.talrolio.mpos.sdk.transaction.processing.event.ProcessingEvent;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.checks.EffectiveDateCheck;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.checks.ExpiryDateCheck;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.checks.TransactionTypeDispatch;
@@ -154,5 +162,68 @@ public class KernelRulesTest {
         assertEquals("10", usageCheck(TransactionType.PURCHASE, "2000"));
         assertEquals("00", usageCheck(TransactionType.PURCHASE_WITH_CASHBACK, "2180"));
         assertEquals("10", usageCheck(TransactionType.PURCHASE_WITH_CASHBACK, "2140"));
+    }
+
+    @Test
+    public void cardFeaturesEnableTheOptionalFeaturesTheCombinationSupports() {
+        // Card feature descriptor: byte 1 b1 data storage, b2 extended logging, b3 tearing
+        // recovery; data storage SFI 1 (byte 2 >> 3); version number 02. The combination supports
+        // data storage and tearing recovery only.
+        CombinationConfiguration combination = new CombinationConfiguration(TransactionTest.AID, "06", null,
+                false, true, false, true, null);
+        TransactionStep select = new TransactionStep() {
+            @Override
+            public void execute(TransactionNode<?> node) {
+                node.processingData().selection.candidate = new Candidate(null, combination);
+                node.advance();
+            }
+        };
+        run(new String[][]{{"9F5C", "07080100"}, {"9F5D", "02"}}, select, new KernelSequence());
+        ProcessingData data = transaction.getProcessingData();
+        assertEquals(Arrays.asList(true, false, true),
+                Arrays.asList(data.dataStorageEnabled, data.extendedLoggingEnabled, data.tearingRecoveryEnabled));
+
+        // Another card feature version number: the sequence ends before any feature is enabled.
+        run(new String[][]{{"9F5C", "07080100"}, {"9F5D", "01"}}, select, new KernelSequence());
+        assertEquals(false, transaction.getProcessingData().dataStorageEnabled);
+        assertEquals(true, transaction.getProcessingData().outcome.finished);
+    }
+
+    @Test
+    public void tornTransactionIsRestoredFromTheReaderLogOfTheSameCard() {
+        // The log holds a torn transaction of this card (AID, feature descriptor, version number)
+        // with the card's ATC 0007.
+        ReaderDataHolder log = new ReaderDataHolder();
+        log.applyEvent(new ReaderEvent(1, new ProcessingEvent(null), TransactionTest.AID, new Tlv("9F5C", "07080100"),
+                new Tlv("9F5D", "02"), new Tlv("FF01", tlv("9F36", "0007"))));
+        TransactionStep torn = new TransactionStep() {
+            @Override
+            public void execute(TransactionNode<?> node) {
+                node.processingData().selection.candidate = new Candidate(null, new CombinationConfiguration(
+                        TransactionTest.AID, "06", null, false, false, false, true, null));
+                node.processingData().tearingRecoveryEnabled = true;
+                node.processingData().detectedTearing = true;
+                node.advance();
+            }
+        };
+        runWithLog(log, new String[][]{{"9F5C", "07080100"}, {"9F5D", "02"}}, torn);
+        assertEquals(true, transaction.getProcessingData().tearingFromLog);
+        assertEquals("0007", ByteArrayExtensionsKt.toHexString(transaction.getProcessingData().findTlv("9F36").getContent()));
+
+        // Another card (feature version 01): nothing is restored and the log is cleared.
+        runWithLog(log, new String[][]{{"9F5C", "07080100"}, {"9F5D", "01"}}, torn);
+        assertEquals(false, transaction.getProcessingData().tearingFromLog);
+        assertEquals(null, transaction.getProcessingData().findTlv("9F36"));
+        assertEquals(true, log.isEmpty());
+    }
+
+    private void runWithLog(ReaderDataHolder log, String[][] cardData, TransactionStep step) {
+        TransactionData data = new TransactionData(TransactionType.PURCHASE, new Amount(1.0, java.util.Currency.getInstance("USD")));
+        transaction = new TransactionNode.Transaction(TransactionTest.configuration(
+                TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY).getReaderConfiguration(), data, new CardCommands(), log);
+        for (String[] tlv : cardData) {
+            transaction.getProcessingData().addTlvs(Arrays.asList(new Tlv(tlv[0], tlv[1])));
+        }
+        new TransactionNode<>(data, Arrays.asList(step, new EntryPointCheck()), null, transaction).advance();
     }
 }

@@ -23,8 +23,10 @@ class Tlv @JvmOverloads constructor(
 
     override fun toByteArray(): ByteArray = tag.hexToByteArray() + encodeLength(length) + (content ?: byteArrayOf())
 
+    /** Wipes the value bytes and drops them: the TLV has no content afterwards. */
     override fun clear() {
         content?.clear()
+        content = null
     }
 
     override fun equals(other: Any?): Boolean =
