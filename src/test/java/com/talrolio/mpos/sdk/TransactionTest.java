@@ -186,4 +186,33 @@ public class TransactionTest {
         assertEquals(ResultCodes.TRY_AGAIN, run(card().answer("80A80000", "6986"), "26C00000"));
         assertEquals(TryAgainOutcomeType.CD_CVM, engine.getTransaction().getTryAgainOutcome());
     }
+
+    @Test
+    public void cardholderVerificationMethodFollowsTheCardAndTheReader() {
+        // CPR online PIN required, reader without online PIN but with signature, CPR byte 2 b2
+        // (fallback to signature allowed): signature.
+        assertEquals(ResultCodes.ONLINE_REQUEST, run(card("80", "8002"), "22C00000"));
+        assertEquals(CardholderVerificationMethod.SIGNATURE, cvm());
+        // CVM required by the reader; the card performed CD-CVM (CPR byte 1 b5) and the reader
+        // supports it (TTQ byte 3 b7): confirmation code verified.
+        run(card("80", "1000"), "22C04000");
+        assertEquals(CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED, cvm());
+        // CVM required, no CD-CVM, CPR byte 2 b1 (fallback to no CVM) and the terminal needs no
+        // CVM (9F33 byte 2 b4): no CVM.
+        run(card("80", "0001"), "22C00000");
+        assertEquals(CardholderVerificationMethod.NO_CVM, cvm());
+        // Neither the reader nor the card asks for a CVM: none is chosen.
+        run(card("80", "0000"), "22800000");
+        assertEquals(null, cvm());
+    }
+
+    @Test
+    public void withoutAflTheGpoAnswerMustHoldTheMandatoryCardData() {
+        // No AFL and no PAN sequence number (5F34) in the GPO answer: declined.
+        String gpo = tlv("77", tlv("82", "1980"), tlv("9F36", "0001"), tlv("9F10", "0110A00000"),
+                tlv("9F26", "1122334455667788"), tlv("9F27", "40"), tlv("9F71", "0000"), tlv("9F4B", "0102030405060708"),
+                tlv("57", "6011000000000004D28122011234"), tlv("5F25", "240101"), tlv("9F08", "0001")) + "9000";
+
+        assertEquals(ResultCodes.DECLINED, run(card().answer("80A80000", gpo), "22000000"));
+    }
 }
