@@ -80,6 +80,12 @@ public class SSMPOSSDKSimulatedTest {
         assertEquals("5", login.status()); // the attestation service's COTS attestation failure
         assertEquals("Device attestation failed.", login.outcome.getStatusMessage());
 
+        // A card sale asks for attestation again and is refused before the amount (empty here) is looked at
+        // (startTransaction then waits for its card until the timeout, so it runs on a thread of its own).
+        Result refusedSale = call(e -> new Thread(() -> transaction.startTransaction(activity, params().setAmount("").build(), e)).start());
+        assertEquals(7005, refusedSale.code);
+        assertEquals("5", refusedSale.status());
+
         // Behind the check: the refused attestation leaves the simulated login in place (the SDK sets it before it
         // attests), so the calls below that do not attest are answered by the simulator with no setup by the test.
         Result settlement = call(e -> transaction.performSettlement(activity, params().build(), e));
@@ -94,12 +100,12 @@ public class SSMPOSSDKSimulatedTest {
         // refund without a card goes out as a void with the refund flag; the simulator accepts it
         Result refund = call(e -> transaction.refundTransaction(activity, params().setMPOSTransactionID("000042").setAmount("500").build(), e));
         assertEquals(0, refund.code);
-        // QR sale: the simulator's SSO login answer grants no QR payment mode, so the SDK refuses the start; abort
+        // QR sale: the simulator's login grants the QR payment modes; its start answers the code to show, then abort
         Events qrEvents = new Events();
-        assertFalse(transaction.startQRTransaction(activity, params().setAmount("1000").setQRType(QRType.DuitNow).build(), qrEvents));
+        assertTrue(transaction.startQRTransaction(activity, params().setAmount("1000").setQRType(QRType.DuitNow).build(), qrEvents));
         Result qr = qrEvents.next();
-        assertEquals(7005, qr.code);
-        assertEquals("9500", qr.status());
+        assertEquals(0, qr.code);
+        assertTrue(Double.parseDouble(qr.outcome.getQrData()) < 4294967296.0); // the simulator's random number below 2^32
         assertTrue(transaction.abortQRTransaction());
         assertEquals(7024, qrEvents.next().code);
 

@@ -319,7 +319,7 @@ public final class MockDataGenerator {
                     responseDao = (LoginModelDAO) toActivationModel(requestDao);
                     break;
                 case CoreServiceTypeSSOTokenLogin:
-                    responseDao = (LoginModelDAO) buildLoginRequest(requestDao);
+                    responseDao = (LoginModelDAO) toLoginModel(requestDao);
                     break;
                 case CoreServiceTypeLoginWithToken:
                     responseDao = (LoginModelDAO) mapLoginToService(requestDao);

@@ -162,11 +162,11 @@ public class SSMPOSTransactionHandler extends SimpleActivityLifecycleCallback im
      * reader.
      */
     private Void handleAttestForStart(MPOSTransaction.TransactionEvents _callback, MPOSTransactionParams _transactionParams, Activity activity, Integer errorCode, List suggestedActions) {
+        this._callback = _callback;
         if (!(suggestedActions == null || suggestedActions.size() == 0) || errorCode != 0) {
             reportAttestFailure(errorCode, suggestedActions, true);
         }
         else {
-            this._callback = _callback;
             this._transactionParams = _transactionParams;
 
             // These checks run after attestation succeeds, so a null activity or params throws
