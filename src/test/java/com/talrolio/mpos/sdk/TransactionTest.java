@@ -215,4 +215,23 @@ public class TransactionTest {
 
         assertEquals(ResultCodes.DECLINED, run(card().answer("80A80000", gpo), "22000000"));
     }
+
+    @Test
+    public void preProcessingLeavesOutACombinationThatDoesNotAllowAZeroAmount() {
+        EntryPointConfigurationData noZeroAmount = new EntryPointConfigurationData(null, false, false,
+                null, null, null, null, new TerminalTransactionQualifiers("26C00000"), null);
+        MPosConfiguration configuration = new MPosConfiguration(new ReaderConfiguration(
+                configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY).getReaderConfiguration().getTerminalConfiguration(),
+                Collections.singletonList(new TransactionTypeConfiguration(TransactionType.PURCHASE,
+                        Collections.singletonList(new CombinationConfiguration(AID, "06", noZeroAmount,
+                                false, false, false, false, null)))), Collections.emptyMap()));
+        SoftwareCard card = card("80", "8000");
+        engine = new FlowEngine(configuration, card);
+
+        int result = engine.run(new TransactionData(TransactionType.PURCHASE,
+                new Amount(BigDecimal.ZERO, Currency.getInstance("USD"))));
+
+        assertEquals(ResultCodes.NO_CANDIDATES, result);
+        assertEquals(1, card.received.size());
+    }
 }

@@ -20,11 +20,15 @@ import com.talrolio.mpos.sdk.transaction.flow.FlowBuilder
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicators
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingOutcome
+import com.talrolio.mpos.sdk.transaction.flow.ProcessingAction
+import com.talrolio.mpos.sdk.cardreader.entrypoint.checks.StatusCheckFlagStep
+import com.talrolio.mpos.sdk.cardreader.entrypoint.checks.ZeroAmountFlagStep
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
 
 /**
- * Runs one transaction against the card behind [connector]: entry point (offline-only terminal
- * check, PPSE, candidate list, final selection), then the kernel (GET PROCESSING OPTIONS and the
+ * Runs one transaction against the card behind [connector]: entry point (pre-processing flags,
+ * offline-only terminal check, PPSE, candidate list, final selection), then the kernel (GET PROCESSING OPTIONS and the
  * checks of its answer, optional features and tearing recovery, READ RECORD, processing restrictions, CVM selection, terminal action
  * analysis) up to the outcome.
  */
@@ -46,6 +50,7 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
                 .map { it to PreProcessingIndicators() }
         )
         val root = FlowBuilder<TransactionNode<*>>()
+            .add(PreProcessing())
             .add(OfflineOnlyAction())
             .add(SelectionPipelineAction())
             .add(AdfSelectionHandler())
@@ -60,6 +65,19 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
             .add(CardDecision())
         TransactionNode(transactionData, root.steps.toList(), null, transaction).start()
         return transaction.resultCode!!
+    }
+
+    /**
+     * The entry point's pre-processing of the combinations: status check and zero amount flags
+     * (a combination that does not allow a zero amount is left out of the selection).
+     */
+    private class PreProcessing : TransactionStep {
+        override fun execute(node: TransactionNode<*>) {
+            val outcome = ProcessingOutcome(node.context.preProcessingResults!!.combinations, node.transactionData)
+            node.startChild(ProcessingAction(outcome), FlowBuilder<ProcessingOutcome>()
+                .add(StatusCheckFlagStep())
+                .add(ZeroAmountFlagStep()))
+        }
     }
 
     /**

@@ -2,7 +2,7 @@ package com.talrolio.mpos.sdk.cardreader.entrypoint.checks
 
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
-import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingOutcome
 
 /**
  * For each combination whose configuration supports status check, sets the status-check-requested
@@ -12,8 +12,8 @@ import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
 internal class StatusCheckFlagStep : TransactionStep {
     private val unitAmount = 1.0
 
-    override fun execute(node: TransactionNode) {
-        val data = node.data as ProcessingData
+    override fun execute(node: TransactionNode<*>) {
+        val data = node.data as ProcessingOutcome
 
         val combinations = data.combinations
         for ((config, flags) in combinations) {

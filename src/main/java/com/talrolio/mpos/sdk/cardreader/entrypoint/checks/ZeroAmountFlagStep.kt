@@ -2,14 +2,14 @@ package com.talrolio.mpos.sdk.cardreader.entrypoint.checks
 
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
-import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingOutcome
 
 /**
  * Handles a zero authorized amount per combination; non-zero amounts leave every flag untouched.
  */
 internal class ZeroAmountFlagStep : TransactionStep {
-    override fun execute(node: TransactionNode) {
-        val data = node.data as ProcessingData
+    override fun execute(node: TransactionNode<*>) {
+        val data = node.data as ProcessingOutcome
         val transaction = node.transactionData
 
         val combinations = data.combinations
