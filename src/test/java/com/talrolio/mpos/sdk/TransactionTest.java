@@ -160,9 +160,23 @@ public class TransactionTest {
     }
 
     @Test
-    public void declinedByTheCard() {
+    public void declined() {
         // CID 00 (AAC).
         assertEquals(ResultCodes.DECLINED, run(card("00", "0000"), "26C00000"));
+
+        // A TC from a card whose PAN is on the terminal exception file: TVR byte 1 bit 5, declined.
+        MPosConfiguration base = configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY, "22000000");
+        ReaderConfiguration reader = base.getReaderConfiguration();
+        TerminalConfiguration terminal = reader.getTerminalConfiguration();
+        engine = new FlowEngine(new MPosConfiguration(new ReaderConfiguration(new TerminalConfiguration(
+                terminal.getCountryCode(), terminal.getCapabilities(), terminal.getTerminalType(), "TERM0001", "0001",
+                Collections.singletonList("6011000000000004"), null, null, null, null),
+                reader.getTransactionTypeConfigurations(), Collections.emptyMap())),
+                card("40", "0000", tlv("9F4B", "0102030405060708")));
+        assertEquals(ResultCodes.DECLINED, engine.run(new TransactionData(TransactionType.PURCHASE,
+                new Amount(new BigDecimal("12.34"), Currency.getInstance("USD")), null,
+                new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime())));
+        assertEquals("1000000000", tvr());
     }
 
     @Test
