@@ -56,7 +56,7 @@ public final class RecordParser {
         this.header = this.extract(typeLength);
         // The body length comes from the first byte of the header, so the header must be extracted
         // before the body.
-        this.bodyLength = ArraysKt.Fb(this.header);
+        this.bodyLength = ArraysKt.first(this.header);
         this.body = this.extract(this.bodyLength);
         this.flag = this.extract(this.flagLength);
         this.counter = this.extract(signatureLength);

@@ -1,6 +1,6 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.verification;
 
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.oda.data.ResponseFields;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.oda.data.OfflineDataItem;
 
 import java.util.Arrays;
 
@@ -16,12 +16,12 @@ public final class ResponseMatcher {
     private final byte[] secondExpected;
 
 
-    public final boolean matches(@NotNull ResponseFields responseFields) {
+    public final boolean matches(@NotNull OfflineDataItem responseFields) {
         // Each comparison needs the field to be a one-byte array; longer arrays or null fields
         // never match.
-        return Arrays.equals(responseFields.first(), this.firstExpected)
-                && Arrays.equals(responseFields.second(), this.secondExpected)
-                && Arrays.equals(responseFields.leading(), this.leadingByte);
+        return Arrays.equals(responseFields.getHeader(), this.firstExpected)
+                && Arrays.equals(responseFields.getTrailer(), this.secondExpected)
+                && Arrays.equals(responseFields.getFormat(), this.leadingByte);
     }
 
     public ResponseMatcher(byte leadingByte) {

@@ -63,8 +63,8 @@ public final class DataRecord implements OfflineDataItem {
         // With 80 bytes and keyLength 4, 15 bytes are already read, so the key data is 44 bytes.
         this.publicKeyData = this.extract(data.length - (this.offset.get() + 21));
         // Trim the key field to the length announced in publicKeyLength.
-        this.publicKey = HexExtensionsKt.toUnsignedInt(ArraysKt.Fb(publicKeyLength)) < this.publicKeyData.length ?
-                ArraysKt.copyOfRange(this.publicKeyData, 0, HexExtensionsKt.toUnsignedInt(ArraysKt.Fb(publicKeyLength))) :
+        this.publicKey = HexExtensionsKt.toUnsignedInt(ArraysKt.first(publicKeyLength)) < this.publicKeyData.length ?
+                ArraysKt.copyOfRange(this.publicKeyData, 0, HexExtensionsKt.toUnsignedInt(ArraysKt.first(publicKeyLength))) :
                 this.publicKeyData;
         this.hash = this.extract(20);
         this.trailer = this.extract(1);
