@@ -22,6 +22,10 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.terminalaction.TerminalActio
 import com.talrolio.mpos.sdk.core.data.Amount;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.core.extensions.ByteArrayExtensionsKt;
+import com.talrolio.mpos.sdk.core.extensions.HexExtensionsKt;
+import com.talrolio.mpos.sdk.core.data.SafeIndexBasedExtractor;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.oda.data.DataRecord;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.verification.ResponseMatcher;
 import com.talrolio.mpos.sdk.transaction.TransactionData;
 import com.talrolio.mpos.sdk.transaction.TransactionType;
 import com.talrolio.mpos.sdk.transaction.flow.FlowBuilder;
@@ -225,5 +229,23 @@ public class KernelRulesTest {
             transaction.getProcessingData().addTlvs(Arrays.asList(new Tlv(tlv[0], tlv[1])));
         }
         new TransactionNode<>(data, Arrays.asList(step, new EntryPointCheck()), null, transaction).advance();
+    }
+
+    @Test
+    public void recoveredIssuerCertificateData() {
+        // EMV Book 2 recovered issuer public key data (64 bytes): header 6A, format 02, issuer
+        // identifier 12345FFF, expiry 12/28, serial, hash and key algorithms, key length 16,
+        // exponent length 1, 28 bytes of key field, 20-byte hash, trailer BC.
+        byte[] recovered = HexExtensionsKt.hexToByteArray("6A0212345FFF122800000101011001"
+                + "0102030405060708090A0B0C0D0E0F101112131415161718191A1B1C"
+                + "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA" + "BC");
+        DataRecord record = new DataRecord(recovered, new SafeIndexBasedExtractor(), 4);
+
+        assertEquals("12345FFF", ByteArrayExtensionsKt.toHexString(record.identifier));
+        assertEquals("0102030405060708090A0B0C0D0E0F10", ByteArrayExtensionsKt.toHexString(record.publicKey));
+        assertEquals("AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA", ByteArrayExtensionsKt.toHexString(record.hash));
+        assertEquals(true, new ResponseMatcher((byte) 2).matches(record));
+        // The same data read as an ICC certificate (format 04) does not match.
+        assertEquals(false, new ResponseMatcher((byte) 4).matches(record));
     }
 }
