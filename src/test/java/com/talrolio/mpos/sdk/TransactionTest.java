@@ -160,9 +160,23 @@ public class TransactionTest {
     }
 
     @Test
-    public void declinedByTheCard() {
+    public void declined() {
         // CID 00 (AAC).
         assertEquals(ResultCodes.DECLINED, run(card("00", "0000"), "26C00000"));
+
+        // A TC from a card whose PAN is on the terminal exception file: TVR byte 1 bit 5, declined.
+        MPosConfiguration base = configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY, "22000000");
+        ReaderConfiguration reader = base.getReaderConfiguration();
+        TerminalConfiguration terminal = reader.getTerminalConfiguration();
+        engine = new FlowEngine(new MPosConfiguration(new ReaderConfiguration(new TerminalConfiguration(
+                terminal.getCountryCode(), terminal.getCapabilities(), terminal.getTerminalType(), "TERM0001", "0001",
+                Collections.singletonList("6011000000000004"), null, null, null, null),
+                reader.getTransactionTypeConfigurations(), Collections.emptyMap())),
+                card("40", "0000", tlv("9F4B", "0102030405060708")));
+        assertEquals(ResultCodes.DECLINED, engine.run(new TransactionData(TransactionType.PURCHASE,
+                new Amount(new BigDecimal("12.34"), Currency.getInstance("USD")), null,
+                new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime())));
+        assertEquals("1000000000", tvr());
     }
 
     @Test
@@ -214,5 +228,24 @@ public class TransactionTest {
                 tlv("57", "6011000000000004D28122011234"), tlv("5F25", "240101"), tlv("9F08", "0001")) + "9000";
 
         assertEquals(ResultCodes.DECLINED, run(card().answer("80A80000", gpo), "22000000"));
+    }
+
+    @Test
+    public void preProcessingLeavesOutACombinationThatDoesNotAllowAZeroAmount() {
+        EntryPointConfigurationData noZeroAmount = new EntryPointConfigurationData(null, false, false,
+                null, null, null, null, new TerminalTransactionQualifiers("26C00000"), null);
+        MPosConfiguration configuration = new MPosConfiguration(new ReaderConfiguration(
+                configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY).getReaderConfiguration().getTerminalConfiguration(),
+                Collections.singletonList(new TransactionTypeConfiguration(TransactionType.PURCHASE,
+                        Collections.singletonList(new CombinationConfiguration(AID, "06", noZeroAmount,
+                                false, false, false, false, null)))), Collections.emptyMap()));
+        SoftwareCard card = card("80", "8000");
+        engine = new FlowEngine(configuration, card);
+
+        int result = engine.run(new TransactionData(TransactionType.PURCHASE,
+                new Amount(BigDecimal.ZERO, Currency.getInstance("USD"))));
+
+        assertEquals(ResultCodes.NO_CANDIDATES, result);
+        assertEquals(1, card.received.size());
     }
 }
