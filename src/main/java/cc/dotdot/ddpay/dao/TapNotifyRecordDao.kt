@@ -12,7 +12,7 @@ interface TapNotifyRecordDao {
      * REPLACE overwrites a row whose primary key already exists instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertRecords(records: Array<NotifyRecord>)
+    suspend fun insertRecords(vararg records: NotifyRecord)
 
     @Query("SELECT COUNT(id) FROM tap_notify_record WHERE url = :url")
     suspend fun countByUrl(url: String): Int

@@ -7,7 +7,7 @@ class AppException(
     val errorCode: ErrorCode? = null,
     override val message: String? = null,
     override val cause: Throwable? = null,
-    val type: ErrorType = ErrorType.Default,
+    val errorType: ErrorType = ErrorType.Default,
 ) : RuntimeException(message, cause) {
 
     enum class ErrorCode {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal class ElkLoggerUtilImpl @Inject constructor(
+class ElkLoggerUtilImpl @Inject constructor(
     private val repo: ElkLoggerRepo,
     @param:ScopeModule.IOScope private val ioScope: CoroutineScope,
 ) : ElkLoggerUtil {

@@ -9,7 +9,7 @@ import javax.inject.Singleton
  * Singleton 應用程式層保存狀態
  */
 @Singleton
-internal class GlobalStateManagerImpl @Inject constructor(
+class GlobalStateManagerImpl @Inject constructor(
     private val overlayUtils: OverlayUtils
 ) : GlobalStateManager {
 

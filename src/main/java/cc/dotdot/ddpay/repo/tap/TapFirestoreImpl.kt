@@ -106,7 +106,7 @@ class TapFirestoreImpl @Inject constructor(
                     return
                 }
 
-                if (!globalStateManager.isEnabled) {
+                if (!globalStateManager.isEnabled()) {
                     elkLoggerUtil.logger(TAG, "app reject, no overlay permission", item)
                     return
                 }
@@ -156,7 +156,7 @@ class TapFirestoreImpl @Inject constructor(
         } else {
             // A failed task carries an exception, which is forwarded as a failure result.
             task.exception!!.run { trySend(Result.failure(this)) }
-            DebugTextManager.updateStatusMessage("FireStore initial Fail.", Color.Red.value.toLong())
+            DebugTextManager.updateStatusMessage("FireStore initial Fail.", Color.Red)
             Logger.log("FirebaseHelper", "initial:" + task.exception)
         }
     }
@@ -165,12 +165,12 @@ class TapFirestoreImpl @Inject constructor(
      * Each call signs in with a token issued by the backend for this shop and terminal, then
      * listens to that terminal's document.
      */
-    override fun initial(tapPair: TapPair): Flow<Result<Unit>> = callbackFlow {
+    override fun sendTap(tapPair: TapPair): Flow<Result<Unit>> = callbackFlow {
         try {
-            val endpoint = "/shops/${tapPair.shopIdValue}/terminals/${tapPair.terminalIdValue}"
+            val endpoint = "/shops/${tapPair.shopId}/terminals/${tapPair.terminalId}"
             val url = "${env.host.ddPayUrl}/apis$endpoint/create-token"
 
-            val data = api.signInFirebase(url, SignInFirebaseBody(tapPair.userIdValue)).await()
+            val data = api.signInFirebase(url, SignInFirebaseBody(tapPair.userId)).await()
 
             val auth = FirebaseAuth.getInstance(firebaseApp)
 

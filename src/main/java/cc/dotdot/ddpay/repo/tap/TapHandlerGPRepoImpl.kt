@@ -23,9 +23,9 @@ class TapHandlerGPRepoImpl @Inject constructor(
     private val sdkOutcomeDao: TapSDKOutcomeDao,
     private val notifyRecordDao: TapNotifyRecordDao,
 ) : TapHandlerGPRepo {
-    override suspend fun getOutcome(transactionId: String): TapSDKOutcome = sdkOutcomeDao.findByTransactionId(transactionId)
+    override suspend fun getOutcome(transactionId: String): TapSDKOutcome? = sdkOutcomeDao.findByTransactionId(transactionId)
 
-    override suspend fun notifySale(tid: String, ddPayTrans: DDPayTrans, outcome: TapSDKOutcome) {
+    override suspend fun recordOutcome(tid: String, ddPayTrans: DDPayTrans, outcome: TapSDKOutcome) {
         try {
             // Keyed on ddPayTrans.notifyUrl, not the ddtap URL actually called, to match the key
             // the record below is saved under.
@@ -38,37 +38,37 @@ class TapHandlerGPRepoImpl @Inject constructor(
 
         val body = NotifySaleBody(
             resultCode = outcome.resultCodeValue,
-            satusCode = outcome.statusCodeValue,
-            satusCodeMessage = outcome.statusMessageValue,
-            authorizationAmount = outcome.authorizedAmount,
+            statusCode = outcome.statusCodeValue,
+            statusMessage = outcome.statusMessageValue,
+            amountAuthorized = outcome.authorizedAmount,
             approvalCode = outcome.approvalCodeValue,
             transactionId = outcome.transactionIdValue,
-            maskedCardNumber = outcome.cardNoValue,
-            cardInformation = outcome.toCreditCard().toString(),
-            cardBrand = outcome.cardBrand,
-            referenceNumber = outcome.referenceNumber,
-            invoiceNumber = outcome.invoiceNumber,
+            cardNo = outcome.cardNoValue,
+            cardType = outcome.toCreditCard().toString(),
+            cardHolderName = outcome.cardHolderName,
+            referenceNo = outcome.referenceNumber,
+            invoiceNo = outcome.invoiceNumber,
             acquirerId = outcome.acquirerIdValue,
-            applicationId = outcome.aidValue,
-            cryptogram = outcome.cryptogram,
-            verificationResults = outcome.verificationResults,
-            statusInformation = outcome.statusInfo,
-            certificate = outcome.certificate,
-            merchantId = outcome.merchantId,
-            terminalId = tid,
-            cvmResult = outcome.cvmType,
-            rrn = outcome.rrefNumber,
-            trace = outcome.traceNumber,
+            aid = outcome.aidValue,
+            applicationCryptogram = outcome.cryptogram,
+            terminalVerificationResults = outcome.terminalVerificationResults,
+            transactionStatusInfo = outcome.statusInfo,
+            transactionCert = outcome.certificate,
+            merchantIdentifier = outcome.merchantId,
+            terminalIdentifier = tid,
+            contactlessCVMType = outcome.cvmType,
+            rrefNo = outcome.rrefNumber,
+            traceNo = outcome.traceNumber,
             transactionDate = outcome.transactionDateValue,
             transactionTime = outcome.transactionTimeValue,
-            posEntry = outcome.posEntry,
-            batch = outcome.batchNumber,
-            cardLabel = outcome.label,
-            merchantCategory = outcome.merchantCategory,
-            expiry = outcome.expiry,
-            receiptLink = outcome.receiptLink,
+            posEntryType = outcome.posEntry,
+            batchNo = outcome.batchNumber,
+            applicationLabel = outcome.label,
+            merchantCategoryCode = outcome.merchantCategory,
+            cardExpiry = outcome.expiry,
+            receiptUrl = outcome.receiptLink,
             amount = ddPayTrans.orderInfo.amount.toString(),
-            isCanRetry = outcome.isCanRetry,
+            canRetry = outcome.isCanRetry,
         )
 
         // Stored before the network call, so the outcome is kept even if the request throws.
@@ -82,15 +82,15 @@ class TapHandlerGPRepoImpl @Inject constructor(
         if (apiResponse.done) {
             notifyRecordDao.insertRecords(
                 NotifyRecord(
-                    notifyUrl = ddPayTrans.notifyUrl,
-                    notifyCode = outcome.resultCodeValue,
-                    notifyMessage = outcome.statusCodeValue ?: ""
+                    url = ddPayTrans.notifyUrl,
+                    resultCode = outcome.resultCodeValue,
+                    statusCode = outcome.statusCodeValue ?: ""
                 )
             )
         }
     }
 
-    override suspend fun notifyVoid(tid: String, ddPayTrans: DDPayTrans, outcome: TapSDKOutcome) {
+    override suspend fun finalizeOutcome(tid: String, ddPayTrans: DDPayTrans, outcome: TapSDKOutcome) {
         try {
             // Checks the same records that a successful sale writes, so a sale already notified
             // for this URL also makes the void return here.
@@ -113,8 +113,8 @@ class TapHandlerGPRepoImpl @Inject constructor(
         val body = NotifyVoidBody(
             resultCode = outcome.resultCodeValue,
             statusCode = code,
-            notifyMessage = outcome.statusMessageValue ?: "",
-            terminalId = tid,
+            statusMessage = outcome.statusMessageValue ?: "",
+            terminalIdentifier = tid,
             transactionId = ddPayTrans.ddtap?.transactionId,
         )
 

@@ -7,31 +7,27 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.FlowCollector
 
 interface TapHandler {
-    /**
-     * The return type is left open, so callers must know the concrete request type the handler
-     * builds.
-     */
-    fun toTapRequest(tapPair: TapPair): Any
+    fun toTapRequest(tapPair: TapPair): Result<Unit>
     fun isReady(): Boolean
 
     suspend fun startTransaction(
         transactionId: String,
         mail: String,
         phoneNumber: String
-    ): Deferred<TapSDKOutcome>?
+    ): Deferred<TapSDKOutcome>
 
 
     suspend fun startPayment(
         ddPayTrans: DDPayTrans
-    ): Deferred<TapSDKOutcome>?
+    ): Deferred<TapSDKOutcome>
 
     suspend fun startPaymentWithEvents(
         ddPayTrans: DDPayTrans,
         uiEvent: FlowCollector<TapSDKUIEvent>
-    ): Deferred<TapSDKOutcome>?
+    ): Deferred<TapSDKOutcome>
 
     suspend fun startReading(
-    ): Deferred<TapSDKOutcome>?
+    ): Deferred<TapSDKOutcome>
 
     suspend fun startSettlement(): Deferred<TapSDKOutcome>
 

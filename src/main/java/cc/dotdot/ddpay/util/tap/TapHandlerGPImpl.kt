@@ -128,8 +128,8 @@ class TapHandlerGPImpl @Inject constructor(
             override fun onTransactionResult(resultCode: Int, mposOutcome: MPOSTransactionOutcome?) {
                 val outcome = TapSDKOutcome.fromTransactionOutcome(
                     resultCode = resultCode,
-                    mposResult = mposOutcome,
-                    isMobileDevice = false,
+                    outcome = mposOutcome,
+                    canRetry = false,
                     orderId = null,
                 )
 
@@ -221,8 +221,8 @@ class TapHandlerGPImpl @Inject constructor(
             override fun onTransactionResult(resultCode: Int, mposOutcome: MPOSTransactionOutcome?) {
                 val outcome = TapSDKOutcome.fromTransactionOutcome(
                     resultCode = resultCode,
-                    mposResult = mposOutcome,
-                    isMobileDevice = false,
+                    outcome = mposOutcome,
+                    canRetry = false,
                     orderId = null
                 )
                 elkLoggerUtil.logger(TAG, "sendReceipt result", outcome)
@@ -242,9 +242,9 @@ class TapHandlerGPImpl @Inject constructor(
 
     override fun isReady() = sdkInitialized
 
-    override fun getTimeout() = tokenTimestamp
+    override val timeout get() = tokenTimestamp
 
-    override suspend fun voidTransAsync(ddPayTrans: DDPayTrans): Deferred<TapSDKOutcome> {
+    override suspend fun startPayment(ddPayTrans: DDPayTrans): Deferred<TapSDKOutcome> {
         elkLoggerUtil.logger(TAG, "void start,order id:${ddPayTrans.ddpayOrderId}")
         val deferred = CompletableDeferred<TapSDKOutcome>()
         val params =
@@ -263,8 +263,8 @@ class TapHandlerGPImpl @Inject constructor(
                 // An approved void is normalised to status "100" and carries the original sale's
                 // transaction id. This replaces whatever id the SDK returned.
                 if (outcome.isApproved) {
-                    outcome.statusCode = "100"
-                    outcome.transactionID = ddPayTrans.ddtap?.transactionId ?: ""
+                    outcome.statusCodeValue = "100"
+                    outcome.transactionIdValue = ddPayTrans.ddtap?.transactionId ?: ""
                 }
 
                 // A retryable error triggers one token refresh before finalizing. The outcome
@@ -337,42 +337,41 @@ class TapHandlerGPImpl @Inject constructor(
     }
 
 
-    override fun toTapRequest(tapPair: TapPair): Any {
+    override fun toTapRequest(tapPair: TapPair): Result<Unit> {
         // The pair is stored before initialization, so it is kept even when SDK init fails.
         currentTapPair = tapPair
 
-        val ddTapConfig = remoteConfigUtil.getConfig().toDDTapConfigV2()
+        val ddTapConfig = remoteConfigUtil.getConfig().ddTapConfig
 
         // When the remote config has a sandbox block with enable2 set, its uniqueID2 and
         // developerID2 override the ids from the tap pair.
-        val (actualUniqueID, actualDeveloperID) = ddTapConfig.sandbox?.takeIf { it.enable2 }
-            ?.let { it.uniqueID2 to it.developerID2 }
-            ?: (tapPair.muIdValue to tapPair.developerIdValue)
+        val (actualUniqueID, actualDeveloperID) = ddTapConfig.sandbox?.takeIf { it.enable }
+            ?.let { it.uniqueID to it.developerID }
+            ?: (tapPair.muId to tapPair.developerId)
 
         // The config file name uses the lowercased environment, for example gateway "dd" with
         // environment "SANDBOX" gives "config_dotdot_sandbox". Any other gateway gives the gptw
         // prefix.
         val env = ddTapConfig.environment.lowercase()
         // config_gptw_sandbox config_dotdot_sandbox
-        val name = if (tapPair.gatewayValue == "dd") "config_dotdot_$env" else "config_gptw_$env"
+        val name = if (tapPair.gateway == "dd") "config_dotdot_$env" else "config_gptw_$env"
 
         val config = SSMPOSSDKConfiguration.Builder.create()
             .setLibGooglePlayProjNum(ddTapConfig.playProjectNumber)   //play project number
-            .setLibAccessKey(ddTapConfig.accessKey2)   //access key
+            .setLibAccessKey(ddTapConfig.accessKey)   //access key
             .setLibSecretKey(ddTapConfig.secretKey)   //secret key
-            .setAttestationHost(ddTapConfig.attestationHost2)  //attestation host
-            .setAttestationHostCertPinning(ddTapConfig.attestationHostCertPinning2)
-            .setAttestationStrictHttp(ddTapConfig.attestationStrictHttp2)
-            .setAttestationRefreshInterval(ddTapConfig.attestationRefreshInterval2)
-            .setAttestationConnectionTimeout(ddTapConfig.attestationConnectionTimeout2)
+            .setAttestationHost(ddTapConfig.attestationHost)  //attestation host
+            .setAttestationHostCertPinning(ddTapConfig.attestationHostCertPinning)
+            .setAttestationStrictHttp(ddTapConfig.attestationStrictHttp)
+            .setAttestationRefreshInterval(ddTapConfig.attestationRefreshInterval)
+            .setAttestationConnectionTimeout(ddTapConfig.attestationConnectionTimeout)
             .setEnvironment(Environment.valueOf(ddTapConfig.environment))
             .setUniqueID(actualUniqueID)
             .setDeveloperID(actualDeveloperID)
             .setConfigFileName(name) // 指定設定檔案名稱
             .build()
-        Logger.log(TAG, "initial environment: ${ddTapConfig.environment}, uniqueID: ${actualUniqueID}, developerID: ${actualDeveloperID}, accessKey: ***, secretKey: ***, configFileName: ${config.configFileName}, gateway: ${tapPair.gatewayValue}")
-        // The result is returned as a Result boxed in Any. A missing top activity makes the !!
-        // throw a NullPointerException, which is caught and becomes a failure, leaving
+        Logger.log(TAG, "initial environment: ${ddTapConfig.environment}, uniqueID: ${actualUniqueID}, developerID: ${actualDeveloperID}, accessKey: ***, secretKey: ***, configFileName: ${config.configFileName}, gateway: ${tapPair.gateway}")
+        // A missing top activity makes the !! throw a NullPointerException, which is caught and becomes a failure, leaving
         // sdkInitialized false.
         return try {
             SSMPOSSDK.init(getTopActivity()!!, config)
@@ -391,7 +390,7 @@ class TapHandlerGPImpl @Inject constructor(
     /**
      * 刷新 Token，遇到可重試的錯誤時再試一次
      */
-    override suspend fun refreshTokenAsync(): Deferred<TapSDKOutcome> {
+    override suspend fun startReading(): Deferred<TapSDKOutcome> {
         val deferred = CompletableDeferred<TapSDKOutcome>()
 
         lateinit var refreshOutcome: TapSDKOutcome
@@ -413,7 +412,7 @@ class TapHandlerGPImpl @Inject constructor(
     /**
      * 啟動交易（支援 Flow 事件）
      */
-    override suspend fun saleTransAsync(
+    override suspend fun startPaymentWithEvents(
         ddPayTrans: DDPayTrans,
         uiEvent: FlowCollector<TapSDKUIEvent>
     ): Deferred<TapSDKOutcome> {
@@ -446,8 +445,8 @@ class TapHandlerGPImpl @Inject constructor(
                 // and the result code is not 7024.
                 val outcome = TapSDKOutcome.fromTransactionOutcome(
                     resultCode = resultCode,
-                    mposResult = mposOutcome,
-                    isMobileDevice = !uiEventSeen.contains(73) && resultCode != 7024,
+                    outcome = mposOutcome,
+                    canRetry = !uiEventSeen.contains(73) && resultCode != 7024,
                     orderId = ddPayTrans.ddpayOrderId
                 )
 
@@ -519,8 +518,8 @@ class TapHandlerGPImpl @Inject constructor(
             override fun onTransactionResult(resultCode: Int, mposOutcome: MPOSTransactionOutcome?) {
                 val outcome = TapSDKOutcome.fromTransactionOutcome(
                     resultCode = resultCode,
-                    mposResult = mposOutcome,
-                    isMobileDevice = false,
+                    outcome = mposOutcome,
+                    canRetry = false,
                     orderId = null
                 )
                 elkLoggerUtil.logger(TAG, "settlement result", outcome)

@@ -10,7 +10,8 @@ import my.com.elnefen.ssmpossdk.transaction.MPOSTransactionOutcome
 object TapHandlerGPTransactionEvents : MPOSTransaction.TransactionEvents {
     interface Callback : MPOSTransaction.TransactionEvents
 
-    var callback: Callback? = null
+    private var callback: Callback? = null
+    fun setCallback(callback: Callback?) { this.callback = callback }
 
     override fun onTransactionResult(resultCode: Int, mposTransactionOutcome: MPOSTransactionOutcome?) {
         callback?.onTransactionResult(resultCode, mposTransactionOutcome)

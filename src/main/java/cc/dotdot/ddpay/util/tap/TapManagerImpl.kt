@@ -69,30 +69,30 @@ class TapManagerImpl @Inject constructor(
      * code and a user message; the Triple (10, "", "") means all checks passed.
      */
     private suspend fun checkDeviceStatus(): Triple<Int, String, String> {
-        val checkDeveloper = remoteConfigUtil.getConfig().deviceCheck.checkDeveloper
-        val checkPlayService = remoteConfigUtil.getConfig().deviceCheck.checkPlayService
-        val checkNFC = remoteConfigUtil.getConfig().deviceCheck.checkNFC
+        val checkDeveloper = remoteConfigUtil.getConfig().ddTapConfig.checkDeveloper
+        val checkPlayService = remoteConfigUtil.getConfig().ddTapConfig.checkPlayService
+        val checkNFC = remoteConfigUtil.getConfig().ddTapConfig.checkNFC
         Logger.d(TAG, "checkDeveloper:$checkDeveloper,checkPlayService:$checkPlayService,checkNFC:$checkNFC")
         return when {
             // The developer-related checks (USB debugging, developer options, root, emulator) are
             // all gated by the single remote flag checkDeveloper.
-            checkDeveloper && deviceStatusUtil.isUsbDebuggingEnabled() -> {
+            checkDeveloper && deviceStatusUtil.isPrinterReady() -> {
                 elkLoggerUtil.logger(TAG, "usbDebuggingEnabled")
                 Triple(4005, "dd4001", "請關閉手機的USB偵錯模式後重試。")
             }
-            checkDeveloper && deviceStatusUtil.isDeveloperOptionsEnabled() -> {
+            checkDeveloper && deviceStatusUtil.isConnected() -> {
                 elkLoggerUtil.logger(TAG, "developerOptionsEnabled")
                 Triple(4005, "dd4002", "請關閉手機的開發者模式後重試。")
             }
-            checkDeveloper && deviceStatusUtil.isDeviceRooted() -> {
+            checkDeveloper && deviceStatusUtil.isOnline() -> {
                 elkLoggerUtil.logger(TAG, "deviceRooted")
                 Triple(4005, "dd4003", "裝置已root，請使用未root的裝置進行交易。")
             }
-            checkDeveloper && deviceStatusUtil.isEmulator() -> {
+            checkDeveloper && deviceStatusUtil.isScreenOn() -> {
                 elkLoggerUtil.logger(TAG, "deviceEmulator")
                 Triple(4005, "dd4004", "交易無法在虛擬裝置上進行，請使用實體裝置完成交易。")
             }
-            checkNFC && !deviceStatusUtil.isNfcEnabled() -> {
+            checkNFC && !deviceStatusUtil.isRotated() -> {
                 elkLoggerUtil.logger(TAG, "no NFC")
                 Triple(4005, "dd4007", "請開啟 NFC 功能，若持續異常，請聯絡客服。")
             }
@@ -103,16 +103,16 @@ class TapManagerImpl @Inject constructor(
             }
             // The network check is also ungated and, unlike the other branches, writes nothing to
             // the ELK log.
-            !deviceStatusUtil.isNetworkAvailable() -> {
+            !deviceStatusUtil.isBusy() -> {
                 Triple(4005, "dd4005", "無網路環境")
             }
-            checkPlayService && !deviceStatusUtil.isGooglePlayServicesAvailable() -> {
+            checkPlayService && !deviceStatusUtil.isCharging() -> {
                 elkLoggerUtil.logger(TAG, "no Google Service")
                 Triple(4005, "dd4009", "因設備安全驗證未通過，請更新 Google Play 服務或聯繫客服協助處理。")
             }
             // This branch suspends on the location check, which runs only after every earlier
             // condition has passed.
-            checkPlayService && !deviceStatusUtil.checkGoogleLocationAsync().await() -> {
+            checkPlayService && !deviceStatusUtil.checkStatusAsync().await() -> {
                 elkLoggerUtil.logger(TAG, "no Google Service Location")
                 Triple(4005, "dd4010", "請開啟Google定位功能，若持續異常，請聯絡客服。")
             }
@@ -134,7 +134,7 @@ class TapManagerImpl @Inject constructor(
         val callback = object : IDDTapCallback.Stub() {
             // The callback arrives on a binder thread, so results are pushed with trySend rather
             // than a suspending send.
-            override fun onResult(success: Boolean, message: String) {
+            override fun onTapResult(success: Boolean, message: String) {
                 if (success) {
                     elkLoggerUtil.logger(TAG, "TapService & ElneFen SDK initial success", message)
                     DebugTextManager.showMessage("SSSDK initial Success. ${debugInfo()}")
@@ -198,9 +198,9 @@ class TapManagerImpl @Inject constructor(
             commandInvoker.addCommand(command, outputFlow)
         } else {
             val outcome = TapSDKOutcome(
-                resultCode = code,
-                statusCode = status,
-                statusMessage = message
+                resultCodeValue = code,
+                statusCodeValue = status,
+                statusMessageValue = message
             )
             outputFlow.emit(outcome)
         }
@@ -247,17 +247,17 @@ class TapManagerImpl @Inject constructor(
         val muId = terminal?.ddtapInfo?.muid.orEmpty()
         val gateway = terminal?.ddtapInfo?.gateway.orEmpty()
         val request = TapPair(
-            accessToken = accessToken,
-            deviceId = deviceId,
-            deviceCode = deviceCode,
+            userId = accessToken,
+            shopId = deviceId,
+            terminalId = deviceCode,
             developerId = developerId,
             muId = muId,
-            gate = gateway
+            gateway = gateway
         )
 
         // A blank developer ID or MUID skips SDK initialisation and the token refresh, and goes
         // straight to the service.
-        if (request.developerIdValue.isBlank() || request.muIdValue.isBlank()) {
+        if (request.developerId.isBlank() || request.muId.isBlank()) {
             // DeveloperID 或 MUID 為空時，直接啟動服務，不發 Token
             initService(terminal, request).collect {
                 trySend(it)
@@ -303,7 +303,7 @@ class TapManagerImpl @Inject constructor(
                                 Result.failure(
                                     AppException(
                                         errorCode = AppException.ErrorCode.STATUS_CHECK,
-                                        rawMessage = "[${outcome.resultCodeValue} - ${outcome.statusCodeValue}]\n${outcome.statusMessageValue}",
+                                        message = "[${outcome.resultCodeValue} - ${outcome.statusCodeValue}]\n${outcome.statusMessageValue}",
                                         errorType = if (outcome.statusCodeValue == "dd4007") AppException.ErrorType.NFC else AppException.ErrorType.Default
                                     )
                                 )
@@ -343,17 +343,17 @@ class TapManagerImpl @Inject constructor(
         val muId = terminal?.ddtapInfo?.muid.orEmpty()
         val gateway = terminal?.ddtapInfo?.gateway.orEmpty()
         val request = TapPair(
-            accessToken = accessToken,
-            deviceId = deviceId,
-            deviceCode = deviceCode,
+            userId = accessToken,
+            shopId = deviceId,
+            terminalId = deviceCode,
             developerId = developerId,
             muId = muId,
-            gate = gateway
+            gateway = gateway
         )
         var service: IDDTapService? = null
 
         val callback = object : IDDTapCallback.Stub() {
-            override fun onResult(success: Boolean, message: String) {
+            override fun onTapResult(success: Boolean, message: String) {
                 if (success) {
                     elkLoggerUtil.logger(TAG, "TapService & ElneFen SDK initial success", message)
                     DebugTextManager.showMessage("DDService initial Success. ${debugInfo()}")
@@ -492,17 +492,17 @@ class TapManagerImpl @Inject constructor(
         val muId = terminal?.ddtapInfo?.muid.orEmpty()
         val gateway = terminal?.ddtapInfo?.gateway.orEmpty()
         val request = TapPair(
-            accessToken = accessToken,
-            deviceId = deviceId,
-            deviceCode = deviceCode,
+            userId = accessToken,
+            shopId = deviceId,
+            terminalId = deviceCode,
             developerId = developerId,
             muId = muId,
-            gate = gateway
+            gateway = gateway
         )
         var service: IDDTapService? = null
 
         val callback = object : IDDTapCallback.Stub() {
-            override fun onResult(success: Boolean, message: String) {
+            override fun onTapResult(success: Boolean, message: String) {
                 if (success) {
                     elkLoggerUtil.logger(TAG, "TapService & ElneFen SDK initial success", message)
                     DebugTextManager.showMessage("SSSDK initial Success. ${debugInfo()}")
@@ -525,7 +525,7 @@ class TapManagerImpl @Inject constructor(
         }
 
         // DeveloperID 或 MUID 為空時，直接啟動服務
-        if (request.developerIdValue.isEmpty() || request.muIdValue.isEmpty()) {
+        if (request.developerId.isEmpty() || request.muId.isEmpty()) {
             currentTerminal = terminal?.copy()
             if (overlayUtils.getStatus() == UserAgreeUtils.Status.Allow) {
                 runningServiceClass = TapForegroundService::class.java

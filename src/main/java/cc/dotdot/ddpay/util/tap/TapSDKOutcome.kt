@@ -14,38 +14,38 @@ import my.com.elnefen.ssmpossdk.transaction.MPOSTransactionOutcome
  */
 @Entity(tableName = "tap_sdk_outcomes")
 data class TapSDKOutcome(
-    @SerializedName("resultCode") val resultCode: Int = RESULT_UNKNOWN,
-    @SerializedName("statusCode") var statusCode: String? = null,
-    @SerializedName("statusMessage") var statusMessage: String? = null,
-    @SerializedName("amountAuthorized") val amountAuthorized: String? = null,
-    @SerializedName("approvalCode") val approvalCode: String? = null,
-    @SerializedName("transactionID") @PrimaryKey(autoGenerate = false) var transactionID: String = "-9999",
-    @SerializedName("cardNo") val cardNo: String? = null,
-    @SerializedName("cardType") val cardType: CardType? = null,
+    @SerializedName("resultCode") val resultCodeValue: Int = RESULT_UNKNOWN,
+    @SerializedName("statusCode") var statusCodeValue: String? = null,
+    @SerializedName("statusMessage") var statusMessageValue: String? = null,
+    @SerializedName("amountAuthorized") val authorizedAmount: String? = null,
+    @SerializedName("approvalCode") val approvalCodeValue: String? = null,
+    @SerializedName("transactionID") @PrimaryKey(autoGenerate = false) var transactionIdValue: String = "-9999",
+    @SerializedName("cardNo") val cardNoValue: String? = null,
+    @SerializedName("cardType") val cardTypeValue: CardType? = null,
     @SerializedName("cardHolderName") val cardHolderName: String? = null,
-    @SerializedName("referenceNo") val referenceNo: String? = null,
-    @SerializedName("invoiceNo") val invoiceNo: String? = null,
-    @SerializedName("acquirerID") val acquirerID: String? = null,
-    @SerializedName("aid") val aid: String? = null,
-    @SerializedName("applicationCryptogram") val applicationCryptogram: String? = null,
+    @SerializedName("referenceNo") val referenceNumber: String? = null,
+    @SerializedName("invoiceNo") val invoiceNumber: String? = null,
+    @SerializedName("acquirerID") val acquirerIdValue: String? = null,
+    @SerializedName("aid") val aidValue: String? = null,
+    @SerializedName("applicationCryptogram") val cryptogram: String? = null,
     @SerializedName("terminalVerificationResults") val terminalVerificationResults: String? = null,
-    @SerializedName("transactionStatusInfo") val transactionStatusInfo: String? = null,
-    @SerializedName("transactionCert") val transactionCert: String? = null,
-    @SerializedName("merchantIdentifier") val merchantIdentifier: String? = null,
-    @SerializedName("terminalIdentifier") val terminalIdentifier: String? = null,
-    @SerializedName("contactlessCVMType") val contactlessCVMType: String? = null,
-    @SerializedName("rrefNo") val rrefNo: String? = null,
-    @SerializedName("traceNo") val traceNo: String? = null,
-    @SerializedName("transactionDate") val transactionDate: String? = null,
-    @SerializedName("transactionTime") val transactionTime: String? = null,
-    @SerializedName("posEntryType") val posEntryType: String? = null,
-    @SerializedName("batchNo") val batchNo: String? = null,
-    @SerializedName("applicationLabel") val applicationLabel: String? = null,
-    @SerializedName("merchantCategoryCode") val merchantCategoryCode: String? = null,
-    @SerializedName("cardExpiry") val cardExpiry: String? = null,
-    @SerializedName("receiptUrl") val receiptUrl: String? = null,
-    @SerializedName("canRetry") val canRetry: Boolean = false,
-    @SerializedName("orderId") val orderId: String? = null,
+    @SerializedName("transactionStatusInfo") val statusInfo: String? = null,
+    @SerializedName("transactionCert") val certificate: String? = null,
+    @SerializedName("merchantIdentifier") val merchantId: String? = null,
+    @SerializedName("terminalIdentifier") val terminalId: String? = null,
+    @SerializedName("contactlessCVMType") val cvmType: String? = null,
+    @SerializedName("rrefNo") val rrefNumber: String? = null,
+    @SerializedName("traceNo") val traceNumber: String? = null,
+    @SerializedName("transactionDate") val transactionDateValue: String? = null,
+    @SerializedName("transactionTime") val transactionTimeValue: String? = null,
+    @SerializedName("posEntryType") val posEntry: String? = null,
+    @SerializedName("batchNo") val batchNumber: String? = null,
+    @SerializedName("applicationLabel") val label: String? = null,
+    @SerializedName("merchantCategoryCode") val merchantCategory: String? = null,
+    @SerializedName("cardExpiry") val expiry: String? = null,
+    @SerializedName("receiptUrl") val receiptLink: String? = null,
+    @SerializedName("canRetry") val isCanRetry: Boolean = false,
+    @SerializedName("orderId") val orderIdValue: String? = null,
 ) {
 
     // The RESULT_CODE_ values are matched against resultCode, an Int. The ERROR_CODE_DD values are
@@ -85,41 +85,41 @@ data class TapSDKOutcome(
             resultCode: Int,
             outcome: MPOSTransactionOutcome?,
             canRetry: Boolean = false,
-            orderId: String = ""
+            orderId: String? = ""
         ): TapSDKOutcome {
             return TapSDKOutcome(
-                resultCode = resultCode,
-                statusCode = outcome?.statusCode,
-                statusMessage = outcome?.statusMessage,
-                amountAuthorized = outcome?.amountAuthorized,
-                approvalCode = outcome?.approvalCode,
-                transactionID = outcome?.transactionID ?: "-999",
-                cardNo = outcome?.cardNo,
-                cardType = outcome?.cardType,
+                resultCodeValue = resultCode,
+                statusCodeValue = outcome?.statusCode,
+                statusMessageValue = outcome?.statusMessage,
+                authorizedAmount = outcome?.amountAuthorized,
+                approvalCodeValue = outcome?.approvalCode,
+                transactionIdValue = outcome?.transactionID ?: "-999",
+                cardNoValue = outcome?.cardNo,
+                cardTypeValue = outcome?.cardType,
                 cardHolderName = outcome?.cardHolderName,
-                referenceNo = outcome?.referenceNo,
-                invoiceNo = outcome?.invoiceNo,
-                acquirerID = outcome?.acquirerID,
-                aid = outcome?.aid,
-                applicationCryptogram = outcome?.applicationCryptogram,
+                referenceNumber = outcome?.referenceNo,
+                invoiceNumber = outcome?.invoiceNo,
+                acquirerIdValue = outcome?.acquirerID,
+                aidValue = outcome?.aid,
+                cryptogram = outcome?.applicationCryptogram,
                 terminalVerificationResults = outcome?.terminalVerificationResults,
-                transactionStatusInfo = outcome?.transactionStatusInfo,
-                transactionCert = outcome?.transactionCert,
-                merchantIdentifier = outcome?.merchantIdentifier,
-                terminalIdentifier = outcome?.terminalIdentifier,
-                contactlessCVMType = outcome?.contactlessCVMType,
-                rrefNo = outcome?.rrefNo,
-                traceNo = outcome?.traceNo,
-                transactionDate = outcome?.transactionDate,
-                transactionTime = outcome?.transactionTime,
-                posEntryType = outcome?.posEntryType,
-                batchNo = outcome?.batchNo,
-                applicationLabel = outcome?.applicationLabel,
-                merchantCategoryCode = outcome?.merchantCategoryCode,
-                cardExpiry = outcome?.cardExpiry,
-                receiptUrl = outcome?.receiptUrl,
-                canRetry = canRetry,
-                orderId = orderId
+                statusInfo = outcome?.transactionStatusInfo,
+                certificate = outcome?.transactionCert,
+                merchantId = outcome?.merchantIdentifier,
+                terminalId = outcome?.terminalIdentifier,
+                cvmType = outcome?.contactlessCVMType,
+                rrefNumber = outcome?.rrefNo,
+                traceNumber = outcome?.traceNo,
+                transactionDateValue = outcome?.transactionDate,
+                transactionTimeValue = outcome?.transactionTime,
+                posEntry = outcome?.posEntryType,
+                batchNumber = outcome?.batchNo,
+                label = outcome?.applicationLabel,
+                merchantCategory = outcome?.merchantCategoryCode,
+                expiry = outcome?.cardExpiry,
+                receiptLink = outcome?.receiptUrl,
+                isCanRetry = canRetry,
+                orderIdValue = orderId
             )
         }
     }
@@ -127,7 +127,7 @@ data class TapSDKOutcome(
     // Card types with no matching CreditCard value, and a null cardType, all map to
     // CreditCard.Other. A newly supported scheme needs its own branch here, or it shows as Other.
     fun  toCreditCard(): CreditCard {
-        return when(cardType) {
+        return when(cardTypeValue) {
             CardType.Visa -> CreditCard.Visa
             CardType.Mastercard -> CreditCard.Master
             CardType.JCB -> CreditCard.JCB
@@ -139,13 +139,13 @@ data class TapSDKOutcome(
     // Only the exact value RESULT_CODE_7024 matches. The other RESULT_CODE_ constants each need
     // their own check.
     fun isResultCode7024(): Boolean {
-        return resultCode == RESULT_CODE_7024
+        return resultCodeValue == RESULT_CODE_7024
     }
 
     // Both 0 and 100 count as success
-    fun isSuccess(): Boolean {
+    val isApproved: Boolean get() {
         // Success is broader than RESULT_SUCCESS alone: a resultCode of 100 also passes, so a
         // check against RESULT_SUCCESS by itself would treat a 100 outcome as a failure.
-        return resultCode == RESULT_SUCCESS || resultCode == 100
+        return resultCodeValue == RESULT_SUCCESS || resultCodeValue == 100
     }
 }

@@ -139,6 +139,6 @@ fun Authorising(
 @Preview
 private fun AuthorisingPreview() {
     DotdotTheme {
-        Authorising(tapEnum = TapEnum.PRESENTATION)
+        Authorising(tapEnum = TapEnum.Others)
     }
 }

@@ -11,7 +11,7 @@ object ComposableSingletonsAuthorisingKt {
      * Built once with a fixed Mobigo type, so every read shares this same lambda instance.
      */
     val authorisingContent: @Composable () -> Unit = {
-        Authorising(modifier = Modifier, type = TapEnum.Mobigo)
+        Authorising(modifier = Modifier, tapEnum = TapEnum.Mobigo)
     }
 
     /**

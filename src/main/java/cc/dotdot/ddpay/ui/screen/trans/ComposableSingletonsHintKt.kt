@@ -11,7 +11,7 @@ object ComposableSingletonsHintKt {
      * Built once with a fixed Imin type, so every read shares one lambda instance.
      */
     val hintContent: @Composable () -> Unit = {
-        Hint(modifier = Modifier, type = TapEnum.Imin)
+        Hint(modifier = Modifier, tapEnum = TapEnum.Imin)
     }
 
     /**

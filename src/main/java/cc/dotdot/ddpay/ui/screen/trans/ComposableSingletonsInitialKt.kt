@@ -11,7 +11,7 @@ object ComposableSingletonsInitialKt {
      * Built once with a fixed Mobigo type, so every read shares one lambda instance.
      */
     val initialContent: @Composable () -> Unit = {
-        Initial(modifier = Modifier, type = TapEnum.Mobigo)
+        Initial(modifier = Modifier, tapEnum = TapEnum.Mobigo)
     }
 
     /**

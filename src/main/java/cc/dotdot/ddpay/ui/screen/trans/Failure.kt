@@ -3,7 +3,7 @@ package cc.dotdot.ddpay.ui.screen.trans
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import cc.dotdot.ddpay.R
-import cc.dotdot.ddpay.ui.component.statusContent
+import cc.dotdot.ddpay.ui.component.StatusContent
 import cc.dotdot.ddpay.util.tap.TapSDKOutcome
 
 /**
@@ -254,21 +254,21 @@ private fun OtherFailure(
 ) {
     if (onSecondaryClick == null) {
         // Without a second action only one button is shown, bound to the primary callback
-        statusContent(
+        StatusContent(
             title = title,
-            amount = amount,
+            subtitle = amount,
             message = message,
             onSecondaryClick = onPrimaryClick
         )
     } else {
         // The R.string.h5 label is only needed in the two-button layout. The single-button branch
-        // leaves the primary button label to statusContent's default.
+        // leaves the primary button label to StatusContent's default.
         val primaryButton = stringResource(R.string.h5)
-        statusContent(
+        StatusContent(
             title = title,
-            amount = amount,
+            subtitle = amount,
             message = message,
-            primaryButton = primaryButton,
+            primaryButtonText = primaryButton,
             onPrimaryClick = onPrimaryClick,
             onSecondaryClick = onSecondaryClick
         )

@@ -135,6 +135,6 @@ fun Hint(modifier: Modifier = Modifier, tapEnum: TapEnum) {
 @Composable
 private fun TransHintPreview() {
     DotdotTheme {
-        Hint(tapEnum = TapEnum.HIDE)
+        Hint(tapEnum = TapEnum.Others)
     }
 }

@@ -131,6 +131,6 @@ fun Initial(
 @Composable
 private fun TransInitialPreview() {
     DotdotTheme {
-        Initial(tapEnum = TapEnum.TAP)
+        Initial(tapEnum = TapEnum.Others)
     }
 }

@@ -18,7 +18,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import cc.dotdot.ddpay.R
 import cc.dotdot.ddpay.ui.component.DotdotProgress
 import cc.dotdot.ddpay.ui.component.Status
-import cc.dotdot.ddpay.ui.component.statusContent
+import cc.dotdot.ddpay.ui.component.StatusContent
 import cc.dotdot.ddpay.ui.theme.DotdotTheme
 
 @Composable
@@ -76,24 +76,24 @@ fun ReceiptScreen(
                 // Error and Failed share one failure screen; its back action returns to the input
                 // form through update2Input rather than leaving, so the user can correct details
                 // and send again.
-                statusContent(
+                StatusContent(
                     modifier = Modifier,
                     status = Status.Failed,
-                    failedText = stringResource(R.string.receipt_failed_title),
-                    noticeText = stringResource(R.string.receipt_failed_message),
-                    tipText = stringResource(R.string.receipt_failed_tip),
-                    onBack = model::update2Input
+                    title = stringResource(R.string.receipt_failed_title),
+                    subtitle = stringResource(R.string.receipt_failed_message),
+                    message = stringResource(R.string.receipt_failed_tip),
+                    onPrimaryClick = model::update2Input
                 )
             }
             is ReceiptUIEvent.Success -> {
                 // On success, back leaves the screen via the caller's onBack instead of returning
                 // to the form.
-                statusContent(
+                StatusContent(
                     modifier = Modifier,
                     status = Status.Success,
-                    failedText = stringResource(R.string.receipt_success_title),
-                    noticeText = stringResource(R.string.receipt_success_message),
-                    onBack = onBack
+                    title = stringResource(R.string.receipt_success_title),
+                    subtitle = stringResource(R.string.receipt_success_message),
+                    onPrimaryClick = onBack
                 )
             }
             else -> {}

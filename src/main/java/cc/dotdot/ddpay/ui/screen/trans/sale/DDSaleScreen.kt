@@ -19,7 +19,7 @@ import cc.dotdot.ddpay.model.ddpay.DDPayTrans
 import cc.dotdot.ddpay.model.ddpay.isRequestSigningVisible
 import cc.dotdot.ddpay.model.preference.PreferenceTransData
 import cc.dotdot.ddpay.ui.activity.main.MainViewModel
-import cc.dotdot.ddpay.ui.component.statusContent
+import cc.dotdot.ddpay.ui.component.StatusContent
 import cc.dotdot.ddpay.ui.screen.trans.Authorising
 import cc.dotdot.ddpay.ui.screen.trans.Hint
 import cc.dotdot.ddpay.ui.screen.trans.Initial
@@ -225,23 +225,23 @@ private fun ExtractedTransSaleView(
                 // Called during composition, so it can run again on every recomposition while this
                 // event is shown.
                 model.onTransactionFailed()
-                statusContent(
-                    statusTitle = stringResource(id = R.string.O1),
-                    statusMessage = stringResource(id = R.string.N1),
-                    statusData = stringResource(id = R.string.M1),
-                    onCancel = onClickBack,
-                    onDone = onErrorRetry,
+                StatusContent(
+                    title = stringResource(id = R.string.O1),
+                    subtitle = stringResource(id = R.string.N1),
+                    message = stringResource(id = R.string.M1),
+                    onSecondaryClick = onClickBack,
+                    onPrimaryClick = onErrorRetry,
                 )
             }
 
             // Present fail screen
             SaleUIEvent.PresentCardTimeout -> {
                 model.onTransactionFailed()
-                statusContent(
-                    statusTitle = stringResource(R.string.f5),
-                    statusMessage = stringResource(R.string.e5),
-                    statusData = stringResource(R.string.d5),
-                    onDone = onClickBack,
+                StatusContent(
+                    title = stringResource(R.string.f5),
+                    subtitle = stringResource(R.string.e5),
+                    message = stringResource(R.string.d5),
+                    onPrimaryClick = onClickBack,
                 )
             }
             
@@ -268,12 +268,12 @@ private fun ExtractedTransSaleView(
                 model.onTransactionFailed()
                 val ddtapStateEvent = uiState.uiEvent
                 val throwable = (ddtapStateEvent as SaleUIEvent.Error).throwable
-                statusContent(
-                    statusTitle = stringResource(R.string.w4),
-                    statusMessage = amount,
-                    statusData = "[Throwable] : ${throwable.localizedMessage ?: throwable.message ?: throwable.toString()}",
-                    onCancel = onClickBack,
-                    onDone = onErrorRetry,
+                StatusContent(
+                    title = stringResource(R.string.w4),
+                    subtitle = amount,
+                    message = "[Throwable] : ${throwable.localizedMessage ?: throwable.message ?: throwable.toString()}",
+                    onSecondaryClick = onClickBack,
+                    onPrimaryClick = onErrorRetry,
                 )
             }
 

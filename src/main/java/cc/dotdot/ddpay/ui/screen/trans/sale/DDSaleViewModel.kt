@@ -280,7 +280,7 @@ class DDSaleViewModel @Inject constructor(
                     else -> CardType.Unknown
                 }
                 val outcome = TapSDKOutcome(
-                    cardType = cardType
+                    cardTypeValue = cardType
                 )
                 mutableUiState.update {
                     it.copy(
@@ -296,13 +296,13 @@ class DDSaleViewModel @Inject constructor(
                 when {
                     ddPayTrans.ddtap?.errorCode.isNullOrBlank() ||
                             ddPayTrans.ddtap == null -> {
-                        outcome.statusCode = "1"
+                        outcome.statusCodeValue = "1"
                     }
                     else -> {
                         // This branch is reached only when errorCode is non-blank, so the !!
                         // cannot throw here.
-                        outcome.statusCode = ddPayTrans.ddtap?.errorCode!!
-                        outcome.statusMessage = ddPayTrans.ddtap?.errorMessage
+                        outcome.statusCodeValue = ddPayTrans.ddtap?.errorCode!!
+                        outcome.statusMessageValue = ddPayTrans.ddtap?.errorMessage
                     }
                 }
                 mutableUiState.update {

@@ -22,7 +22,7 @@ import cc.dotdot.ddpay.model.ddpay.DDPayTrans
 import cc.dotdot.ddpay.model.ddpay.isRequestSigningVisible
 import cc.dotdot.ddpay.model.preference.PreferenceTransData
 import cc.dotdot.ddpay.ui.activity.main.MainViewModel
-import cc.dotdot.ddpay.ui.component.statusContent
+import cc.dotdot.ddpay.ui.component.StatusContent
 import cc.dotdot.ddpay.ui.screen.trans.Authorising
 import cc.dotdot.ddpay.ui.screen.trans.Failure
 import cc.dotdot.ddpay.ui.screen.trans.Hint
@@ -212,22 +212,22 @@ private fun ExtractedTransSaleView(
                 // The error views call clearStatus() while composing, so it runs again on every
                 // recomposition of these states.
                 model.clearStatus()
-                statusContent(
-                    top = stringResource(id = R.string.O1),
-                    high = stringResource(id = R.string.N1),
-                    low = stringResource(id = R.string.M1),
-                    onLeft = onFinished,
-                    onRight = onErrorRetry
+                StatusContent(
+                    title = stringResource(id = R.string.O1),
+                    subtitle = stringResource(id = R.string.N1),
+                    message = stringResource(id = R.string.M1),
+                    onSecondaryClick = onFinished,
+                    onPrimaryClick = onErrorRetry
                 )
             }
 
             SaleUIEvent.PresentCardTimeout -> {
                 model.clearStatus()
-                statusContent(
-                    top = stringResource(id = R.string.f5),
-                    high = stringResource(id = R.string.e5),
-                    low = stringResource(id = R.string.d5),
-                    onRight = onFinished
+                StatusContent(
+                    title = stringResource(id = R.string.f5),
+                    subtitle = stringResource(id = R.string.e5),
+                    message = stringResource(id = R.string.d5),
+                    onPrimaryClick = onFinished
                 )
             }
 
@@ -252,13 +252,13 @@ private fun ExtractedTransSaleView(
             is SaleUIEvent.Error -> {
                 model.clearStatus()
                 val throwable = (uiState.uiEvent as SaleUIEvent.Error).throwable
-                statusContent(
-                    top = stringResource(id = R.string.w4),
-                    high = title,
-                    low = "[初始化失敗] : " + (throwable.localizedMessage
+                StatusContent(
+                    title = stringResource(id = R.string.w4),
+                    subtitle = title,
+                    message = "[初始化失敗] : " + (throwable.localizedMessage
                         ?: throwable.message
                         ?: throwable.toString()),
-                    onRight = onFinished
+                    onPrimaryClick = onFinished
                 )
             }
 

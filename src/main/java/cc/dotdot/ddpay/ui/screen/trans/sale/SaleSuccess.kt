@@ -555,7 +555,7 @@ private fun TapSuccessPreview() {
             amount = "NT 1,234",
             membership = Membership.PreMember,
             creditCard = CreditCard.Visa,
-            tapEnum = TapEnum.SUCCESS
+            tapEnum = TapEnum.Others
         )
     }
 }

@@ -2,7 +2,7 @@ package cc.dotdot.ddpay.ui.screen.trans.sale
 
 import cc.dotdot.ddpay.util.DeviceInfoEnum
 
-enum class TapEnum(val deviceModel: List<String>) {
+enum class TapEnum(val deviceModels: List<String>) {
     Mobigo(listOf(DeviceInfoEnum.MOBIGO.model)),
     V3Mix(listOf(DeviceInfoEnum.V3MIX.model)),
     Imin(listOf(DeviceInfoEnum.IMIN.model)),

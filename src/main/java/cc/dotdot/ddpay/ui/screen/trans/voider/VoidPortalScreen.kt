@@ -29,7 +29,7 @@ import cc.dotdot.ddpay.R
 import cc.dotdot.ddpay.ui.component.DotdotButton
 import cc.dotdot.ddpay.ui.component.DotdotTextField
 import cc.dotdot.ddpay.ui.component.Status
-import cc.dotdot.ddpay.ui.component.statusContent
+import cc.dotdot.ddpay.ui.component.StatusContent
 import cc.dotdot.ddpay.ui.theme.DotdotTheme
 
 @Composable
@@ -55,7 +55,7 @@ fun VoidPortalScreen(
         // Only SearchFail and SearchInput draw anything; SearchSuccess and any other event leave
         // the theme empty while navigation happens in the effect above.
         when (uiState.value.uiEvent) {
-            VoidPortalUIEvent.SearchFail -> statusContent(
+            VoidPortalUIEvent.SearchFail -> StatusContent(
                 status = Status.Failed,
                 message = "查無ID",
             ) {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.delay
 @Composable
 private fun Preview() {
     DotdotTheme {
-        VoidProcess(Modifier, TapEnum.INIT)
+        VoidProcess(Modifier, TapEnum.Others)
     }
 }
 

@@ -17,7 +17,7 @@ import cc.dotdot.ddpay.model.ddpay.isRequestSigningVisible
 import cc.dotdot.ddpay.model.preference.PreferenceTransData
 import cc.dotdot.ddpay.ui.activity.main.MainViewModel
 import cc.dotdot.ddpay.ui.component.Status
-import cc.dotdot.ddpay.ui.component.statusContent
+import cc.dotdot.ddpay.ui.component.StatusContent
 import cc.dotdot.ddpay.ui.screen.trans.failure
 import cc.dotdot.ddpay.ui.theme.DotdotColor
 import cc.dotdot.ddpay.ui.theme.DotdotTheme
@@ -112,11 +112,11 @@ private fun showVoidScreen(
       }
 
       VoidUIEvent.Timeout -> {
-        statusContent(
+        StatusContent(
           title = stringResource(id = R.string.G5),
-          body = "",
-          okButton = stringResource(id = R.string.E5),
-          onDismissRequest = onBack
+          message = "",
+          primaryButtonText = stringResource(id = R.string.E5),
+          onPrimaryClick = onBack
         )
         // Called during composition, so onDone may run again on each recomposition while this
         // event is shown.
@@ -147,13 +147,13 @@ private fun showVoidScreen(
         // gets a non-null argument.
         val errMsg = stringResource(id = R.string.F5, event.throwable.localizedMessage ?: event.throwable.message ?: event.throwable.toString())
 
-        statusContent(
+        StatusContent(
           modifier = Modifier,
           status = Status.Failed,
           title = stringResource(id = R.string.G5),
-          body = errMsg,
-          okButton = stringResource(id = R.string.E5),
-          onDismissRequest = backPressedDispatcherAttr!!::onBackPressed
+          message = errMsg,
+          primaryButtonText = stringResource(id = R.string.E5),
+          onPrimaryClick = backPressedDispatcherAttr!!::onBackPressed
         )
 
         onDone()

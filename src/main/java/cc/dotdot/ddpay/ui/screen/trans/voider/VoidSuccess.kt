@@ -41,7 +41,7 @@ import kotlinx.coroutines.delay
 private fun TapSuccessPreview() {
     DotdotTheme {
         // Preview shows the Chinese strings with the receipt button visible.
-        VoidSuccess(Modifier.fillMaxSize(), showButton = true, onClickReceipt = { }, tapEnum = TapEnum.SENSOR)
+        VoidSuccess(Modifier.fillMaxSize(), showButton = true, onClickReceipt = { }, tapEnum = TapEnum.Others)
     }
 }
 
