@@ -175,7 +175,7 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
   private DaggerDotdotApp_HiltComponents_SingletonC() {
   }
 
-  public static Builder newBuilder() {
+  public static Builder builder() {
     return new Builder();
   }
 
@@ -187,18 +187,18 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
 
     /**
      * Rejects null immediately, so a missing module is reported at this call rather than later in
-     * build2().
+     * build().
      */
-    public Builder setModule(ApplicationContextModule module) {
+    public Builder applicationContextModule(ApplicationContextModule module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     /**
-     * Building requires a non-null ApplicationContextModule; calling build2() before setModule()
+     * Building requires a non-null ApplicationContextModule; calling build() before applicationContextModule()
      * fails in checkBuilderRequirement.
      */
-    public DotdotApp_HiltComponents.SingletonC build2() {
+    public DotdotApp_HiltComponents.SingletonC build() {
       Preconditions.checkBuilderRequirement(module, ApplicationContextModule.class);
       return new SingletonCImpl(module);
     }
@@ -512,7 +512,7 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
      */
     @Override
     public Set<String> getViewModelKeys() {
-      return ImmutableSet.of(ContactViewModel_HiltModules_KeyModule_ProvideFactory.proxyProvideViewModelKey(), DDSaleSignatureViewModel_HiltModules_KeyModule_ProvideFactory.provideKey(), DDSaleViewModel_HiltModules_KeyModule_ProvideFactory.provideKey(), DQRViewModel_HiltModules_KeyModule_ProvideFactory.provideKey(), FixedQRViewModel_HiltModules_KeyModule_ProvideFactory.provideKey(), IDooViewModel_HiltModules_KeyModule_ProvideFactory.provideKey(), LoginViewModel_HiltModules_KeyModule_ProvideFactory.proxyProvideViewModelKey(), MainViewModel_HiltModules_KeyModule_ProvideFactory.provideInstance(), MenuViewModel_HiltModules_KeyModule_ProvideFactory.proxyProvideViewModelKey(), PrivacyViewModel_HiltModules_KeyModule_ProvideFactory.proxyProvideViewModelKey(), ReceiptViewModel_HiltModules_KeyModule_ProvideFactory.provideKey(), ReceiptWebViewModel_HiltModules_KeyModule_ProvideFactory.provideKey(), SaleSignatureViewModel_HiltModules_KeyModule_ProvideFactory.provideKey(), SaleViewModel_HiltModules_KeyModule_ProvideFactory.provideKey(), SettingsViewModel_HiltModules_KeyModule_ProvideFactory.provideSettingsKey(), SplashViewModel_HiltModules_KeyModule_ProvideFactory.provideSplashKey(), TerminalViewModel_HiltModules_KeyModule_ProvideFactory.provideTerminalKey(), VoidPortalViewModel_HiltModules_KeyModule_ProvideFactory.provideKey(), VoidViewModel_HiltModules_KeyModule_ProvideFactory.provideKey());
+      return ImmutableSet.of(ContactViewModel_HiltModules_KeyModule_ProvideFactory.provide(), DDSaleSignatureViewModel_HiltModules_KeyModule_ProvideFactory.provide(), DDSaleViewModel_HiltModules_KeyModule_ProvideFactory.provide(), DQRViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FixedQRViewModel_HiltModules_KeyModule_ProvideFactory.provide(), IDooViewModel_HiltModules_KeyModule_ProvideFactory.provide(), LoginViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MainViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MenuViewModel_HiltModules_KeyModule_ProvideFactory.provide(), PrivacyViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ReceiptViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ReceiptWebViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SaleSignatureViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SaleViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SettingsViewModel_HiltModules_KeyModule_ProvideFactory.provideSettings(), SplashViewModel_HiltModules_KeyModule_ProvideFactory.provideSplash(), TerminalViewModel_HiltModules_KeyModule_ProvideFactory.provideTerminal(), VoidPortalViewModel_HiltModules_KeyModule_ProvideFactory.provideKey(), VoidViewModel_HiltModules_KeyModule_ProvideFactory.provideKey());
     }
 
     @Override

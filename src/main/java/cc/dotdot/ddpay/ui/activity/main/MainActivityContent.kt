@@ -98,7 +98,7 @@ internal class MainActivityContent(
             // The spinner shows only while the static loading flag is false and no view event has
             // arrived yet; collecting starts from None, so it is visible at first.
             DDPayLoadingView(
-                isLoading = !MainViewModel.isLoadingFlow && viewEvent == MainViewEvent.None,
+                visible = !MainViewModel.isLoadingFlow && viewEvent == MainViewEvent.None,
                 text = stringResource(R.string.loading),
             )
         }

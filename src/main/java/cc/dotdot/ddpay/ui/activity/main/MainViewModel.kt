@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
@@ -58,7 +59,7 @@ class MainViewModel @Inject constructor(
     private val _transEvents = MutableStateFlow<MainTransEvent>(MainTransEvent.None)
     val transEvents: Flow<MainTransEvent> = _transEvents
 
-    private val _overlayVisible = MutableStateFlow(overlayUtils.isOverlayVisible())
+    private val _overlayVisible = MutableStateFlow(overlayUtils.canDrawOverlays())
     val overlayVisible: Flow<Boolean> = _overlayVisible
 
     private val _ddPayTransState = MutableStateFlow(DDPayTrans())
@@ -88,9 +89,9 @@ class MainViewModel @Inject constructor(
         // true enables kiosk mode through the policy util and false disables it. This does not
         // touch the stored kioskMode flag.
         if (isKioskMode) {
-            policyUtil.enableKioskMode(activity)
+            policyUtil.enterLockTask(activity)
         } else {
-            policyUtil.disableKioskMode(activity)
+            policyUtil.exitLockTask(activity)
         }
     }
 
@@ -107,9 +108,9 @@ class MainViewModel @Inject constructor(
                         // collect suspends for as long as the tap state flow stays active. Every
                         // emitted state is mapped to SignedIn or InitFailure, and the log line
                         // after it runs only if the flow completes.
-                        tapManager.observeState().collect { state ->
+                        tapManager.observeState().filterNotNull().collect { state ->
                             Timber.tag("MainViewModel")
-                                .a("tapManager.initDDPayService()=> isSuccess=${state.isSuccess}/isFailure=${state.isFailure}/exception=${state.exceptionOrNull()}")
+                                .d("tapManager.initDDPayService()=> isSuccess=${state.isSuccess}/isFailure=${state.isFailure}/exception=${state.exceptionOrNull()}")
                             if (state.isSuccess) {
                                 _viewEvents.update { MainViewEvent.SignedIn() }
                             } else {
@@ -197,6 +198,8 @@ class MainViewModel @Inject constructor(
         _uiState.value = UiState.Idle
     }
 
+    fun onPwdDialogDismiss() = resetUiState()
+
     // 處理連點邏輯
     fun onAreaClicked(limit: Int) {
         // 如果 Dialog 已經彈出，就不要再觸發連點邏輯
@@ -215,7 +218,7 @@ class MainViewModel @Inject constructor(
             resetTapCount() // 重置計數
             areaClickJob?.cancel() // 成功後取消計時
 
-            if (policyUtil.isAllowed()) {
+            if (policyUtil.isDeviceOwner()) {
                 _uiState.value = UiState.ShowPwdDialog // 通知 UI 彈出密碼框
             } else {
                 _uiState.value = UiState.ShowToast("無此權限")
@@ -234,16 +237,16 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    fun isPolicyAllowed(): Boolean = policyUtil.isAllowed()
-    fun isPolicyLocked(): Boolean = policyUtil.isLocked()
+    fun isPolicyAllowed(): Boolean = policyUtil.isDeviceOwner()
+    fun isPolicyLocked(): Boolean = policyUtil.isLockTaskPermitted()
 
     // 驗證管理密碼
     fun verifyAdminPassword(inputPwd: String) {
         // MessageDigest.isEqual compares the byte arrays in time independent of where they first
         // differ. A match moves the UI to the switch dialog; a mismatch shows a toast.
         val isMatch = MessageDigest.isEqual(
-            adminPassword.toByteArray(Charsets.b),
-            inputPwd.toByteArray(Charsets.b)
+            adminPassword.toByteArray(Charsets.UTF_8),
+            inputPwd.toByteArray(Charsets.UTF_8)
         )
         if (isMatch) {
             _uiState.value = UiState.ShowSwitchDialog
@@ -254,7 +257,7 @@ class MainViewModel @Inject constructor(
 
     fun reportPreferenceTrans() {
         // A null order id is saved as an empty string, together with an empty action and status.
-        val orderId = preferenceTransData.value.orderIdText ?: ""
+        val orderId = preferenceTransData.value.getOrderIdText() ?: ""
         preferencesRepository.saveTransaction(orderId, "", "")
     }
 
@@ -297,15 +300,15 @@ class MainViewModel @Inject constructor(
                 }
             // adminPassword is only set here, from the loaded policy config. Until this runs,
             // verifyAdminPassword compares against the initial value.
-            adminPassword = config.policyConfig.adminPassword
+            adminPassword = config.policyConfig.manageCode
             // Order matters. A forced update wins over an optional one, and initService runs only
             // when neither version is above 516.
             when {
-                config.appVersionInfo.forceUpdateVersion > 516 -> {
+                config.appVersionInfo.minVersionCode > 516 -> {
                     _viewEvents.update { MainViewEvent.ForceUpdate }
                 }
 
-                config.appVersionInfo.newUpdateVersion > 516 -> {
+                config.appVersionInfo.newVersionCode > 516 -> {
                     _viewEvents.update { MainViewEvent.NewUpdate }
                 }
 
@@ -402,11 +405,11 @@ class MainViewModel @Inject constructor(
     }
 
     fun openNfcSettings() {
-        nfcSettingUtil.openSettings()
+        nfcSettingUtil.openNfcSettings()
     }
 
     fun requestOverlayPermission() {
-        overlayUtils.requestPermission()
+        overlayUtils.openOverlaySettings()
     }
 
     private fun onUserLeaveHint(value: Boolean) {
@@ -415,9 +418,9 @@ class MainViewModel @Inject constructor(
     }
 
     private fun refreshOverlayVisible() {
-        _overlayVisible.value = overlayUtils.isOverlayVisible()
+        _overlayVisible.value = overlayUtils.canDrawOverlays()
         // The flag and the global state are set from the same overlay check, read twice.
-        globalStateManager.setEnabled(overlayUtils.isOverlayVisible())
+        globalStateManager.setEnabled(overlayUtils.canDrawOverlays())
     }
 
     private fun disposeTapManager() {
@@ -468,6 +471,8 @@ class MainViewModel @Inject constructor(
         private var initialized = false
 
         fun isInitialized(): Boolean = initialized
+
+        val isLoadingFlow: Boolean get() = initialized
 
         fun setInitialized(value: Boolean) {
             initialized = value
