@@ -11,15 +11,15 @@ import androidx.compose.ui.unit.sp
  * Dividing by density converts pixels to dp, e.g. 300 px at density 2.0 gives 150 dp.
  */
 @Composable
-fun pxToDp(px: Float): Dp {
+fun Float.pxToDp(): Dp {
     // 使用 LocalDensity 的 density 將 px 轉換為 dp
-    return with(LocalDensity.current) { Dp(px / density) }
+    return with(LocalDensity.current) { Dp(this@pxToDp / density) }
 }
 
 @Composable
-fun intPxToDp(px: Int): Dp {
+fun Int.intPxToDp(): Dp {
     // 使用 LocalDensity 的 density 將 px 轉換為 dp
-    return with(LocalDensity.current) { Dp(px / density) }
+    return with(LocalDensity.current) { Dp(this@intPxToDp / density) }
 }
 
 /**
@@ -33,7 +33,7 @@ fun dpToPx(dp: Float): Float {
  * Divides by fontScale only, not density, e.g. 24 px at fontScale 1.2 gives 20 sp.
  */
 @Composable
-fun intPxToSp(px: Int): TextUnit {
+fun Int.intPxToSp(): TextUnit {
     // 使用 LocalDensity 的 fontScale 將 px 轉換為 sp
-    return with(LocalDensity.current) { (px / fontScale).sp }
+    return with(LocalDensity.current) { (this@intPxToSp / fontScale).sp }
 }

@@ -9,10 +9,10 @@ interface TapManager {
     /**
      * A null result is distinct from false.
      */
-    suspend fun checkReady(): Boolean?
-    fun observeState(): Flow<Result<Unit>?>
-    suspend fun observeErrors(): Flow<Result<Unit>?>
-    suspend fun observeStatus(): Flow<Result<Unit>?>
+    suspend fun checkReady(): Boolean
+    fun observeState(): Flow<Result<Unit>>
+    suspend fun observeErrors(): Flow<Result<Unit>>
+    suspend fun observeStatus(): Flow<Result<Unit>>
     fun isActive(): Boolean
     fun isRunning(): Boolean
     fun stop()
@@ -24,19 +24,19 @@ interface TapManager {
         transactionId: String,
         mail: String,
         phoneNumber: String
-    ): Flow<TapSDKOutcome>?
+    ): Flow<TapSDKOutcome>
 
     suspend fun startPayment(
         ddPayTrans: DDPayTrans
-    ): Flow<TapSDKOutcome>?
+    ): Flow<TapSDKOutcome>
 
     suspend fun startPaymentWithEvents(
         ddPayTrans: DDPayTrans,
         uiEvent: FlowCollector<TapSDKUIEvent>
-    ): Flow<TapSDKOutcome>?
+    ): Flow<TapSDKOutcome>
 
-    suspend fun startReversal(): Flow<TapSDKOutcome>?
+    suspend fun startReversal(): Flow<TapSDKOutcome>
     suspend fun clearState()
-    suspend fun startSettlement(): Flow<TapSDKOutcome>?
+    suspend fun startSettlement(): Flow<TapSDKOutcome>
     fun showCardImage(bitmap: Bitmap)
 }

@@ -87,7 +87,7 @@ fun DQRScreen(
     // passed in on a later recomposition is not pushed into the view model again.
     LaunchedEffect(Unit) {
         Logger.d(
-            LogTag = "DQRScreen",
+            tag = "DQRScreen",
             message = "LaunchedEffect"
         )
         viewModel.updateFromTrans(ddPayTrans)
@@ -211,7 +211,7 @@ private fun DQRCompactCashPreview() {
             isExpanded = false,
             state = DQRViewState(
                 trans = sampleTrans(),
-                payment = DQRPaymentState.PayCashSuccess
+                payment = DQRPaymentState.CashSuccess
             ),
             density = 1f
         )
@@ -375,7 +375,7 @@ private fun DQRPayOnline(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(2f),
-                text = formatDateTime(timestamp = state.trans.createdAt * 1000L),
+                text = (state.trans.createdAt * 1000L).formatDateTime(),
                 textAlign = TextAlign.End,
                 style = MaterialTheme.typography.labelMedium.copy(fontSize = MaterialTheme.typography.labelMedium.fontSize / density)
             )
@@ -471,9 +471,9 @@ private fun DQRPayOnlineContainer(
             }
             Text(
                 modifier = Modifier.fillMaxWidth(),
-                text = if (state.payment.isRetryable && state.trans.orderInfo.amount > 0) stringResource(state.payment.actionTextRes) + formatAsCurrency(
+                text = if (state.payment.isRetryable && state.trans.orderInfo.amount > 0) stringResource(state.payment.actionTextRes) + (
                     state.trans.orderInfo.amount
-                ) else stringResource(state.payment.actionTextRes),
+                ).formatAsCurrency() else stringResource(state.payment.actionTextRes),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.headlineMedium.copy(
                     color = state.payment.secondaryColor,
@@ -546,7 +546,7 @@ private fun DQRStaffStatus(
                     // Here the amount follows the title on a new line whenever the state is
                     // retryable, even when the amount is zero. This differs from the rule in the
                     // customer panel.
-                    stringResource(state.payment.titleRes) + "\n" + formatAsCurrency(state.trans.orderInfo.amount)
+                    stringResource(state.payment.titleRes) + "\n" + (state.trans.orderInfo.amount).formatAsCurrency()
                 } else {
                     stringResource(state.payment.titleRes)
                 },
@@ -557,7 +557,7 @@ private fun DQRStaffStatus(
             // timeout.
             DotdotThemedButton(
                 onClick = onClick,
-                containerColor = DDPayColor.buttonBackground,
+                containerColor = DDPayColor.ice,
                 content = {
                     Text(
                         text = stringResource(id = R.string.done),
@@ -623,7 +623,7 @@ private fun DQRDetail(
             DQRDetailTextItem(
                 Modifier.fillMaxWidth(),
                 stringResource(id = R.string.total_amount),
-                formatAsCurrency(state.trans.orderInfo.amount),
+                (state.trans.orderInfo.amount).formatAsCurrency(),
                 MaterialTheme.typography.titleLarge.copy(fontSize = MaterialTheme.typography.titleLarge.fontSize / density)
             )
         }
@@ -666,7 +666,7 @@ private fun DQRDetailItem(
             DQRDetailTextItem(
                 modifier.fillMaxWidth(),
                 product.name,
-                formatAsCurrency(product.amount),
+                (product.amount).formatAsCurrency(),
                 MaterialTheme.typography.titleMedium.copy(fontSize = MaterialTheme.typography.titleMedium.fontSize / density)
             )
             Text(
@@ -735,7 +735,7 @@ private fun sampleTrans(): DDPayTrans = DDPayTrans(
     ),
     ddqr = DQRTrans(
         amount = 500,
-        qrcodeUrl = "https://www.google.com",
+        payUrl = "https://www.google.com",
         paymentOptions = listOf(
             "apple",
             "google",

@@ -29,7 +29,7 @@ class DQRViewModel @Inject constructor(
     private var job: Job? = null
     private val storeName = appManager.user?.shops?.get(0)?.shopName ?: ""
 
-    fun initial(ddPayTrans: DDPayTrans) {
+    fun updateFromTrans(ddPayTrans: DDPayTrans) {
         val ddqr = ddPayTrans.ddqr
         // True when ddqr is null or it has no payment options, which selects the cash states.
         val usePointSpread = (ddqr?.paymentOptions?.isEmpty() != false)
@@ -45,15 +45,15 @@ class DQRViewModel @Inject constructor(
                     // expirationTs times out immediately.
                     delay(delay)
                     stateFlow.update {
-                        it.copy(paymentState = DQRPaymentState.Timeout)
+                        it.copy(payment = DQRPaymentState.Timeout)
                     }
                 }
                 beepManager.release()
                 stateFlow.update {
                     it.copy(
-                        ddPayTrans = ddPayTrans,
-                        storeName = storeName,
-                        paymentState = if (usePointSpread) DQRPaymentState.CashStandBy else DQRPaymentState.PayOnlineStandBy
+                        trans = ddPayTrans,
+                        name = storeName,
+                        payment = if (usePointSpread) DQRPaymentState.CashStandBy else DQRPaymentState.PayOnlineStandBy
                     )
                 }
             }
@@ -63,9 +63,9 @@ class DQRViewModel @Inject constructor(
                 job?.cancel()
                 stateFlow.update {
                     it.copy(
-                        ddPayTrans = ddPayTrans,
-                        storeName = storeName,
-                        paymentState = if (usePointSpread) DQRPaymentState.CashFailure else DQRPaymentState.PayOnlineFailure
+                        trans = ddPayTrans,
+                        name = storeName,
+                        payment = if (usePointSpread) DQRPaymentState.CashFailure else DQRPaymentState.PayOnlineFailure
                     )
                 }
             }
@@ -76,9 +76,9 @@ class DQRViewModel @Inject constructor(
                 beepManager.playQRDone()
                 stateFlow.update {
                     it.copy(
-                        ddPayTrans = ddPayTrans,
-                        storeName = storeName,
-                        paymentState = if (usePointSpread) DQRPaymentState.CashSuccess else DQRPaymentState.PayOnlineSuccess
+                        trans = ddPayTrans,
+                        name = storeName,
+                        payment = if (usePointSpread) DQRPaymentState.CashSuccess else DQRPaymentState.PayOnlineSuccess
                     )
                 }
             }
@@ -91,7 +91,7 @@ class DQRViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // Without a payUrl the QR code encodes a fixed fallback URL.
             val qr = qrCodeUtils.generateQRCode(ddqr?.payUrl ?: "https://shop.example")
-            stateFlow.update { it.copy(qrCode = qr) }
+            stateFlow.update { it.copy(bitmap = qr) }
         }
     }
 }

@@ -4,11 +4,11 @@ import android.graphics.Bitmap
 import cc.dotdot.ddpay.model.ddpay.DDPayTrans
 
 /**
- * The default paymentState is PayOnlineStandBy, and qrCode stays null until generation finishes.
+ * The default payment is PayOnlineStandBy, and bitmap stays null until generation finishes.
  */
 data class DQRViewState(
-    val ddPayTrans: DDPayTrans = DDPayTrans(),
-    val storeName: String = "",
-    val paymentState: DQRPaymentState = DQRPaymentState.PayOnlineStandBy,
-    val qrCode: Bitmap? = null,
+    val trans: DDPayTrans = DDPayTrans(),
+    val name: String = "",
+    val payment: DQRPaymentState = DQRPaymentState.PayOnlineStandBy,
+    val bitmap: Bitmap? = null,
 )

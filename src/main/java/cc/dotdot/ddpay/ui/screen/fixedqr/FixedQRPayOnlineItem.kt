@@ -12,6 +12,6 @@ internal class FixedQRPayOnlineItem(
 ) {
     @Composable
     fun LazyGridItemScope.renderItem() {
-        showPayOnlineItem(alpha = alpha, resId = R.drawable.x)
+        showPayOnlineItem(density = alpha, drawable = R.drawable.x)
     }
 }

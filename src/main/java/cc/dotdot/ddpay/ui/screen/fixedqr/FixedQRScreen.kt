@@ -73,10 +73,10 @@ fun FixedQRScreen(
             // Both callbacks cancel the model's timer before navigating, with "2" for card and "1"
             // for stand-by as the argument to onNavigateIDoo.
             fixedQRView(
-                isTabletMode = windowSizeClass.widthSizeClass == WindowWidthSizeClass.Expanded,
-                state = viewState.value,
-                onPayByCard = { model.cancelTimer(); onNavigateIDoo("2") },
-                onPayStandBy = { model.cancelTimer(); onNavigateIDoo("1") },
+                isCancelable = windowSizeClass.widthSizeClass == WindowWidthSizeClass.Expanded,
+                fixedQRViewState = viewState.value,
+                onCancelOrderClicked = { model.cancelTimer(); onNavigateIDoo("2") },
+                onNewOrderClicked = { model.cancelTimer(); onNavigateIDoo("1") },
                 density = context.resources.displayMetrics.density
             )
         }
@@ -87,10 +87,10 @@ fun FixedQRScreen(
         // Density is passed as 1f here, while the presentation path passes the device's display
         // density.
         fixedQRView(
-            isTabletMode = windowSizeClass.widthSizeClass == WindowWidthSizeClass.Expanded,
-            state = viewState.value,
-            onPayByCard = { model.cancelTimer(); onNavigateIDoo("2") },
-            onPayStandBy = { model.cancelTimer(); onNavigateIDoo("1") },
+            isCancelable = windowSizeClass.widthSizeClass == WindowWidthSizeClass.Expanded,
+            fixedQRViewState = viewState.value,
+            onCancelOrderClicked = { model.cancelTimer(); onNavigateIDoo("2") },
+            onNewOrderClicked = { model.cancelTimer(); onNavigateIDoo("1") },
             density = 1f
         )
     }

@@ -75,7 +75,7 @@ fun fixedQRView(
                 modifier = Modifier
                     .background(color = DotdotColor.rose)
                     .fillMaxSize()
-                    .padding(horizontal = (Paddings.xLarge / density).dp),
+                    .padding(horizontal = (Paddings.xLarge / density)),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
@@ -118,7 +118,7 @@ private fun showPayOnlineSection(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .padding((Paddings.xLarge / density).dp),
+            .padding((Paddings.xLarge / density)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -132,7 +132,7 @@ private fun showPayOnlineSection(
             text = state.storeName
         )
 
-        Spacer(Modifier.height((Paddings.medium / density).dp))
+        Spacer(Modifier.height((Paddings.medium / density)))
         // Show PayMethodImages
         showPayMethodGrid(
             state.transaction.ddqr?.paymentOptionsEnum,
@@ -148,7 +148,7 @@ private fun showPayOnlineSection(
             bitmap = state.qrBitmap
         )
 
-        Spacer(Modifier.height((Paddings.xLarge / density).dp))
+        Spacer(Modifier.height((Paddings.xLarge / density)))
 
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -178,11 +178,11 @@ private fun showPayOnlineSection(
             )
         }
 
-        Spacer(Modifier.height((Paddings.xLarge / density).dp))
+        Spacer(Modifier.height((Paddings.xLarge / density)))
         // Show Buttons
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy((Paddings.medium / density).dp),
+            horizontalArrangement = Arrangement.spacedBy((Paddings.medium / density)),
             verticalAlignment = Alignment.Top
         ) {
             // The flag is shared by both buttons, so after either is tapped neither fires again
@@ -261,14 +261,14 @@ private fun showPayOnlineContainer(
         modifier = modifier
             .background(
                 color = DotdotColor.white,
-                shape = RoundedCornerShape(size = (Paddings.xLarge).dp)
+                shape = RoundedCornerShape(size = (Paddings.xLarge))
             )
             .border(
-                width = (Paddings.small / density).dp,
-                color = state.paymentStatus.borderColor.copy(alpha = alpha),
-                shape = RoundedCornerShape(size = (Paddings.xLarge).dp)
+                width = (Paddings.small / density),
+                color = state.paymentStatus.containerColor.copy(alpha = alpha),
+                shape = RoundedCornerShape(size = (Paddings.xLarge))
             )
-            .padding((Paddings.large / density).dp),
+            .padding((Paddings.large / density)),
         contentAlignment = Alignment.Center
     ) {
         Column(
@@ -279,7 +279,7 @@ private fun showPayOnlineContainer(
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(
-                    space = (Paddings.medium / density).dp, Alignment.CenterHorizontally
+                    space = (Paddings.medium / density), Alignment.CenterHorizontally
                 ),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -287,7 +287,7 @@ private fun showPayOnlineContainer(
                     text = stringResource(state.paymentStatus.titleRes),
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodyLarge.copy(
-                        color = state.paymentStatus.textColor,
+                        color = state.paymentStatus.contentColor,
                         fontSize = MaterialTheme.typography.bodyLarge.fontSize / density
                     )
                 )
@@ -298,7 +298,7 @@ private fun showPayOnlineContainer(
                     ),
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodyLarge.copy(
-                        color = state.paymentStatus.textColor,
+                        color = state.paymentStatus.contentColor,
                         fontSize = MaterialTheme.typography.bodyLarge.fontSize / density
                     )
                 )
@@ -317,14 +317,14 @@ private fun showPayOnlineContainer(
                 if (bitmap == null) {
                     DotdotCircularProgress(
                         modifier = Modifier
-                            .size((Paddings.xxxLarge / density).dp)
+                            .size((Paddings.xxxLarge / density))
                             .align(Alignment.Center)
                     )
                 } else {
                     Image(
                         modifier = Modifier
                             .fillMaxSize()
-                            .padding(vertical = (Paddings.small / density).dp),
+                            .padding(vertical = (Paddings.small / density)),
                         bitmap = bitmap.asImageBitmap(),
                         contentDescription = null
                     )
@@ -334,20 +334,20 @@ private fun showPayOnlineContainer(
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.headlineMedium.copy(
-                    color = state.paymentStatus.textColor,
+                    color = state.paymentStatus.contentColor,
                     fontSize = MaterialTheme.typography.headlineMedium.fontSize / density
                 ),
-                text = if (state.paymentStatus.showAmount && state.transaction.orderInfo.amount > 0) {
-                    stringResource(state.paymentStatus.messageRes) + state.transaction.orderInfo.amount.formatAsCurrency(
+                text = if (state.paymentStatus.isButtonVisible && state.transaction.orderInfo.amount > 0) {
+                    stringResource(state.paymentStatus.actionTextRes) + state.transaction.orderInfo.amount.formatAsCurrency(
                     )
                 } else {
-                    stringResource(state.paymentStatus.messageRes)
+                    stringResource(state.paymentStatus.actionTextRes)
                 }
             )
         }
         // The status icon is drawn after the column inside the centred Box, so it overlays the QR
         // area rather than taking layout space.
-        if (state.paymentStatus.showIcon) {
+        if (state.paymentStatus.isFinished) {
             Image(
                 painter = painterResource(id = state.paymentStatus.iconRes),
                 contentDescription = null
@@ -357,7 +357,7 @@ private fun showPayOnlineContainer(
 }
 
 @Composable
-private fun showPayOnlineItem(
+internal fun showPayOnlineItem(
     modifier: Modifier = Modifier,
     @DrawableRes drawable: Int,
     density: Float
@@ -380,9 +380,9 @@ private fun showPayMethodGrid(
     // Six fixed columns, so a seventh payment logo wraps onto a second row.
     LazyVerticalGrid(
         columns = GridCells.Fixed(6),
-        contentPadding = PaddingValues(vertical = (Paddings.large / density).dp),
-        verticalArrangement = Arrangement.spacedBy((Paddings.medium / density).dp),
-        horizontalArrangement = Arrangement.spacedBy((Paddings.medium / density).dp),
+        contentPadding = PaddingValues(vertical = (Paddings.large / density)),
+        verticalArrangement = Arrangement.spacedBy((Paddings.medium / density)),
+        horizontalArrangement = Arrangement.spacedBy((Paddings.medium / density)),
     ) {
         // A null option list leaves the grid with no items, though its vertical content padding
         // still applies.
@@ -526,7 +526,7 @@ private fun showDetailPanel(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .padding((Paddings.xLarge / density).dp),
+            .padding((Paddings.xLarge / density)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -539,8 +539,8 @@ private fun showDetailPanel(
                 .background(color = Color.White)
                 .weight(1f)
                 .padding(
-                    horizontal = (Paddings.xLarge / density).dp,
-                    vertical = (Paddings.medium / density).dp
+                    horizontal = (Paddings.xLarge / density),
+                    vertical = (Paddings.medium / density)
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -555,15 +555,15 @@ private fun showDetailPanel(
             }
         }
 
-        Spacer(Modifier.height((Paddings.medium / density).dp))
+        Spacer(Modifier.height((Paddings.medium / density)))
 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(color = Color.White)
                 .padding(
-                    horizontal = (Paddings.xLarge / density).dp,
-                    vertical = (Paddings.medium / density).dp
+                    horizontal = (Paddings.xLarge / density),
+                    vertical = (Paddings.medium / density)
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -613,13 +613,13 @@ private fun showDetailItem(
             modifier = Modifier
                 .background(
                     color = DotdotColor.rose,
-                    shape = RoundedCornerShape((Paddings.medium).dp)
+                    shape = RoundedCornerShape((Paddings.medium))
                 )
-                .padding((Paddings.medium / density).dp),
+                .padding((Paddings.medium / density)),
             text = product.qty.toString()
         )
 
-        Spacer(Modifier.width((Paddings.medium / density).dp))
+        Spacer(Modifier.width((Paddings.medium / density)))
 
         Column(
             modifier = Modifier

@@ -41,7 +41,7 @@ class FixedQRViewModel @Inject constructor(
     /**
      * Returns at once when ddqr is null, so the QR and timer steps below may assume it is set.
      */
-    fun initial(ddPayTrans: DDPayTrans) {
+    fun handleTrans(ddPayTrans: DDPayTrans) {
         ddPayTrans.ddqr ?: return
         when (ddPayTrans.status) {
             DDPayTrans.Status.issued -> {
@@ -52,12 +52,12 @@ class FixedQRViewModel @Inject constructor(
                     // Switch to Timeout once the QR code expires
                     delay(ddPayTrans.ddqr!!.expirationTs * 1000 - System.currentTimeMillis())
                     _state.update { prevState ->
-                        prevState.copy(paymentState = FixedQRPaymentState.Timeout)
+                        prevState.copy(paymentStatus = FixedQRPaymentState.Timeout)
                     }
                 }
                 beepManager.release()
                 _state.update { prevState ->
-                    prevState.copy(ddPayTrans = ddPayTrans, storeName = storeName, paymentState = FixedQRPaymentState.PayOnlineStandBy)
+                    prevState.copy(transaction = ddPayTrans, storeName = storeName, paymentStatus = FixedQRPaymentState.PayOnlineStandBy)
                 }
             }
             DDPayTrans.Status.failed -> {
@@ -65,14 +65,14 @@ class FixedQRViewModel @Inject constructor(
                 // Timeout.
                 timerJob?.cancel()
                 _state.update { prevState ->
-                    prevState.copy(ddPayTrans = ddPayTrans, storeName = storeName, paymentState = FixedQRPaymentState.PayOnlineFailure)
+                    prevState.copy(transaction = ddPayTrans, storeName = storeName, paymentStatus = FixedQRPaymentState.PayOnlineFailure)
                 }
             }
             DDPayTrans.Status.done -> {
                 timerJob?.cancel()
                 beepManager.playQRDone()
                 _state.update { prevState ->
-                    prevState.copy(ddPayTrans = ddPayTrans, storeName = storeName, paymentState = FixedQRPaymentState.PayOnlineSuccess)
+                    prevState.copy(transaction = ddPayTrans, storeName = storeName, paymentStatus = FixedQRPaymentState.PayOnlineSuccess)
                 }
             }
             else -> {}
@@ -84,7 +84,7 @@ class FixedQRViewModel @Inject constructor(
             val payUrl = ddPayTrans.ddqr!!.payUrl.ifBlank { "https://pay.example" }
             val qrCode = qrCodeUtils.generateQRCode(text = payUrl)
             _state.update { prevState ->
-                prevState.copy(qrCode = qrCode)
+                prevState.copy(qrBitmap = qrCode)
             }
         }
     }

@@ -7,8 +7,8 @@ import cc.dotdot.ddpay.model.ddpay.DDPayTrans
  * Defaults show the stand-by state with no QR bitmap until generation finishes.
  */
 data class FixedQRViewState(
-    val ddPayTrans: DDPayTrans = DDPayTrans(),
+    val transaction: DDPayTrans = DDPayTrans(),
     val storeName: String = "",
-    val paymentState: FixedQRPaymentState = FixedQRPaymentState.PayOnlineStandBy,
-    val qrCode: Bitmap? = null,
+    val paymentStatus: FixedQRPaymentState = FixedQRPaymentState.PayOnlineStandBy,
+    val qrBitmap: Bitmap? = null,
 )

@@ -1,5 +1,6 @@
 package cc.dotdot.ddpay.ui.screen.idoo
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.material3.MaterialTheme
@@ -21,7 +22,7 @@ import cc.dotdot.ddpay.ui.component.DotdotThemedButton
  * Lays out the privacy alert inside a caller-owned ConstraintLayoutScope; the scope is reset on
  * every composition, so the caller must not hold references created here across recompositions.
  */
-private class PrivacyPolicyAlertLayout(
+internal class PrivacyPolicyAlertLayout(
     private val scope: ConstraintLayoutScope,
     private val flags: Int,
     private val onHelpersChanged: () -> Unit,
@@ -94,4 +95,16 @@ private class PrivacyPolicyAlertLayout(
             )
         }
     }
+}
+
+/**
+ * Labels of the alert's two buttons. Their wording is not part of the app's sources, so each
+ * string resource shows its own name.
+ */
+private val agreeButtonContent: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(R.string.privacy_policy_agree))
+}
+
+private val declineButtonContent: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(R.string.privacy_policy_decline))
 }

@@ -62,7 +62,7 @@ class LoginViewModel @Inject constructor(
   fun signOut(isNfcError: Boolean, onSignOut: () -> Unit) {
     // disable nfc service
     if (isNfcError) {
-      nfcSettingUtil.disable()
+      nfcSettingUtil.openNfcSettings()
     }
 
     onSignOut()
@@ -75,7 +75,7 @@ class LoginViewModel @Inject constructor(
 
   private fun updateAgreementState() {
     mutableUiState.update {
-      it.copy(requestPrivacy = privacyUtils.status == UserAgreeUtils.Status.NotSettings)
+      it.copy(requestPrivacy = privacyUtils.getStatus() == UserAgreeUtils.Status.NotSettings)
     }
   }
 
@@ -135,7 +135,7 @@ class LoginViewModel @Inject constructor(
   private fun onCookiesCleared(hasCookies: Boolean?) {
   }
 
-  override fun onSignedOut() {
+  override fun onSignIn() {
     safeScope.launch {
       tapManager.clearState()
     }
@@ -144,7 +144,7 @@ class LoginViewModel @Inject constructor(
     mutableUiState.update { it.copy(ssoUrl = readSsoUrl()) }
   }
 
-  override fun onSignedInFallback(uri: Uri) {
+  override fun onSignInFallback(uri: Uri) {
     safeScope.launch {
       val result = appManager.handlePairUri(uri)
       result.onSuccess {

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 import cc.dotdot.ddpay.ui.theme.Paddings
 
-private class MenuContentConstraintBelowAndMatchWidth(
+internal class MenuContentConstraintBelowAndMatchWidth(
     private val reference: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
 

@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import cc.dotdot.ddpay.ui.theme.Paddings
 
-private class MenuContentConstraintBelowAndToParentSides(
+internal class MenuContentConstraintBelowAndToParentSides(
     private val reference: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
 

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 import cc.dotdot.ddpay.ui.theme.Paddings
 
-private class MenuContentConstraintBelowWithMatchWidth(
+internal class MenuContentConstraintBelowWithMatchWidth(
     private val reference: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
 

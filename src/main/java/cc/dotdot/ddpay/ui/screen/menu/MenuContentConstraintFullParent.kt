@@ -3,7 +3,7 @@ package cc.dotdot.ddpay.ui.screen.menu
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 
-private object MenuContentConstraintFullParent : (ConstrainScope) -> Unit {
+internal object MenuContentConstraintFullParent : (ConstrainScope) -> Unit {
 
     override fun invoke(constraints: ConstrainScope) {
         constraints.constrainFullParent()

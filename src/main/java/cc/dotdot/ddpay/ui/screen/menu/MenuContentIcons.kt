@@ -5,7 +5,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import cc.dotdot.ddpay.R
 
-private class MenuContentIcons(
+internal class MenuContentIcons(
     private val selected: Boolean,
     private val onHomeClick: () -> Unit,
     private val onCalendarClick: () -> Unit,

@@ -55,7 +55,7 @@ internal class MenuContentLayout(
             val modifier = Modifier
             // Keyed on the ref so the constraint object is reused across recompositions while the
             // ref stays the same.
-            val titleConstraint = remember(title) { MenuIconConstraint(title) }
+            val titleConstraint = remember(title) { MenuContentConstraintBelowAndToParentSides(title) }
             Image(
                 painter = iconPainter,
                 contentDescription = null,
@@ -63,7 +63,7 @@ internal class MenuContentLayout(
             )
             // The title is constrained relative to the first row, so both must exist in the same
             // scope.
-            val row1Constraint = remember(row1) { MenuTitleConstraint(row1) }
+            val row1Constraint = remember(row1) { MenuContentConstraintBelowAndMatchWidth(row1) }
             DotdotText(
                 text = state.shopName,
                 modifier = modifier.constrainAs(title, row1Constraint),
@@ -74,28 +74,32 @@ internal class MenuContentLayout(
             )
             // First action row; which actions appear depends on signedIn inside the flow content.
             FlowRow(
-                modifier = modifier.constrainAs(row1, MenuRowConstraint),
-                content = MenuFlowContent(
-                    signedIn = signedIn,
-                    onAction1 = onAction1,
-                    onAction2 = onAction2,
-                    onAction3 = onAction3,
-                    onAction4 = onAction4,
-                ),
+                modifier = modifier.constrainAs(row1, MenuContentConstraintFullParent),
+                content = {
+                    MenuContentIcons(
+                        selected = signedIn,
+                        onHomeClick = onAction1,
+                        onCalendarClick = onAction2,
+                        onGraphClick = onAction3,
+                        onClickSettings = onAction4,
+                    )()
+                },
                 mainAxisAlignment = MainAxisAlignment.Center,
                 mainAxisSpacing = Paddings.large,
                 crossAxisSpacing = Paddings.large,
             )
             // The second row is placed relative to the version text, which is pinned to the parent
             // bottom.
-            val row2Constraint = remember(version) { MenuSecondRowConstraint(version) }
+            val row2Constraint = remember(version) { MenuContentConstraintBelowWithMatchWidth(version) }
             FlowRow(
                 modifier = modifier.constrainAs(row2, row2Constraint),
-                content = MenuSecondFlowContent(
-                    onAction5 = onAction5,
-                    onAction6 = onAction6,
-                    onAction7 = onAction7,
-                ),
+                content = {
+                    MenuContentLinks(
+                        onTermsClick = onAction5,
+                        onPrivacyClick = onAction6,
+                        onLicensesClick = onAction7,
+                    )()
+                },
                 mainAxisAlignment = MainAxisAlignment.Center,
                 mainAxisSpacing = Paddings.medium,
                 crossAxisAlignment = FlowCrossAxisAlignment.Center,
@@ -108,7 +112,7 @@ internal class MenuContentLayout(
                 modifier = modifier.combinedClickable(
                     enabled = false,
                     onDoubleClick = onVersionClick,
-                    onClick = MenuClickHandler,
+                    onClick = MenuItemAction,
                 ).constrainAs(version, MenuVersionConstraint),
                 color = DDPayColor.teal,
                 textAlign = TextAlign.Center,

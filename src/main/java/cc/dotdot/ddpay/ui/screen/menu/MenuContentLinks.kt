@@ -12,7 +12,7 @@ import cc.dotdot.ddpay.ui.component.DotdotText
 import cc.dotdot.ddpay.ui.theme.DDPayColor
 import cc.dotdot.ddpay.ui.theme.Paddings
 
-private class MenuContentLinks(
+internal class MenuContentLinks(
     private val onTermsClick: () -> Unit,
     private val onPrivacyClick: () -> Unit,
     private val onLicensesClick: () -> Unit,

@@ -87,18 +87,21 @@ private fun MenuContent(
                         .fillMaxSize()
                         .padding(Paddings.xxxLarge)
             ) {
-                MenuConstraintContent(
+                MenuContentLayout(
+                    scope = this,
+                    flags = 0,
+                    onHelpersChanged = MenuItemAction,
                     state = state,
-                    expanded = expanded,
-                    onSignOut = onSignOut,
-                    onItem1 = onItem1,
-                    onItem2 = onItem2,
-                    onWebsite = onWebsite,
-                    onItem3 = onItem3,
-                    onItem4 = onItem4,
-                    onItem5 = onItem5,
-                    onDebug = onDebug
-                )
+                    onVersionClick = onDebug,
+                    signedIn = expanded,
+                    onAction1 = onSignOut,
+                    onAction2 = onItem1,
+                    onAction3 = onItem2,
+                    onAction4 = onWebsite,
+                    onAction5 = onItem3,
+                    onAction6 = onItem4,
+                    onAction7 = onItem5
+                )()
             }
         }
     }

@@ -1,5 +1,8 @@
 package cc.dotdot.ddpay.ui.screen.terminal
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
@@ -14,7 +17,7 @@ internal class TerminalIconButtonLambda(
   override fun invoke() {
     IconButton(
       onClick = onClick,
-      content = `ComposableSingletons$TerminalScreenKt`.iconButtonContent
+      content = { Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null) }
     )
   }
 }

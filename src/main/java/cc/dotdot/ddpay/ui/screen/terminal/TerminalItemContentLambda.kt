@@ -12,7 +12,7 @@ class TerminalItemContentLambda(
   private val items: List<Terminal>,
   private val state: TerminalViewState,
   private val onTerminalSelected: (Terminal) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
   @Composable
   override fun invoke(
     scope: LazyGridItemScope,
@@ -20,6 +20,6 @@ class TerminalItemContentLambda(
   ) {
     val terminal: Terminal = items.get(index)
     // A terminal with no device never matches, unless state.deviceUUID is itself null.
-    callMenuItem(terminal, terminal.device?.device?.uuid == state.deviceUUID, onTerminalSelected)
+    MenuItem(terminal, terminal.device?.device?.uuid == state.deviceUUID, onTerminalSelected)
   }
 }

@@ -59,8 +59,8 @@ import cc.dotdot.ddpay.model.ddpay.DDPayDevice
 import cc.dotdot.ddpay.model.ddpay.DDTapInfo
 import cc.dotdot.ddpay.model.ddpay.Terminal
 import cc.dotdot.ddpay.model.ddpay.TerminalDevice
-import cc.dotdot.ddpay.ui.component.MessageDialog
-import cc.dotdot.ddpay.ui.component.ProgressDialog
+import cc.dotdot.ddpay.ui.component.CustomContentDialog
+import cc.dotdot.ddpay.ui.component.DDPayLoadingDialog
 import cc.dotdot.ddpay.ui.theme.DDPayColor
 import cc.dotdot.ddpay.ui.theme.DDPayTheme
 import cc.dotdot.ddpay.ui.theme.Paddings
@@ -82,16 +82,16 @@ private fun MenuCompactPreview() {
             "",
             "",
             ddtapInfo = DDTapInfo(
-                deviceUid = "rd0003",
-                tag = "HtWHpKrG4qjdp9r",
+                muid = "rd0003",
+                developerId = "HtWHpKrG4qjdp9r",
                 "active",
                 -1L,
             ),
             device = TerminalDevice(
                 device = DDPayDevice(
                     model = "Sunmi M2 max",
-                    osVersion = "Android 14",
-                    deviceUid = "03dbbb7e-0390-4342-a04b-e0ed9a7e8d6c",
+                    os = "Android 14",
+                    uuid = "03dbbb7e-0390-4342-a04b-e0ed9a7e8d6c",
                 ),
             ),
         ),
@@ -101,16 +101,16 @@ private fun MenuCompactPreview() {
             "",
             "",
             ddtapInfo = DDTapInfo(
-                deviceUid = "rd0003",
-                tag = "HtWHpKrG4qjdp9r",
+                muid = "rd0003",
+                developerId = "HtWHpKrG4qjdp9r",
                 "active",
                 -1L,
             ),
             device = TerminalDevice(
                 device = DDPayDevice(
                     model = "Sunmi V3 Mix",
-                    osVersion = "Android 14",
-                    deviceUid = "03dbbb7e-0390-4342-a04b-e0ed9a7e8d6c",
+                    os = "Android 14",
+                    uuid = "03dbbb7e-0390-4342-a04b-e0ed9a7e8d6c",
                 ),
             ),
         ),
@@ -161,7 +161,7 @@ private fun MenuCompactPreview() {
         TerminalContent(
             state = TerminalViewState(
                 terminals = terminals,
-                deviceId = "03dbbb7e-0390-4342-a04b-e0ed9a7e8d6c",
+                deviceUUID = "03dbbb7e-0390-4342-a04b-e0ed9a7e8d6c",
             ),
         )
     }
@@ -178,16 +178,16 @@ private fun MenuExpandPreview() {
             "",
             "",
             ddtapInfo = DDTapInfo(
-                deviceUid = "rd0003",
-                tag = "HtWHpKrG4qjdp9r",
+                muid = "rd0003",
+                developerId = "HtWHpKrG4qjdp9r",
                 "active",
                 -1L,
             ),
             device = TerminalDevice(
                 device = DDPayDevice(
                     model = "Google Pixel6",
-                    osVersion = "Android 14",
-                    deviceUid = "03dbbb7e-0390-4342-a04b-e0ed9a7e8d6c",
+                    os = "Android 14",
+                    uuid = "03dbbb7e-0390-4342-a04b-e0ed9a7e8d6c",
                 ),
             ),
         ),
@@ -204,14 +204,14 @@ private fun MenuExpandPreview() {
             columns = 5,
             state = TerminalViewState(
                 terminals = terminals,
-                deviceId = "03dbbb7e-0390-4342-a04b-e0ed9a7e8d6c",
+                deviceUUID = "03dbbb7e-0390-4342-a04b-e0ed9a7e8d6c",
             ),
         )
     }
 }
 
 @Composable
-private fun MenuItem(
+internal fun MenuItem(
     terminal: Terminal,
     selected: Boolean = false,
     onTerminalSelected: (Terminal) -> Unit,
@@ -457,7 +457,7 @@ private fun TerminalContent(
                 items(items = state.terminals) { terminal ->
                     MenuItem(
                         terminal = terminal,
-                        selected = terminal.device?.device?.deviceUid == state.deviceId,
+                        selected = terminal.device?.device?.uuid == state.deviceUUID,
                         onTerminalSelected = onTerminalSelected,
                     )
                 }
@@ -497,7 +497,7 @@ fun TerminalScreen(
     Logger.d(TAG, "viewState: $viewState")
     // Leaving before registration asks for confirmation first
     val screenBackHandler: () -> Unit = {
-        if (!viewState.isRegistered) {
+        if (!viewState.registered) {
             replaceConfirmVisibility = true
         } else {
             onBack()
@@ -548,13 +548,13 @@ fun TerminalScreen(
             // Confirming this dialog runs the back handler, which by then should find the device
             // registered and call onBack.
             TerminalViewEvent.Registered -> {
-                MessageDialog(
+                CustomContentDialog(
                     onConfirm = screenBackHandler,
                 ) {
                 }
             }
             is TerminalViewEvent.ReplaceConfirm -> {
-                MessageDialog(
+                CustomContentDialog(
                     onConfirm = {
                         model.confirmReplace()
                     },
@@ -563,35 +563,35 @@ fun TerminalScreen(
                 }
             }
             is TerminalViewEvent.Failure -> {
-                MessageDialog(
+                CustomContentDialog(
                     onConfirm = { model.clearViewEvent() },
                 ) {
                     Text(text = event.message)
                 }
             }
             is TerminalViewEvent.ErrorOccurred -> {
-                MessageDialog(
+                CustomContentDialog(
                     onConfirm = onBack,
                 ) {
-                    Text(text = event.message)
+                    Text(text = stringResource(event.msgStrResId))
                 }
             }
             is TerminalViewEvent.InitDDPayServiceFailure -> {
                 // An NFC failure routes through the view model's handleSignOut, which receives the
                 // onReplace callback. Other service-init failures call onReplace directly.
                 if (event.isNFCError) {
-                    MessageDialog(
-                        message = stringResource(id = R.string.nfc_error_title),
+                    CustomContentDialog(
+                        title = stringResource(id = R.string.nfc_error_title),
                         onConfirm = { model.handleSignOut(event.isNFCError, onReplace) },
                     ) {
-                        Text(text = event.message)
+                        Text(text = event.errorMsg)
                     }
                 } else {
-                    MessageDialog(
-                        message = stringResource(id = R.string.service_init_failure_title),
+                    CustomContentDialog(
+                        title = stringResource(id = R.string.service_init_failure_title),
                         onConfirm = onReplace,
                     ) {
-                        Text(text = event.message)
+                        Text(text = event.errorMsg)
                     }
                 }
             }
@@ -600,7 +600,7 @@ fun TerminalScreen(
         // This dialog is separate from the viewEvent dialogs, so it can appear on top of one of
         // them. Dismissing it only hides it, while confirming leaves through onReplace.
         if (replaceConfirmVisibility) {
-            MessageDialog(
+            CustomContentDialog(
                 onConfirm = onReplace,
                 onDismiss = { replaceConfirmVisibility = false },
             ) {

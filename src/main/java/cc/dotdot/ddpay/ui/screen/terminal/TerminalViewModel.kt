@@ -97,9 +97,9 @@ class TerminalViewModel @Inject constructor(
                         state.copy(
                             viewEvent = TerminalViewEvent.InitDDPayServiceFailure(
                                 errorCode = errorCode.toString(),
-                                errorMessage = throwable?.message ?: "",
-                                isStatusCheckError = errorCode == ErrorCode.STATUS_CHECK,
-                                isNfcError = errorType == ErrorType.NFC,
+                                errorMsg = throwable?.message ?: "",
+                                isOtherError = errorCode == ErrorCode.STATUS_CHECK,
+                                isNFCError = errorType == ErrorType.NFC,
                             )
                         )
                     }
@@ -210,7 +210,7 @@ class TerminalViewModel @Inject constructor(
         }
     }
 
-    fun clearEvent() {
+    fun clearViewEvent() {
         _uiState.update { state ->
             state.copy(
                 viewEvent = TerminalViewEvent.None
@@ -223,13 +223,13 @@ class TerminalViewModel @Inject constructor(
         // state.
         if (isNfcError) {
             //先將本機的 NFC 設定 reset
-            nfcSettingUtil.resetNfcSetting()
+            nfcSettingUtil.openNfcSettings()
         }
 
         onSignOut.invoke()
     }
 
-    fun onTerminalClicked(terminal: Terminal) {
+    fun selectTerminal(terminal: Terminal) {
         // A terminal already bound to a device needs confirmation first; confirmReplace later
         // registers it with autoRegister left false.
         if (terminal.device == null) {

@@ -38,14 +38,14 @@ fun ReceiptScreen(
             ReceiptUIEvent.Input -> {
                 ReceiptContent(
                     modifier = Modifier,
-                    phoneNumber = uiState.phoneNumber,
-                    email = uiState.email,
+                    phoneNumberValue = uiState.phoneNumber,
+                    emailValue = uiState.email,
                     mode = uiState.mode,
                     onBack = onBack,
                     onSend = { model.sendReceipt(transactionId) },
-                    onPhoneNumberChange = model::updatePhoneNumber,
-                    onEmailChange = model::updateEmail,
-                    onModeChange = model::updateMode
+                    onUpdatePhoneNumber = model::updatePhoneNumber,
+                    onUpdateEmail = model::updateEmail,
+                    onUpdateMode = model::updateMode
                 )
             }
             // The form stays composed underneath while sending so the entered phone number, email
@@ -55,14 +55,14 @@ fun ReceiptScreen(
                 Box(modifier = Modifier.fillMaxSize()) {
                     ReceiptContent(
                         modifier = Modifier.fillMaxSize(),
-                        phoneNumber = uiState.phoneNumber,
-                        email = uiState.email,
+                        phoneNumberValue = uiState.phoneNumber,
+                        emailValue = uiState.email,
                         mode = uiState.mode,
                         onBack = onBack,
                         onSend = { model.sendReceipt(transactionId) },
-                        onPhoneNumberChange = model::updatePhoneNumber,
-                        onEmailChange = model::updateEmail,
-                        onModeChange = model::updateMode
+                        onUpdatePhoneNumber = model::updatePhoneNumber,
+                        onUpdateEmail = model::updateEmail,
+                        onUpdateMode = model::updateMode
                     )
                     DotdotProgress(
                         modifier = Modifier
@@ -113,14 +113,14 @@ private fun ReceiptPreview() {
         Box(modifier = Modifier.fillMaxSize()) {
             ReceiptContent(
                 modifier = Modifier.fillMaxSize(),
-                phoneNumber = phoneNumber,
-                email = email,
+                phoneNumberValue = phoneNumber,
+                emailValue = email,
                 mode = mode,
                 onBack = {},
                 onSend = {},
-                onPhoneNumberChange = { phoneNumber = it },
-                onEmailChange = { email = it },
-                onModeChange = { mode = it }
+                onUpdatePhoneNumber = { phoneNumber = it },
+                onUpdateEmail = { email = it },
+                onUpdateMode = { mode = it }
             )
 
             // Drawn after the content so the bar sits on top, matching the Sending layout.

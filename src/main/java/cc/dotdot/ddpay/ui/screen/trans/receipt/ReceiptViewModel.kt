@@ -24,15 +24,15 @@ class ReceiptViewModel @Inject constructor(
     val uiState: Flow<ReceiptUIState>
         get() = mutableUiState
 
-    fun setPhoneNumber(phoneNumber: String) {
+    fun updatePhoneNumber(phoneNumber: String) {
         mutableUiState.value = mutableUiState.value.copy(phoneNumber = phoneNumber)
     }
 
-    fun setEmail(email: String) {
+    fun updateEmail(email: String) {
         mutableUiState.value = mutableUiState.value.copy(email = email)
     }
 
-    fun setMode(mode: Int) {
+    fun updateMode(mode: Int) {
         mutableUiState.value = mutableUiState.value.copy(mode = mode)
     }
 
@@ -66,8 +66,8 @@ class ReceiptViewModel @Inject constructor(
         safeScope.launch {
             tapManager.startSession(
                 transactionId = transactionId,
-                customerEmail = "",
-                customerPhone = mutableUiState.value.phoneNumber
+                mail = "",
+                phoneNumber = mutableUiState.value.phoneNumber
             ).collect { nextOutcome ->
                 handleOutcome(nextOutcome)
             }
@@ -85,8 +85,8 @@ class ReceiptViewModel @Inject constructor(
         safeScope.launch {
             tapManager.startSession(
                 transactionId = transactionId,
-                customerEmail = mutableUiState.value.email,
-                customerPhone = ""
+                mail = mutableUiState.value.email,
+                phoneNumber = ""
             ).collect { nextOutcome ->
                 handleOutcome(nextOutcome)
             }
@@ -108,7 +108,7 @@ class ReceiptViewModel @Inject constructor(
 
     }
 
-    fun resetToInput() {
+    fun update2Input() {
         mutableUiState.value = mutableUiState.value.copy(uiEvent = ReceiptUIEvent.Input)
     }
 

@@ -45,7 +45,7 @@ object ComposableSingletonsSaleSuccess {
             // Fixed sample values for a success state; the amount is passed as preformatted text,
             // so SaleSuccess shows it as given.
             SaleSuccess(
-                isSuccess = true,
+                showButton = true,
                 amount = "$ 9,999.00",
                 membership = Membership.NonMember,
                 creditCard = CreditCard.Union,

@@ -125,9 +125,9 @@ fun DDSaleScreen(
             }
             // Abort only when leaving while not resumed and the stored transaction matches this one
             if (lifecycleState.value != Lifecycle.State.RESUMED &&
-                ddPayTrans.ddpayOrderId == preferenceState.orderId &&
-                ddPayTrans.action.name == preferenceState.actionText &&
-                ddPayTrans.status.name == mainViewModel.preferenceTransData.value.status?.name ?: PreferenceTransData.Status.unknown) {
+                ddPayTrans.ddpayOrderId == preferenceState.getOrderIdText() &&
+                ddPayTrans.action.name == preferenceState.getActionText() &&
+                ddPayTrans.status.name == mainViewModel.preferenceTransData.value.getStatusText()?.name ?: PreferenceTransData.Status.unknown) {
                 Logger.d(tag = "SaleScreen", message = "Non-PresentationMode abortTransaction")
                 model.abortTransaction()
             }
@@ -200,7 +200,7 @@ private fun ExtractedTransSaleView(
 
     val tapEnum = model.tapEnum
     
-    DotdotTheme(dotdotColor = DotdotColor.themeColor, model = model, showDialog = showDialog) {
+    DotdotTheme(color = DotdotColor.snow, model = model, darkIcons = showDialog) {
         when (uiState.uiEvent) {
             
             // Present Initial screen
@@ -247,8 +247,8 @@ private fun ExtractedTransSaleView(
             
             // Present request signing screen
             is SaleUIEvent.RequestSignature -> {
-                // penColor -1 is passed through as given.
-                DDSaleSignature(amount, onSignatureCompleted = onSignatureCompleted, penColor = -1)
+                // A countdown of -1 sets no time limit.
+                DDSaleSignature(amount, onBitmapReady = onSignatureCompleted, countdown = -1)
             }
 
             // Present success screen
@@ -257,7 +257,7 @@ private fun ExtractedTransSaleView(
                 val sdkOutcome = (ddtapStateEvent as SaleUIEvent.TransSuccess).sdkOutcome
                 // Signing is shown or hidden from ddPayTrans, and the card details come from the
                 // SDK outcome carried by the success event.
-                SaleSuccess(isRequestSigningVisible = isRequestSigningVisible(ddPayTrans), amount = amount, creditCard = sdkOutcome.toCreditCard(), onClickBack = onClickBack, onClickReceipt = onClickReceipt, tapEnum = tapEnum)
+                SaleSuccess(showButton = ddPayTrans.isRequestSigningVisible(), amount = amount, creditCard = sdkOutcome.toCreditCard(), onDone = onClickBack, onSelect = onClickReceipt, tapEnum = tapEnum)
                 // Called during composition, so onDone fires on every recomposition while the
                 // success event is shown, not only once.
                 onDone()

@@ -195,7 +195,7 @@ fun DDSaleSignature(
                 width = Dimension.fillToConstraints
                 height = Dimension.fillToConstraints
             },
-            onSignatureBitmap = { bitMap ->
+            onBitmap = { bitMap ->
                 if (!finished) {
                     finished = true
                     showLoading = true
@@ -244,7 +244,7 @@ private fun SignatureLoading(show: Boolean) {
                 CircularProgressIndicator(
                     modifier = Modifier
                         .size(
-                            Paddings.instance.xxxLarge
+                            Paddings.xxxLarge
                         )
                         .align(Alignment.Center)
                 )

@@ -181,6 +181,7 @@ class DDSaleViewModel @Inject constructor(
                     )
                 }
             }
+            else -> {}
         }
     }
     
@@ -231,15 +232,15 @@ class DDSaleViewModel @Inject constructor(
         }
     }
 
-    fun onTapTimeout() {
+    fun handlePresentCardTimeout() {
         elkLoggerUtil.logger(TAG, "TapTimeout")
     }
 
-    fun onUserPressBack() {
+    fun cancelTransaction() {
         elkLoggerUtil.logger(TAG, "UserPressBack")
     }
 
-    fun detectTapModel(): TapEnum {
+    val tapEnum: TapEnum get() {
         val model = deviceStatusUtil.device.model
         // The first matching list wins, so a model listed under several TapEnum entries resolves
         // to the earliest one checked.
@@ -251,7 +252,7 @@ class DDSaleViewModel @Inject constructor(
         }
     }
 
-    fun handleTransAction(ddPayTrans: DDPayTrans) {
+    fun updateDDPayTrans(ddPayTrans: DDPayTrans) {
         when(ddPayTrans.action) {
             DDPayTrans.Action.discount -> {
                 // A null or false signatureRequired leaves the state unchanged. The URL passed on
@@ -317,7 +318,7 @@ class DDSaleViewModel @Inject constructor(
     }
 
     // <editor-fold defaultstate="collapsed" desc="actions">
-    fun startSale(ddPayTrans: DDPayTrans) {
+    fun saleTrans(ddPayTrans: DDPayTrans) {
         // A sale that already succeeded is never restarted, so a repeated call cannot replace the
         // TransSuccess screen or start a second payment.
         if (mutableUiState.value.uiEvent is SaleUIEvent.TransSuccess) return
@@ -369,14 +370,14 @@ class DDSaleViewModel @Inject constructor(
     }
     // </editor-fold>
 
-    fun reportFailure() {
+    fun onTransactionFailed() {
         // A missing order id or action is saved as an empty string rather than skipped.
-        val orderId = transData.value.orderIdText ?: ""
-        val action = transData.value.actionText ?: ""
+        val orderId = transData.value.getOrderIdText() ?: ""
+        val action = transData.value.getActionText() ?: ""
         preferencesRepository.saveTransaction(orderId, action, "failed")
     }
 
-    fun cancelTap() {
+    fun abortTransaction() {
         tapManager.stop()
     }
 

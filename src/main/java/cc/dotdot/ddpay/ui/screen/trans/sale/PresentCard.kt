@@ -170,7 +170,7 @@ fun PresentCard(
               bias = 0.43F,
             )
           },
-        tapArea = tapArea,
+        tapEnum = tapArea,
       )
 
       when (tapArea) {
@@ -491,10 +491,9 @@ fun TwoLineCenteredText(
 )
 private fun mobigo() {
   DotdotTheme {
-    // These previews draw PresentCard only when the shared view model is already in
-    // OnPresentingCard. In any other state they render nothing.
-    when (EnviaViewModel.instance().uiState.value) {
-      is TransUIState.OnPresentingCard -> {
+    // These previews draw PresentCard for a sale state that is presenting the card.
+    when (SaleUIState(uiEvent = SaleUIEvent.PresentCard).uiEvent) {
+      is SaleUIEvent.PresentCard -> {
         PresentCard(
           amountText = "",
           event = SaleUIEvent.CardReadOk,
@@ -514,8 +513,8 @@ private fun mobigo() {
 )
 private fun v3mix() {
   DotdotTheme {
-    when (EnviaViewModel.instance().uiState.value) {
-      is TransUIState.OnPresentingCard -> {
+    when (SaleUIState(uiEvent = SaleUIEvent.PresentCard).uiEvent) {
+      is SaleUIEvent.PresentCard -> {
         PresentCard(
           amountText = "",
           event = SaleUIEvent.CardReadOk,

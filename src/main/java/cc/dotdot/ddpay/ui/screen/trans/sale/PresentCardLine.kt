@@ -23,10 +23,10 @@ class PresentCardLine(
     operator fun invoke() {
         // 调用双行文本组件，传递两组样式配置
         TwoLineCenteredText(
-            firstLine = firstLine,
-            secondLine = secondLine,
-            firstStyle = firstStyle,
-            secondStyle = secondStyle,
+            line1Text = firstLine,
+            line2Text = secondLine,
+            line1Style = firstStyle,
+            line2Style = secondStyle,
             event = event
         )
     }

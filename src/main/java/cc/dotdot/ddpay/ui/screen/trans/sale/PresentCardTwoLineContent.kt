@@ -16,10 +16,10 @@ class PresentCardTwoLineContent(
     @Composable
     operator fun invoke() {
         cc.dotdot.ddpay.ui.screen.trans.sale.TwoLineCenteredText(
-            firstLine = firstLine,
-            secondLine = secondLine,
-            firstStyle = firstStyle,
-            secondStyle = secondStyle,
+            line1Text = firstLine,
+            line2Text = secondLine,
+            line1Style = firstStyle,
+            line2Style = secondStyle,
             event = event
         )
     }

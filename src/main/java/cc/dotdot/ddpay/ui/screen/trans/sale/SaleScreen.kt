@@ -28,7 +28,7 @@ import cc.dotdot.ddpay.ui.screen.trans.Failure
 import cc.dotdot.ddpay.ui.screen.trans.Hint
 import cc.dotdot.ddpay.ui.screen.trans.Initial
 import cc.dotdot.ddpay.ui.theme.DotdotColor
-import cc.dotdot.ddpay.ui.theme.DotdotThemeWithModel
+import cc.dotdot.ddpay.ui.theme.DotdotTheme
 import cc.dotdot.ddpay.util.Logger
 import cc.dotdot.ddpay.util.PresentationUtil
 
@@ -127,13 +127,13 @@ fun SaleScreen(
                 // and when the saved order id or action differs from this transaction, so leaving
                 // the screen does not abort a different stored transaction.
                 if (state.value != Lifecycle.State.RESUMED &&
-                    ddPayTrans.ddpayOrderId == preferenceTransData.value.orderIdText &&
-                    ddPayTrans.action.name == preferenceTransData.value.actionText
+                    ddPayTrans.ddpayOrderId == preferenceTransData.value.getOrderIdText() &&
+                    ddPayTrans.action.name == preferenceTransData.value.getActionText()
                 ) {
                     // Aborts only if the stored status name matches this transaction's status; a
                     // null stored status is compared as the unknown status, so a transaction whose
                     // status is unknown still aborts when no status is saved.
-                    if (ddPayTrans.status.name == mainViewModel.preferenceTransData.value.statusText?.name ?: PreferenceTransData.Status.unknown) {
+                    if (ddPayTrans.status.name == mainViewModel.preferenceTransData.value.getStatusText()?.name ?: PreferenceTransData.Status.unknown) {
                         Logger.info("SaleScreen", "Non-PresentationMode abortTransaction")
                         saleViewModel.abortTransaction()
                     }
@@ -160,7 +160,7 @@ fun SaleScreen(
                 onDone
             )
         }
-        DotdotThemeWithModel(model = saleViewModel) {
+        DotdotTheme(model = saleViewModel) {
             Hint(tapEnum = saleViewModel.tapEnum)
         }
     } else {
@@ -191,7 +191,7 @@ private fun ExtractedTransSaleView(
     policyLocked: Boolean = false,
 ) {
     val tapEnum = model.tapEnum
-    DotdotThemeWithModel(model = model, color = DotdotColor.snow, policyLocked = policyLocked) {
+    DotdotTheme(model = model, color = DotdotColor.snow, darkIcons = policyLocked) {
         when (uiState.uiEvent) {
             SaleUIEvent.Initial -> {
                 Initial(tapEnum = tapEnum)
@@ -232,16 +232,16 @@ private fun ExtractedTransSaleView(
             }
 
             is SaleUIEvent.RequestSignature -> {
-                SaleSignature(title, onSignature = model::signature)
+                SaleSignature(title, onSignatureCaptured = model::signature)
             }
 
             is SaleUIEvent.TransSuccess -> {
                 SaleSuccess(
-                    isRequestSigning = isRequestSigningVisible(ddPayTrans),
-                    title = title,
-                    saleCreditCard = (uiState.uiEvent as SaleUIEvent.TransSuccess).sdkOutcome.toCreditCard(),
-                    onFinished = onFinished,
-                    onReceipt = onReceipt,
+                    showButton = ddPayTrans.isRequestSigningVisible(),
+                    amount = title,
+                    creditCard = (uiState.uiEvent as SaleUIEvent.TransSuccess).sdkOutcome.toCreditCard(),
+                    onDone = onFinished,
+                    onSelect = onReceipt,
                     tapEnum = tapEnum
                 )
                 // Runs during composition, so onDone fires on each recomposition while

@@ -165,9 +165,9 @@ fun SaleSignature(
                     height = Dimension.fillToConstraints
                     width = Dimension.fillToConstraints
                 },
-            onSignatureCaptured = onSignatureCaptured,
-            onCanvasSizeChanged = { canvasSize = it },
-            startSilenceBeep = {}
+            onBitmap = onSignatureCaptured,
+            onSizeChanged = { canvasSize = it },
+            onClear = {}
         )
     }
 }

@@ -20,8 +20,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -91,7 +93,7 @@ fun SaleSuccess(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(4.dp),
-            percent = progress
+            progress = progress
         )
         Image(
             painter = painterResource(id = R.drawable.e),
@@ -526,7 +528,7 @@ private fun CardBranding(modifier: Modifier = Modifier, card: CreditCard, onClic
             Box(modifier = modifier.background(color = Color.Black), contentAlignment = Alignment.Center) {
                 // `endOfVideo` dismisses the overlay when playback finishes. The black background
                 // fills the space around the full-width video.
-                Video(modifier = Modifier.fillMaxWidth(), rawResourceUri(R.raw.h), endOfVideo = onClick)
+                Video(modifier = Modifier.fillMaxWidth(), rawResourceUri(R.raw.h), onFinished = onClick)
             }
 
         CreditCard.JCB ->
@@ -535,7 +537,7 @@ private fun CardBranding(modifier: Modifier = Modifier, card: CreditCard, onClic
                 // areas blend with it.
                 Video(modifier = Modifier
                     .fillMaxWidth()
-                    .background(Color.White), rawResourceUri(R.raw.g), endOfVideo = onClick)
+                    .background(Color.White), rawResourceUri(R.raw.g), onFinished = onClick)
             }
 
         else -> onClick()

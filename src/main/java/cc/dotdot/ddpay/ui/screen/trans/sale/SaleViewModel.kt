@@ -52,7 +52,7 @@ class SaleViewModel @Inject constructor(
         SaleUIState(),
     )
     val uiState: Flow<SaleUIState> = uiStateFlow
-    private val uiEvents = MutableSharedFlow<TapSDKUIEvent>()
+    private val uiEvent = MutableSharedFlow<TapSDKUIEvent>()
     private var tapJob: Job? = null
     private val preferenceData: StateFlow<PreferenceTransData> = preferencesRepository.transData
     private lateinit var tapSaleFlow: Flow<TapSDKOutcome>
@@ -175,7 +175,7 @@ class SaleViewModel @Inject constructor(
         }
     }
 
-    fun onBackPressed() {
+    fun cancel() {
         elkLoggerUtil.logger(TAG, "UserPressBack")
     }
 
@@ -194,7 +194,7 @@ class SaleViewModel @Inject constructor(
         }
     }
 
-    fun detectTapModel(): TapEnum {
+    val tapEnum: TapEnum get() {
         val model = deviceStatusUtil.device.model
 
         val tap = TapEnum.Mobigo
@@ -217,7 +217,7 @@ class SaleViewModel @Inject constructor(
         }
     }
 
-    fun saleTrans(ddPayTrans: DDPayTrans) {
+    fun startTransaction(ddPayTrans: DDPayTrans) {
         // Once the state holds TransSuccess, repeat calls are ignored, so a completed sale is
         // never started again.
         if (uiStateFlow.value.uiEvent is SaleUIEvent.TransSuccess) return
@@ -246,8 +246,8 @@ class SaleViewModel @Inject constructor(
             // Assigned before collection starts. handleOutcome only runs from this collect, so the
             // lateinit field is always set when it is read there.
             tapSaleFlow = tapManager.startPaymentWithEvents(
-                orderInfo = ddPayTrans,
-                uiEvents = uiEvents,
+                ddPayTrans = ddPayTrans,
+                uiEvent = uiEvents,
             )
 
             tapSaleFlow.collect { outcome: TapSDKOutcome ->
@@ -281,8 +281,8 @@ class SaleViewModel @Inject constructor(
 
             //refresh token成功，啟動TAPSDK
             tapSaleFlow = tapManager.startPaymentWithEvents(
-                orderInfo = ddPayTrans,
-                uiEvents = uiEvents,
+                ddPayTrans = ddPayTrans,
+                uiEvent = uiEvents,
             )
 
             // Collecting the payment flow here suspends the settlement collection until the
@@ -294,20 +294,20 @@ class SaleViewModel @Inject constructor(
 
     }
 
-    fun submitSignature(bitmap: Bitmap) {
+    fun signature(bitmap: Bitmap) {
         tapManager.showCardImage(bitmap)
     }
 
-    fun reportFailedTrans() {
+    fun clearStatus() {
         // A missing order id or action is saved as an empty string with status "failed".
         preferencesRepository.saveTransaction(
-            preferenceData.value.orderIdText ?: "",
-            preferenceData.value.actionText ?: "",
+            preferenceData.value.getOrderIdText() ?: "",
+            preferenceData.value.getActionText() ?: "",
             "failed",
         )
     }
 
-    fun cancelTap() {
+    fun abortTransaction() {
         tapManager.stop()
     }
 
@@ -315,7 +315,7 @@ class SaleViewModel @Inject constructor(
         private const val TAG = "TapViewModel"
     }
 
-    fun onTapTimeout() {
+    fun timeout() {
         elkLoggerUtil.logger(TAG, "TapTimeout")
     }
 }

@@ -23,7 +23,7 @@ class VoidPortalViewModel @Inject constructor(
     /**
      * Returns to SearchInput so a stale success or failure is not shown again.
      */
-    fun resetState() {
+    fun resetUIState() {
         mutableUiStateFlow.update {
             VoidPortalUIState()
         }

@@ -93,7 +93,7 @@ fun VoidProcess(modifier: Modifier = Modifier, tapEnum: TapEnum) {
             linkTo(parent.start, parent.end)
             // A bias of 0.65 puts the text a little below the vertical centre. Both images are
             // anchored to its top.
-            linkTo(parent.top, parent.bottom, verticalBias = 0.65f)
+            linkTo(parent.top, parent.bottom, bias = 0.65f)
         }, style = MaterialTheme.typography.headlineMedium)
         Text("", modifier = Modifier.constrainAs(img) {
             top.linkTo(txt.bottom, padding)

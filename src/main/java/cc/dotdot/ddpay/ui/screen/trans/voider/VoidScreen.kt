@@ -18,7 +18,7 @@ import cc.dotdot.ddpay.model.preference.PreferenceTransData
 import cc.dotdot.ddpay.ui.activity.main.MainViewModel
 import cc.dotdot.ddpay.ui.component.Status
 import cc.dotdot.ddpay.ui.component.StatusContent
-import cc.dotdot.ddpay.ui.screen.trans.failure
+import cc.dotdot.ddpay.ui.screen.trans.Failure
 import cc.dotdot.ddpay.ui.theme.DotdotColor
 import cc.dotdot.ddpay.ui.theme.DotdotTheme
 import cc.dotdot.ddpay.util.Logger
@@ -61,9 +61,9 @@ fun VoidScreen(
         voidVM.cancelTransaction()
       } else {
         // Abort only if the stored transaction still matches this one
-        if (ddPayTrans.ddpayOrderId == readPreferenceData(preferenceTransDataValue).orderIdText &&
-          ddPayTrans.action.name == readPreferenceData(preferenceTransDataValue).actionText &&
-          ddPayTrans.status.name == mainVM.preferenceTransData.value.statusText?.name ?: PreferenceTransData.Status.unknown
+        if (ddPayTrans.ddpayOrderId == readPreferenceData(preferenceTransDataValue).getOrderIdText() &&
+          ddPayTrans.action.name == readPreferenceData(preferenceTransDataValue).getActionText() &&
+          ddPayTrans.status.name == mainVM.preferenceTransData.value.getStatusText()?.name ?: PreferenceTransData.Status.unknown
         ) {
           // This log runs only in presentation mode, despite its text.
           Logger.log("VoidScreen", "Non-PresentationMode abortTransaction")
@@ -125,8 +125,8 @@ private fun showVoidScreen(
 
       is VoidUIEvent.TransSuccess -> {
         VoidSuccess(modifier = Modifier,
-          requestSigning = isRequestSigningVisible(ddPayTrans),
-          onDone = { onClose() },
+          showButton = ddPayTrans.isRequestSigningVisible(),
+          onClickReceipt = { onClose() },
           tapEnum = tapEnum)
       }
 
