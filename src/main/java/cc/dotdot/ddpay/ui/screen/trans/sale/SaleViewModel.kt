@@ -52,7 +52,7 @@ class SaleViewModel @Inject constructor(
         SaleUIState(),
     )
     val uiState: Flow<SaleUIState> = uiStateFlow
-    private val uiEvent = MutableSharedFlow<TapSDKUIEvent>()
+    private val uiEvents = MutableSharedFlow<TapSDKUIEvent>()
     private var tapJob: Job? = null
     private val preferenceData: StateFlow<PreferenceTransData> = preferencesRepository.transData
     private lateinit var tapSaleFlow: Flow<TapSDKOutcome>
