@@ -1,13 +1,12 @@
 package cc.dotdot.ddpay
 
-import android.app.Application
 import cc.dotdot.ddpay.util.ActivityLifecycleManager
 import com.google.firebase.FirebaseApp
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
 @HiltAndroidApp
-class DotdotApp : Application() {
+class DotdotApp : Hilt_DotdotApp() {
     @Inject
     lateinit var activityLifecycleManager: ActivityLifecycleManager
     override fun onCreate() {

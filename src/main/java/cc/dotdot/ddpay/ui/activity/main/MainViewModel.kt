@@ -31,7 +31,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
@@ -108,7 +107,7 @@ class MainViewModel @Inject constructor(
                         // collect suspends for as long as the tap state flow stays active. Every
                         // emitted state is mapped to SignedIn or InitFailure, and the log line
                         // after it runs only if the flow completes.
-                        tapManager.observeState().filterNotNull().collect { state ->
+                        tapManager.observeState().collect { state ->
                             Timber.tag("MainViewModel")
                                 .d("tapManager.initDDPayService()=> isSuccess=${state.isSuccess}/isFailure=${state.isFailure}/exception=${state.exceptionOrNull()}")
                             if (state.isSuccess) {
