@@ -22,7 +22,7 @@ public final class MainViewModel_HiltModules_KeyModule_ProvideFactory implements
   }
 
   public static String provide() {
-    // Preconditions.f wraps the module result, passing it on when the provided value is non-null.
+    // checkNotNullFromProvides passes the module result on when the provided value is non-null.
     return Preconditions.checkNotNullFromProvides(MainViewModel_HiltModules.KeyModule.provide());
   }
 

@@ -1,6 +1,7 @@
 package cc.dotdot.ddpay.ui.activity.main
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import cc.dotdot.ddpay.ui.component.MessageDialog
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
@@ -13,10 +14,10 @@ import com.google.accompanist.permissions.MultiplePermissionsState
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun PermissionDeniedContent(state: MultiplePermissionsState, show: MutableState<Boolean>) {
-    if (state.allPermissionsGranted) {
-        show.value = false
-        return
+    LaunchedEffect(state.allPermissionsGranted) {
+        if (state.allPermissionsGranted) show.value = false
     }
+    if (state.allPermissionsGranted) return
     MessageDialog(
         message = "需要相機、位置與通知權限才能正常使用",
         onDismiss = { show.value = false },
