@@ -19,7 +19,7 @@ import cc.dotdot.ddpay.model.ddpay.DDPayTrans
 import cc.dotdot.ddpay.model.ddpay.isRequestSigningVisible
 import cc.dotdot.ddpay.model.preference.PreferenceTransData
 import cc.dotdot.ddpay.ui.activity.main.MainViewModel
-import cc.dotdot.ddpay.ui.component.statusContent
+import cc.dotdot.ddpay.ui.component.StatusContent
 import cc.dotdot.ddpay.ui.screen.trans.Authorising
 import cc.dotdot.ddpay.ui.screen.trans.Hint
 import cc.dotdot.ddpay.ui.screen.trans.Initial
@@ -125,9 +125,9 @@ fun DDSaleScreen(
             }
             // Abort only when leaving while not resumed and the stored transaction matches this one
             if (lifecycleState.value != Lifecycle.State.RESUMED &&
-                ddPayTrans.ddpayOrderId == preferenceState.orderId &&
-                ddPayTrans.action.name == preferenceState.actionText &&
-                ddPayTrans.status.name == mainViewModel.preferenceTransData.value.status?.name ?: PreferenceTransData.Status.unknown) {
+                ddPayTrans.ddpayOrderId == preferenceState.getOrderIdText() &&
+                ddPayTrans.action.name == preferenceState.getActionText() &&
+                ddPayTrans.status.name == mainViewModel.preferenceTransData.value.getStatusText()?.name ?: PreferenceTransData.Status.unknown) {
                 Logger.d(tag = "SaleScreen", message = "Non-PresentationMode abortTransaction")
                 model.abortTransaction()
             }
@@ -200,7 +200,7 @@ private fun ExtractedTransSaleView(
 
     val tapEnum = model.tapEnum
     
-    DotdotTheme(dotdotColor = DotdotColor.themeColor, model = model, showDialog = showDialog) {
+    DotdotTheme(color = DotdotColor.snow, model = model, darkIcons = showDialog) {
         when (uiState.uiEvent) {
             
             // Present Initial screen
@@ -225,30 +225,30 @@ private fun ExtractedTransSaleView(
                 // Called during composition, so it can run again on every recomposition while this
                 // event is shown.
                 model.onTransactionFailed()
-                statusContent(
-                    statusTitle = stringResource(id = R.string.O1),
-                    statusMessage = stringResource(id = R.string.N1),
-                    statusData = stringResource(id = R.string.M1),
-                    onCancel = onClickBack,
-                    onDone = onErrorRetry,
+                StatusContent(
+                    title = stringResource(id = R.string.O1),
+                    subtitle = stringResource(id = R.string.N1),
+                    message = stringResource(id = R.string.M1),
+                    onSecondaryClick = onClickBack,
+                    onPrimaryClick = onErrorRetry,
                 )
             }
 
             // Present fail screen
             SaleUIEvent.PresentCardTimeout -> {
                 model.onTransactionFailed()
-                statusContent(
-                    statusTitle = stringResource(R.string.f5),
-                    statusMessage = stringResource(R.string.e5),
-                    statusData = stringResource(R.string.d5),
-                    onDone = onClickBack,
+                StatusContent(
+                    title = stringResource(R.string.f5),
+                    subtitle = stringResource(R.string.e5),
+                    message = stringResource(R.string.d5),
+                    onPrimaryClick = onClickBack,
                 )
             }
             
             // Present request signing screen
             is SaleUIEvent.RequestSignature -> {
-                // penColor -1 is passed through as given.
-                DDSaleSignature(amount, onSignatureCompleted = onSignatureCompleted, penColor = -1)
+                // A countdown of -1 sets no time limit.
+                DDSaleSignature(amount, onBitmapReady = onSignatureCompleted, countdown = -1)
             }
 
             // Present success screen
@@ -257,7 +257,7 @@ private fun ExtractedTransSaleView(
                 val sdkOutcome = (ddtapStateEvent as SaleUIEvent.TransSuccess).sdkOutcome
                 // Signing is shown or hidden from ddPayTrans, and the card details come from the
                 // SDK outcome carried by the success event.
-                SaleSuccess(isRequestSigningVisible = isRequestSigningVisible(ddPayTrans), amount = amount, creditCard = sdkOutcome.toCreditCard(), onClickBack = onClickBack, onClickReceipt = onClickReceipt, tapEnum = tapEnum)
+                SaleSuccess(showButton = ddPayTrans.isRequestSigningVisible(), amount = amount, creditCard = sdkOutcome.toCreditCard(), onDone = onClickBack, onSelect = onClickReceipt, tapEnum = tapEnum)
                 // Called during composition, so onDone fires on every recomposition while the
                 // success event is shown, not only once.
                 onDone()
@@ -268,12 +268,12 @@ private fun ExtractedTransSaleView(
                 model.onTransactionFailed()
                 val ddtapStateEvent = uiState.uiEvent
                 val throwable = (ddtapStateEvent as SaleUIEvent.Error).throwable
-                statusContent(
-                    statusTitle = stringResource(R.string.w4),
-                    statusMessage = amount,
-                    statusData = "[Throwable] : ${throwable.localizedMessage ?: throwable.message ?: throwable.toString()}",
-                    onCancel = onClickBack,
-                    onDone = onErrorRetry,
+                StatusContent(
+                    title = stringResource(R.string.w4),
+                    subtitle = amount,
+                    message = "[Throwable] : ${throwable.localizedMessage ?: throwable.message ?: throwable.toString()}",
+                    onSecondaryClick = onClickBack,
+                    onPrimaryClick = onErrorRetry,
                 )
             }
 

@@ -17,8 +17,8 @@ import cc.dotdot.ddpay.model.ddpay.isRequestSigningVisible
 import cc.dotdot.ddpay.model.preference.PreferenceTransData
 import cc.dotdot.ddpay.ui.activity.main.MainViewModel
 import cc.dotdot.ddpay.ui.component.Status
-import cc.dotdot.ddpay.ui.component.statusContent
-import cc.dotdot.ddpay.ui.screen.trans.failure
+import cc.dotdot.ddpay.ui.component.StatusContent
+import cc.dotdot.ddpay.ui.screen.trans.Failure
 import cc.dotdot.ddpay.ui.theme.DotdotColor
 import cc.dotdot.ddpay.ui.theme.DotdotTheme
 import cc.dotdot.ddpay.util.Logger
@@ -61,9 +61,9 @@ fun VoidScreen(
         voidVM.cancelTransaction()
       } else {
         // Abort only if the stored transaction still matches this one
-        if (ddPayTrans.ddpayOrderId == readPreferenceData(preferenceTransDataValue).orderIdText &&
-          ddPayTrans.action.name == readPreferenceData(preferenceTransDataValue).actionText &&
-          ddPayTrans.status.name == mainVM.preferenceTransData.value.statusText?.name ?: PreferenceTransData.Status.unknown
+        if (ddPayTrans.ddpayOrderId == readPreferenceData(preferenceTransDataValue).getOrderIdText() &&
+          ddPayTrans.action.name == readPreferenceData(preferenceTransDataValue).getActionText() &&
+          ddPayTrans.status.name == mainVM.preferenceTransData.value.getStatusText()?.name ?: PreferenceTransData.Status.unknown
         ) {
           // This log runs only in presentation mode, despite its text.
           Logger.log("VoidScreen", "Non-PresentationMode abortTransaction")
@@ -112,11 +112,11 @@ private fun showVoidScreen(
       }
 
       VoidUIEvent.Timeout -> {
-        statusContent(
+        StatusContent(
           title = stringResource(id = R.string.G5),
-          body = "",
-          okButton = stringResource(id = R.string.E5),
-          onDismissRequest = onBack
+          message = "",
+          primaryButtonText = stringResource(id = R.string.E5),
+          onPrimaryClick = onBack
         )
         // Called during composition, so onDone may run again on each recomposition while this
         // event is shown.
@@ -125,8 +125,8 @@ private fun showVoidScreen(
 
       is VoidUIEvent.TransSuccess -> {
         VoidSuccess(modifier = Modifier,
-          requestSigning = isRequestSigningVisible(ddPayTrans),
-          onDone = { onClose() },
+          showButton = ddPayTrans.isRequestSigningVisible(),
+          onClickReceipt = { onClose() },
           tapEnum = tapEnum)
       }
 
@@ -147,13 +147,13 @@ private fun showVoidScreen(
         // gets a non-null argument.
         val errMsg = stringResource(id = R.string.F5, event.throwable.localizedMessage ?: event.throwable.message ?: event.throwable.toString())
 
-        statusContent(
+        StatusContent(
           modifier = Modifier,
           status = Status.Failed,
           title = stringResource(id = R.string.G5),
-          body = errMsg,
-          okButton = stringResource(id = R.string.E5),
-          onDismissRequest = backPressedDispatcherAttr!!::onBackPressed
+          message = errMsg,
+          primaryButtonText = stringResource(id = R.string.E5),
+          onPrimaryClick = backPressedDispatcherAttr!!::onBackPressed
         )
 
         onDone()
