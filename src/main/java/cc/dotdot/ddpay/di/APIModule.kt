@@ -14,6 +14,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Provider
 import javax.inject.Qualifier
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
@@ -198,17 +199,14 @@ object APIModule {
 
     @Provides
     @Singleton
-    fun provideAuthInterceptor(appManager: AppManager): DDPayAuthInterceptor =
+    fun provideAuthInterceptor(appManager: Provider<AppManager>): DDPayAuthInterceptor =
         DDPayAuthInterceptor(appManager)
 
-    /**
-     * The auth API is built on the pay Retrofit, so it never goes through DDPayAuthInterceptor.
-     */
     @Provides
-    fun provideAuthAPI(@DDPayRetrofit retrofit: Retrofit): DDPayAuthAPI = retrofit.create(DDPayAuthAPI::class.java)
+    fun provideAuthAPI(@DDPayAuthRetrofit retrofit: Retrofit): DDPayAuthAPI = retrofit.create(DDPayAuthAPI::class.java)
 
     @Provides
-    fun provideInternalAPI(@DDPayRetrofit retrofit: Retrofit): DDPayInternalAPI = retrofit.create(DDPayInternalAPI::class.java)
+    fun provideInternalAPI(@DDPayAuthRetrofit retrofit: Retrofit): DDPayInternalAPI = retrofit.create(DDPayInternalAPI::class.java)
 
     @Provides
     fun provideElkLoggerAPI(@DDPayRetrofit retrofit: Retrofit): ElkLoggerAPI = retrofit.create(ElkLoggerAPI::class.java)

@@ -13,11 +13,11 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Unscoped binding: each get() builds a new client from whichever Retrofit the DDPayRetrofit
+ * Unscoped binding: each get() builds a new client from whichever Retrofit the DDPayAuthRetrofit
  * qualifier resolves to, so callers wanting one instance must hold it themselves.
  */
 @ScopeMetadata
-@QualifierMetadata("cc.dotdot.ddpay.di.APIModule.DDPayRetrofit")
+@QualifierMetadata("cc.dotdot.ddpay.di.APIModule.DDPayAuthRetrofit")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

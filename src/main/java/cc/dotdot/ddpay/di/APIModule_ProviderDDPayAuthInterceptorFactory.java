@@ -32,8 +32,8 @@ public final class APIModule_ProviderDDPayAuthInterceptorFactory implements Fact
 
   @Override
   public DDPayAuthInterceptor get() {
-    // Each call fetches the current AppManager from the provider.
-    return provideDDPayAuthInterceptor(appManagerProvider.get());
+    // The provider itself is handed on; the interceptor resolves it per request.
+    return provideDDPayAuthInterceptor(appManagerProvider);
   }
 
   public static APIModule_ProviderDDPayAuthInterceptorFactory create(
@@ -41,9 +41,9 @@ public final class APIModule_ProviderDDPayAuthInterceptorFactory implements Fact
     return new APIModule_ProviderDDPayAuthInterceptorFactory(appManagerProvider);
   }
 
-  // Static entry point taking an already resolved AppManager. It delegates straight to the shared
+  // Static entry point taking the AppManager provider. It delegates straight to the shared
   // module object.
-  public static DDPayAuthInterceptor provideDDPayAuthInterceptor(AppManager appManager) {
+  public static DDPayAuthInterceptor provideDDPayAuthInterceptor(Provider<AppManager> appManager) {
     return Preconditions.checkNotNullFromProvides(APIModule.INSTANCE.provideAuthInterceptor(appManager));
   }
 }

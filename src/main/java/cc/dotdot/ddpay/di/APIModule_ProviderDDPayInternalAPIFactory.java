@@ -13,11 +13,11 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Unscoped. It is bound to the DDPayRetrofit qualifier, so it shares that Retrofit with the auth,
- * logger and internal APIs, not with the auth Retrofit.
+ * Unscoped. It is bound to the DDPayAuthRetrofit qualifier, so it shares the auth Retrofit (and its
+ * Authorization header) with the auth API.
  */
 @ScopeMetadata
-@QualifierMetadata("cc.dotdot.ddpay.di.APIModule.DDPayRetrofit")
+@QualifierMetadata("cc.dotdot.ddpay.di.APIModule.DDPayAuthRetrofit")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",

@@ -10,8 +10,8 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 /**
- * The AppManager is resolved each time get() builds an interceptor, so every interceptor receives
- * whatever the provider returns at that moment.
+ * The interceptor gets the AppManager provider itself and resolves it per request, so building it
+ * never needs the AppManager (which depends on the APIs this interceptor serves).
  */
 @ScopeMetadata
 @QualifierMetadata
@@ -25,7 +25,7 @@ public final class DDPayAuthInterceptor_Factory implements Factory<DDPayAuthInte
 
   @Override
   public DDPayAuthInterceptor get() {
-    return newInstance(appManagerProvider.get());
+    return newInstance(appManagerProvider);
   }
 
   public static DDPayAuthInterceptor_Factory create(Provider<AppManager> appManagerProvider) {
@@ -33,9 +33,9 @@ public final class DDPayAuthInterceptor_Factory implements Factory<DDPayAuthInte
   }
 
   /**
-   * The caller supplies the AppManager directly, and no provider is consulted.
+   * The caller supplies the AppManager provider directly.
    */
-  public static DDPayAuthInterceptor newInstance(AppManager appManager) {
+  public static DDPayAuthInterceptor newInstance(Provider<AppManager> appManager) {
     return new DDPayAuthInterceptor(appManager);
   }
 }
