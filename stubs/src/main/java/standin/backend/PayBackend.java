@@ -14,7 +14,8 @@
  * and writes it as the run's default trust store (javax.net.ssl.trustStore, a temporary PKCS12
  * file), later starts in the same run read it back from there, so clients built earlier in the run
  * keep trusting the server. TLS clients that read the JDK trust store trust it (under Robolectric:
- * with Conscrypt off, whose trust store is empty off-device).
+ * with Conscrypt off, whose trust store is empty off-device: src/test/resources/cc/dotdot/ddpay/
+ * robolectric.properties turns it off for the app's tests).
  */
 package standin.backend;
 

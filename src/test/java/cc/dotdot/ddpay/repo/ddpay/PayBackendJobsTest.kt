@@ -39,18 +39,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import retrofit2.await
 import standin.backend.PayBackend
 
 /**
  * The sign-in, terminal and sale-notify jobs through the app's own API, repository and
  * AppManager classes, joined as APIModule joins them, against the backend stand-in at the
- * remote-config defaults' hosts (HTTPS; the stand-in's CA is the run's trust store, which the
- * JDK's TLS reads: Conscrypt, whose trust store is empty off-device, is off for these tests).
+ * remote-config defaults' hosts (HTTPS; the stand-in's CA is the run's trust store, read by the
+ * JDK's TLS: Conscrypt is off for the app's tests, see cc/dotdot/ddpay/robolectric.properties).
  */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class PayBackendJobsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var remoteConfig: RemoteConfigUtilImpl
