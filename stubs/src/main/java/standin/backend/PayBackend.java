@@ -13,9 +13,8 @@
  * The server's certificate is made at start by the run's stand-in CA: the first start makes that CA
  * and writes it as the run's default trust store (javax.net.ssl.trustStore, a temporary PKCS12
  * file), later starts in the same run read it back from there, so clients built earlier in the run
- * keep trusting the server. TLS clients that read the JDK trust store trust it (under Robolectric:
- * with Conscrypt off, whose trust store is empty off-device: src/test/resources/cc/dotdot/ddpay/
- * robolectric.properties turns it off for the app's tests).
+ * keep trusting the server. TLS clients that take the JDK's default trust store trust it (so does
+ * Conscrypt off-device, which takes its default anchors from that store).
  */
 package standin.backend;
 

@@ -45,8 +45,7 @@ import standin.backend.PayBackend
 /**
  * The sign-in, terminal and sale-notify jobs through the app's own API, repository and
  * AppManager classes, joined as APIModule joins them, against the backend stand-in at the
- * remote-config defaults' hosts (HTTPS; the stand-in's CA is the run's trust store, read by the
- * JDK's TLS: Conscrypt is off for the app's tests, see cc/dotdot/ddpay/robolectric.properties).
+ * remote-config defaults' hosts (HTTPS; the stand-in's CA is the run's default trust store).
  */
 @RunWith(RobolectricTestRunner::class)
 class PayBackendJobsTest {
