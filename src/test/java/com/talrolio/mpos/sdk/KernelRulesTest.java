@@ -25,6 +25,8 @@ import com.talrolio.mpos.sdk.core.extensions.ByteArrayExtensionsKt;
 import com.talrolio.mpos.sdk.core.extensions.HexExtensionsKt;
 import com.talrolio.mpos.sdk.core.data.SafeIndexBasedExtractor;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.oda.data.DataRecord;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.oda.data.OdaKeyRetrievalConfig;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.transaction.online.SignedDataVerifier;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.verification.ResponseMatcher;
 import com.talrolio.mpos.sdk.transaction.TransactionData;
 import com.talrolio.mpos.sdk.transaction.TransactionType;
@@ -247,5 +249,32 @@ public class KernelRulesTest {
         assertEquals(true, new ResponseMatcher((byte) 2).matches(record));
         // The same data read as an ICC certificate (format 04) does not match.
         assertEquals(false, new ResponseMatcher((byte) 4).matches(record));
+    }
+
+    @Test
+    public void issuerPublicKeyIsRecoveredFromItsCertificate() {
+        // A 512-bit certification authority key (exponent 3) signed an issuer certificate for a
+        // 48-byte issuer key: 28 bytes in the certificate, 20 in the remainder (92), exponent 03.
+        String modulus = "852E59C8CEBCE5B202F621F1BD2622CF8AD87D6BEF48B9B7D497A1F614200C47"
+                + "69669DADDCDE3BC2F81864221C8015D77EB0FAFF87E8789864003AAED6926401";
+        String certificate = "7804CF02F0B835C5E5D1841754BE5AD8AAF674910D6D791CD9ABD761B7D940C1"
+                + "FF053D33B1F6217DCA3D0E274F8EC54FB6E9A81FA330468459042A6C6220199A";
+        String remainder = "255441A6BEB14D9F9122037B0F7C44F8AC19B137";
+        SignedDataVerifier verifier = new SignedDataVerifier(new OdaKeyRetrievalConfig(
+                HexExtensionsKt.hexToByteArray(modulus), new Tlv("90", certificate), new Tlv("", "03"),
+                new Tlv("9F32", "03"), new Tlv("92", remainder), new byte[0], 4, new ResponseMatcher((byte) 2)));
+
+        assertEquals(true, verifier.hasValidLength());
+        assertEquals(true, verifier.validate());
+        assertEquals(true, verifier.verifySignature(new byte[0]));
+        assertEquals("93D8433CBAC1343BBDA6F9757ED861137AE9AF49C40B9DA1A4321399" + remainder,
+                ByteArrayExtensionsKt.toHexString(verifier.getTrailer()));
+
+        // Another remainder does not match the certificate's hash.
+        SignedDataVerifier tampered = new SignedDataVerifier(new OdaKeyRetrievalConfig(
+                HexExtensionsKt.hexToByteArray(modulus), new Tlv("90", certificate), new Tlv("", "03"),
+                new Tlv("9F32", "03"), new Tlv("92", "00" + remainder.substring(2)), new byte[0], 4,
+                new ResponseMatcher((byte) 2)));
+        assertEquals(false, tampered.verifySignature(new byte[0]));
     }
 }

@@ -43,20 +43,20 @@ internal class SignedDataVerifier(config: OdaKeyRetrievalConfig) {
         // caller's prefix; reordering changes the digest.
         computedHash = digest.digest(
             ByteArrayBuilder()
-                .append(recovered.certificateFormat)
-                .append(recovered.issuerIdentifier)
+                .append(recovered.format)
+                .append(recovered.identifier)
                 .append(recovered.expirationDate)
                 .append(recovered.serialNumber)
                 .append(recovered.hashAlgorithmIndicator)
                 .append(recovered.publicKeyAlgorithmIndicator)
                 .append(recovered.publicKeyLength)
                 .append(recovered.publicKeyExponentLength)
-                .append(recovered.publicKeyField)
+                .append(recovered.publicKeyData)
                 .append(headData)
                 .append(tailData)
                 .build() + prefix
         )
-        return recovered.hashResult contentEquals computedHash
+        return recovered.hash contentEquals computedHash
     }
 
     /**
@@ -97,15 +97,15 @@ internal class SignedDataVerifier(config: OdaKeyRetrievalConfig) {
         get() = lazyTrailer.value
 
     fun buildTrailer(): ByteArray =
-        recovered.publicKeyLeftmostDigits + headData
+        recovered.publicKey + headData
 
     /**
      * The identifier is read up to the first 0xFF padding byte; none found, or padding at index 0,
      * fails the match.
      */
-    fun matchesPrefix(): Boolean = recovered.issuerIdentifier.indexOf(0xFF.toByte()).run {
+    fun matchesPrefix(): Boolean = recovered.identifier.indexOf(0xFF.toByte()).run {
         if (this > 0) {
-            val pan = recovered.issuerIdentifier.copyOfRange(0, this).hexToByteArray()
+            val pan = recovered.identifier.copyOfRange(0, this).hexToByteArray()
             // Compares the hex-decoded identifier digits against the leading bytes of
             // expectedPrefix.
             pan.count() <= expectedPrefix.count() && pan contentEquals expectedPrefix.copyOfRange(0, this * 2)
@@ -127,15 +127,15 @@ internal class SignedDataVerifier(config: OdaKeyRetrievalConfig) {
 
     fun getHashInputs(): Array<ByteArray> {
         return arrayOf(
-            recovered.certificateFormat,
-            recovered.issuerIdentifier,
+            recovered.format,
+            recovered.identifier,
             recovered.expirationDate,
             recovered.serialNumber,
             recovered.hashAlgorithmIndicator,
             recovered.publicKeyAlgorithmIndicator,
             recovered.publicKeyLength,
             recovered.publicKeyExponentLength,
-            recovered.publicKeyField
+            recovered.publicKeyData
         )
     }
 }
