@@ -13,8 +13,10 @@
  * The server's certificate is made at start by the run's stand-in CA: the first start makes that CA
  * and writes it as the run's default trust store (javax.net.ssl.trustStore, a temporary PKCS12
  * file), later starts in the same run read it back from there, so clients built earlier in the run
- * keep trusting the server. TLS clients that take the JDK's default trust store trust it (so does
- * Conscrypt off-device, which takes its default anchors from that store).
+ * keep trusting the server. TLS clients that take the JDK's default trust store trust it. The
+ * tests run with Robolectric's Conscrypt off (src/test/resources/robolectric.properties): with it
+ * on, OkHttp keeps the Conscrypt platform it found first even in tests where Robolectric no longer
+ * has Conscrypt installed, and every client build then fails.
  */
 package standin.backend;
 
