@@ -17,6 +17,9 @@ import cc.dotdot.ddpay.dao.TapDatabase;
 import cc.dotdot.ddpay.dao.TapNotifyRecordDao;
 import cc.dotdot.ddpay.dao.TapSDKOutcomeDao;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayAuthAPIFactory;
+import cc.dotdot.ddpay.di.APIModule_ProviderDDPayAuthInterceptorFactory;
+import cc.dotdot.ddpay.di.APIModule_ProviderDDPayAuthRetrofitFactory;
+import cc.dotdot.ddpay.util.connect.okhttp.DDPayAuthInterceptor;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayInternalAPIFactory;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayRetrofitFactory;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDQRRetrofitFactory;
@@ -895,6 +898,10 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
 
     private Provider<Retrofit> ddPayRetrofitProvider;
 
+    private Provider<DDPayAuthInterceptor> ddPayAuthInterceptorProvider;
+
+    private Provider<Retrofit> ddPayAuthRetrofitProvider;
+
     private Provider<OkHttpClient> provideOkHttpClientProvider;
 
     private Provider<PreferencesRepoImpl> preferencesRepoImplProvider;
@@ -996,11 +1003,11 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
      * DDPayAuthRepoImpl and TapFirestoreImpl call it separately.
      */
     private DDPayAuthAPI dDPayAuthAPI() {
-      return APIModule_ProviderDDPayAuthAPIFactory.provideDDPayAuthAPI(ddPayRetrofitProvider.get());
+      return APIModule_ProviderDDPayAuthAPIFactory.provideDDPayAuthAPI(ddPayAuthRetrofitProvider.get());
     }
 
     private DDPayInternalAPI dDPayInternalAPI() {
-      return APIModule_ProviderDDPayInternalAPIFactory.provideDDPayInternalAPI(ddPayRetrofitProvider.get());
+      return APIModule_ProviderDDPayInternalAPIFactory.provideDDPayInternalAPI(ddPayAuthRetrofitProvider.get());
     }
 
     /**
@@ -1053,6 +1060,8 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
       // change to its configuration affects every API.
       this.provideOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 7));
       this.ddPayRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 6));
+      this.ddPayAuthInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 32));
+      this.ddPayAuthRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 33));
       this.ddPayAuthRepoImplProvider = new SwitchingProvider<>(singletonCImpl, 5);
       this.ddPayAuthRepoProvider = DoubleCheck.provider((Provider) ddPayAuthRepoImplProvider);
       this.deviceStatusUtilImplProvider = new SwitchingProvider<>(singletonCImpl, 9);
@@ -1261,6 +1270,12 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
           case 31: // kotlinx.coroutines.CoroutineScope 
           // The service scope uses the same IO Job as id 11, so it shares that Job's cancellation.
           return (T) ScopeModule_ProviderServiceScopeFactory.provideServiceScope(singletonCImpl.provideIOJobProvider.get());
+
+          case 32: // cc.dotdot.ddpay.util.connect.okhttp.DDPayAuthInterceptor 
+          return (T) APIModule_ProviderDDPayAuthInterceptorFactory.provideDDPayAuthInterceptor(singletonCImpl.appManagerProvider);
+
+          case 33: // retrofit2.Retrofit 
+          return (T) APIModule_ProviderDDPayAuthRetrofitFactory.provideDDPayAuthRetrofit(singletonCImpl.remoteConfigUtilProvider.get(), singletonCImpl.ddPayAuthInterceptorProvider.get());
 
           default: throw new AssertionError(id);
         }
