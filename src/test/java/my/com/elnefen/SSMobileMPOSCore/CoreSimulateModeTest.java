@@ -30,6 +30,8 @@ import my.com.elnefen.SSMobileMPOSCore.service.dao.payment.qr.QRInquiryDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.payment.qr.QRStartDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.salesHistory.CreditSettlementDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.salesHistory.CreditSettlementInfoDAO;
+import my.com.elnefen.SSMobileMPOSCore.service.dao.salesHistory.SalesHistoryDAO;
+import my.com.elnefen.SSMobileMPOSCore.service.dao.salesHistory.TransactionDAO;
 import my.com.elnefen.SSMobileMPOSCore.service.dao.salesHistory.TransactionStatusDAO;
 import my.com.elnefen.SSMobileMPOSCore.tms.HeartbeatJobService;
 import my.com.elnefen.SSMobileMPOSCore.util.SSMobileMPOSCoreUtil;
@@ -93,7 +95,7 @@ public class CoreSimulateModeTest {
     }
 
     @Test
-    public void loginSaleVoidSettlementReceiptAndStatusKeepTheSimulatorsState() throws Exception {
+    public void loginSaleHistoryVoidSettlementReceiptAndStatusKeepTheSimulatorsState() throws Exception {
         GetSSOTokenModelDAO token = new GetSSOTokenModelDAO();
         token.setUserID("merchant01");
         token.setUserPIN("123456");
@@ -110,6 +112,10 @@ public class CoreSimulateModeTest {
         // 1250 minor units = 12.5
         assertEquals("12.5", settlementInfo().getTotalAmount());
         assertEquals(1, settlementInfo().getTotalTransactionCount());
+        SalesHistoryDAO history = (SalesHistoryDAO) send(ServiceType.ServiceTypeSalesHistory, new SalesHistoryDAO());
+        assertEquals(1, history.getTransactionList().size());
+        TransactionDAO listed = history.getTransactionList().get(0);
+        assertEquals(sale, listed.getTransactionID());
 
         SendReceiptDAO receipt = new SendReceiptDAO();
         receipt.setTransactionID(sale);
