@@ -8,17 +8,23 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * A contactless card in software: answers each command APDU (as hex, class byte through the
  * header) with the response the test gave it, and records what it was sent.
  */
 final class SoftwareCard implements CardConnector {
-    private final Map<String, String> answers = new LinkedHashMap<>();
+    private final Map<String, Function<String, String>> answers = new LinkedHashMap<>();
     final List<String> received = new ArrayList<>();
 
     /** Answers a command whose hex starts with [commandPrefix] with [response] (status word included). */
     SoftwareCard answer(String commandPrefix, String response) {
+        return answer(commandPrefix, command -> response);
+    }
+
+    /** Answers a command whose hex starts with [commandPrefix] with what [response] makes of the command (hex). */
+    SoftwareCard answer(String commandPrefix, Function<String, String> response) {
         answers.put(commandPrefix, response);
         return this;
     }
@@ -36,9 +42,9 @@ final class SoftwareCard implements CardConnector {
         StringBuilder hex = new StringBuilder();
         for (byte b : command) hex.append(String.format("%02X", b & 0xFF));
         received.add(hex.toString());
-        for (Map.Entry<String, String> answer : answers.entrySet()) {
+        for (Map.Entry<String, Function<String, String>> answer : answers.entrySet()) {
             if (hex.toString().startsWith(answer.getKey())) {
-                return HexExtensionsKt.hexToByteArray(answer.getValue());
+                return HexExtensionsKt.hexToByteArray(answer.getValue().apply(hex.toString()));
             }
         }
         return HexExtensionsKt.hexToByteArray("6A82"); // file not found

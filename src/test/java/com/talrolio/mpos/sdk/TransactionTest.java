@@ -17,6 +17,8 @@ import com.talrolio.mpos.sdk.config.MPosConfiguration;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.core.data.Amount;
 import com.talrolio.mpos.sdk.core.extensions.ByteArrayExtensionsKt;
+import com.talrolio.mpos.sdk.core.extensions.HexExtensionsKt;
+import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey;
 import com.talrolio.mpos.sdk.engine.FlowEngine;
 import com.talrolio.mpos.sdk.transaction.TransactionData;
 import com.talrolio.mpos.sdk.transaction.TransactionType;
@@ -28,6 +30,9 @@ import com.talrolio.mpos.sdk.transaction.outcome.TryAgainOutcomeType;
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -147,16 +152,98 @@ public class TransactionTest {
         assertEquals("0000040000", tvr());
     }
 
+    /*
+     * Offline data authentication keys in the EMV Book 2 formats, made with python (exponent 3 for
+     * all): a 768-bit certification authority key (RID A000000152, index F1) signed the issuer
+     * certificate (704-bit issuer key, issuer identifier 6011, expiry 12/49), the issuer key signed
+     * the ICC certificate (640-bit ICC key, PAN 6011000000000004) over record 1 and the AIP 1980.
+     */
+    static final String CA_MODULUS = "C57A4607640902509A1334CDFBD31237A89AA8B81C1ADF7038A8FEFE8D46948D13008D1015A44B744B86A9D74F99E424019B9A2DE7E3A10097809F40FBE6BF12507B5EC3E4F4072FE3B3103C9AA3131FF49E6350DC725C277C33C7392C735B69";
+    static final String ISSUER_CERTIFICATE = "0904DCBDAF83C40D8A3EE1DE3773AE3D01124D6512E08F7D2CA2597D74513C34559D5CF0D5711B5B1F871B60B6955C430DA20062F8531FF6F489D3056A97D9C3F9BCB821C3E293E2F913E1EB2ADF59F711E574C0DF630D7FEA3971D38B60C1C5";
+    static final String ISSUER_REMAINDER = "C77CE5F3FEB8A5ECE11C3E2AF94AA4380EC5B83707CBC200311A5673";
+    static final String ICC_CERTIFICATE = "8CBB56EB16CC1CAE9AD71146039795C9CD9779D2AF79DC886D4FDFB91B70DEC8A2F7F4DB230B64E1F1495896B0C8808ED66123218CBF78CF3A6335DDBA5363FE14046380B136511C14AF4A341E8A9BB21397AD2E6727E298";
+    static final String ICC_REMAINDER = "3AC63B034431AD01F017408DFD11B5489A2A7583BDA6BBE83124562EE1540A007F67";
+    static final String ICC_MODULUS = "DDD0D65CAA42ECA46454BACD40D3DF5543D09569010EEB6321541AC546F60D838F702071816EB9CEF42EAC3935133AC63B034431AD01F017408DFD11B5489A2A7583BDA6BBE83124562EE1540A007F67";
+    static final String ICC_PRIVATE_EXPONENT = "93E08EE87181F31842E32733808D3F8E2D35B8F0AB5F47976B8D672E2F4EB3AD0A4AC04BAB9F2688BA593EBB6E141B79EB0667384932C7B51D4552E8F0EC8950A5B25D62BF7936146559E235AEACB81B";
+
+    /**
+     * A card that signs its GPO answer (CID 40 = TC, CPR [cpr]) with its ICC key: signed dynamic
+     * application data format 05 over the PDOL data, its other answer TLVs and the unpredictable
+     * number. With [tamper] the card sends another ATC (9F36) than the one it signed. Record 1 (signed static data, 9F4A
+     * lists the AIP), records 2 and 3 hold the CA key index and the certificates.
+     */
+    static SoftwareCard odaCard(String cpr, boolean tamper) {
+        String record1 = tlv("70", tlv("57", "6011000000000004D28122011234"), tlv("5A", "6011000000000004"),
+                tlv("5F34", "01"), tlv("5F25", "240101"), tlv("5F24", "281231"), tlv("9F08", "0001"),
+                tlv("9F07", "FF00"), tlv("5F28", "0840"), tlv("9F4A", "82")) + "9000";
+        String record2 = tlv("70", tlv("8F", "F1"), tlv("90", ISSUER_CERTIFICATE), tlv("92", ISSUER_REMAINDER),
+                tlv("9F32", "03")) + "9000";
+        String record3 = tlv("70", tlv("9F46", ICC_CERTIFICATE), tlv("9F47", "03"), tlv("9F48", ICC_REMAINDER)) + "9000";
+        String answerTlvs = tlv("82", "1980") + tlv("94", "08010301") + tlv("9F36", "0001") + tlv("9F10", "0110A00000")
+                + tlv("9F26", "1122334455667788") + tlv("9F27", "40") + tlv("9F71", cpr);
+        return card().answer("00B2010C", record1).answer("00B2020C", record2).answer("00B2030C", record3)
+                .answer("80A80000", command -> {
+                    // 80A80000 Lc 83 L <PDOL data> 00; the PDOL data ends with the unpredictable number.
+                    int length = Integer.parseInt(command.substring(12, 14), 16);
+                    String pdolData = command.substring(14, 14 + 2 * length);
+                    String unpredictableNumber = pdolData.substring(pdolData.length() - 8);
+                    String dynamicData = "08" + "0102030405060708" + "40" + "1122334455667788"
+                            + sha1(pdolData + answerTlvs);
+                    String signed = "0501" + String.format("%02X", dynamicData.length() / 2) + dynamicData
+                            + "BB".repeat(80 - dynamicData.length() / 2 - 25);
+                    String recovered = "6A" + signed + sha1(signed + unpredictableNumber) + "BC";
+                    byte[] signature = new BigInteger(recovered, 16).modPow(new BigInteger(ICC_PRIVATE_EXPONENT, 16),
+                            new BigInteger(ICC_MODULUS, 16)).toByteArray();
+                    byte[] sdad = Arrays.copyOfRange(signature, signature.length - 80, signature.length);
+                    String sent = tamper ? answerTlvs.replace(tlv("9F36", "0001"), tlv("9F36", "0002")) : answerTlvs;
+                    return tlv("77", sent, tlv("9F4B", ByteArrayExtensionsKt.toHexString(sdad))) + "9000";
+                });
+    }
+
+    static String sha1(String hex) {
+        try {
+            return ByteArrayExtensionsKt.toHexString(MessageDigest.getInstance("SHA-1")
+                    .digest(HexExtensionsKt.hexToByteArray(hex)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private int runWithCaKey(SoftwareCard card, String ttq) {
+        ReaderConfiguration reader = configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY, ttq).getReaderConfiguration();
+        engine = new FlowEngine(new MPosConfiguration(new ReaderConfiguration(reader.getTerminalConfiguration(),
+                reader.getTransactionTypeConfigurations(), Collections.singletonMap("A000000152",
+                        Collections.singletonList(new TerminalCAPublicKey("F1", CA_MODULUS, "03", null))))), card);
+        return engine.run(new TransactionData(TransactionType.PURCHASE,
+                new Amount(new BigDecimal("12.34"), Currency.getInstance("USD")), null,
+                new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime()));
+    }
+
     @Test
     public void approvedOfflineWithSignature() {
-        // TTQ: signature supported, no online cryptogram required; CPR: signature required; CID 40 (TC)
-        // with signed dynamic application data.
-        SoftwareCard card = card("40", "4000", tlv("9F4B", "0102030405060708"));
+        // TTQ: signature supported, no online cryptogram required; CPR: signature required; CID 40
+        // (TC) signed by the card: offline data authentication passes, nothing in the TVR.
+        SoftwareCard card = odaCard("4000", false);
 
-        assertEquals(ResultCodes.DEFAULT, run(card, "22000000"));
+        assertEquals(ResultCodes.DEFAULT, runWithCaKey(card, "22000000"));
+        assertEquals("0000000000", tvr());
         assertEquals(CardholderVerificationMethod.SIGNATURE, cvm());
         assertEquals(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN,
                 engine.getTransaction().getProcessingData().outcomeParameters.getUiRequestOnOutcome().getIdentifier());
+    }
+
+    @Test
+    public void failedOfflineDataAuthentication() {
+        // The card's answer is not the data it signed: TVR byte 1 bit 3 (CDA failed); the TC then goes
+        // online as the CPR asks (byte 2 bit 7).
+        assertEquals(ResultCodes.ONLINE_REQUEST, runWithCaKey(odaCard("4040", true), "22000000"));
+        assertEquals("0400000000", tvr());
+        // Without that CPR bit the TC stands.
+        assertEquals(ResultCodes.DEFAULT, runWithCaKey(odaCard("4000", true), "22000000"));
+        assertEquals("0400000000", tvr());
+        // Without the certification authority key: also TVR byte 1 bit 6 (ICC data missing), declined.
+        assertEquals(ResultCodes.DECLINED, run(odaCard("4000", false), "22000000"));
+        assertEquals("2400000000", tvr());
     }
 
     @Test
@@ -176,7 +263,8 @@ public class TransactionTest {
         assertEquals(ResultCodes.DECLINED, engine.run(new TransactionData(TransactionType.PURCHASE,
                 new Amount(new BigDecimal("12.34"), Currency.getInstance("USD")), null,
                 new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime())));
-        assertEquals("1000000000", tvr());
+        // TVR byte 1: card on the exception file (b5); no CA key for its signed data: CDA failed (b3), ICC data missing (b6).
+        assertEquals("3400000000", tvr());
     }
 
     @Test

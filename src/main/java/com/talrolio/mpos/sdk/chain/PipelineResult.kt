@@ -8,6 +8,8 @@ class PipelineResult(val steps: List<TransactionStep>, val onSuccess: (Any?) -> 
     class Builder(private val flow: FlowBuilder<*>, private val onSuccess: (Any?) -> Unit) {
         fun build(): PipelineResult = PipelineResult(flow.steps.toList(), onSuccess)
 
+        fun create(): PipelineResult = build()
+
         companion object {
             @JvmStatic
             fun create(flow: FlowBuilder<*>, onSuccess: (Any?) -> Unit): Builder = Builder(flow, onSuccess)

@@ -12,6 +12,7 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.sequence.KernelSequence
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.GpoFlow
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.KernelFlowSetup
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.ReadRecordFlow
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.sda.SignedDataFlow
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.terminalaction.TerminalActionFlow
 import com.talrolio.mpos.sdk.config.MPosConfiguration
 import com.talrolio.mpos.sdk.data.external.PreProcessingIndicatorData
@@ -29,7 +30,7 @@ import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
 /**
  * Runs one transaction against the card behind [connector]: entry point (pre-processing flags,
  * offline-only terminal check, PPSE, candidate list, final selection), then the kernel (GET PROCESSING OPTIONS and the
- * checks of its answer, optional features and tearing recovery, READ RECORD, processing restrictions, CVM selection, terminal action
+ * checks of its answer, optional features and tearing recovery, READ RECORD, processing restrictions, offline data authentication, CVM selection, terminal action
  * analysis) up to the outcome.
  */
 class FlowEngine(private val configuration: MPosConfiguration, private val connector: CardConnector) {
@@ -60,6 +61,7 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
             .add(EntryPointCheck())
             .add(ReadRecordFlow())
             .add(KernelFlowSetup())
+            .add(SignedDataFlow())
             .add(CvmDispatchStep())
             .add(TerminalActionFlow())
             .add(CardDecision())

@@ -9,9 +9,9 @@ import java.util.Locale
 fun getFormattedDate(date: Date): ByteArray =
     SimpleDateFormat("yyMMdd", Locale.US).format(date).hexToByteArray()
 
-/** Moves the calendar to the last day of [month] (1-12) of [year]. */
+/** Moves the calendar to the last day of [month] (1-12) of [year] (two digits, as EMV dates give it: 30 is 2030). */
 fun Calendar.lastDayOfMonth(month: Int, year: Int): Calendar = apply {
     clear()
-    set(year, month - 1, 1)
+    set(2000 + year, month - 1, 1)
     set(Calendar.DATE, getActualMaximum(Calendar.DATE))
 }

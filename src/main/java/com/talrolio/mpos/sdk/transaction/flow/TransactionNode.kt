@@ -17,6 +17,7 @@ import com.talrolio.mpos.sdk.transaction.outcome.TryAgainOutcomeType
 import com.talrolio.mpos.sdk.chain.PipelineResult
 import com.talrolio.mpos.sdk.data.ReaderDataHolder
 import com.talrolio.mpos.sdk.data.ReaderState
+import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
 import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
@@ -29,7 +30,7 @@ import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
 class TransactionNode<T> @JvmOverloads internal constructor(
     val data: T,
     private val steps: List<TransactionStep>,
-    private val parent: TransactionNode<*>?,
+    internal val parent: TransactionNode<*>?,
     private val transaction: Transaction,
     private val onDone: (() -> Unit)? = null
 ) : TransactionActions {
@@ -215,6 +216,10 @@ class TransactionNode<T> @JvmOverloads internal constructor(
 
     /** Runs the steps of [builder] one after another as a child flow on this node's data. */
     fun startSequence(builder: FlowBuilder<*>) = startChild(ProcessingAction(data), builder)
+
+    /** The certification authority public key of [rid] with index [index] (hex), null when the reader has none. */
+    fun findCaPublicKey(rid: String, index: String): TerminalCAPublicKey? =
+        config.caPublicKeys[rid]?.firstOrNull { it.publicKeyIndex.equals(index, ignoreCase = true) }
 
     /** The reader's log of torn transactions. */
     fun getReaderState(): ReaderState = transaction.readerState

@@ -12,6 +12,8 @@ import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.bytedata.ByteInfoData
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.sequence.model.KernelInfoData
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.bytedata.CcvResult
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.oda.data.OfflineDataAuthenticationData
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.model.ReadRecordEntry
 import com.talrolio.mpos.sdk.core.extensions.hexToByteArray
 import com.talrolio.mpos.sdk.data.external.PreProcessingIndicatorData
 import com.talrolio.mpos.sdk.transaction.outcome.OutcomeParameters
@@ -31,6 +33,8 @@ class ProcessingData {
     fun byteInfoFlags(): ByteInfoFlags = byteInfoFlags
 
     fun getVerificationResults(): ByteInfoFlags = byteInfoFlags
+
+    fun verificationResults(): ByteInfoFlags = byteInfoFlags
 
     /** Transaction status information (9B). */
     private val responseData = ResponseData()
@@ -151,6 +155,28 @@ class ProcessingData {
     /** The TLVs of the records read (70 templates). */
     val recordTlvs = mutableListOf<Tlv>()
 
+    fun recordTlvs(): List<Tlv> = recordTlvs
+
+    /** The records read per AFL entry, for offline data authentication. */
+    val records = mutableListOf<ReadRecordEntry>()
+
+    /** Static data authentication tag list (9F4A): the tags whose values are signed with the records. */
+    val template: Tlv? get() = findTlv(Tag.STATIC_DATA_AUTHENTICATION_TAG_LIST.tag)
+
+    /** The PDOL related data sent with GET PROCESSING OPTIONS; the card signs it with its answer. */
+    @JvmField
+    var signedData = byteArrayOf()
+
+    /** Set when the card must give the card id of the card of an earlier transaction (9F5E). */
+    @JvmField
+    var hasPreviousCard = false
+
+    @JvmField
+    var cardIdCheckRequired = false
+
+    /** The offline data authentication of the earlier transaction's card. */
+    var previousCardData: OfflineDataAuthenticationData? = null
+
     /** The TLVs of the card's other answers (FCI, GET PROCESSING OPTIONS). */
     fun getTlvList(): List<Tlv> = tlvDatabase.values.toList()
 
@@ -177,6 +203,7 @@ class ProcessingData {
     fun reset() {
         tlvDatabase.clear()
         recordTlvs.clear()
+        records.clear()
         cardResponse = null
         notApplicable = false
         byteInfoFlags.reset()

@@ -35,4 +35,7 @@ class ByteInfoFlags : EmvByteInfoList(numberOfBytes = 5) {
     fun enableThirdBit() {
         this.firstByte.setBitValue(ByteInfo.BitIndex.THIRD, true)
     }
+
+    /** Offline data authentication (CDA) failed: byte 1 bit 3. */
+    fun markFailed() = enableThirdBit()
 }

@@ -75,11 +75,11 @@ class CryptogramContext private constructor(
     internal val digest by unsafeLazy {
         hasher.hash(
             ByteArrayBuilder()
-                .append(recovered.first)
-                .append(recovered.second)
-                .append(recovered.third)
+                .append(recovered.template)
+                .append(recovered.recordId)
+                .append(recovered.sfi)
                 .append(recovered.parser.data)
-                .append(recovered.fourth)
+                .append(recovered.certificate)
                 .append(terminalData)
                 .build()
         )
@@ -119,10 +119,6 @@ class CryptogramContext private constructor(
             byteArrayOf()
         }
 
-        return RecordContainer(
-            input = raw,
-            extractor = SafeIndexBasedExtractor(),
-            verifyFlag = verifyFlag
-        )
+        return RecordContainer(raw, SafeIndexBasedExtractor(), verifyFlag)
     }
 }

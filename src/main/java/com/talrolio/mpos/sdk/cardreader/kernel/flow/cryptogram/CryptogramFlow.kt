@@ -2,19 +2,19 @@ package com.talrolio.mpos.sdk.cardreader.kernel.flow.cryptogram
 
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.branch.BranchStep
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.oda.data.OfflineDataAuthenticationData
-import com.talrolio.mpos.sdk.chain.Emitter
-import com.talrolio.mpos.sdk.chain.FlowBuilder
-import com.talrolio.mpos.sdk.chain.FlowHandler
+import com.talrolio.mpos.sdk.pipeline.Emitter
+import com.talrolio.mpos.sdk.pipeline.FlowBuilder
+import com.talrolio.mpos.sdk.pipeline.FlowHandler
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
 
 class CryptogramFlow : TransactionStep {
-    override fun process(node: TransactionNode) {
+    override fun process(node: TransactionNode<*>) {
 
         // Casts without checks: other node data or context types throw ClassCastException.
         val data = node.data as OfflineDataAuthenticationData
-        val cryptogramContext = data.cryptogramContext as CryptogramContext
+        val cryptogramContext = data.iccConfig.value
         val consumer: (CryptogramContext) -> Unit = {
             node.processingData().verificationResults().markFailed()
             node.finish()
@@ -24,47 +24,23 @@ class CryptogramFlow : TransactionStep {
         // the node. Only when all pass does ApplyCryptogramStep advance it.
         FlowBuilder<CryptogramContext>()
             .add(
-                BranchStep(
-                    check = HasExpectedLengthCheck,
-                    onTrue = EmptyStepC,
-                    onFalse = consumer
-                )
+                BranchStep(HasExpectedLengthCheck, EmptyStepC, consumer)
             )
             .add(ResultConsumerStep())
             .add(
-                BranchStep(
-                    check = BuildCryptogramStep,
-                    onTrue = EmptyStepF,
-                    onFalse = consumer
-                )
+                BranchStep(BuildCryptogramStep, EmptyStepF, consumer)
             )
             .add(
-                BranchStep(
-                    check = GetCryptogramDataStep,
-                    onTrue = EmptyStepD,
-                    onFalse = consumer
-                )
+                BranchStep(GetCryptogramDataStep, EmptyStepD, consumer)
             )
             .add(
-                BranchStep(
-                    check = MatchCryptogramRecordCheck,
-                    onTrue = EmptyStepE,
-                    onFalse = consumer
-                )
+                BranchStep(MatchCryptogramRecordCheck, EmptyStepE, consumer)
             )
             .add(
-                BranchStep(
-                    check = MatchCryptogramCheck,
-                    onTrue = EmptyStepA,
-                    onFalse = consumer
-                )
+                BranchStep(MatchCryptogramCheck, EmptyStepA, consumer)
             )
             .add(
-                BranchStep(
-                    check = MatchTagDataCheck,
-                    onTrue = EmptyStepB,
-                    onFalse = consumer
-                )
+                BranchStep(MatchTagDataCheck, EmptyStepB, consumer)
             )
             .add(
                 ApplyCryptogramStep(node)
@@ -90,7 +66,7 @@ class CryptogramFlow : TransactionStep {
         override fun invoke(context: CryptogramContext): Boolean {
             val parser = context.getRecovered.parser
             // Checks the parser's value with its own validator.
-            return parser.validator.isValid(parser.value)
+            return parser.range.contains(parser.bodyLength)
         }
     }
 
@@ -105,7 +81,7 @@ class CryptogramFlow : TransactionStep {
          * exactly.
          */
         override fun invoke(context: CryptogramContext) =
-            context.recoveredSource.expected contentEquals context.applicationData
+            context.recoveredSource.flag contentEquals context.applicationData
     }
 
     object EmptyStepE : (CryptogramContext) -> Unit {
@@ -119,7 +95,7 @@ class CryptogramFlow : TransactionStep {
          * carried inside the recovered record.
          */
         override fun invoke(context: CryptogramContext): Boolean =
-            context.digest contentEquals context.getRecovered.expectedDigest
+            context.digest contentEquals context.getRecovered.remainder
     }
 
     object EmptyStepA : (CryptogramContext) -> Unit {
@@ -133,7 +109,7 @@ class CryptogramFlow : TransactionStep {
          * recovered record.
          */
         override fun invoke(context: CryptogramContext) =
-            context.signedDigest contentEquals context.getRecovered.parser.signature
+            context.signedDigest contentEquals context.getRecovered.parser.hash
     }
 
     object EmptyStepB : (CryptogramContext) -> Unit {
@@ -159,12 +135,12 @@ class CryptogramFlow : TransactionStep {
         /**
          * Passes the context on unchanged to the next handler.
          */
-        override fun accept(emitter: Emitter<CryptogramContext>, context: CryptogramContext) {
+        override fun handle(emitter: Emitter<in CryptogramContext>, context: CryptogramContext) {
             emitter.emit(context)
         }
     }
 
-    private class ApplyCryptogramStep(private val node: TransactionNode) :
+    private class ApplyCryptogramStep(private val node: TransactionNode<*>) :
         (CryptogramContext) -> Unit {
         override fun invoke(
             context: CryptogramContext
@@ -173,9 +149,9 @@ class CryptogramFlow : TransactionStep {
 
             // The recovered cryptogram replaces the content of the existing application cryptogram
             // TLV; if that tag is absent, nothing is written.
-            val payload = context.getRecovered.parser.cryptogram
+            val payload = context.getRecovered.parser.counter
             data.findTlv(Tag.APPLICATION_CRYPTOGRAM.tag)?.content = payload
-            (node.data as OfflineDataAuthenticationData).rawData = context.recoveredSource.raw
+            (node.data as OfflineDataAuthenticationData).rawData = context.recoveredSource.data
 
             // Advances only after both writes, so later steps see the updated cryptogram and raw
             // data.

@@ -7,12 +7,12 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.transaction.online.SignedDat
 /**
  * Builds the trailer on the verifier and passes the same object on to the next step.
  */
-class FinishRecordStep internal constructor(private val flow: ReadRecordFlow?) : FlowHandler {
+class FinishRecordStep internal constructor(private val flow: ReadRecordFlow?) : FlowHandler<Any?> {
 
-    override fun handle(dispatcher: Emitter, dataMap: Any?) {
+    override fun handle(dispatcher: Emitter<in Any?>, dataMap: Any?) {
         val step = dataMap as SignedDataVerifier
         step.apply {
-            recovered.trailerBytes
+            recovered.trailer
         }.apply {
             buildTrailer()
         }

@@ -15,24 +15,23 @@ import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
  */
 class ReadRecordFlow : TransactionStep {
 
-    override fun execute(dispatcher: Emitter, transitionData: Any?) {
+    override fun execute(dispatcher: Emitter<*>, transitionData: Any?) {
         // Throws ClassCastException if transitionData is not a TransactionNode, including when it
         // is null.
-        val dataNode = transitionData as TransactionNode
+        val dataNode = transitionData as TransactionNode<*>
         runReadFlow(dataNode)
     }
 
-    override fun runReadFlow(dataNode: TransactionNode) {
+    override fun runReadFlow(dataNode: TransactionNode<*>) {
         // Shared failure path: resets the session context and finishes the node.
         val onFailure: (Any?) -> Unit = {
-            dataNode.session().context().reset()
-            dataNode.session().context()
+            dataNode.processingData.verificationResults().markFailed()
             dataNode.finish()
         }
 
         // Step order matters: length is checked before recovery, recovery before validation, and
         // the trailer is built before the signature check that follows it.
-        val flow = FlowBuilder().add(
+        val flow = FlowBuilder<Any?>().add(
             BranchStep(
                 { step -> (step as SignedDataVerifier).hasValidLength() },
                 { },
@@ -51,9 +50,9 @@ class ReadRecordFlow : TransactionStep {
                 { step -> (step as SignedDataVerifier).validate() },
                 { step ->
                     (step as SignedDataVerifier).apply {
-                        recovered.formatData
-                        recovered.lengthData
-                        recovered.identifierData
+                        recovered.format
+                        recovered.publicKeyLength
+                        recovered.identifier
                     }
                 },
                 onFailure
@@ -69,52 +68,52 @@ class ReadRecordFlow : TransactionStep {
                     step.verifySignature(ByteArray(0)).also {
                         // copyOf returns a new array that is never stored, so hashInputs itself is
                         // unchanged.
-                        step.hashInputs.copyOf(9)
-                        step.computedHash
+                        step.getHashInputs().copyOf(9)
+                        step.getComputedHash()
                     }
                 },
                 { step ->
                     val step = (step as SignedDataVerifier).apply {
-                        computedHash
+                        getComputedHash()
                     }
                     // The value of this expression is returned from the lambda but nothing here
                     // uses it.
-                    step.recovered.hashResult
+                    step.recovered.hash
                 },
                 { step ->
                     (step as SignedDataVerifier).apply {
-                        computedHash
-                        recovered.hashResult
+                        getComputedHash()
+                        recovered.hash
                     }.also(onFailure)
                 }
             )
         ).add(
             BranchStep(
                 { step -> (step as SignedDataVerifier).matchesPrefix() },
-                { step -> (step as SignedDataVerifier).recovered.headerBlock },
+                { step -> (step as SignedDataVerifier).recovered.identifier },
                 { step ->
                     (step as SignedDataVerifier).apply {
-                        recovered.headerBlock
+                        recovered.identifier
                     }.also(onFailure)
                 }
             )
         ).add(
             BranchStep(
                 { step -> (step as SignedDataVerifier).isNotExpired() },
-                { step -> (step as SignedDataVerifier).recovered.prefix },
+                { step -> (step as SignedDataVerifier).recovered.expirationDate },
                 { step ->
                     (step as SignedDataVerifier).apply {
-                        recovered.prefix
+                        recovered.expirationDate
                     }.also(onFailure)
                 }
             )
         ).add(
             BranchStep(
                 { step -> (step as SignedDataVerifier).isFlagSet() },
-                { step -> (step as SignedDataVerifier).recovered.exponent },
+                { step -> (step as SignedDataVerifier).recovered.publicKeyAlgorithmIndicator },
                 { step ->
                     (step as SignedDataVerifier).apply {
-                        recovered.exponent
+                        recovered.publicKeyAlgorithmIndicator
                     }.also(onFailure)
                 }
             )
@@ -122,7 +121,7 @@ class ReadRecordFlow : TransactionStep {
             { dataMap ->
                 val dataMap = (dataMap as SignedDataVerifier)
                 dataMap.apply {
-                    recovered.trailerBytes
+                    recovered.trailer
                 }.apply {
                     trailer
                 }

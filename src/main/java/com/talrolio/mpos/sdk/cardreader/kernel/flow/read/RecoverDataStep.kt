@@ -8,9 +8,9 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.transaction.online.SignedDat
  * Recovers data on the verifier, then emits it so the validate branch can inspect the recovered
  * fields.
  */
-class RecoverDataStep internal constructor(private val flow: ReadRecordFlow?) : FlowHandler {
+class RecoverDataStep internal constructor(private val flow: ReadRecordFlow?) : FlowHandler<Any?> {
 
-    override fun handle(dispatcher: Emitter, dataMap: Any?) {
+    override fun handle(dispatcher: Emitter<in Any?>, dataMap: Any?) {
         val step = dataMap as SignedDataVerifier
         step.apply {
             base

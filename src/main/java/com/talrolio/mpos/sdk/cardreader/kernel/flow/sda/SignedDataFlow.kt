@@ -16,8 +16,8 @@ import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
  * Represents set of conditional flows for Signed Data Authentication
  */
 internal class SignedDataFlow : TransactionStep {
-    override fun process(node: TransactionNode) {
-        val hasSignedDataTag = node.tlvStore().getTlv(Tag.SIGNED_DYNAMIC_APPLICATION_DATA.tag)?.let {
+    override fun process(node: TransactionNode<*>) {
+        val hasSignedDataTag = node.processingData.getTlv(Tag.SIGNED_DYNAMIC_APPLICATION_DATA.tag)?.let {
             it.content
             it
         }
@@ -28,7 +28,7 @@ internal class SignedDataFlow : TransactionStep {
             // Steps run in the listed order inside a child node; the final block advances that
             // child once the last step finishes.
             val flow =
-                FlowBuilder<TransactionNode>()
+                FlowBuilder<TransactionNode<*>>()
                     .add(CaKeyCheckStep())
                     .add(ReadRecordFlow())
                     .add(OnlineProcessingFlow())

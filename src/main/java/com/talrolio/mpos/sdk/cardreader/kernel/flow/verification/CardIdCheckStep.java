@@ -58,7 +58,7 @@ public final class CardIdCheckStep implements TransactionStep {
         if(cardIdTlv != null) {
             tlv = cardIdTlv.getContent();
         }
-        KernelInfoData kernelInfoData = processingData.getKernelInfo();
+        KernelInfoData kernelInfoData = processingData.getKernelInfoData();
 
         byte[] kernalInfoCardId = null;
         if(kernelInfoData != null) {

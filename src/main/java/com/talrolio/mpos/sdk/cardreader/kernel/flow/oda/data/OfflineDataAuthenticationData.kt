@@ -12,14 +12,14 @@ import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
 
 data class OfflineDataAuthenticationData(
     internal val processingData: ProcessingData,
-    val issuerPKCertificate: Tlv,
-    val issuerPKExponent: Tlv,
+    @JvmField val issuerPKCertificate: Tlv,
+    @JvmField val issuerPKExponent: Tlv,
     internal val issuerPKReminder: Tlv,
-    val iccPKCertificate: Tlv,
-    val iccPKExponent: Tlv,
-    val caPkIndex: Tlv,
-    val rid: String,
-    val caPublicKey: TerminalCAPublicKey?
+    @JvmField val iccPKCertificate: Tlv,
+    @JvmField val iccPKExponent: Tlv,
+    @JvmField val caPkIndex: Tlv,
+    @JvmField val rid: String,
+    @JvmField val caPublicKey: TerminalCAPublicKey?
 ) {
     /**
      * Set from outside before issuerConfig or iccConfig is first read; reading it earlier throws
@@ -27,7 +27,7 @@ data class OfflineDataAuthenticationData(
      */
     lateinit var issuerPublicKey: ByteArray
     lateinit var iccPublicKey: ByteArray
-    var rawData: ByteArray = byteArrayOf()
+    @JvmField var rawData: ByteArray = byteArrayOf()
 
     /**
      * Holds the PAN from track 2, not the application identifier; both key steps compare their
@@ -38,7 +38,7 @@ data class OfflineDataAuthenticationData(
     }
 
     // Recovers the issuer public key using the terminal's CA public key
-    private val lazyCaConfig = unsafeLazy {
+    internal val lazyCaConfig = unsafeLazy {
         SignedDataVerifier(
             with(caPublicKey) {
                 // With no matching CA key, the modulus becomes empty and the exponent content
@@ -58,7 +58,7 @@ data class OfflineDataAuthenticationData(
     }
 
     // Recovers the ICC public key using the recovered issuer public key
-    private val lazyIssuerConfig = unsafeLazy {
+    internal val lazyIssuerConfig = unsafeLazy {
         // Evaluated once on first read, capturing issuerPublicKey at that moment; a later
         // assignment of the field is not picked up.
         SignedDataVerifier(
@@ -67,7 +67,7 @@ data class OfflineDataAuthenticationData(
                 certificate = iccPKCertificate,
                 exponentUsedInDataRecovering = issuerPKExponent,
                 exponentUsedInHash = iccPKExponent,
-                reminder = processingData.findRecordTlv(Tag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_REMAINDER.tag)
+                reminder = processingData.findTlv(Tag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_REMAINDER.tag)
                     ?: Tlv(Tag.INTEGRATED_CIRCUIT_CARD_ICC_PUBLIC_KEY_REMAINDER.tag),
                 panTrack2 = aid,
                 panLength = 10,
@@ -83,17 +83,17 @@ data class OfflineDataAuthenticationData(
     val iccConfig = unsafeLazy {
         with(processingData) {
             CryptogramContext(
-                iccSignedDynamicDataTlv = findResponseTlv(Tag.SIGNED_DYNAMIC_APPLICATION_DATA.tag)
+                cryptogramTlv = findTlv(Tag.SIGNED_DYNAMIC_APPLICATION_DATA.tag)
                     ?: Tlv(Tag.SIGNED_DYNAMIC_APPLICATION_DATA.tag),
-                iccPublicKeyExponentTlv = iccPKExponent,
-                cidTlv = findCryptogramTlv(Tag.CRYPTOGRAM_INFORMATION_DATA.tag)
+                emvPublicKeyExponentTlv = iccPKExponent,
+                applicationDataTlv = findTlv(Tag.CRYPTOGRAM_INFORMATION_DATA.tag)
                     ?: Tlv(Tag.CRYPTOGRAM_INFORMATION_DATA.tag),
-                iccPublicKey = iccPublicKey,
-                cryptogramConfig = cryptogramConfig(),
-                validator = ResponseMatcher(5),
-                transactionSignedData = signedData().toByteArray(),
-                capks = apduResponse?.template()?.tlvs ?: emptyList(),
-                terminalType = terminalType
+                modulus = iccPublicKey,
+                terminalData = unpredictableNumber,
+                flow = ResponseMatcher(5),
+                inputData = signedData,
+                tlvList = cardResponse?.getParsedData()?.tlvs ?: emptyList(),
+                verifyFlag = false
             )
         }
     }
@@ -102,6 +102,6 @@ data class OfflineDataAuthenticationData(
      * Both getters return the lazy holder itself, so the verifier is built on the first read of
      * value.
      */
-    val caConfig get() = lazyCaConfig
-    val issuerConfig get() = lazyIssuerConfig
+    internal val caConfig get() = lazyCaConfig
+    internal val issuerConfig get() = lazyIssuerConfig
 }

@@ -6,11 +6,11 @@ import com.talrolio.mpos.sdk.core.extensions.toHexString
 import com.talrolio.mpos.sdk.transaction.flow.FlowAction
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
 
-class OfflineDataAuthenticationFactory : FlowAction {
+class OfflineDataAuthenticationFactory : FlowAction<OfflineDataAuthenticationData> {
     private var offset = 0
     private val maxLength = 10
 
-    override fun create(node: TransactionNode): OfflineDataAuthenticationData {
+    override fun create(node: TransactionNode<*>): OfflineDataAuthenticationData {
         val data = node.processingData()
 
         // A missing tag yields an empty TLV of that tag instead of null, so every field below is
@@ -20,7 +20,7 @@ class OfflineDataAuthenticationFactory : FlowAction {
         // RID is taken from the leading part of the selected AID
         var s1 = ""
         // With no selected AID the RID stays empty, and the CA key lookup runs with an empty RID.
-        data.entryPointData.selectedAid?.let { supportedAid ->
+        data.selection.candidate?.let { supportedAid ->
             s1 = supportedAid
                 .aid.substring(offset, minOf(supportedAid.aid.length, maxLength))
         }

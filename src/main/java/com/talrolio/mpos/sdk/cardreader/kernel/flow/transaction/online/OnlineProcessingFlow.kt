@@ -13,7 +13,7 @@ class OnlineProcessingFlow : TransactionStep {
   /**
    * The chain is not advanced here; execute moves the node on through next or finish.
    */
-  override fun process(chain: FlowChain<TransactionNode>, item: TransactionNode) {
+  override fun process(chain: FlowChain<TransactionNode<*>>, item: TransactionNode<*>) {
     execute(item)
   }
 
@@ -21,13 +21,13 @@ class OnlineProcessingFlow : TransactionStep {
    * The node data must be OfflineDataAuthenticationData, or the cast throws. The verifier chain
    * starts from the lazily loaded issuer config.
    */
-  override fun execute(node: TransactionNode) {
+  override fun execute(node: TransactionNode<*>) {
     val ctx = node.data as OfflineDataAuthenticationData
     val base = ctx.lazyIssuerConfig.value
 
     // Resets the session and stops the transaction after a failed check
     val fail: (SignedDataVerifier) -> Unit = {
-      node.processingData.session().reset()
+      node.processingData.verificationResults().markFailed()
       node.finish()
     }
     // Shared between steps, so the verify branch sees the bytes set during record assembly.
@@ -37,9 +37,9 @@ class OnlineProcessingFlow : TransactionStep {
         FlowBuilder<SignedDataVerifier>()
             .startWith(
                 BranchStep(
-                    predicate = { it.hasValidLength() },
-                    onMatch = {},
-                    onMismatch = {
+                    { it.hasValidLength() },
+                    {},
+                    {
                       val _base = it.base
                       fail(it)
                     }
@@ -61,13 +61,13 @@ class OnlineProcessingFlow : TransactionStep {
             )
             .then(
                 BranchStep(
-                    predicate = { it.validate() },
-                    onMatch = {
+                    { it.validate() },
+                    {
                       val header = it.recovered.header
                       val trailer = it.recovered.trailer
                       val format = it.recovered.format
                     },
-                    onMismatch = fail
+                    fail
                 )
             )
 
@@ -110,7 +110,7 @@ class OnlineProcessingFlow : TransactionStep {
                 chain: FlowChain<SignedDataVerifier>,
                 item: SignedDataVerifier
               ) {
-                val hashResult = item.recovered.hashResult
+                val hashResult = item.recovered.hash
                 // The trailer is built before verify, which checks it against the assembled input.
                 item.buildTrailer()
                 chain.proceed(item)
@@ -119,42 +119,40 @@ class OnlineProcessingFlow : TransactionStep {
         )
         .then(
             BranchStep(
-                predicate = {
-                  val verified = it.verify(input.value)
-                  it.hashInputs.copyOf(9)
+                {
+                  val verified = it.verifySignature(input.value)
+                  it.getHashInputs().copyOf(9)
                   val cData = input.value
                   verified
                 },
-                onMatch = {
-                  it.computeHash()
-                  val computedHash = it.recovered.computedHash
+                {
+                  val computedHash = it.getComputedHash()
                 },
-                onMismatch = {
-                  it.computeHash()
-                  val computedHash = it.recovered.computedHash
+                {
+                  val computedHash = it.getComputedHash()
                   fail(it)
                 }
             )
         )
         .then(
             BranchStep(
-                predicate = { it.matchesPrefix() },
-                onMatch = {
-                  val op = it.recovered.applicationPan
+                { it.matchesPrefix() },
+                {
+                  val op = it.recovered.identifier
                 },
-                onMismatch = {
-                  val op = it.recovered.applicationPan
+                {
+                  val op = it.recovered.identifier
                   fail(it)
                 }
             )
         )
         .then(
             BranchStep(
-                predicate = { it.isNotExpired() },
-                onMatch = {
+                { it.isNotExpired() },
+                {
                   val op = it.recovered.expirationDate
                 },
-                onMismatch = {
+                {
                   val op = it.recovered.expirationDate
                   fail(it)
                 }
@@ -162,21 +160,21 @@ class OnlineProcessingFlow : TransactionStep {
         )
         .then(
             BranchStep(
-                predicate = { it.isFlagSet() },
-                onMatch = {
-                  val op = it.recovered.publicKeyAlgorithm
+                { it.isFlagSet() },
+                {
+                  val op = it.recovered.publicKeyAlgorithmIndicator
                 },
-                onMismatch = {
-                  val op = it.recovered.publicKeyAlgorithm
+                {
+                  val op = it.recovered.publicKeyAlgorithmIndicator
                   fail(it)
                 }
             )
         )
         .onComplete { verifier ->
-          (node.data as OfflineDataAuthenticationData).iccPublicKey = verifier.extractPublicKey()
-          val hashResult = verifier.recovered.hashResult
+          (node.data as OfflineDataAuthenticationData).iccPublicKey = verifier.trailer
+          val hashResult = verifier.recovered.hash
           val iccPublicKey = (node.data as OfflineDataAuthenticationData).iccPublicKey
-          node.next()
+          node.advance()
         }
         .build()
         .run(base)

@@ -13,7 +13,7 @@ import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
  */
 internal class RecordDataSet private constructor(
     private val records: List<ReadRecordEntry>,
-    private val template: Tlv?,
+    val template: Tlv?,
     private val profile: ByteArray?
 ) {
 
@@ -27,14 +27,14 @@ internal class RecordDataSet private constructor(
         ByteArrayBuilder().apply {
 
             records
-                .filter { it.aflEntry.recordCount > 0 }
+                .filter { it.aflEntry.odaRecordsCount > 0 }
                 .forEach { metadata ->
-                    (0 until metadata.aflEntry.recordCount)
+                    (0 until metadata.aflEntry.odaRecordsCount)
                         .forEach { index ->
-                            val sfi = metadata.aflEntry.sfi
+                            val sfi = metadata.aflEntry.shortFileIndicator
                             // Assumes responses holds at least recordCount entries for this AFL
                             // entry; a shorter list throws here.
-                            var data = metadata.responses[index].data().toByteArray()
+                            var data = metadata.responses[index].requireContent().toByteArray()
 
                             // SFI 1 to 10 records are appended as received; 11 to 30 are wrapped
                             // in a read record response template first; any other SFI contributes

@@ -72,6 +72,7 @@ abstract class ReadRecordStep {
 
     public final void execute() {
         loadData();
+        node.getProcessingData().signedData = getTemplateContent();
         ApduResponse2 response = (ApduResponse2) sendCommand();
         node.getProcessingData().cardResponse = response;
         if (response.isSuccessful()) {
