@@ -10,7 +10,7 @@ import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
 
 /**
  * Runs a chain of checks on the SignedDataVerifier held by the node's
- * OfflineDataAuthenticationData; any failed check resets the session context and finishes the node
+ * OfflineDataAuthenticationData; any failed check marks the authentication failed (TVR) and finishes the node
  * instead of advancing.
  */
 class ReadRecordFlow : TransactionStep {
@@ -23,7 +23,7 @@ class ReadRecordFlow : TransactionStep {
     }
 
     override fun runReadFlow(dataNode: TransactionNode<*>) {
-        // Shared failure path: resets the session context and finishes the node.
+        // Shared failure path: marks the authentication failed and finishes the node.
         val onFailure: (Any?) -> Unit = {
             dataNode.processingData.verificationResults().markFailed()
             dataNode.finish()

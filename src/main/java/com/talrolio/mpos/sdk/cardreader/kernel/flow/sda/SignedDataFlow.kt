@@ -25,8 +25,8 @@ internal class SignedDataFlow : TransactionStep {
         // A null result means the tag is absent; its content is read but not checked, so a present
         // tag with empty content still takes the child flow.
         if (hasSignedDataTag != null) {
-            // Steps run in the listed order inside a child node; the final block advances that
-            // child once the last step finishes.
+            // Steps run in the listed order inside a child node; once the last step is done, the
+            // final block advances this (parent) node.
             val flow =
                 FlowBuilder<TransactionNode<*>>()
                     .add(CaKeyCheckStep())

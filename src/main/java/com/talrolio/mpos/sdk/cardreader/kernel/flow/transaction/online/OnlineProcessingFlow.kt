@@ -25,7 +25,7 @@ class OnlineProcessingFlow : TransactionStep {
     val ctx = node.data as OfflineDataAuthenticationData
     val base = ctx.lazyIssuerConfig.value
 
-    // Resets the session and stops the transaction after a failed check
+    // Marks the authentication failed (TVR) and ends the ODA flow after a failed check
     val fail: (SignedDataVerifier) -> Unit = {
       node.processingData.verificationResults().markFailed()
       node.finish()
