@@ -16,8 +16,8 @@ import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
  * Represents set of conditional flows for Signed Data Authentication
  */
 internal class SignedDataFlow : TransactionStep {
-    override fun process(node: TransactionNode) {
-        val hasSignedDataTag = node.tlvStore().getTlv(Tag.SIGNED_DYNAMIC_APPLICATION_DATA.tag)?.let {
+    override fun process(node: TransactionNode<*>) {
+        val hasSignedDataTag = node.processingData.getTlv(Tag.SIGNED_DYNAMIC_APPLICATION_DATA.tag)?.let {
             it.content
             it
         }
@@ -25,10 +25,10 @@ internal class SignedDataFlow : TransactionStep {
         // A null result means the tag is absent; its content is read but not checked, so a present
         // tag with empty content still takes the child flow.
         if (hasSignedDataTag != null) {
-            // Steps run in the listed order inside a child node; the final block advances that
-            // child once the last step finishes.
+            // Steps run in the listed order inside a child node; once the last step is done, the
+            // final block advances this (parent) node.
             val flow =
-                FlowBuilder<TransactionNode>()
+                FlowBuilder<TransactionNode<*>>()
                     .add(CaKeyCheckStep())
                     .add(ReadRecordFlow())
                     .add(OnlineProcessingFlow())
