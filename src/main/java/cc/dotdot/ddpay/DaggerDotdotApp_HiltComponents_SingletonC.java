@@ -17,6 +17,8 @@ import cc.dotdot.ddpay.dao.TapDatabase;
 import cc.dotdot.ddpay.dao.TapNotifyRecordDao;
 import cc.dotdot.ddpay.dao.TapSDKOutcomeDao;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayAuthAPIFactory;
+import cc.dotdot.ddpay.di.APIModule_ProviderDDPayAuthInterceptorFactory;
+import cc.dotdot.ddpay.di.APIModule_ProviderDDPayAuthRetrofitFactory;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayInternalAPIFactory;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayRetrofitFactory;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDQRRetrofitFactory;
@@ -992,15 +994,19 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
     }
 
     /**
-     * Not cached: every call builds a new API object over the shared ddPay Retrofit, and both
-     * DDPayAuthRepoImpl and TapFirestoreImpl call it separately.
+     * Not cached: every call builds a new API object over the auth Retrofit (the one that adds the
+     * Authorization header), and both DDPayAuthRepoImpl and TapFirestoreImpl call it separately.
      */
     private DDPayAuthAPI dDPayAuthAPI() {
-      return APIModule_ProviderDDPayAuthAPIFactory.provideDDPayAuthAPI(ddPayRetrofitProvider.get());
+      return APIModule_ProviderDDPayAuthAPIFactory.provideDDPayAuthAPI(ddPayAuthRetrofit());
     }
 
     private DDPayInternalAPI dDPayInternalAPI() {
-      return APIModule_ProviderDDPayInternalAPIFactory.provideDDPayInternalAPI(ddPayRetrofitProvider.get());
+      return APIModule_ProviderDDPayInternalAPIFactory.provideDDPayInternalAPI(ddPayAuthRetrofit());
+    }
+
+    private Retrofit ddPayAuthRetrofit() {
+      return APIModule_ProviderDDPayAuthRetrofitFactory.provideDDPayAuthRetrofit(remoteConfigUtilProvider.get(), APIModule_ProviderDDPayAuthInterceptorFactory.provideDDPayAuthInterceptor(appManagerProvider));
     }
 
     /**

@@ -1,0 +1,87 @@
+package cc.dotdot.ddpay
+
+import android.Manifest
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import cc.dotdot.ddpay.model.ddpay.Terminal
+import cc.dotdot.ddpay.ui.activity.main.MainActivity
+import cc.dotdot.ddpay.ui.activity.main.MainViewModel
+import cc.dotdot.ddpay.ui.activity.main.SplashActivity
+import cc.dotdot.ddpay.util.AppManager
+import cc.dotdot.ddpay.util.DeviceStatusUtil
+import cc.dotdot.ddpay.util.firebase.RemoteConfigUtil
+import javax.inject.Provider
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSettings
+import standin.backend.PayBackend
+
+/**
+ * A device on which the user signed in at the SSO page of the backend stand-in and picked the
+ * shop's terminal: done through the app's own AppManager as Hilt holds it for the whole app
+ * (DotdotApp's singleton component), before the launcher starts. [launch] starts the app.
+ */
+class SignedInDevice(username: String = "ana") {
+    val context: Context = ApplicationProvider.getApplicationContext()
+    val remoteConfig: RemoteConfigUtil = singleton("remoteConfigUtilProvider")
+    val backend: PayBackend = PayBackend.start(remoteConfig.env)
+    val session: AppManager = singleton("appManagerProvider")
+    val device: DeviceStatusUtil = singleton("deviceStatusUtilProvider")
+    val terminal: Terminal
+
+    init {
+        // A new process: the flag the last test's run left in MainViewModel's companion is cleared.
+        MainViewModel.setInitialized(false)
+        val form = Request.Builder().url(remoteConfig.env.ssoInfo!!.signInUrl)
+            .post(FormBody.Builder().add("username", username).add("password", "pw-1").build()).build()
+        val location = OkHttpClient.Builder().followRedirects(false).build().newCall(form).execute().use { it.header("Location")!! }
+        terminal = runBlocking {
+            session.handlePairUri(Uri.parse(location)).getOrThrow()
+            session.selectTerminal(session.fetchTerminals().getOrThrow()[0]).getOrThrow()
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> singleton(provider: String): T {
+        val component = (context as DotdotApp).generatedComponent()
+        return (component.javaClass.getDeclaredField(provider).apply { isAccessible = true }.get(component) as Provider<T>).get()
+    }
+
+    /** Online or not, with the permissions the app asks for granted; then the launcher, which hands over to MainActivity. */
+    fun launch(online: Boolean = true): ActivityScenario<MainActivity> {
+        shadowOf(context as android.app.Application).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.BLUETOOTH_CONNECT,
+        )
+        ShadowSettings.setCanDrawOverlays(true)
+        if (online) {
+            val connectivity = context.getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity!!).setNetworkCapabilities(
+                connectivity!!.activeNetwork,
+                ShadowNetworkCapabilities.newInstance().also {
+                    shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                    shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                    shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED)
+                },
+            )
+        }
+        val launcher = context.packageManager.getLaunchIntentForPackage("cc.dotdot.ddpay")!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        return ActivityScenario.launch(next)
+    }
+
+    fun shutdown() = backend.shutdown()
+}
