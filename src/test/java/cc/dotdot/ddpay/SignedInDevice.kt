@@ -8,6 +8,7 @@ import android.net.Uri
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cc.dotdot.ddpay.model.ddpay.Terminal
+import cc.dotdot.ddpay.model.ddpay.TerminalSettings
 import cc.dotdot.ddpay.ui.activity.main.MainActivity
 import cc.dotdot.ddpay.ui.activity.main.MainViewModel
 import cc.dotdot.ddpay.ui.activity.main.SplashActivity
@@ -31,7 +32,7 @@ import standin.backend.PayBackend
  * shop's terminal: done through the app's own AppManager as Hilt holds it for the whole app
  * (DotdotApp's singleton component), before the launcher starts. [launch] starts the app.
  */
-class SignedInDevice(username: String = "ana") {
+class SignedInDevice(username: String = "ana", fixedQR: Boolean = false) {
     val context: Context = ApplicationProvider.getApplicationContext()
     val remoteConfig: RemoteConfigUtil = singleton("remoteConfigUtilProvider")
     val backend: PayBackend = PayBackend.start(remoteConfig.env)
@@ -47,7 +48,8 @@ class SignedInDevice(username: String = "ana") {
         val location = OkHttpClient.Builder().followRedirects(false).build().newCall(form).execute().use { it.header("Location")!! }
         terminal = runBlocking {
             session.handlePairUri(Uri.parse(location)).getOrThrow()
-            session.selectTerminal(session.fetchTerminals().getOrThrow()[0]).getOrThrow()
+            val picked = session.fetchTerminals().getOrThrow()[0]
+            session.selectTerminal(if (fixedQR) picked.copy(settings = TerminalSettings(useFixedQR = true)) else picked).getOrThrow()
         }
     }
 

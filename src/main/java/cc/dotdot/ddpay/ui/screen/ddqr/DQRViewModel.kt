@@ -35,6 +35,14 @@ class DQRViewModel @Inject constructor(
         val usePointSpread = (ddqr?.paymentOptions?.isEmpty() != false)
         when (ddPayTrans.status) {
             DDPayTrans.Status.issued -> {
+                beepManager.release()
+                stateFlow.update {
+                    it.copy(
+                        trans = ddPayTrans,
+                        name = storeName,
+                        payment = if (usePointSpread) DQRPaymentState.CashStandBy else DQRPaymentState.PayOnlineStandBy
+                    )
+                }
                 // The job is kept only so a later failed or done call can cancel the pending
                 // timeout.
                 job = viewModelScope.launch(Dispatchers.IO) {
@@ -47,14 +55,6 @@ class DQRViewModel @Inject constructor(
                     stateFlow.update {
                         it.copy(payment = DQRPaymentState.Timeout)
                     }
-                }
-                beepManager.release()
-                stateFlow.update {
-                    it.copy(
-                        trans = ddPayTrans,
-                        name = storeName,
-                        payment = if (usePointSpread) DQRPaymentState.CashStandBy else DQRPaymentState.PayOnlineStandBy
-                    )
                 }
             }
 

@@ -45,6 +45,10 @@ class FixedQRViewModel @Inject constructor(
         ddPayTrans.ddqr ?: return
         when (ddPayTrans.status) {
             DDPayTrans.Status.issued -> {
+                beepManager.release()
+                _state.update { prevState ->
+                    prevState.copy(transaction = ddPayTrans, storeName = storeName, paymentStatus = FixedQRPaymentState.PayOnlineStandBy)
+                }
                 // expirationTs is in seconds, so it is scaled to milliseconds: 1700000060 s minus
                 // a clock of 1700000000000 ms waits 60000 ms. A past expiry gives a negative
                 // delay, which returns at once.
@@ -54,10 +58,6 @@ class FixedQRViewModel @Inject constructor(
                     _state.update { prevState ->
                         prevState.copy(paymentStatus = FixedQRPaymentState.Timeout)
                     }
-                }
-                beepManager.release()
-                _state.update { prevState ->
-                    prevState.copy(transaction = ddPayTrans, storeName = storeName, paymentStatus = FixedQRPaymentState.PayOnlineStandBy)
                 }
             }
             DDPayTrans.Status.failed -> {
