@@ -19,7 +19,6 @@ import cc.dotdot.ddpay.dao.TapSDKOutcomeDao;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayAuthAPIFactory;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayAuthInterceptorFactory;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayAuthRetrofitFactory;
-import cc.dotdot.ddpay.util.connect.okhttp.DDPayAuthInterceptor;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayInternalAPIFactory;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayRetrofitFactory;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDQRRetrofitFactory;
@@ -898,10 +897,6 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
 
     private Provider<Retrofit> ddPayRetrofitProvider;
 
-    private Provider<DDPayAuthInterceptor> ddPayAuthInterceptorProvider;
-
-    private Provider<Retrofit> ddPayAuthRetrofitProvider;
-
     private Provider<OkHttpClient> provideOkHttpClientProvider;
 
     private Provider<PreferencesRepoImpl> preferencesRepoImplProvider;
@@ -999,15 +994,19 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
     }
 
     /**
-     * Not cached: every call builds a new API object over the shared ddPay Retrofit, and both
-     * DDPayAuthRepoImpl and TapFirestoreImpl call it separately.
+     * Not cached: every call builds a new API object over the auth Retrofit (the one that adds the
+     * Authorization header), and both DDPayAuthRepoImpl and TapFirestoreImpl call it separately.
      */
     private DDPayAuthAPI dDPayAuthAPI() {
-      return APIModule_ProviderDDPayAuthAPIFactory.provideDDPayAuthAPI(ddPayAuthRetrofitProvider.get());
+      return APIModule_ProviderDDPayAuthAPIFactory.provideDDPayAuthAPI(ddPayAuthRetrofit());
     }
 
     private DDPayInternalAPI dDPayInternalAPI() {
-      return APIModule_ProviderDDPayInternalAPIFactory.provideDDPayInternalAPI(ddPayAuthRetrofitProvider.get());
+      return APIModule_ProviderDDPayInternalAPIFactory.provideDDPayInternalAPI(ddPayAuthRetrofit());
+    }
+
+    private Retrofit ddPayAuthRetrofit() {
+      return APIModule_ProviderDDPayAuthRetrofitFactory.provideDDPayAuthRetrofit(remoteConfigUtilProvider.get(), APIModule_ProviderDDPayAuthInterceptorFactory.provideDDPayAuthInterceptor(appManagerProvider));
     }
 
     /**
@@ -1060,8 +1059,6 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
       // change to its configuration affects every API.
       this.provideOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 7));
       this.ddPayRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 6));
-      this.ddPayAuthInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 32));
-      this.ddPayAuthRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 33));
       this.ddPayAuthRepoImplProvider = new SwitchingProvider<>(singletonCImpl, 5);
       this.ddPayAuthRepoProvider = DoubleCheck.provider((Provider) ddPayAuthRepoImplProvider);
       this.deviceStatusUtilImplProvider = new SwitchingProvider<>(singletonCImpl, 9);
@@ -1270,12 +1267,6 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
           case 31: // kotlinx.coroutines.CoroutineScope 
           // The service scope uses the same IO Job as id 11, so it shares that Job's cancellation.
           return (T) ScopeModule_ProviderServiceScopeFactory.provideServiceScope(singletonCImpl.provideIOJobProvider.get());
-
-          case 32: // cc.dotdot.ddpay.util.connect.okhttp.DDPayAuthInterceptor 
-          return (T) APIModule_ProviderDDPayAuthInterceptorFactory.provideDDPayAuthInterceptor(singletonCImpl.appManagerProvider);
-
-          case 33: // retrofit2.Retrofit 
-          return (T) APIModule_ProviderDDPayAuthRetrofitFactory.provideDDPayAuthRetrofit(singletonCImpl.remoteConfigUtilProvider.get(), singletonCImpl.ddPayAuthInterceptorProvider.get());
 
           default: throw new AssertionError(id);
         }
