@@ -17,6 +17,8 @@ import cc.dotdot.ddpay.dao.TapDatabase;
 import cc.dotdot.ddpay.dao.TapNotifyRecordDao;
 import cc.dotdot.ddpay.dao.TapSDKOutcomeDao;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayAuthAPIFactory;
+import cc.dotdot.ddpay.di.APIModule_ProviderDDPayAuthInterceptorFactory;
+import cc.dotdot.ddpay.di.APIModule_ProviderDDPayAuthRetrofitFactory;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayInternalAPIFactory;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDPayRetrofitFactory;
 import cc.dotdot.ddpay.di.APIModule_ProviderDDQRRetrofitFactory;
@@ -895,6 +897,8 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
 
     private Provider<Retrofit> ddPayRetrofitProvider;
 
+    private Provider<Retrofit> ddPayAuthRetrofitProvider;
+
     private Provider<OkHttpClient> provideOkHttpClientProvider;
 
     private Provider<PreferencesRepoImpl> preferencesRepoImplProvider;
@@ -992,15 +996,15 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
     }
 
     /**
-     * Not cached: every call builds a new API object over the shared ddPay Retrofit, and both
-     * DDPayAuthRepoImpl and TapFirestoreImpl call it separately.
+     * Not cached: every call builds a new API object over the shared auth Retrofit (with the
+     * Authorization interceptor), and both DDPayAuthRepoImpl and TapFirestoreImpl call it separately.
      */
     private DDPayAuthAPI dDPayAuthAPI() {
-      return APIModule_ProviderDDPayAuthAPIFactory.provideDDPayAuthAPI(ddPayRetrofitProvider.get());
+      return APIModule_ProviderDDPayAuthAPIFactory.provideDDPayAuthAPI(ddPayAuthRetrofitProvider.get());
     }
 
     private DDPayInternalAPI dDPayInternalAPI() {
-      return APIModule_ProviderDDPayInternalAPIFactory.provideDDPayInternalAPI(ddPayRetrofitProvider.get());
+      return APIModule_ProviderDDPayInternalAPIFactory.provideDDPayInternalAPI(ddPayAuthRetrofitProvider.get());
     }
 
     /**
@@ -1053,6 +1057,7 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
       // change to its configuration affects every API.
       this.provideOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 7));
       this.ddPayRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 6));
+      this.ddPayAuthRetrofitProvider = DoubleCheck.provider(APIModule_ProviderDDPayAuthRetrofitFactory.create(remoteConfigUtilProvider, APIModule_ProviderDDPayAuthInterceptorFactory.create(() -> appManagerProvider.get())));
       this.ddPayAuthRepoImplProvider = new SwitchingProvider<>(singletonCImpl, 5);
       this.ddPayAuthRepoProvider = DoubleCheck.provider((Provider) ddPayAuthRepoImplProvider);
       this.deviceStatusUtilImplProvider = new SwitchingProvider<>(singletonCImpl, 9);
