@@ -3,6 +3,10 @@ package cc.dotdot.ddpay
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.net.Uri
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -24,7 +28,9 @@ import cc.dotdot.ddpay.ui.screen.trans.voider.VoidPortalViewModel
 import cc.dotdot.ddpay.util.AppManager
 import cc.dotdot.ddpay.util.DeviceStatusUtil
 import cc.dotdot.ddpay.util.firebase.RemoteConfigUtil
-import cc.dotdot.ddpay.util.tap.TapHandlerGPTransactionEvents
+import java.lang.reflect.Proxy
+import my.com.elnefen.ssmpossdk.SSMPOSSDK
+import my.com.elnefen.ssmpossdk.transaction.MPOSTransaction
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
@@ -52,6 +58,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
 import standin.backend.PayBackend
 
@@ -77,6 +84,10 @@ class AppJobsTest {
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.BLUETOOTH_CONNECT,
         )
         ShadowSettings.setCanDrawOverlays(true)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_CONGESTED).forEach { c -> shadowOf(it).addCapability(c) }
+        })
         // The stand-in's port is shared with other runs on this machine: wait until it is free.
         val env = hilt<RemoteConfigUtil>("remoteConfigUtilProvider").env
         val end = System.currentTimeMillis() + 300_000
@@ -198,5 +209,73 @@ class AppJobsTest {
         service.stopTap()
         doc.set(trans.copy(createdAt = now, updateAt = now))
         assertNull(nextTrans())
+    }
+
+    @Test
+    fun bootStartsTheForegroundServiceWithItsNotification() {
+        signInWithTerminal()
+        startTap().first.stopTap()
+        BootCompletedReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        val start = shadowOf(app).nextStartedService
+        assertEquals(TapForegroundService::class.java.name, start.component!!.className)
+        assertEquals(TapForegroundService.ACTION_BOOT_COMPLETE, start.action)
+
+        val service = Robolectric.buildService(TapForegroundService::class.java, start).create().startCommand(0, 1).get()
+        assertEquals(TapForegroundService.NOTIFICATION_ID, shadowOf(service).lastForegroundNotificationId)
+    }
+
+    @Test
+    fun cardSaleFromTheStartShowsInitFailureThenBehindTheCheckAnApprovedSaleIsStoredNotifiedAndVoidable() {
+        signInWithTerminal()
+        val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val main = ViewModelProvider(activity)[MainViewModel::class.java]
+        // The licence/attestation check refuses: the app shows its init-failure path.
+        waitFor(60) { runBlocking { main.viewEvents.first() } is MainViewEvent.InitFailure }
+        val failure = runBlocking { main.viewEvents.first() } as MainViewEvent.InitFailure
+        assertTrue(failure.errorMsg, failure.errorMsg.contains("7005/5/"))
+
+        // Behind that check by the test's own call: the tap service listens, as after a good init,
+        // the SDK token counts as fresh, and the SDK's transaction calls reach the test, which
+        // gives the sale's outcome itself.
+        startTap()
+        var events: MPOSTransaction.TransactionEvents? = null
+        SSMPOSSDK::class.java.getDeclaredField("transaction").apply { isAccessible = true }.set(
+            SSMPOSSDK.getInstance(),
+            Proxy.newProxyInstance(MPOSTransaction::class.java.classLoader, arrayOf(MPOSTransaction::class.java)) { _, method, args ->
+                if (method.name == "startTransaction") events = args[2] as MPOSTransaction.TransactionEvents
+                if (method.returnType == java.lang.Boolean.TYPE) true else null
+            },
+        )
+        hilt<cc.dotdot.ddpay.util.PreferencesUtil>("preferencesUtilProvider")
+            .putLong("SSRefreshTokenSuccessTime", System.currentTimeMillis())
+        val orderId = checkout(150)
+        controller.newIntent(nextTrans()!!)
+        waitFor { runBlocking { main.transEvents.first() } is MainTransEvent.BackgroundTrans }
+
+        // The sale screen started the SDK sale; the SDK outcome is given by the test's own call.
+        val outcome = MPOSTransactionOutcome().apply {
+            setStatusCode("100"); setStatusMessage("Approved"); setTransactionID("TXN-42")
+            setApprovalCode("A1B2C3"); setReferenceNo(orderId); setCardNo("4111********1111")
+        }
+        waitFor { events != null }
+        events!!.onTransactionResult(0, outcome)
+
+        // Stored in Room: the void portal finds it by the order id; an unknown id is refused.
+        val portal = ViewModelProvider(activity)[VoidPortalViewModel::class.java]
+        waitFor {
+            portal.searchOrderId(orderId)
+            Thread.sleep(100)
+            runBlocking { portal.uiStateFlow.first() }.uiEvent == VoidPortalUIEvent.SearchSuccess("TXN-42")
+        }
+        portal.resetUIState()
+        portal.searchOrderId("O-none")
+        waitFor { runBlocking { portal.uiStateFlow.first() }.uiEvent == VoidPortalUIEvent.SearchFail }
+
+        // notify-sale reached the backend: the payment-result page shows the order done.
+        val host = hilt<RemoteConfigUtil>("remoteConfigUtilProvider").env.host
+        val page = browser.newCall(Request.Builder().url("${host.secondaryHostUrl}/payment-result?order-id=$orderId").build())
+            .execute().use { it.body!!.string() }
+        assertTrue(page, page.contains("TXN-42") && page.contains("done"))
     }
 }
