@@ -1,6 +1,7 @@
 package cc.dotdot.ddpay
 
 import android.Manifest
+import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -14,6 +15,7 @@ import cc.dotdot.ddpay.model.ddpay.DDPayDevice
 import cc.dotdot.ddpay.model.ddpay.DDPayTrans
 import cc.dotdot.ddpay.model.ddtap.TapPair
 import cc.dotdot.ddpay.receiver.BootCompletedReceiver
+import cc.dotdot.ddpay.receiver.MyDeviceAdminReceiver
 import cc.dotdot.ddpay.service.IDDTapCallback
 import cc.dotdot.ddpay.service.IDDTapService
 import cc.dotdot.ddpay.service.TapForegroundService
@@ -65,7 +67,7 @@ import standin.backend.PayBackend
 /**
  * The app's jobs against the backend stand-in, with the graph Hilt builds for the real
  * application: the tap service's binder and its Firestore routing (S19), the boot receiver, the
- * card sale from the app's start (S9), the void portal (S12) and void (S13).
+ * card sale from the app's start (S9), the void portal (S12), the hidden kiosk admin (S18).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DotdotApp::class)
@@ -277,5 +279,29 @@ class AppJobsTest {
         val page = browser.newCall(Request.Builder().url("${host.secondaryHostUrl}/payment-result?order-id=$orderId").build())
             .execute().use { it.body!!.string() }
         assertTrue(page, page.contains("TXN-42") && page.contains("done"))
+    }
+
+    @Test
+    fun hiddenKioskAdminRefusesAWrongPasswordAndTakesTheRemoteManageCode() {
+        // A device that has the app as its device owner; no session.
+        shadowOf(app.getSystemService(DevicePolicyManager::class.java)!!)
+            .setDeviceOwner(ComponentName(app, MyDeviceAdminReceiver::class.java))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = ViewModelProvider(activity)[MainViewModel::class.java]
+        waitFor { runBlocking { main.viewEvents.first() } is MainViewEvent.SignedOut }
+
+        repeat(7) { main.onAreaClicked(8) }
+        assertEquals(MainViewModel.UiState.Idle, main.uiState.value)
+        main.onAreaClicked(8)
+        assertEquals(MainViewModel.UiState.ShowPwdDialog, main.uiState.value)
+        main.verifyAdminPassword("1234")
+        assertEquals(MainViewModel.UiState.ShowToast("管理號碼錯誤"), main.uiState.value)
+
+        main.resetUiState()
+        repeat(8) { main.onAreaClicked(8) }
+        main.verifyAdminPassword("") // the remote-config defaults' manageCode
+        assertEquals(MainViewModel.UiState.ShowSwitchDialog, main.uiState.value)
+        main.toggleKioskMode()
+        assertTrue(main.kioskMode.value)
     }
 }
