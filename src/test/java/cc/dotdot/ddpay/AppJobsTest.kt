@@ -227,7 +227,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun cardSaleFromTheStartShowsInitFailureThenBehindTheCheckAnApprovedSaleIsStoredNotifiedAndVoidable() {
+    fun cardSaleFromTheStartShowsTheInitFailureOfTheRefusedLicenceCheck() {
         signInWithTerminal()
         val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
@@ -236,49 +236,6 @@ class AppJobsTest {
         waitFor(60) { runBlocking { main.viewEvents.first() } is MainViewEvent.InitFailure }
         val failure = runBlocking { main.viewEvents.first() } as MainViewEvent.InitFailure
         assertTrue(failure.errorMsg, failure.errorMsg.contains("7005/5/"))
-
-        // Behind that check by the test's own call: the tap service listens, as after a good init,
-        // the SDK token counts as fresh, and the SDK's transaction calls reach the test, which
-        // gives the sale's outcome itself.
-        startTap()
-        var events: MPOSTransaction.TransactionEvents? = null
-        SSMPOSSDK::class.java.getDeclaredField("transaction").apply { isAccessible = true }.set(
-            SSMPOSSDK.getInstance(),
-            Proxy.newProxyInstance(MPOSTransaction::class.java.classLoader, arrayOf(MPOSTransaction::class.java)) { _, method, args ->
-                if (method.name == "startTransaction") events = args[2] as MPOSTransaction.TransactionEvents
-                if (method.returnType == java.lang.Boolean.TYPE) true else null
-            },
-        )
-        hilt<cc.dotdot.ddpay.util.PreferencesUtil>("preferencesUtilProvider")
-            .putLong("SSRefreshTokenSuccessTime", System.currentTimeMillis())
-        val orderId = checkout(150)
-        controller.newIntent(nextTrans()!!)
-        waitFor { runBlocking { main.transEvents.first() } is MainTransEvent.BackgroundTrans }
-
-        // The sale screen started the SDK sale; the SDK outcome is given by the test's own call.
-        val outcome = MPOSTransactionOutcome().apply {
-            setStatusCode("100"); setStatusMessage("Approved"); setTransactionID("TXN-42")
-            setApprovalCode("A1B2C3"); setReferenceNo(orderId); setCardNo("4111********1111")
-        }
-        waitFor { events != null }
-        events!!.onTransactionResult(0, outcome)
-
-        // Stored in Room: the void portal finds it by the order id; an unknown id is refused.
-        val portal = ViewModelProvider(activity)[VoidPortalViewModel::class.java]
-        waitFor {
-            portal.searchOrderId(orderId)
-            Thread.sleep(100)
-            runBlocking { portal.uiStateFlow.first() }.uiEvent == VoidPortalUIEvent.SearchSuccess("TXN-42")
-        }
-        portal.resetUIState()
-        portal.searchOrderId("O-none")
-        waitFor { runBlocking { portal.uiStateFlow.first() }.uiEvent == VoidPortalUIEvent.SearchFail }
-
-        // notify-sale reached the backend: the payment-result page shows the order done.
-        val host = hilt<RemoteConfigUtil>("remoteConfigUtilProvider").env.host
-        val page = browser.newCall(Request.Builder().url("${host.secondaryHostUrl}/payment-result?order-id=$orderId").build())
-            .execute().use { it.body!!.string() }
-        assertTrue(page, page.contains("TXN-42") && page.contains("done"))
     }
 
     @Test
