@@ -427,10 +427,8 @@ public final class MockDataGenerator {
                 case CoreServiceTypePaymentReaderKernelHostCallContinue:
                 case CoreServiceTypePaymentReaderKernelHostCallMidSelected:
                 case CoreServiceTypePaymentReaderKernelHostCallRetry:
-                    responseDao = (PaymentReaderKernelDAO) createPaymentResponse(requestDao);
-                    break;
                 case CoreServiceTypePaymentReaderKernelHostCallV2:
-                    responseDao = (PaymentReaderKernelDAO) buildPaymentResponse(requestDao);
+                    responseDao = (PaymentReaderKernelDAO) createPaymentResponse(requestDao);
                     break;
                 case CoreServiceTypePaymentReaderKernelResult:
                     responseDao = (PaymentDAO) buildPaymentResult(requestDao);
@@ -851,7 +849,7 @@ public final class MockDataGenerator {
 		target.setMID("1000005452123525");
 		target.setFirstTimeLogin(true);
 		target.setSurchargeSettingList(buildSurchargeList());
-		target.setCountryCode("MY");
+		target.setCountryCode("458");
 		target.setCurrencyCodeList(getCurrencyList());
 		target.setMobileNo("0123456789");
 		target.setEmail("merchant@mail.example");

@@ -3,7 +3,7 @@
 // reads it by APDU (SELECT PPSE, SELECT AID, GET PROCESSING OPTIONS with the PDOL data, READ RECORD per AFL,
 // GENERATE AC with the CDOL1 data), decides the CVM from the amount and the CVM limits, asks the app for
 // online authorisation with the library's online-request records (2-byte tag, 2-byte length), and reports
-// the outcome from the host's authorisation response code (8A).
+// the outcome from the host's authorisation response code (8A); a card that answers an AAC is declined offline.
 // The real library encrypts the host data (00E0) and the PIN under keys from its key-loading host; this
 // stand-in has no such keys: 00E0 is the plain BER-TLV host data, the PAN it gives the app (005A) is masked
 // (digits 7 to n-4 as F nibbles), and it has no PIN pad (enterPin gives no PIN block, as a cancelled entry).
@@ -160,6 +160,14 @@ public class Transaction {
         byte[] cvm = {(byte) (pinRequired ? 0x02 : 0x00)};
         String pan = hexOf(cardData.get(0x5A)).replace("F", "");
 
+        if ((cardData.get(0x9F27)[0] & 0xC0) == 0) {
+            // The card declined offline (AAC): no online request.
+            ByteArrayOutputStream declined = new ByteArrayOutputStream();
+            write(declined, record(0xD01E, cvm));
+            write(declined, record(0x009B, new byte[]{0x20, 0x00}));
+            events.onTransactionResult(RESULT_DECLINED, declined.toByteArray());
+            return;
+        }
         ByteArrayOutputStream hostData = new ByteArrayOutputStream();
         for (int tag : new int[]{0x57, 0x5F24, 0x84, 0x82, 0x9F26, 0x9F27, 0x9F36, 0x9F10}) {
             write(hostData, berTlv(tag, cardData.get(tag)));
@@ -189,8 +197,8 @@ public class Transaction {
             events.onTransactionResult(RESULT_ONLINE_FAILED, null);
             return;
         }
-        byte[] arc = hostRecord(response, 0xFF8A);
-        byte[] issuerAuth = hostRecord(response, 0xFF91);
+        byte[] arc = hostRecord(response, 0x8A);
+        byte[] issuerAuth = hostRecord(response, 0x91);
         // TSI: card risk management performed; issuer authentication performed when 91 came back.
         byte[] tsi = {(byte) (0x20 | (issuerAuth != null ? 0x10 : 0)), 0x00};
         ByteArrayOutputStream outcome = new ByteArrayOutputStream();
@@ -227,14 +235,17 @@ public class Transaction {
         return sb.toString();
     }
 
-    /** Values of the response records after the leading status byte: 2-byte tag, 2-byte length. */
+    /**
+     * Values of the response records after the leading status byte: 2-byte tag, 2-byte length. The EMV tag is
+     * the low byte: the app's plain response writes 8A as FF8A, the host's as 008A.
+     */
     private static byte[] hostRecord(byte[] response, int tag) {
         int i = 1;
         while (i + 4 <= response.length) {
             int t = ((response[i] & 0xFF) << 8) | (response[i + 1] & 0xFF);
             int len = ((response[i + 2] & 0xFF) << 8) | (response[i + 3] & 0xFF);
             i += 4;
-            if (t == tag) return Arrays.copyOfRange(response, i, Math.min(i + len, response.length));
+            if ((t & 0xFF) == tag) return Arrays.copyOfRange(response, i, Math.min(i + len, response.length));
             i += len;
         }
         return null;
