@@ -20,7 +20,6 @@ import my.com.elnefen.ssmpossdk.transaction.MPOSTransactionOutcome;
 import my.com.elnefen.ssmpossdk.transaction.MPOSTransactionParams;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,7 +101,6 @@ public class SSMPOSSDKCardSaleTest {
     }
 
     @Test
-    @Ignore("passes when run alone (-Dtest=SSMPOSSDKCardSaleTest); after SSMPOSSDKSimulatedTest in the same JVM the reader never reports the tap (SDK static state): to be mended")
     public void approvedSaleThenVoidOfThatSale() throws Exception {
         logIn();
         Events events = sale("1500", card(0x80)); // the card asks to go online (ARQC); the simulator approves
