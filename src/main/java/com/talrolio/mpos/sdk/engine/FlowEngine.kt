@@ -10,6 +10,7 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.cvm.CvmDispatchStep
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.entrypoint.EntryPointCheck
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.sequence.KernelSequence
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.GpoFlow
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.prepare.PrepareFlow
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.KernelFlowSetup
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.ReadRecordFlow
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.sda.SignedDataFlow
@@ -56,6 +57,7 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
             .add(SelectionPipelineAction())
             .add(AdfSelectionHandler())
             .add(KernelActivation())
+            .add(PrepareFlow())
             .add(GpoFlow())
             .add(KernelSequence())
             .add(EntryPointCheck())

@@ -116,6 +116,16 @@ class ProcessingData {
     @JvmField
     val outcome = Outcome()
 
+    /** Flags of the kernel's earlier processing; the prepare phase clears them and stops when one is still set. */
+    @JvmField
+    var primaryFlag = false
+
+    @JvmField
+    var secondaryFlag = false
+
+    @JvmField
+    var tertiaryFlag = false
+
     /** The optional features both card and reader support for this transaction. */
     @JvmField
     var dataStorageEnabled = false

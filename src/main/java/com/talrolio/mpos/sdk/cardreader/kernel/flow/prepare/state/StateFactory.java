@@ -1,6 +1,6 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.prepare.state;
 
-import com.talrolio.mpos.sdk.card.apdu.select.fci.FciSelectResponse;
+import com.talrolio.mpos.sdk.card.apdu.result.select.FciSelectResponse;
 import com.talrolio.mpos.sdk.card.apdu.model.CardApplication;
 import com.talrolio.mpos.sdk.card.apdu.model.FciTemplate;
 import com.talrolio.mpos.sdk.card.apdu.model.ProprietaryTemplateDataSelect;
@@ -11,17 +11,17 @@ import com.talrolio.mpos.sdk.transaction.flow.FlowAction;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 
 /**
- * Builds the PrepareState from the FCI select response held in the processing data.
+ * Builds the PrepareState from the FCI select response held in the flow data.
  */
 public final class StateFactory implements FlowAction {
     @Override
     public final Object create(TransactionNode transactionNode) {
-        FciSelectResponse fciSelectResponse = transactionNode.getProcessingData().fciResponse;
+        FciSelectResponse fciSelectResponse = transactionNode.getFlowData().getSelectedResponse();
         if (fciSelectResponse != null) {
-            FciTemplate fciTemplate = fciSelectResponse.fciTemplate;
+            FciTemplate<ProprietaryTemplateDataSelect> fciTemplate = fciSelectResponse.fciTemplate;
             if (fciTemplate != null) {
-                Tlv dfName = fciTemplate.dfName;
-                Clearable fciProprietaryTemplate = fciTemplate.proprietaryTemplate;
+                Tlv dfName = fciTemplate.getDfName();
+                Clearable fciProprietaryTemplate = fciTemplate.getFciProprietaryTemplate();
                 // The cast fails with ClassCastException if the FCI proprietary template is some
                 // other Clearable type.
                 ProprietaryTemplateDataSelect proprietaryTemplate = (ProprietaryTemplateDataSelect) fciProprietaryTemplate;
@@ -29,13 +29,13 @@ public final class StateFactory implements FlowAction {
                 Tlv applicationData;
                 // Application data stays null when either the template or its application is
                 // missing.
-                if (proprietaryTemplate != null && (application = proprietaryTemplate.application) != null) {
-                    applicationData = application.data;
+                if (proprietaryTemplate != null && (application = proprietaryTemplate.getCardApplication()) != null) {
+                    applicationData = application.getApplicationLabel();
                 } else {
                     applicationData = null;
                 }
-                Tlv templateData = proprietaryTemplate != null ? proprietaryTemplate.templateData : null;
-                Candidate candidate = transactionNode.getProcessingData().selectionData.candidate;
+                Tlv templateData = proprietaryTemplate != null ? proprietaryTemplate.getPdol() : null;
+                Candidate candidate = transactionNode.getProcessingData().selection.candidate;
                 // A missing candidate counts as no deferred authorization support.
                 boolean deferredAuthorizationSupported = candidate != null ? candidate.getDeferredAuthorizationSupported() : false;
                 return new PrepareState(dfName, proprietaryTemplate, applicationData, templateData, deferredAuthorizationSupported);

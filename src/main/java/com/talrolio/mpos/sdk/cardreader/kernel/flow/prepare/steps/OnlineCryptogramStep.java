@@ -18,8 +18,7 @@ public final class OnlineCryptogramStep implements TransactionStep {
         // Only sets the flag when the candidate supports deferred authorization; otherwise the
         // outcome is left as it was.
         if (((PrepareState) transactionNode.getData()).deferredAuthorizationSupported) {
-            transactionNode.getProcessingData().getOutcome().setOnlineCryptogramRequired(true);
-            transactionNode.getProcessingData().getOutcome();
+            transactionNode.getProcessingData().getTerminalQualifiers().setOnlineCryptogramRequired(true);
         }
         // Advances in both cases, so this step never aborts the flow.
         transactionNode.advance();

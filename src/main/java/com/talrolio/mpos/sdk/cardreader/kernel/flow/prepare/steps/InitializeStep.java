@@ -1,0 +1,34 @@
+package com.talrolio.mpos.sdk.cardreader.kernel.flow.prepare.steps;
+
+import com.talrolio.mpos.sdk.events.Emitter;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.prepare.state.PrepareState;
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
+import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class InitializeStep implements TransactionStep {
+    @Override
+    public final void accept(Emitter emitter, Object data) {
+        run((TransactionNode) data);
+    }
+
+    @Override
+    public final void run(@NotNull TransactionNode transactionNode) {
+        // The kernel's data starts with the FCI's data objects that have a value: DF name (84),
+        // application label (50), PDOL (9F38).
+        PrepareState state = (PrepareState) transactionNode.getData();
+        List<Tlv> tlvs = new ArrayList<>();
+        for (Tlv tlv : new Tlv[]{state.dfName, state.applicationData, state.templateData}) {
+            if (tlv != null && tlv.getContent() != null) {
+                tlvs.add(tlv);
+            }
+        }
+        transactionNode.getProcessingData().addTlvs(tlvs);
+        transactionNode.advance();
+    }
+}
