@@ -23,6 +23,10 @@ class TransactionData @JvmOverloads constructor(
     @JvmField
     var thirdFeatureFlag = false
 
+    /** Set by the caller when this transaction may be authorised after the card has gone (deferred authorisation). */
+    @JvmField
+    var deferredAuthorizationEnabled = false
+
     /** Amount, authorised (9F02), n12. */
     val emvAmountAuthorized: ByteArray get() = amountAuthorized.getEmvFormattedAmount()
 

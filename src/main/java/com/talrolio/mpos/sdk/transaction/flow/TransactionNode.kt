@@ -207,6 +207,12 @@ class TransactionNode<T> @JvmOverloads internal constructor(
 
     fun onPidLimitReached() = finish(ResultCodes.PID_LIMIT_REACHED)
 
+    /** The transaction may be authorised later: the flow goes on. */
+    fun continueTransaction() = advance()
+
+    /** The transaction cannot wait for a later authorisation: it ends with an online request now. */
+    fun authorizeDeferred() = goOnline()
+
     /** Runs the steps of [pipeline] as a child flow; when they are done, its callback goes on instead of this flow. */
     fun <S> startChild(action: FlowAction<S>, pipeline: PipelineResult) {
         lateinit var child: TransactionNode<S>

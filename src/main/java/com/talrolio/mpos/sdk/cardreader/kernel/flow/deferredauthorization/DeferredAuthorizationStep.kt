@@ -9,16 +9,16 @@ import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
  */
 internal class DeferredAuthorizationStep : TransactionStep {
 
-    override fun handle(node: TransactionNode) {
+    override fun handle(node: TransactionNode<*>) {
         with(node) {
-            if (data().transactionConfig().deferredAuthorizationEnabled) {
+            if (transactionData.deferredAuthorizationEnabled) {
                 node.continueTransaction()
                 return
             }
 
             // A null last selected AID counts as unsupported, so the flow falls through to
             // authorizeDeferred.
-            if (data().entryPoint.lastSelectedAid?.deferredAuthorizationSupported == true) {
+            if (processingData.selection.candidate?.deferredAuthorizationSupported == true) {
                 node.continueTransaction()
                 return
             }

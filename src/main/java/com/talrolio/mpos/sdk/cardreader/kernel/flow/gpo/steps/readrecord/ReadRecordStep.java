@@ -59,6 +59,9 @@ abstract class ReadRecordStep {
             if (tag.equals(Tag.UNPREDICTABLE_NUMBER.getTag())) {
                 return processingData.getUnpredictableNumber();
             }
+            if (tag.equals(Tag.TERMINAL_TRANSACTION_QUALIFIERS.getTag())) {
+                return node.getData().qualifiers.toByteArray();
+            }
             if (tag.equals(Tag.TERMINAL_COUNTRY_CODE.getTag())) {
                 return HexExtensionsKt.hexToByteArray(node.getConfig().getTerminalConfiguration().getCountryCode());
             }
