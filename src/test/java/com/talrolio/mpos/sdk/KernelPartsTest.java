@@ -23,7 +23,10 @@ import com.talrolio.mpos.sdk.transaction.TransactionType;
 import com.talrolio.mpos.sdk.transaction.flow.ResultCodes;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 
+import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicators;
+
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Currency;
 
@@ -44,6 +47,37 @@ public class KernelPartsTest {
                 "0001", Collections.emptyList(), null, null, null, null);
         return new MPosConfiguration(new ReaderConfiguration(terminal, Collections.singletonList(
                 new TransactionTypeConfiguration(TransactionType.PURCHASE, Collections.singletonList(combination))), Collections.emptyMap()));
+    }
+
+    /** A purchase combination with the reader's contactless transaction, floor and CVM required limits (USD). */
+    static MPosConfiguration limits(String transactionLimit, String floorLimit, String cvmLimit) {
+        Currency usd = Currency.getInstance("USD");
+        CombinationConfiguration combination = new CombinationConfiguration(AID, "06",
+                new EntryPointConfigurationData(null, null, null, new Amount(new BigDecimal(transactionLimit), usd),
+                        new Amount(new BigDecimal(floorLimit), usd), new Amount(new BigDecimal(cvmLimit), usd), null,
+                        new TerminalTransactionQualifiers("20000000"), null),
+                false, false, false, false, null);
+        ReaderConfiguration reader = configuration(false).getReaderConfiguration();
+        return new MPosConfiguration(new ReaderConfiguration(reader.getTerminalConfiguration(), Collections.singletonList(
+                new TransactionTypeConfiguration(TransactionType.PURCHASE, Collections.singletonList(combination))),
+                Collections.emptyMap()));
+    }
+
+    @Test
+    public void preProcessingComparesTheAmountWithTheReaderLimits() {
+        // 12.34 under the transaction limit 20.00, above the floor limit 10.00, at the CVM required
+        // limit 12.34 (EMV Book B 3.1.1: floor limit exceeded when above, CVM limit when equal or above).
+        FlowEngine engine = new FlowEngine(limits("20.00", "10.00", "12.34"), card(tlv("9F38", "9F6604")));
+        engine.run(purchase());
+        PreProcessingIndicators indicators = engine.getTransaction().getFlowData().getProcessingOutcome()
+                .getCombinations().get(0).getSecond();
+        assertEquals(Arrays.asList(false, true, true), Arrays.asList(indicators.getContactlessApplicationNotAllowedFlag(),
+                indicators.getReaderContactlessFloorLimitExceeded(), indicators.getReaderCvmRequiredLimitExceeded()));
+
+        // At the transaction limit (12.34): no combination is left, try another interface before the PPSE.
+        SoftwareCard card = card(tlv("9F38", "9F6604"));
+        assertEquals(ResultCodes.TRY_ANOTHER_INTERFACE, new FlowEngine(limits("12.34", "10.00", "20.00"), card).run(purchase()));
+        assertEquals(0, card.received.size());
     }
 
     static TransactionData purchase() {

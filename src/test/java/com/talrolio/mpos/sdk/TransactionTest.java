@@ -333,7 +333,8 @@ public class TransactionTest {
         int result = engine.run(new TransactionData(TransactionType.PURCHASE,
                 new Amount(BigDecimal.ZERO, Currency.getInstance("USD"))));
 
-        assertEquals(ResultCodes.NO_CANDIDATES, result);
-        assertEquals(1, card.received.size());
+        // No combination is left for contactless (EMV Book B 3.1.1): try another interface, before the PPSE.
+        assertEquals(ResultCodes.TRY_ANOTHER_INTERFACE, result);
+        assertEquals(0, card.received.size());
     }
 }

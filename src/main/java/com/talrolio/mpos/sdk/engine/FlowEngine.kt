@@ -4,6 +4,7 @@ import com.talrolio.mpos.sdk.card.CardCommands
 import com.talrolio.mpos.sdk.card.connectors.CardConnector
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
 import com.talrolio.mpos.sdk.cardreader.entrypoint.flow.OfflineOnlyAction
+import com.talrolio.mpos.sdk.cardreader.entrypoint.process.EntryPointStep
 import com.talrolio.mpos.sdk.cardreader.entrypoint.flow.ppse.SelectionPipelineAction
 import com.talrolio.mpos.sdk.cardreader.entrypoint.ppse.select.AdfSelectionHandler
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.cvm.CvmDispatchStep
@@ -22,10 +23,6 @@ import com.talrolio.mpos.sdk.transaction.flow.FlowBuilder
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicators
-import com.talrolio.mpos.sdk.transaction.processing.ProcessingOutcome
-import com.talrolio.mpos.sdk.transaction.flow.ProcessingAction
-import com.talrolio.mpos.sdk.cardreader.entrypoint.checks.StatusCheckFlagStep
-import com.talrolio.mpos.sdk.cardreader.entrypoint.checks.ZeroAmountFlagStep
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
 
 /**
@@ -52,7 +49,7 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
                 .map { it to PreProcessingIndicators() }
         )
         val root = FlowBuilder<TransactionNode<*>>()
-            .add(PreProcessing())
+            .add(EntryPointStep())
             .add(OfflineOnlyAction())
             .add(SelectionPipelineAction())
             .add(AdfSelectionHandler())
@@ -69,19 +66,6 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
             .add(CardDecision())
         TransactionNode(transactionData, root.steps.toList(), null, transaction).start()
         return transaction.resultCode!!
-    }
-
-    /**
-     * The entry point's pre-processing of the combinations: status check and zero amount flags
-     * (a combination that does not allow a zero amount is left out of the selection).
-     */
-    private class PreProcessing : TransactionStep {
-        override fun execute(node: TransactionNode<*>) {
-            val outcome = ProcessingOutcome(node.context.preProcessingResults!!.combinations, node.transactionData)
-            node.startChild(ProcessingAction(outcome), FlowBuilder<ProcessingOutcome>()
-                .add(StatusCheckFlagStep())
-                .add(ZeroAmountFlagStep()))
-        }
     }
 
     /**

@@ -19,6 +19,7 @@ import com.talrolio.mpos.sdk.data.ReaderDataHolder
 import com.talrolio.mpos.sdk.data.ReaderState
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
+import com.talrolio.mpos.sdk.transaction.processing.ProcessingOutcome
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
 import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
 
@@ -79,6 +80,9 @@ class TransactionNode<T> @JvmOverloads internal constructor(
     class FlowData(context: Context) {
         val candidateSelection = CandidateSelection(context)
         var selectedResponse: FciSelectResponse? = null
+
+        /** The entry point's pre-processing: the combinations with their indicators. */
+        var processingOutcome: ProcessingOutcome? = null
     }
 
     val config: ReaderConfiguration get() = transaction.config

@@ -5,4 +5,6 @@ class PreProcessingIndicators {
     var statusCheckRequestedFlag = false
     var contactlessApplicationNotAllowedFlag = false
     var zeroAmountFlag = false
+    var readerContactlessFloorLimitExceeded = false
+    var readerCvmRequiredLimitExceeded = false
 }

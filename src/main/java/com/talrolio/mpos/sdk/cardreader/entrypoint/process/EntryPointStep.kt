@@ -29,14 +29,14 @@ class EntryPointStep private constructor(
     constructor() : this(ProcessingChain())
 
     override fun handle(emitter: Emitter, data: Any?) {
-        handle(data as TransactionNode)
+        handle(data as TransactionNode<*>)
     }
 
-    override fun handle(node: TransactionNode) {
+    override fun handle(node: TransactionNode<*>) {
 
         // Checks run in the order added; OutcomeCheckStep is last so it sees the results of all
         // earlier checks.
-        val pipeline = FlowBuilder()
+        val pipeline = FlowBuilder<ProcessingOutcome>()
             .add(AmountCheckStep())
             .add(LimitCheckStep())
             .add(StatusCheckFlagStep())
@@ -53,9 +53,9 @@ class EntryPointStep private constructor(
             .create(
                 flow = pipeline,
                 onSuccess = { dataResult: Any? ->
-                    dataResult as TransactionNode
+                    dataResult as TransactionNode<*>
                     node.flowData.processingOutcome = dataResult.data as ProcessingOutcome
-                    dataResult.advance()
+                    node.advance()
                 }
             )
             .build()
