@@ -48,6 +48,14 @@ public class SSMPOSSDKCardSaleTest {
             }
             throw new AssertionError("no result; events " + ui);
         }
+
+        void awaitUi(int eventID) throws InterruptedException {
+            for (int i = 0; i < 300 && !ui.contains(eventID); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertEquals("events " + ui + ", results " + results.size(), true, ui.contains(eventID));
+        }
     }
 
     private Activity activity;
@@ -117,5 +125,46 @@ public class SSMPOSSDKCardSaleTest {
         Object[] voidResult = voided.next();
         // the simulator accepts the void of the sale's id; its answer carries no transaction detail
         assertEquals(0, voidResult[0]);
+        // the status of that id now tells the voided sale (the simulator's void rule: a sale, not a refund, becomes 102)
+        Events status = new Events();
+        transaction.getTransactionStatus(activity, MPOSTransactionParams.Builder.create().setMPOSTransactionID(outcome.getTransactionID()).build(), status);
+        Object[] statusResult = status.next();
+        assertEquals(0, statusResult[0]);
+        assertEquals("102", ((MPOSTransactionOutcome) statusResult[1]).getStatusCode());
+    }
+
+    @Test
+    public void saleAboveTheCvmLimitAsksForTheSignatureThatTheAppUploads() throws Exception {
+        logIn();
+        // CVM list: amounts X, Y zero, then the rule 1E 03 (signature, if the terminal supports it). The amount is
+        // above the simulator's contactless CVM limit for the sandbox's kernel configuration (300000 + 1).
+        SoftwareCard card = new SoftwareCard("A0000000031010", "VISA CREDIT", "4761739001010010", "301231", "TEST/CARDHOLDER",
+                CARD_KEY, 5, 0x80, "00000000000000001E03");
+        Events events = sale("400000", card);
+        events.awaitUi(70); // the simulator's answer for CVM 01 (signature) asks for the signature
+        assertEquals(0, events.results.size());
+
+        // as TapHandlerGPImpl.showBitmap: the signature pad's bitmap as Base64 PNG (uploadSignature is a worker-thread call)
+        String signature = unnamed.BitmapExtKt.toBase64(android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888));
+        boolean[] accepted = new boolean[1];
+        Thread upload = new Thread(() -> accepted[0] = transaction.uploadSignature(MPOSTransactionParams.Builder.create().setSignature(signature).build()));
+        upload.start();
+        upload.join(30000);
+        assertEquals(true, accepted[0]);
+        Object[] result = events.next();
+        assertEquals(0, result[0]);
+        assertEquals("100", ((MPOSTransactionOutcome) result[1]).getStatusCode());
+    }
+
+    @Test
+    public void cardDeclinedOfflineEndsAsTheSdksDeclinedError() throws Exception {
+        logIn();
+        Events events = sale("1500", card(0x00)); // the card answers an AAC: the kernel declines offline (7053)
+        Object[] result = events.next();
+        MPOSTransactionOutcome outcome = (MPOSTransactionOutcome) result[1];
+        // the wrapper maps 7053 to the reader error 7004, which the SDK reports as a failed transaction (7005)
+        assertEquals(7005, result[0]);
+        assertEquals("7004", outcome.getStatusCode());
+        assertEquals(activity.getString(R.string.PAYMENT_TRANSACTION_DECLINED_MSG), outcome.getStatusMessage());
     }
 }

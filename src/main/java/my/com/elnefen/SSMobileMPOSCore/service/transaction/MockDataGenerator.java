@@ -3327,7 +3327,7 @@ public final class MockDataGenerator {
         MPOSIdentifierType.CoreServiceType coreServiceTypev2 = MPOSIdentifierType.CoreServiceType.CoreServiceTypePaymentReaderKernelHostCallV2;
 
         boolean signRequired;
-        if (this.serviceType == coreServiceTypev2) {
+        if (this.currentServiceType == coreServiceTypev2) {
             if (this.readerKernel != null) {
                 result.setSignRequired(false);
                 // Signature is only evaluated for the V2 host-call service. For contactless, CVM
@@ -4295,12 +4295,14 @@ public final class MockDataGenerator {
         transactionStatusDAO.setSessionKey(sessionKey);
         transactionStatusDAO.setTransactionRequestID(service.getTransactionRequestID());
 
-        // Matches the request's transaction request ID against each stored transaction ID; as
-        // above, the last match visited wins.
+        // Matches the request's ID (the SDK sends an ID too long for a number as transaction ID,
+        // others as transaction request ID) against each stored transaction ID; as above, the last
+        // match visited wins.
+        String requestedID = service.getTransactionRequestID() != null ? service.getTransactionRequestID() : service.getTransactionID();
         for (TransactionDetailDAO i : transactionsById.values()) {
-            if (service.getTransactionRequestID() != null) {
+            if (requestedID != null) {
                 if (i.getTransactionID() != null) {
-                    if (i.getTransactionID().equals (service.getTransactionRequestID())) {
+                    if (i.getTransactionID().equals (requestedID)) {
                         transactionStatusDAO.setTransactionDetail(i);
                     }
                 }

@@ -1,7 +1,8 @@
 // Stand-in for the tap-on-phone library's transaction (my.com.elnefen.ssfasstapsdk.transaction.Transaction),
 // which is not served. It is a small contactless kernel: it waits for a card in standin.nfc.ContactlessField,
 // reads it by APDU (SELECT PPSE, SELECT AID, GET PROCESSING OPTIONS with the PDOL data, READ RECORD per AFL,
-// GENERATE AC with the CDOL1 data), decides the CVM from the amount and the CVM limits, asks the app for
+// GENERATE AC with the CDOL1 data), decides the CVM from the amount, the CVM limits and the card's CVM list
+// (at or above the limit: the card's first rule it knows, online PIN without a list), asks the app for
 // online authorisation with the library's online-request records (2-byte tag, 2-byte length), and reports
 // the outcome from the host's authorisation response code (8A); a card that answers an AAC is declined offline.
 // The real library encrypts the host data (00E0) and the PIN under keys from its key-loading host; this
@@ -139,7 +140,7 @@ public class Transaction {
                 int sfi = (afl[i] & 0xFF) >> 3;
                 for (int rec = afl[i + 1] & 0xFF; rec <= (afl[i + 2] & 0xFF); rec++) {
                     byte[] record = expect(card.transceive(new byte[]{0x00, (byte) 0xB2, (byte) rec, (byte) ((sfi << 3) | 4), 0x00}));
-                    for (int tag : new int[]{0x57, 0x5A, 0x5F24, 0x5F20, 0x8C}) {
+                    for (int tag : new int[]{0x57, 0x5A, 0x5F24, 0x5F20, 0x8C, 0x8E}) {
                         byte[] v = find(record, tag);
                         if (v != null) cardData.put(tag, v);
                     }
@@ -156,16 +157,14 @@ public class Transaction {
         events.onTransactionUIEvent(UI_EVENT_CARD_READ);
 
         String rid = hexOf(Arrays.copyOf(cardData.get(0x84), 5));
-        boolean pinRequired = amount >= cvmLimit(config, rid);
-        byte[] cvm = {(byte) (pinRequired ? 0x02 : 0x00)};
+        boolean cvmRequired = amount >= cvmLimit(config, rid);
+        byte[] cvm = {(byte) (cvmRequired ? cardholderVerification(cardData.get(0x8E)) : 0x00)};
         String pan = hexOf(cardData.get(0x5A)).replace("F", "");
 
         if ((cardData.get(0x9F27)[0] & 0xC0) == 0) {
-            // The card declined offline (AAC): no online request.
-            ByteArrayOutputStream declined = new ByteArrayOutputStream();
-            write(declined, record(0xD01E, cvm));
-            write(declined, record(0x009B, new byte[]{0x20, 0x00}));
-            events.onTransactionResult(RESULT_DECLINED, declined.toByteArray());
+            // The card declined offline (AAC): no online request, so no result records either (the
+            // app reads result records as the end of the payment its online request started).
+            events.onTransactionResult(RESULT_DECLINED, null);
             return;
         }
         ByteArrayOutputStream hostData = new ByteArrayOutputStream();
@@ -207,6 +206,20 @@ public class Transaction {
         String code = arc == null ? "" : new String(arc, StandardCharsets.US_ASCII);
         boolean approved = code.equals("00") || code.equals("10") || code.equals("11");
         events.onTransactionResult(approved ? 0 : RESULT_DECLINED, outcome.toByteArray());
+    }
+
+    /**
+     * The CVM the app is told (01 signature, 02 online PIN, 00 none): the first rule of the card's CVM list
+     * (amounts X and Y, then 2-byte rules) whose method this kernel knows; online PIN when the card has no list.
+     */
+    private static int cardholderVerification(byte[] cvmList) {
+        for (int i = 8; cvmList != null && i + 1 < cvmList.length; i += 2) {
+            int method = cvmList[i] & 0x3F;
+            if (method == 0x02) return 0x02;
+            if (method == 0x1E) return 0x01;
+            if (method == 0x1F) return 0x00;
+        }
+        return 0x02;
     }
 
     private long cvmLimit(KernelConfigurationParams config, String rid) {
