@@ -247,6 +247,22 @@ public class TransactionTest {
     }
 
     @Test
+    public void signedDataWithALongLengthByteFailsOfflineDataAuthentication() {
+        // The signed dynamic application data recovers to format 05 with an ICC dynamic data length
+        // byte C0 (192, more than the 80-byte block holds), as a wrong key gives: TVR byte 1 bit 3
+        // (CDA failed), the TC stands (CPR 4000).
+        String recovered = "6A" + "0501C0" + "BB".repeat(55) + sha1("0501C0" + "BB".repeat(55)) + "BC";
+        byte[] signature = new BigInteger(recovered, 16).modPow(new BigInteger(ICC_PRIVATE_EXPONENT, 16),
+                new BigInteger(ICC_MODULUS, 16)).toByteArray();
+        String sdad = ByteArrayExtensionsKt.toHexString(Arrays.copyOfRange(signature, signature.length - 80, signature.length));
+        String gpo = tlv("77", tlv("82", "1980"), tlv("94", "08010301"), tlv("9F36", "0001"), tlv("9F10", "0110A00000"),
+                tlv("9F26", "1122334455667788"), tlv("9F27", "40"), tlv("9F71", "4000"), tlv("9F4B", sdad)) + "9000";
+
+        assertEquals(ResultCodes.DEFAULT, runWithCaKey(odaCard("4000", false).answer("80A80000", gpo), "22000000"));
+        assertEquals("0400000000", tvr());
+    }
+
+    @Test
     public void declined() {
         // CID 00 (AAC).
         assertEquals(ResultCodes.DECLINED, run(card("00", "0000"), "26C00000"));

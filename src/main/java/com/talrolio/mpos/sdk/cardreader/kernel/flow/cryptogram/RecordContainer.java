@@ -54,7 +54,7 @@ public final class RecordContainer implements OfflineDataItem {
         this.sfi = this.extract(1);
         // The length of the nested record comes from the single sfi byte, so sfi must be read
         // first.
-        this.parser = new RecordParser(this.extract(ArraysKt.first(this.sfi)), extended, extractor);
+        this.parser = new RecordParser(this.extract(ArraysKt.first(this.sfi) & 0xFF), extended, extractor);
         // Takes everything left except the last 21 bytes. For 100 bytes with 30 already read, the
         // certificate is 49 bytes, leaving 20 for the remainder and 1 for the trailer.
         this.certificate = extract(this.data.length - (this.offset.get() + this.minLength));
