@@ -16,6 +16,7 @@ import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 import com.talrolio.mpos.sdk.transaction.outcome.TryAgainOutcomeType
 import com.talrolio.mpos.sdk.chain.PipelineResult
 import com.talrolio.mpos.sdk.data.ReaderDataHolder
+import com.talrolio.mpos.sdk.errors.MposException
 import com.talrolio.mpos.sdk.data.ReaderState
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
@@ -89,6 +90,23 @@ class TransactionNode<T> @JvmOverloads internal constructor(
     val processingData: ProcessingData get() = transaction.processingData
 
     fun processingData(): ProcessingData = processingData
+
+    /**
+     * Runs [action], then the flow goes on; an error of the library (card I/O) goes to [onSdkError],
+     * any other exception to [onError].
+     */
+    fun executeSafely(action: () -> Unit, onError: (Exception) -> Unit, onSdkError: (MposException) -> Unit) {
+        try {
+            action()
+        } catch (e: MposException) {
+            onSdkError(e)
+            return
+        } catch (e: Exception) {
+            onError(e)
+            return
+        }
+        advance()
+    }
 
     /** The card's decision (CID 9F27), the TVR and the card processing requirements (CPR). */
     inner class KernelContext {

@@ -5,7 +5,10 @@ import com.talrolio.mpos.sdk.core.data.ByteInfo
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv
 import com.talrolio.mpos.sdk.data.ExpiryDate
+import com.talrolio.mpos.sdk.data.WriteDataStorageTemplate
 import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.datastorage.ClearableByteFlags
+import com.talrolio.mpos.sdk.transaction.processing.event.ProcessingEvent
 import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate
@@ -195,6 +198,22 @@ class ProcessingData {
     /** The card's data storage container, when it has one. */
     @JvmField
     var dataStorage: DataStorage? = null
+
+    /** The data storage update to write to the card (write data storage template BF61 with its data stores). */
+    var writeDataStorage = WriteDataStorageTemplate()
+
+    /** Set once the writing of the data storage update has begun. */
+    var storageStarted = false
+
+    private val clearableFlags = ClearableByteFlags()
+
+    /** How many data stores were written (b5-b1) and whether a write failed (b8). */
+    fun clearableFlags(): ClearableByteFlags = clearableFlags
+
+    private val processingEvent = ProcessingEvent(null)
+
+    /** The data objects the card asked for in its PDOL, each with the value sent. */
+    fun processingEvent(): ProcessingEvent = processingEvent
 
     /** Unpredictable number (9F37) of this transaction: 4 random bytes. */
     val unpredictableNumber: ByteArray = ByteArray(4).also { SecureRandom().nextBytes(it) }

@@ -15,7 +15,7 @@ public final class CheckAvailableStep implements TransactionStep {
     @Override
     public void processTransaction(@NotNull TransactionNode transactionNode) {
         // The result of this call is not used; the step always advances.
-        transactionNode.getTransactionData().dataStorage.isAvailable();
+        transactionNode.getProcessingData().dataStorage.isAvailable();
         transactionNode.advance();
     }
 }

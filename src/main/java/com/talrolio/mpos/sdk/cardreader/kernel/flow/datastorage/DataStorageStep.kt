@@ -16,7 +16,7 @@ import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
  */
 internal class DataStorageStep : TransactionStep {
 
-    override fun processTransaction(node: TransactionNode) {
+    override fun processTransaction(node: TransactionNode<*>) {
 
         if (!node.processingData().writeDataStorage.hasTlvData) {
             FlowActions.proceed(node)
@@ -36,8 +36,8 @@ internal class DataStorageStep : TransactionStep {
             return
         }
 
-        val dataStorageTlv = node.processingData().storageTlv()
-        val kernelInfoData = node.processingData().kernelInfo()
+        val dataStorageTlv = node.processingData().getContentTlv()
+        val kernelInfoData = node.processingData().getKernelInfoData()
         dataStorageTlv?.content?.toHexString()
         // Without the card's stored TLV or its kernel info there is nothing to compare against, so
         // the step proceeds without writing.
@@ -88,18 +88,18 @@ internal class DataStorageStep : TransactionStep {
             for (it in dataStoreTlvs) {
                 // Any unsuccessful response aborts the remaining writes by throwing, which lands
                 // in onError.
-                if (node.cardCommands()
-                        .writeDataStorage(it.content ?: byteArrayOf()).isSuccessful()
+                if (node.cardCommands
+                        .putData(it.content ?: byteArrayOf()).isSuccessful
                 ) {
                     // Count the written record within the masked flag bits
                     val flags = node.processingData().clearableFlags()
                     // Keeps only the masked bits and adds one per written record, e.g. flags 0x83
                     // with mask 0x0F gives 0x03 + 1 = 0x04.
                     flags.flags = ByteInfo((
-                        (flags.flags.toByte().toUnsignedInt() and
-                            flags.mask) + 0x01
+                        (flags.flags.value.toUnsignedInt() and
+                            flags.capacity) + 0x01
                         ).toByte())
-                    node.processingData().clearableFlags().flags.toByte().toUnsignedInt()
+                    node.processingData().clearableFlags().flags.value.toUnsignedInt()
                 } else {
                     throw SdkException("IO execution failed of the WriteDataStorage Command for:$it")
                 }

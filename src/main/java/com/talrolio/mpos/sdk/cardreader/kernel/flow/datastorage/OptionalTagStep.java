@@ -8,7 +8,7 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.validation.FieldRules;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
-import com.talrolio.mpos.sdk.transaction.processing.records.ProcessingRecordEntry;
+import com.talrolio.mpos.sdk.transaction.processing.event.ProcessingEvent;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,16 +23,16 @@ public final class OptionalTagStep implements TransactionStep {
     public void processTransaction(@NotNull TransactionNode transactionNode) {
         // Copy each optional tag that passes its length check into the processing records.
         for (FieldRule optional : FieldRules.rules) {
-            Tlv tlv = transactionNode.getTransactionData().findTlv(optional.tag);
+            Tlv tlv = transactionNode.getProcessingData().findTlv(optional.format);
             if (tlv == null) {
-                tlv = new Tlv(optional.tag, null, 0, 0, 14, null);
+                tlv = new Tlv(optional.format);
             }
 
             TlvValidator optionalValidator = new TlvValidator(new LengthRangeValidator(optional.lengthRange), "OptionalCheckStep");
             if (optionalValidator.validate(tlv)) {
-                ProcessingRecordEntry entry = transactionNode.getTransactionData().getProcessingRecords().find(optional.tag);
+                ProcessingEvent.Record entry = transactionNode.getProcessingData().processingEvent().find(optional.format);
                 if (entry != null) {
-                    entry.value = tlv.getContent();
+                    entry.setData(tlv.getContent());
                 }
             }
         }

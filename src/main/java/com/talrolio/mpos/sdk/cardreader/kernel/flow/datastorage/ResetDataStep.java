@@ -16,7 +16,7 @@ public final class ResetDataStep implements TransactionStep {
     @Override
     public void processTransaction(@NotNull TransactionNode transactionNode) {
         // The node state must be a ProcessingSnapshot, or this cast throws ClassCastException.
-        ProcessingSnapshot snapshot = (ProcessingSnapshot) transactionNode.getState();
+        ProcessingSnapshot snapshot = (ProcessingSnapshot) transactionNode.getData();
         // Clears the card data and response data kept from earlier steps before the flow moves on.
         snapshot.cardData.reset();
         snapshot.responseData.reset();

@@ -41,8 +41,8 @@ public final class KernelStepChain implements TransactionStep {
         final FlowBuilder flowBuilder = new FlowBuilder();
         flowBuilder.add(new OptionalTagStep());
 
-        final boolean dataStorageEnabled = transactionNode.getTransactionData().dataStorageEnabled;
-        if (transactionNode.getTransactionData().dataStorageEnabled) {
+        final boolean dataStorageEnabled = transactionNode.getProcessingData().dataStorageEnabled;
+        if (transactionNode.getProcessingData().dataStorageEnabled) {
             flowBuilder.add(new CheckAvailableStep());
             flowBuilder.add(new DataStorageStep());
         }

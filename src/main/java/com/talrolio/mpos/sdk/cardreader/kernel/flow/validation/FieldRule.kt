@@ -4,8 +4,8 @@ import com.talrolio.mpos.sdk.core.extensions.toJSONString
 
 internal class FieldRule(
     val name: String,
-    val lengthRange: IntRange,
-    val format: String,
+    @JvmField val lengthRange: IntRange,
+    @JvmField val format: String,
     private val validator: (length: Int) -> Boolean = { true }
 ) {
     // The value must be inside lengthRange and pass the validator; the default validator accepts

@@ -4,7 +4,7 @@ import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag
 import com.talrolio.mpos.sdk.core.extensions.toJSONString
 import com.talrolio.mpos.sdk.transaction.processing.ProcessingData
-import com.talrolio.mpos.sdk.transaction.processing.events.ProcessingEvent
+import com.talrolio.mpos.sdk.transaction.processing.event.ProcessingEvent
 import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
 import com.talrolio.mpos.sdk.transaction.processing.response.ResponseData
 
@@ -15,11 +15,11 @@ import com.talrolio.mpos.sdk.transaction.processing.response.ResponseData
 internal class ProcessingSnapshot(
     private val processingData: ProcessingData
 ) {
-    val transactionData: ProcessingEvent = processingData.processingEvent()
-    private val qualifiers: TerminalTransactionQualifiers = processingData.transactionQualifiers()
-    val cardData: ByteInfoFlags = processingData.byteInfoFlags()
-    val responseData: ResponseData = processingData.responseData()
-    private val msModeSupported: Boolean = qualifiers.isMsModeSupported()
+    @JvmField val transactionData: ProcessingEvent = processingData.processingEvent()
+    private val qualifiers: TerminalTransactionQualifiers = processingData.terminalQualifiers
+    @JvmField val cardData: ByteInfoFlags = processingData.byteInfoFlags()
+    @JvmField val responseData: ResponseData = processingData.responseData()
+    private val msModeSupported: Boolean = qualifiers.isMsModeSupported
 
     /**
      * True when the contactless application version tag is present with non-null content.
