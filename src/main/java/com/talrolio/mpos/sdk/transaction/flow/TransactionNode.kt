@@ -17,6 +17,7 @@ import com.talrolio.mpos.sdk.transaction.outcome.TryAgainOutcomeType
 import com.talrolio.mpos.sdk.chain.PipelineResult
 import com.talrolio.mpos.sdk.data.ReaderDataHolder
 import com.talrolio.mpos.sdk.errors.MposException
+import com.talrolio.mpos.sdk.data.external.readdatarecord.DataStorageHandler
 import com.talrolio.mpos.sdk.data.ReaderState
 import com.talrolio.mpos.sdk.data.external.TerminalCAPublicKey
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
@@ -56,6 +57,9 @@ class TransactionNode<T> @JvmOverloads internal constructor(
 
         /** The messages for the cardholder, in the order the flow asked for them. */
         val uiRequests = mutableListOf<UiRequest>()
+
+        /** The host that answers the kernel's data storage request; without one no answer comes. */
+        var dataStorageHandler = DataStorageHandler { _, _ -> }
     }
 
     /** What the entry point found: the combinations after pre-processing, the candidates. */
@@ -107,6 +111,20 @@ class TransactionNode<T> @JvmOverloads internal constructor(
         }
         advance()
     }
+
+    /** Runs [operation] and hands its result to [onSuccess]; an exception goes to [onFailure] (by default the transaction fails). */
+    fun <R> executeSafely(operation: () -> R, onSuccess: (R) -> Unit, onFailure: () -> Unit = { fail() }) {
+        val result = try {
+            operation()
+        } catch (e: Exception) {
+            onFailure()
+            return
+        }
+        onSuccess(result)
+    }
+
+    /** The host's side of the transaction. */
+    fun actions(): DataStorageHandler = transaction.dataStorageHandler
 
     /** The card's decision (CID 9F27), the TVR and the card processing requirements (CPR). */
     inner class KernelContext {

@@ -8,6 +8,8 @@ import com.talrolio.mpos.sdk.data.ExpiryDate
 import com.talrolio.mpos.sdk.data.WriteDataStorageTemplate
 import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.datastorage.ClearableByteFlags
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.container.ContainerRecord
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.storage.ContainerContent
 import com.talrolio.mpos.sdk.transaction.processing.event.ProcessingEvent
 import com.talrolio.mpos.sdk.transaction.processing.bitflags.ByteInfoFlags
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers
@@ -214,6 +216,16 @@ class ProcessingData {
 
     /** The data objects the card asked for in its PDOL, each with the value sent. */
     fun processingEvent(): ProcessingEvent = processingEvent
+
+    /** The card's data storage directory (read data storage). */
+    internal lateinit var containerRecord: ContainerRecord
+
+    /** The data containers read from the card for the host. */
+    internal val containerContents = mutableListOf<ContainerContent>()
+
+    internal fun addContainerContent(content: ContainerContent) {
+        containerContents.add(content)
+    }
 
     /** Unpredictable number (9F37) of this transaction: 4 random bytes. */
     val unpredictableNumber: ByteArray = ByteArray(4).also { SecureRandom().nextBytes(it) }

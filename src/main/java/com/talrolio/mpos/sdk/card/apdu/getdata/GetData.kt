@@ -19,6 +19,8 @@ class GetDataResponse : ApduResponse {
 
     override fun getContent(): Any = content!!
 
+    fun responseData(): RawResponse = content!!
+
     override fun setContent(content: Any) {
         this.content = content as RawResponse
     }

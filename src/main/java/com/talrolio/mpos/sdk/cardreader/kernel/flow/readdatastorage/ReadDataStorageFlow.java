@@ -39,7 +39,7 @@ public final class ReadDataStorageFlow implements TransactionStep {
     public final void handle(@NotNull TransactionNode node) {
         // When read data storage is disabled, the whole sub-flow is skipped and the node advances
         // directly.
-        if (node.getKernelContext().readDataStorageEnabled) {
+        if (node.getProcessingData().dataStorageEnabled) {
             // The steps run in order: read and validate, then container handling, then the storage
             // request, then its response. The request step depends on the steps before it having
             // run, so the order must be kept.

@@ -13,23 +13,23 @@ import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
  */
 internal class DataContainerStep : DataStorageStep {
 
-    override fun handle(node: TransactionNode) {
-        val requestContainers = node.data().dataStorage.containers
+    override fun handle(node: TransactionNode<*>) {
+        val requestContainers = node.processingData.containerRecord.entries
         requestContainers.size
-        val supportedContainerIds = node.getData<ReadDataStorageData>().supportedContainerIds
+        val supportedContainerIds = (node.data as ReadDataStorageData).supportedContainerIds
         // With no requested containers, no records are read and the flow moves straight on.
         if (requestContainers.isEmpty()) {
             node.advance()
             return
         }
         // The non-null assertion throws here, outside executeSafely, if kernel info is absent.
-        val sfi = node.data().kernelInfo()!!.count
+        val sfi = node.processingData.getKernelInfoData()!!.count
         node.executeSafely(operation = {
-            node.data()
-                .dataStorage
-                .containers
+            node.processingData
+                .containerRecord
+                .entries
                 .forEach { container ->
-                    val supportedIds = node.getData<ReadDataStorageData>().supportedContainerIds
+                    val supportedIds = (node.data as ReadDataStorageData).supportedContainerIds
                     // Container IDs are compared by byte content, because arrays use reference
                     // equality for ==.
                     val isSupported = supportedIds.ids.any { container.prefix.contentEquals(it.id) }
@@ -38,13 +38,13 @@ internal class DataContainerStep : DataStorageStep {
                         // The marker byte is read as unsigned, so 0xFF becomes 255 rather than -1.
                         val recordNumber = container.marker.toUnsignedInt()
                         // reference control parameter: SFI in the upper five bits, P1 is a record number
-                        val response = node.reader().readRecord(recordNumber, (sfi shl 3) + 4)
+                        val response = node.cardCommands.readRecord(recordNumber, (sfi shl 3) + 4)
 
                         if (response.isSuccessful) {
-                            node.data().addContainerContent(
+                            node.processingData.addContainerContent(
                                 ContainerContent(
                                     containerId = container.prefix,
-                                    containerContent = response.requireContent().toByteArray()
+                                    content = response.requireContent().toByteArray()
                                 )
                             )
                         } else {
@@ -58,6 +58,6 @@ internal class DataContainerStep : DataStorageStep {
             onSuccess = {
                 node.advance()
             },
-            onFailure = { node.failStep() })
+            onFailure = { node.fail() })
     }
 }

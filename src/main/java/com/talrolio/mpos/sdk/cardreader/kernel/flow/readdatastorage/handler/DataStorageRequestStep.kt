@@ -3,7 +3,7 @@ package com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.handler
 import com.talrolio.mpos.sdk.core.concurent.DiscoverJob
 import com.talrolio.mpos.sdk.core.extensions.toHexString
 import com.talrolio.mpos.sdk.data.external.readdatarecord.DataStorageRequest
-import com.talrolio.mpos.sdk.transaction.flow.FlowResult
+import com.talrolio.mpos.sdk.transaction.flow.ResultCodes
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
 import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 import java.util.concurrent.atomic.AtomicBoolean
@@ -21,19 +21,17 @@ internal class DataStorageRequestStep : DataStorageStep {
     private val responded = AtomicBoolean(false)
     private val timeoutMillis: Long = 30000
 
-    override fun handle(node: TransactionNode) {
+    override fun handle(node: TransactionNode<*>) {
         timeoutJob = node.executeJob(timeoutMillis) {
             // Marks the step as answered so a late response cannot advance a flow that has already
             // failed.
             responded.set(true)
-            node.finishProcessing(FlowResult.FAILED, UiRequest.MessageIdentifier.PROCESSING_ERROR)
+            node.finish(ResultCodes.FAILED, UiRequest.MessageIdentifier.PROCESSING_ERROR)
         }
-        val request = DataStorageRequest(node.data())
-        val data = node.data()
+        val request = DataStorageRequest(node.processingData)
         request.pdol
         request.pdolUpdate
         request.resumeTransaction
-        data.dataStorageState()
         request.cardFeatureDescriptor
         request.dataStorageDirectory
         request.dataContainersRecords.map {
@@ -49,7 +47,7 @@ internal class DataStorageRequestStep : DataStorageStep {
                 // An invalid response leaves the existing data storage unchanged, but the flow
                 // still advances.
                 if (response.isValid) {
-                    node.data().dataStorage = response.toDataStorage()
+                    node.processingData.dataStorage = response.toDataStorage()
                 }
                 node.advance()
             }

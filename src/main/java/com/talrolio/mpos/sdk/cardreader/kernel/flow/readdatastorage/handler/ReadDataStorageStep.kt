@@ -1,8 +1,10 @@
 package com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.handler
 
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.container.ContainerRecord
+import com.talrolio.mpos.sdk.core.data.SafeIndexBasedExtractor
 import com.talrolio.mpos.sdk.core.emv.Validator
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag
+import com.talrolio.mpos.sdk.core.extensions.hexToByteArray
 import com.talrolio.mpos.sdk.core.extensions.tlv.split
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
 
@@ -14,9 +16,9 @@ internal class ReadDataStorageStep(
     private val validator: Validator<ByteArray>
 ) : DataStorageStep {
 
-    override fun handle(node: TransactionNode) {
+    override fun handle(node: TransactionNode<*>) {
         node.executeSafely(
-            operation = { node.reader().readDataStorageDirectory() },
+            operation = { node.cardCommands.getData() },
             onSuccess = { response ->
                 if (response.isSuccessful) {
                     // Only the first Data Storage Directory TLV in the response is used; any later
@@ -28,18 +30,16 @@ internal class ReadDataStorageStep(
                         ?.content
                     // A missing directory tag and content rejected by the validator fail the same
                     // way, so nothing is decoded or stored from them.
-                    if (content != null && validator.isValid(content)) {
-                        val data = node.data()
-                        val template = data.dataStorageCodec.decode(content)
-                        // The raw content is kept next to its decoded template, so later steps can
-                        // use either form.
-                        data.containerRecord = ContainerRecord(content, template, data.containerId)
+                    if (content != null && validator.validate(content)) {
+                        node.processingData.containerRecord = ContainerRecord(
+                            content, Tag.DATA_STORAGE_DIRECTORY.tag.hexToByteArray(), SafeIndexBasedExtractor()
+                        )
                         node.advance()
                     } else {
-                        node.failStep()
+                        node.fail()
                     }
                 } else {
-                    node.failStep()
+                    node.fail()
                 }
             }
         )
