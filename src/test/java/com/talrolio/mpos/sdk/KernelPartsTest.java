@@ -15,6 +15,13 @@ import com.talrolio.mpos.sdk.cardreader.config.TerminalType;
 import com.talrolio.mpos.sdk.cardreader.config.TransactionTypeConfiguration;
 import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.deferredauthorization.DeferredAuthorizationStep;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.padding.TlvLengthAdjuster;
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.preparation.KernelFlowAction;
+import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
+import com.talrolio.mpos.sdk.core.extensions.ByteArrayExtensionsKt;
+import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
+import com.talrolio.mpos.sdk.transaction.processing.event.ProcessingEvent;
+import com.talrolio.mpos.sdk.transaction.processing.record.TlvRequest;
 import com.talrolio.mpos.sdk.config.MPosConfiguration;
 import com.talrolio.mpos.sdk.core.data.Amount;
 import com.talrolio.mpos.sdk.engine.FlowEngine;
@@ -132,5 +139,59 @@ public class KernelPartsTest {
         assertEquals(ResultCodes.DEFAULT, deferredAuthorization(false, true));
         // Neither: the transaction is authorised online now.
         assertEquals(ResultCodes.ONLINE_REQUEST, deferredAuthorization(false, false));
+    }
+
+    private TransactionNode.Transaction transaction;
+
+    /** Runs [step] on the card data [cardData] (tag, hex) with the data object list requests [requests] (tag, length, status). */
+    private int runRequests(TransactionStep step, String[][] cardData, Object[][] requests) {
+        TransactionData data = purchase();
+        transaction = new TransactionNode.Transaction(configuration(false).getReaderConfiguration(), data, new CardCommands());
+        for (String[] tlv : cardData) {
+            transaction.getProcessingData().addTlvs(Collections.singletonList(new Tlv(tlv[0], tlv[1])));
+        }
+        for (Object[] request : requests) {
+            transaction.getProcessingData().processingEvent().getRecords().add(new ProcessingEvent.Record((String) request[0],
+                    null, new TlvRequest((String) request[0], (Integer) request[1], (Integer) request[2], false)));
+        }
+        new TransactionNode<>(data, Collections.singletonList(step), null, transaction).advance();
+        return transaction.getResultCode();
+    }
+
+    private String value(String tag) {
+        byte[] data = transaction.getProcessingData().processingEvent().find(tag).getData();
+        return data == null ? null : ByteArrayExtensionsKt.toHexString(data);
+    }
+
+    @Test
+    public void pdolRecordsAreFilledFromTheCardDataAndTheUnpredictableNumber() {
+        // Offline balance (9F5F, n12: 6 bytes) from the card data, unpredictable number (9F37, status 4).
+        assertEquals(ResultCodes.DEFAULT, runRequests(new KernelFlowAction(), new String[][]{{"9F5F", "000000012345"}},
+                new Object[][]{{"9F5F", 6, 0}, {"9F37", 4, 4}}));
+        assertEquals("000000012345", value("9F5F"));
+        assertEquals(ByteArrayExtensionsKt.toHexString(transaction.getProcessingData().getUnpredictableNumber()), value("9F37"));
+
+        // The offline balance asked for in 5 bytes (the kernel accepts 6 only): the kernel stops.
+        assertEquals(ResultCodes.FAILED, runRequests(new KernelFlowAction(), new String[][]{{"9F5F", "000000012345"}},
+                new Object[][]{{"9F5F", 5, 0}, {"9F37", 4, 4}}));
+        // The card did not give the offline balance.
+        assertEquals(ResultCodes.FAILED, runRequests(new KernelFlowAction(), new String[][]{},
+                new Object[][]{{"9F5F", 6, 0}, {"9F37", 4, 4}}));
+    }
+
+    @Test
+    public void dolValuesAreResizedByTheirFormat() {
+        // EMV Book 3 5.4: numeric (n) values are padded with leading zeros or lose their leftmost
+        // bytes; other formats (an) are padded with trailing zeros or lose their rightmost bytes; a
+        // data object the terminal does not have is sent as zeros.
+        runRequests(new TlvLengthAdjuster(), new String[][]{{"9F5F", "000000012345"}, {"9A", "261214"}, {"5F2D", "656E6672"}},
+                new Object[][]{{"9F5F", 8, 0}, {"9A", 2, 0}, {"5F2D", 6, 0}, {"9F4E", 3, 0}});
+        assertEquals("0000000000012345", value("9F5F"));
+        assertEquals("1214", value("9A"));
+        assertEquals("656E66720000", value("5F2D"));
+        assertEquals("000000", value("9F4E"));
+
+        runRequests(new TlvLengthAdjuster(), new String[][]{{"5F2D", "656E6672"}}, new Object[][]{{"5F2D", 2, 0}});
+        assertEquals("656E", value("5F2D"));
     }
 }

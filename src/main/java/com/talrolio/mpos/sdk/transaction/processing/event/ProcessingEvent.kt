@@ -1,8 +1,15 @@
 package com.talrolio.mpos.sdk.transaction.processing.event
 
+import com.talrolio.mpos.sdk.transaction.processing.record.TlvRequest
+
 /** The data objects a transaction sent to the card, each under its tag ([Record.key]). */
 class ProcessingEvent(records: List<Record>?) {
-    data class Record(val key: String, var data: ByteArray?)
+    /** [request]: what the card asked for under [key] (its length, where the value comes from). */
+    data class Record @JvmOverloads constructor(
+        val key: String,
+        var data: ByteArray?,
+        @JvmField val request: TlvRequest = TlvRequest(key)
+    )
 
     val records: MutableList<Record> = records.orEmpty().toMutableList()
 

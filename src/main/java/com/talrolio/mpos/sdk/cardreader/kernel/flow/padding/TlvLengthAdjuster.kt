@@ -19,9 +19,9 @@ internal class TlvLengthAdjuster private constructor(
         adjuster = TlvPadder()
     )
 
-    override fun processTransaction(node: TransactionNode) {
+    override fun processTransaction(node: TransactionNode<*>) {
         with(node) {
-            processingData().processingEvent().handle { entry ->
+            processingData().processingEvent().forEachRecord { entry ->
                 val request = entry.request
                 // Already processed requests keep their value; a tag missing from the data gets an
                 // all-zero value of the requested length.
@@ -30,7 +30,7 @@ internal class TlvLengthAdjuster private constructor(
                         ?.let { tlv ->
                             adjustTlv(tlv, request.length)
                         } ?: Tlv(request.tag, ByteArray(request.length))
-                    entry.value = data.content
+                    entry.data = data.content
                 }
             }
             // Advances once after all entries are handled.

@@ -7,7 +7,7 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.validation.ProcessingSnapsho
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
-import com.talrolio.mpos.sdk.transaction.processing.record.ProcessingRecordEntry;
+import com.talrolio.mpos.sdk.transaction.processing.event.ProcessingEvent;
 import com.talrolio.mpos.sdk.transaction.processing.record.TlvRequest;
 
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public final class TagRequirementCheck implements TransactionStep {
 
         while(iterator.hasNext()) {
             FieldRule requirement = iterator.next();
-            ProcessingRecordEntry fieldData = sh.transactionData.find(requirement.format);
+            ProcessingEvent.Record fieldData = sh.transactionData.find(requirement.format);
             Tlv tlv = node.getProcessingData().findTlv(requirement.format);
             byte[] data;
             if (tlv != null) {
@@ -41,7 +41,7 @@ public final class TagRequirementCheck implements TransactionStep {
             int status;
             // Any one failure aborts: no record, a status the rule rejects, or no value found in
             // processing data.
-            if (fieldData == null || !requirement.isValid(fieldData.request.status) || data == null) {
+            if (fieldData == null || !requirement.isValid(fieldData.request.length) || data == null) {
                 if (fieldData != null) {
                     TlvRequest request = fieldData.request;
                     if (request != null) {
@@ -61,14 +61,14 @@ public final class TagRequirementCheck implements TransactionStep {
 
             // Values are written as each field passes, so fields before a failing one are already
             // filled when the abort happens.
-            fieldData.value = data;
+            fieldData.setData(data);
         }
 
         node.advance();
     }
 
     public TagRequirementCheck() {
-        this(FieldRules.requiredFields);
+        this(FieldRules.rules);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.validation.ProcessingSnapsho
 import com.talrolio.mpos.sdk.core.emv.tlv.Tag;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode;
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep;
-import com.talrolio.mpos.sdk.transaction.processing.record.ProcessingRecordEntry;
+import com.talrolio.mpos.sdk.transaction.processing.event.ProcessingEvent;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,11 +25,11 @@ public final class UnpredictableNumberCheck implements TransactionStep {
     @Override
     public final void run(@NotNull TransactionNode node) {
         ProcessingSnapshot sh = (ProcessingSnapshot)node.getData();
-        ProcessingRecordEntry fieldData = sh.transactionData.find(this.unpredictableTag);
+        ProcessingEvent.Record fieldData = sh.transactionData.find(this.unpredictableTag);
         if (fieldData != null) {
             if (fieldData.request.status == this.expectedStatus) {
                 // The value comes from the processing data at this moment, not from card data.
-                fieldData.value = node.getProcessingData().getUnpredictableNumber();
+                fieldData.setData(node.getProcessingData().getUnpredictableNumber());
                 node.advance();
                 return;
             }
