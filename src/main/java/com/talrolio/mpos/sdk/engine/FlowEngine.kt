@@ -26,8 +26,8 @@ import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicators
 import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
 
 /**
- * Runs one transaction against the card behind [connector]: entry point (pre-processing flags,
- * offline-only terminal check, PPSE, candidate list, final selection), then the kernel (GET PROCESSING OPTIONS and the
+ * Runs one transaction against the card behind [connector]: entry point (pre-processing of amount and limits,
+ * offline-only terminal check, PPSE, candidate list, final selection), then the kernel (FCI preparation, GET PROCESSING OPTIONS and the
  * checks of its answer, optional features and tearing recovery, READ RECORD, processing restrictions, offline data authentication, CVM selection, terminal action
  * analysis) up to the outcome.
  */
@@ -70,22 +70,22 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
 
     /**
      * Hands the kernel the settings of the selected combination: its terminal transaction
-     * qualifiers, whether the amount exceeds its contactless floor limit, the terminal exception file.
+     * qualifiers, whether pre-processing found the amount above its floor limit, the terminal exception file.
      */
     private class KernelActivation : TransactionStep {
         override fun execute(node: TransactionNode<*>) {
             val candidate = node.flowData.candidateSelection.current
-            val combination = node.context.preProcessingResults?.combinations?.map { it.first }?.firstOrNull {
+            val selected = node.context.preProcessingResults?.combinations?.firstOrNull { (it) ->
                 candidate != null && candidate.aid.startsWith(it.applicationIdentifier) && candidate.kernelId == it.kernelId
             }
+            val combination = selected?.first
             val processingData = node.processingData
             processingData.selection.candidate = candidate
             processingData.terminalQualifiers =
                 combination?.terminalTransactionQualifiers?.copy() ?: TerminalTransactionQualifiers(ByteArray(4))
-            val floorLimit = combination?.readerContactlessFloorLimit
             processingData.readerIndicators = PreProcessingIndicatorData(
                 processingData.terminalQualifiers,
-                floorLimit != null && node.transactionData.amountAuthorized.value > floorLimit.value
+                selected?.second?.readerContactlessFloorLimitExceeded == true
             )
             processingData.exceptionFile = node.config.terminalConfiguration.exceptionFile
             node.advance()

@@ -39,8 +39,8 @@ public final class TagRequirementCheck implements TransactionStep {
             }
 
             int status;
-            // Any one failure aborts: no record, a status the rule rejects, or no value found in
-            // processing data.
+            // Any one failure aborts: no record, a requested length the rule rejects, or no value
+            // found in processing data.
             if (fieldData == null || !requirement.isValid(fieldData.request.length) || data == null) {
                 if (fieldData != null) {
                     TlvRequest request = fieldData.request;
