@@ -53,6 +53,9 @@ class AppManagerImpl @Inject constructor(
     override suspend fun refreshToken(): Result<Any> =
         refreshTokenSync()?.let { Result.success(it) } ?: Result.failure(Exception("refreshToken is failure"))
 
+    // One refresh at a time: the splash and the main view model both refresh at the app's start,
+    // and a refresh token is spent by its first use.
+    @Synchronized
     private fun refreshTokenSync(): TokenData? = runBlocking {
         ioScope.async {
             if (this@AppManagerImpl.tokenData == null) {

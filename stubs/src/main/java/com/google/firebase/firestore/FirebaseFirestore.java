@@ -1,7 +1,8 @@
 /*
- * Stand-in for Cloud Firestore (not served here): one in-memory document store per FirebaseApp.
- * Documents are kept as field maps under their slash-separated path (leading and trailing
- * slashes ignored); writes reach the snapshot listeners of that path on the main thread.
+ * Stand-in for Cloud Firestore (not served here): one in-memory document store per FirebaseApp
+ * instance (an app made anew, as in a new process, starts with an empty store). Documents are
+ * kept as field maps under their slash-separated path (leading and trailing slashes ignored);
+ * writes reach the snapshot listeners of that path on the main thread.
  */
 package com.google.firebase.firestore;
 
@@ -14,11 +15,12 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class FirebaseFirestore {
-    private static final Map<String, FirebaseFirestore> INSTANCES = new HashMap<>();
+    private static final Map<FirebaseApp, FirebaseFirestore> INSTANCES = new IdentityHashMap<>();
     private static final Gson GSON = new Gson();
 
     private final Map<String, Map<String, Object>> documents = new HashMap<>();
@@ -29,10 +31,10 @@ public class FirebaseFirestore {
     }
 
     public static synchronized FirebaseFirestore getInstance(FirebaseApp app) {
-        FirebaseFirestore firestore = INSTANCES.get(app.getName());
+        FirebaseFirestore firestore = INSTANCES.get(app);
         if (firestore == null) {
             firestore = new FirebaseFirestore();
-            INSTANCES.put(app.getName(), firestore);
+            INSTANCES.put(app, firestore);
         }
         return firestore;
     }

@@ -170,8 +170,10 @@ internal class MainNavHost @Inject constructor(
             }
             composable("$VOID/{$TRANSACTION_ID}") {
                 val transactionId = it.arguments?.getString(TRANSACTION_ID).orEmpty()
+                // The sale's own data (its notify URL) when it is the transaction the app holds.
+                val sale = trans().ddtap?.takeIf { tap -> tap.transactionId == transactionId }
                 VoidScreen(
-                    ddPayTrans = DDPayTrans(ddtap = DDTapTrans(transactionId = transactionId)),
+                    ddPayTrans = DDPayTrans(ddtap = sale ?: DDTapTrans(transactionId = transactionId)),
                     presentationUtil = presentationUtil,
                     mainVM = mainViewModel,
                     onBack = back,
