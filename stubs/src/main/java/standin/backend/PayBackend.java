@@ -4,7 +4,7 @@
  * oidc, idoo, eatm and SSO hosts of the local env name the same port). It serves what the app
  * calls: the OIDC /token (authorization_code and refresh_token grants) and /session/end, the SSO
  * sign-in page (redirects to {redirectUri}/fallback?code=...), user info, shop terminals (list
- * with create-if-none, get, register, unregister, create-token for Firestore), the notify URL
+ * with create-if-none, add, get, register, unregister, create-token for Firestore), the notify URL
  * (sale, then void), apply-discounts, the ELK logger, and the cashier, cashier-records and
  * payment-result pages. Users, shops, terminals, sessions, codes and orders live in memory and
  * every answer is computed from the request. A cashier checkout writes the order as a DDPayTrans
@@ -331,6 +331,13 @@ public final class PayBackend {
         Map<String, JsonObject> list = terminals.get(shopId);
         String method = request.getMethod();
         if (terminalId == null) {
+            if ("POST".equals(method)) {
+                // The shop's owner adds a terminal (body: optional gateway, "gp" when absent).
+                JsonObject body = body(request);
+                JsonObject terminal = newTerminal(list);
+                if (body.has("gateway")) terminal.getAsJsonObject("ddtap").addProperty("gateway", str(body, "gateway"));
+                return json(200, terminal);
+            }
             if (!"GET".equals(method)) return error(405, "method not allowed");
             if (list.isEmpty() && "true".equals(request.getRequestUrl().queryParameter("create-if-none"))) {
                 newTerminal(list);
@@ -384,7 +391,7 @@ public final class PayBackend {
         }
     }
 
-    private void newTerminal(Map<String, JsonObject> list) {
+    private JsonObject newTerminal(Map<String, JsonObject> list) {
         String id = "T" + (++serial);
         JsonObject ddtap = new JsonObject();
         ddtap.addProperty("muid", "MU" + serial);
@@ -401,6 +408,7 @@ public final class PayBackend {
         terminal.add("ddtap", ddtap);
         terminal.add("settings", settings);
         list.put(id, terminal);
+        return terminal;
     }
 
     /** A cashier order for a terminal: kept, then pushed to the terminal's Firestore document. */

@@ -421,8 +421,8 @@ private fun TerminalContent(
         ) {
             val (filterField, terminalGrid, contactText) = createRefs()
             // The text field keeps its own state and passes every edit to onFilterChanged.
-            // Filtering the list is left to the view model, so state.terminals is expected to
-            // arrive already filtered.
+            // Filtering the list is left to the view model; the grid shows its filtered list
+            // while a keyword is set.
             var filterText by remember { mutableStateOf("") }
             OutlinedTextField(
                 value = filterText,
@@ -454,7 +454,7 @@ private fun TerminalContent(
                     }
                     .padding(horizontal = Paddings.large),
             ) {
-                items(items = state.terminals) { terminal ->
+                items(items = if (state.filterKeyword.isEmpty()) state.terminals else state.filterTerminal) { terminal ->
                     MenuItem(
                         terminal = terminal,
                         selected = terminal.device?.device?.uuid == state.deviceUUID,
