@@ -8,16 +8,20 @@ import com.talrolio.mpos.sdk.cardreader.entrypoint.process.EntryPointStep
 import com.talrolio.mpos.sdk.cardreader.entrypoint.flow.ppse.SelectionPipelineAction
 import com.talrolio.mpos.sdk.cardreader.entrypoint.ppse.select.AdfSelectionHandler
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.cvm.CvmDispatchStep
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.deferredauthorization.DeferredAuthorizationStep
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.entrypoint.EntryPointCheck
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.sequence.KernelSequence
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.gpo.GpoFlow
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.prepare.PrepareFlow
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.kernel.KernelFlowSetup
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.ReadDataStorageFlow
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.ReadRecordFlow
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.sda.SignedDataFlow
+import com.talrolio.mpos.sdk.cardreader.kernel.flow.steps.KernelStepChain
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.terminalaction.TerminalActionFlow
 import com.talrolio.mpos.sdk.config.MPosConfiguration
 import com.talrolio.mpos.sdk.data.external.PreProcessingIndicatorData
+import com.talrolio.mpos.sdk.data.external.readdatarecord.DataStorageHandler
 import com.talrolio.mpos.sdk.transaction.TransactionData
 import com.talrolio.mpos.sdk.transaction.flow.FlowBuilder
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
@@ -27,9 +31,10 @@ import com.talrolio.mpos.sdk.transaction.processing.PreProcessingResults
 
 /**
  * Runs one transaction against the card behind [connector]: entry point (pre-processing of amount and limits,
- * offline-only terminal check, PPSE, candidate list, final selection), then the kernel (FCI preparation, GET PROCESSING OPTIONS and the
- * checks of its answer, optional features and tearing recovery, READ RECORD, processing restrictions, offline data authentication, CVM selection, terminal action
- * analysis) up to the outcome.
+ * offline-only terminal check, PPSE, candidate list, final selection), then the kernel (FCI preparation, optional features and
+ * tearing recovery, read data storage, GET PROCESSING OPTIONS and the checks of its answer, READ RECORD, write data storage,
+ * processing restrictions, offline data authentication, CVM selection, terminal action analysis, deferred authorisation) up to
+ * the outcome.
  */
 class FlowEngine(private val configuration: MPosConfiguration, private val connector: CardConnector) {
 
@@ -37,11 +42,15 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
     lateinit var transaction: TransactionNode.Transaction
         private set
 
+    /** The host that answers the kernel's read data storage request (when card and combination support data storage). */
+    var dataStorageHandler = DataStorageHandler { _, _ -> }
+
     /** Runs the transaction and returns its result code (see ResultCodes). */
     fun run(transactionData: TransactionData): Int {
         val readerConfiguration = configuration.readerConfiguration
         val cardCommands = CardCommands().apply { cardConnector = connector }
         transaction = TransactionNode.Transaction(readerConfiguration, transactionData, cardCommands)
+        transaction.dataStorageHandler = dataStorageHandler
         transaction.context.preProcessingResults = PreProcessingResults(
             readerConfiguration.transactionTypeConfigurations
                 .filter { it.transactionType == transactionData.type }
@@ -55,16 +64,20 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
             .add(AdfSelectionHandler())
             .add(KernelActivation())
             .add(PrepareFlow())
-            .add(GpoFlow())
             .add(KernelSequence())
             .add(EntryPointCheck())
+            .add(ReadDataStorageFlow())
+            .add(GpoFlow())
             .add(ReadRecordFlow())
+            .add(WhenDataStorageEnabled(KernelStepChain()))
             .add(KernelFlowSetup())
             .add(SignedDataFlow())
             .add(CvmDispatchStep())
             .add(TerminalActionFlow())
             .add(CardDecision())
         TransactionNode(transactionData, root.steps.toList(), null, transaction).start()
+        // The host may answer the data storage request later, from its own thread.
+        transaction.done.await()
         return transaction.resultCode!!
     }
 
@@ -92,14 +105,22 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
         }
     }
 
+    /** Runs [step] only when card and combination support data storage (see KernelSequence). */
+    private class WhenDataStorageEnabled(private val step: TransactionStep) : TransactionStep {
+        override fun execute(node: TransactionNode<*>) {
+            if (node.processingData.dataStorageEnabled) step.execute(node) else node.advance()
+        }
+    }
+
     /**
      * The card's own decision when terminal action analysis left it standing: an ARQC asks for an
-     * online authorisation; a TC is approved offline (the flow ends with DEFAULT).
+     * online authorisation unless it may be deferred (DeferredAuthorizationStep: the flow then ends
+     * with DEFAULT, the ARQC kept for the later authorisation); a TC is approved offline (DEFAULT).
      */
     private class CardDecision : TransactionStep {
         override fun execute(node: TransactionNode<*>) {
             val cid = node.getKernelContext().getCtqFlags()
-            if (cid.onlyEighthSet) node.goOnline() else node.advance()
+            if (cid.onlyEighthSet) DeferredAuthorizationStep().execute(node) else node.advance()
         }
     }
 }

@@ -49,7 +49,14 @@ class TransactionNode<T> @JvmOverloads internal constructor(
         val context = Context()
         val flowData = FlowData(context)
         val processingData = ProcessingData()
+
+        /** Counted down when the transaction has its result code. */
+        internal val done = java.util.concurrent.CountDownLatch(1)
         var resultCode: Int? = null
+            set(value) {
+                field = value
+                done.countDown()
+            }
 
         /** What the card asks for when the result code is TRY_AGAIN. */
         var tryAgainOutcome: TryAgainOutcomeType? = null
