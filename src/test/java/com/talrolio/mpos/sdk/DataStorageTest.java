@@ -1,22 +1,27 @@
 package com.talrolio.mpos.sdk;
 
+import static com.talrolio.mpos.sdk.SoftwareCard.ascii;
 import static com.talrolio.mpos.sdk.SoftwareCard.tlv;
 import static org.junit.Assert.assertEquals;
 
 import com.talrolio.mpos.sdk.card.CardCommands;
+import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
+import com.talrolio.mpos.sdk.cardreader.config.EntryPointConfigurationData;
+import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
+import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalType;
-import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.readdatastorage.ReadDataStorageFlow;
+import com.talrolio.mpos.sdk.cardreader.config.TransactionTypeConfiguration;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.steps.KernelStepChain;
+import com.talrolio.mpos.sdk.config.MPosConfiguration;
 import com.talrolio.mpos.sdk.core.data.Amount;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.core.extensions.ByteArrayExtensionsKt;
 import com.talrolio.mpos.sdk.core.extensions.HexExtensionsKt;
 import com.talrolio.mpos.sdk.data.WriteDataStorageTemplate;
-import com.talrolio.mpos.sdk.data.external.ApplicationCandidateData;
 import com.talrolio.mpos.sdk.data.external.readdatarecord.DataStorageRequest;
 import com.talrolio.mpos.sdk.data.external.readdatarecord.DataStorageResponse;
 import com.talrolio.mpos.sdk.data.readdatarecord.DataStorage;
+import com.talrolio.mpos.sdk.engine.FlowEngine;
 import com.talrolio.mpos.sdk.transaction.TransactionData;
 import com.talrolio.mpos.sdk.transaction.TransactionType;
 import com.talrolio.mpos.sdk.transaction.flow.ResultCodes;
@@ -25,8 +30,10 @@ import com.talrolio.mpos.sdk.transaction.processing.ProcessingData;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Currency;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
@@ -83,45 +90,74 @@ public class DataStorageTest {
     }
 
     @Test
-    public void readsTheDataContainersTheReaderSupportsForTheHost() {
+    public void readDataStorageRunsBeforeGetProcessingOptionsWhenCardAndReaderSupportIt() {
+        // The combination supports data storage and reads container C1C2C3C4. The FCI's issuer
+        // discretionary data (BF0C) holds the card feature descriptor (byte 1 b1: data storage; byte 2
+        // 0x58 >> 3: SFI 11; byte 3 > 0) and version number 02.
+        CombinationConfiguration combination = new CombinationConfiguration(TransactionTest.AID, "06",
+                new EntryPointConfigurationData(null, null, null, null, null, null, null,
+                        new TerminalTransactionQualifiers("26C00000"), null),
+                false, true, false, false, Collections.singletonList(HexExtensionsKt.hexToByteArray("C1C2C3C4")));
+        ReaderConfiguration reader = TransactionTest.configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY).getReaderConfiguration();
+        MPosConfiguration configuration = new MPosConfiguration(new ReaderConfiguration(reader.getTerminalConfiguration(),
+                Collections.singletonList(new TransactionTypeConfiguration(TransactionType.PURCHASE,
+                        Collections.singletonList(combination))), Collections.emptyMap()));
         // Directory (BF60 from GET DATA DF3D): an 8-byte header, then 10-byte entries: container id,
-        // record number, flag, value, rest. The reader reads container C1C2C3C4 only, record 2 of the
-        // SFI the card feature descriptor gives in byte 2 b8-b4 (0x58 >> 3 = 11): READ RECORD P2 = 11 << 3 | 4 = 5C.
+        // record number, flag, value, rest. Only C1C2C3C4 is read: record 2 of SFI 11, READ RECORD
+        // P2 = 11 << 3 | 4 = 5C.
         String directory = "0001020304050607" + "C1C2C3C4" + "02" + "00" + "0000" + "0000"
                 + "D1D2D3D4" + "03" + "00" + "0000" + "0000";
-        SoftwareCard card = new SoftwareCard()
+        String adf = tlv("6F", tlv("84", TransactionTest.AID), tlv("A5", tlv("50", ascii("CARD")),
+                tlv("9F38", "9F02069F1A025F2A029C019A039F3704"), tlv("BF0C", tlv("9F5C", "01580100"), tlv("9F5D", "02"))))
+                + "9000";
+        SoftwareCard card = TransactionTest.card("80", "8000").answer("00A4040007" + TransactionTest.AID, adf)
                 .answer("80CADF3D00", tlv("BF60", directory) + "9000")
                 .answer("00B2025C00", tlv("70", tlv("DF61", "1122")) + "9000");
-        TransactionData transactionData = new TransactionData(TransactionType.PURCHASE,
-                new Amount(new BigDecimal("12.34"), Currency.getInstance("USD")));
-        CardCommands cardCommands = new CardCommands();
-        cardCommands.setCardConnector(card);
-        TransactionNode.Transaction transaction = new TransactionNode.Transaction(
-                TransactionTest.configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY).getReaderConfiguration(),
-                transactionData, cardCommands);
-        ProcessingData processingData = transaction.getProcessingData();
-        processingData.dataStorageEnabled = true;
-        processingData.addTlvs(Collections.singletonList(new Tlv("9F5C", "01580100")));
-        processingData.selection.candidate = new Candidate(new ApplicationCandidateData(TransactionTest.AID,
-                TransactionTest.AID, "06", "01", false, true, false, false,
-                Collections.singletonList(HexExtensionsKt.hexToByteArray("C1C2C3C4"))));
-        // The host answers at once with its update, to be sent with GPO P1 01.
+        FlowEngine engine = new FlowEngine(configuration, card);
+        // The host answers later, from its own thread, with its update and commit control 01; it also
+        // gives a data store to write for this card (feature descriptor and version as the card's).
         DataStorageRequest[] request = new DataStorageRequest[1];
-        transaction.setDataStorageHandler((sent, onResponse) -> {
+        engine.setDataStorageHandler((sent, onResponse) -> {
             request[0] = sent;
-            onResponse.invoke(new DataStorageResponse(HexExtensionsKt.hexToByteArray(tlv("DF61", "3344")), (byte) 1));
+            engine.getTransaction().getProcessingData().setWriteDataStorage(new WriteDataStorageTemplate(
+                    HexExtensionsKt.hexToByteArray(tlv("BF61") + tlv("9F5C", "01580100") + tlv("9F5D", "02") + tlv("DF61", "5566"))));
+            new Thread(() -> onResponse.invoke(new DataStorageResponse(
+                    HexExtensionsKt.hexToByteArray(tlv("DF61", "3344")), (byte) 1))).start();
         });
 
-        new TransactionNode<>(transactionData, Collections.singletonList(new ReadDataStorageFlow()), null, transaction).advance();
+        TransactionData purchase = new TransactionData(TransactionType.PURCHASE,
+                new Amount(new BigDecimal("12.34"), Currency.getInstance("USD")), null,
+                new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime());
+        // CID 80 (ARQC), CPR online PIN required: online request.
+        assertEquals(ResultCodes.ONLINE_REQUEST, engine.run(purchase));
 
-        assertEquals(Arrays.asList("80CADF3D00", "00B2025C00"), card.received);
+        assertEquals(Arrays.asList("80CADF3D00", "00B2025C00"), card.received.subList(2, 4));
         assertEquals(directory, ByteArrayExtensionsKt.toHexString(request[0].getDataStorageDirectory()));
+        assertEquals("01580100", ByteArrayExtensionsKt.toHexString(request[0].getCardFeatureDescriptor().getContent()));
         assertEquals(1, request[0].getDataContainersRecords().size());
         assertEquals("C1C2C3C4", ByteArrayExtensionsKt.toHexString(request[0].getDataContainersRecords().get(0).getContainerId()));
         assertEquals(tlv("DF61", "1122"),
                 ByteArrayExtensionsKt.toHexString(request[0].getDataContainersRecords().get(0).getContainerContent()));
-        assertEquals(1, processingData.dataStorage.id);
-        assertEquals(tlv("BF61", tlv("DF61", "3344")), ByteArrayExtensionsKt.toHexString(processingData.dataStorage.data.toByteArray()));
-        assertEquals(Integer.valueOf(ResultCodes.DEFAULT), transaction.getResultCode());
+        // GET PROCESSING OPTIONS with P1 = commit control 01: the PDOL data (83, 18 bytes: amount
+        // 12.34, country and currency 840, purchase, 14 Dec 2026, unpredictable number) and the
+        // update in the write data storage template BF61; Lc 2 + 18 + 8 = 28 (1C), Le 00.
+        String unpredictableNumber = ByteArrayExtensionsKt.toHexString(
+                engine.getTransaction().getProcessingData().getUnpredictableNumber());
+        assertEquals("80A801001C8312" + "000000001234" + "0840" + "0840" + "00" + "261214" + unpredictableNumber
+                + "BF6105DF61023344" + "00", card.received.get(4));
+        // After the records, the data store goes to the card with PUT DATA (80 DA DF3F).
+        assertEquals(Arrays.asList("00B2010C00", "80DADF3F025566"), card.received.subList(5, 7));
+        assertEquals(7, card.received.size());
+
+        // The host's update is not BER-TLV: no data storage, plain GET PROCESSING OPTIONS (P1 00), the
+        // transaction goes on to its online request.
+        card = TransactionTest.card("80", "8000").answer("00A4040007" + TransactionTest.AID, adf)
+                .answer("80CADF3D00", tlv("BF60", directory) + "9000")
+                .answer("00B2025C00", tlv("70", tlv("DF61", "1122")) + "9000");
+        FlowEngine withoutUpdate = new FlowEngine(configuration, card);
+        withoutUpdate.setDataStorageHandler((sent, onResponse) ->
+                onResponse.invoke(new DataStorageResponse(HexExtensionsKt.hexToByteArray("DF6105"), (byte) 1)));
+        assertEquals(ResultCodes.ONLINE_REQUEST, withoutUpdate.run(purchase));
+        assertEquals("80A800001483", card.received.get(4).substring(0, 12));
     }
 }

@@ -81,7 +81,7 @@ public class TransactionTest {
     static SoftwareCard card(String cid, String cpr, String... extra) {
         String gpo = tlv("77", tlv("82", "1980"), tlv("94", "08010100"), tlv("9F36", "0001"), tlv("9F10", "0110A00000"),
                 tlv("9F26", "1122334455667788"), tlv("9F27", cid), tlv("9F71", cpr), String.join("", extra)) + "9000";
-        return card().answer("80A80000", gpo).answer("00B2010C", RECORD);
+        return card().answer("80A8", gpo).answer("00B2010C", RECORD);
     }
 
     private FlowEngine engine;

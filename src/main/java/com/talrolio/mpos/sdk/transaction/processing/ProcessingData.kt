@@ -240,9 +240,11 @@ class ProcessingData {
     /** Unpredictable number (9F37) of this transaction: 4 random bytes. */
     val unpredictableNumber: ByteArray = ByteArray(4).also { SecureRandom().nextBytes(it) }
 
-    /** Forgets the card's data, the card's answer and the TVR. */
+    /**
+     * Forgets the card's answer, its records and the TVR; the data of the FCI and of the reader log
+     * (the kernel data before GET PROCESSING OPTIONS) stays.
+     */
     fun reset() {
-        tlvDatabase.clear()
         recordTlvs.clear()
         records.clear()
         cardResponse = null

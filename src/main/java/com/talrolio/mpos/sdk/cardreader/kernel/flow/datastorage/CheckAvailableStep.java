@@ -14,8 +14,11 @@ public final class CheckAvailableStep implements TransactionStep {
 
     @Override
     public void processTransaction(@NotNull TransactionNode transactionNode) {
-        // The result of this call is not used; the step always advances.
-        transactionNode.getProcessingData().dataStorage.isAvailable();
+        // The result of this call is not used; the step always advances (also when the host gave no
+        // valid update, so there is no data storage).
+        if (transactionNode.getProcessingData().dataStorage != null) {
+            transactionNode.getProcessingData().dataStorage.isAvailable();
+        }
         transactionNode.advance();
     }
 }
