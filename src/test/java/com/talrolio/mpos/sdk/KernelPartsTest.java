@@ -13,8 +13,6 @@ import com.talrolio.mpos.sdk.cardreader.config.TerminalConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalType;
 import com.talrolio.mpos.sdk.cardreader.config.TransactionTypeConfiguration;
-import com.talrolio.mpos.sdk.cardreader.entrypoint.model.Candidate;
-import com.talrolio.mpos.sdk.cardreader.kernel.flow.deferredauthorization.DeferredAuthorizationStep;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.padding.TlvLengthAdjuster;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.preparation.KernelFlowAction;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
@@ -34,8 +32,10 @@ import com.talrolio.mpos.sdk.transaction.processing.PreProcessingIndicators;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Currency;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
@@ -45,9 +45,14 @@ public class KernelPartsTest {
 
     /** A purchase combination (AID, kernel 06, TTQ 20000000: EMV mode) with deferred authorisation [deferred]. */
     static MPosConfiguration configuration(boolean deferred) {
+        return configuration(deferred, "20000000");
+    }
+
+    /** A purchase combination with the terminal transaction qualifiers [ttq] and deferred authorisation [deferred]. */
+    static MPosConfiguration configuration(boolean deferred, String ttq) {
         CombinationConfiguration combination = new CombinationConfiguration(AID, "06",
                 new EntryPointConfigurationData(null, null, null, null, null, null, null,
-                        new TerminalTransactionQualifiers("20000000"), null),
+                        new TerminalTransactionQualifiers(ttq), null),
                 deferred, false, false, false, null);
         TerminalConfiguration terminal = new TerminalConfiguration("0840",
                 new TerminalCapabilitiesQualifiers("E0F8C8"), TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY, "TERM0001",
@@ -118,23 +123,21 @@ public class KernelPartsTest {
         assertEquals(2, card.received.size());
     }
 
+    /**
+     * Runs a purchase (14 Dec 2026; TTQ 22800000: online cryptogram required, no CVM) against a card
+     * that asks for online authorisation (ARQC, CPR 0000).
+     */
     private int deferredAuthorization(boolean enabledForTheTransaction, boolean supportedByTheApplication) {
-        TransactionData data = purchase();
+        TransactionData data = new TransactionData(TransactionType.PURCHASE,
+                new Amount(new BigDecimal("12.34"), Currency.getInstance("USD")), null,
+                new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime());
         data.deferredAuthorizationEnabled = enabledForTheTransaction;
-        MPosConfiguration configuration = configuration(supportedByTheApplication);
-        TransactionNode.Transaction transaction = new TransactionNode.Transaction(
-                configuration.getReaderConfiguration(), data, new CardCommands());
-        transaction.getProcessingData().selection.candidate = new Candidate(null,
-                configuration.getReaderConfiguration().getTransactionTypeConfigurations().get(0)
-                        .getCombinationConfigurations().get(0));
-        new TransactionNode<>(data, Collections.singletonList(new DeferredAuthorizationStep()), null, transaction)
-                .advance();
-        return transaction.getResultCode();
+        return new FlowEngine(configuration(supportedByTheApplication, "22800000"), TransactionTest.card("80", "0000")).run(data);
     }
 
     @Test
     public void deferredAuthorisationGoesOnOnlyWhenTheTransactionOrTheApplicationAllowsIt() {
-        // Allowed: the flow goes on (here to its end, DEFAULT).
+        // Allowed: the transaction ends now (DEFAULT), the ARQC kept for the later authorisation.
         assertEquals(ResultCodes.DEFAULT, deferredAuthorization(true, false));
         assertEquals(ResultCodes.DEFAULT, deferredAuthorization(false, true));
         // Neither: the transaction is authorised online now.
