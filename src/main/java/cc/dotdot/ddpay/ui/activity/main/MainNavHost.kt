@@ -36,7 +36,8 @@ import javax.inject.Inject
 
 /**
  * The app's navigation graph. Transactions pushed by the tap service are routed by the selected
- * terminal: a QR transaction to the fixed or dynamic QR screen, a card sale to the DD or GP sale.
+ * terminal: a cancelled one to the void, a QR transaction to the fixed or dynamic QR screen, a card
+ * sale to the DD or GP sale.
  */
 internal class MainNavHost @Inject constructor(
     private val webViewClient: IDooWebViewClient,
@@ -48,6 +49,7 @@ internal class MainNavHost @Inject constructor(
     fun routeOf(ddPayTrans: DDPayTrans): String {
         val terminal = appManager.selectedTerminal
         return when {
+            ddPayTrans.action == DDPayTrans.Action.cancelled -> "$VOID/${ddPayTrans.ddtap?.transactionId.orEmpty()}"
             ddPayTrans.ddqr != null -> if (terminal?.settings?.useFixedQR == true) FIXED_QR else DQR
             Gateway.get(terminal?.ddtapInfo?.gateway) == Gateway.DD -> DD_SALE
             else -> SALE
@@ -170,7 +172,7 @@ internal class MainNavHost @Inject constructor(
             }
             composable("$VOID/{$TRANSACTION_ID}") {
                 val transactionId = it.arguments?.getString(TRANSACTION_ID).orEmpty()
-                // The sale's own data (its notify URL) when it is the transaction the app holds.
+                // The held transaction's data (its notify URL) when it has this id: the sale, or a pushed cancellation.
                 val sale = trans().ddtap?.takeIf { tap -> tap.transactionId == transactionId }
                 VoidScreen(
                     ddPayTrans = DDPayTrans(ddtap = sale ?: DDTapTrans(transactionId = transactionId)),
