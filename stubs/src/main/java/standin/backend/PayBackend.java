@@ -585,7 +585,7 @@ public final class PayBackend {
         return "<h1>Payment result</h1><table>"
                 + row("Order", orderId) + row("Amount", trans.getAsJsonObject("orderInfo").get("amount").getAsString())
                 + row("Status", str(trans, "status")) + row("Card", str(ddtap, "cardType") + " " + str(order, "cardNo"))
-                + row("Transaction", str(ddtap, "transactionId")) + "</table>";
+                + row("Transaction", str(ddtap, "transactionId")) + row("Signature", order.has("signature") ? "signed" : "") + "</table>";
     }
 
     private static String row(String name, String value) {
