@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import standin.keystore.AndroidKeyStore
 
 /**
- * The DD-gateway card sale (S10), from the app's start on a device that took its shop's DD-gateway
+ * The DD-gateway card sale (S10) and the web receipt it offers (S6), from the app's start on a device that took its shop's DD-gateway
  * terminal. The SDK's licence check refuses at start (the user confirms the init-failure notice);
  * the test then goes behind that check by its own call: the tap service listens as after a good
  * init, the SDK token counts as fresh, and the SDK's transaction calls reach the test, which reads
@@ -167,8 +167,8 @@ class ReceiptAndDDSaleJobsTest {
     }
 
     /** The cashier's checkout on this terminal reaches the DD sale screen, which waits for the card. */
-    private fun checkout(amount: Int): DDPayTrans {
-        val orderId = Gson().fromJson(post("$terminalsUrl/${terminal.terminalId}/orders", """{"amount":$amount,"description":"tea"}"""),
+    private fun checkout(amount: Int, vendor: String = "ddpay"): DDPayTrans {
+        val orderId = Gson().fromJson(post("$terminalsUrl/${terminal.terminalId}/orders", """{"amount":$amount,"description":"tea","vendor":"$vendor"}"""),
             DDPayTrans::class.java).ddpayOrderId
         val sale = deliver()
         assertEquals(orderId, sale.ddpayOrderId)
@@ -218,5 +218,26 @@ class ReceiptAndDDSaleJobsTest {
         gatewayResult(sale, """{"resultCode":7005,"statusCode":"5010","statusMessage":"card expired"}""")
         // A failed DD order is result 7005 with the service's code 5010, whose text is K2.
         await("[7005 - K2")
+    }
+
+    /** S6: a done sale of another vendor than DD Pay offers its web receipt: the payment-result page of the order. */
+    @Test
+    fun receiptButtonOfAnotherVendorsSaleLoadsItsPaymentResultPage() {
+        val sale = checkout(60, vendor = "idoo")
+        gatewayResult(sale, """{"resultCode":0,"transactionId":"TX-DD2","cardType":"JCB","cardNo":"3566********2222"}""")
+        await("k5")
+        click("E4")
+        val url = "https://${device.remoteConfig.env.host.idoo}/payment-result?order-id=${sale.ddpayOrderId}"
+        var loaded: String? = null
+        waitFor {
+            app.onActivity { activity ->
+                fun find(view: android.view.View): android.webkit.WebView? = view as? android.webkit.WebView
+                    ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+                loaded = find(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
+            }
+            loaded == url
+        }
+        val page = resultPage(sale.ddpayOrderId)
+        assertTrue(page, page.contains("<td>done</td>") && page.contains("<td>TX-DD2</td>"))
     }
 }

@@ -436,7 +436,7 @@ public final class PayBackend {
         ddtap.addProperty("transactionId", "");
         ddtap.addProperty("applyDiscountsUrl", origin + "/apis/orders/" + orderId + "/apply-discounts");
         JsonObject trans = new JsonObject();
-        trans.addProperty("vendor", "ddpay");
+        trans.addProperty("vendor", body.has("vendor") ? str(body, "vendor") : "ddpay");
         trans.addProperty("action", "sale");
         trans.addProperty("status", "issued");
         trans.add("device", bound.get("device"));
