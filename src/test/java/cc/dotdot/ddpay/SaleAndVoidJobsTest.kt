@@ -210,8 +210,16 @@ class SaleAndVoidJobsTest {
 
     /** S12: the void portal, from the menu. */
     private fun openVoidPortal() {
-        app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        await("ana's shop")
+        // Back from the sale's end, again while the success screen does not take it yet.
+        var pressed = 0L
+        waitFor {
+            val menu = compose.onAllNodes(hasText("ana's shop")).fetchSemanticsNodes().isNotEmpty()
+            if (!menu && System.currentTimeMillis() - pressed > 3_000) {
+                pressed = System.currentTimeMillis()
+                app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            }
+            menu
+        }
         click("G0")
         await("查詢")
     }
