@@ -18,8 +18,10 @@ import cc.dotdot.ddpay.util.firebase.RemoteConfigUtil
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,17 +34,10 @@ import standin.backend.PayBackend
  * shop's terminal: done through the app's own AppManager as Hilt holds it for the whole app
  * (DotdotApp's singleton component), before the launcher starts. [launch] starts the app.
  */
-class SignedInDevice(username: String = "ana", fixedQR: Boolean = false) {
-    val context: Context = ApplicationProvider.getApplicationContext()
-    val remoteConfig: RemoteConfigUtil = singleton("remoteConfigUtilProvider")
-    val backend: PayBackend = PayBackend.start(remoteConfig.env)
-    val session: AppManager = singleton("appManagerProvider")
-    val device: DeviceStatusUtil = singleton("deviceStatusUtilProvider")
+class SignedInDevice(username: String = "ana", fixedQR: Boolean = false) : Device() {
     val terminal: Terminal
 
     init {
-        // A new process: the flag the last test's run left in MainViewModel's companion is cleared.
-        MainViewModel.setInitialized(false)
         val form = Request.Builder().url(remoteConfig.env.ssoInfo!!.signInUrl)
             .post(FormBody.Builder().add("username", username).add("password", "pw-1").build()).build()
         val location = OkHttpClient.Builder().followRedirects(false).build().newCall(form).execute().use { it.header("Location")!! }
@@ -52,9 +47,24 @@ class SignedInDevice(username: String = "ana", fixedQR: Boolean = false) {
             session.selectTerminal(if (fixedQR) picked.copy(settings = TerminalSettings(useFixedQR = true)) else picked).getOrThrow()
         }
     }
+}
 
+/** A new device with the backend stand-in running; nobody signed in on it yet. */
+open class Device {
+    val context: Context = ApplicationProvider.getApplicationContext()
+    val remoteConfig: RemoteConfigUtil = singleton("remoteConfigUtilProvider")
+    val backend: PayBackend = PayBackend.start(remoteConfig.env)
+    val session: AppManager = singleton("appManagerProvider")
+    val device: DeviceStatusUtil = singleton("deviceStatusUtilProvider")
+
+    init {
+        // A new process: the flag the last test's run left in MainViewModel's companion is cleared.
+        MainViewModel.setInitialized(false)
+    }
+
+    /** The app-wide instance Hilt's singleton component holds under the given provider. */
     @Suppress("UNCHECKED_CAST")
-    private fun <T> singleton(provider: String): T {
+    fun <T> singleton(provider: String): T {
         val component = (context as DotdotApp).generatedComponent()
         return (component.javaClass.getDeclaredField(provider).apply { isAccessible = true }.get(component) as Provider<T>).get()
     }
@@ -83,6 +93,19 @@ class SignedInDevice(username: String = "ana", fixedQR: Boolean = false) {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
         return ActivityScenario.launch(next)
+    }
+
+    /** The shop's terminals at the backend. */
+    val terminalsUrl get() = "${remoteConfig.env.host.ddPayUrl}/apis/shops/${session.deviceId}/terminals"
+
+    /** A POST to the backend, as the signed-in user unless [auth] is false; the answer's body. */
+    fun post(url: String, json: String, auth: Boolean = true): String {
+        val request = Request.Builder().url(url).apply { if (auth) header("Authorization", "Bearer ${session.token!!.accessToken}") }
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        return OkHttpClient().newCall(request).execute().use {
+            assertEquals(200, it.code)
+            it.body!!.string()
+        }
     }
 
     fun shutdown() = backend.shutdown()

@@ -1,34 +1,22 @@
 package cc.dotdot.ddpay
 
-import android.Manifest
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
+import cc.dotdot.ddpay.service.TapForegroundService
+import cc.dotdot.ddpay.service.TapService
 import cc.dotdot.ddpay.ui.activity.main.MainActivity
-import cc.dotdot.ddpay.ui.activity.main.MainViewModel
-import cc.dotdot.ddpay.ui.activity.main.SplashActivity
 import cc.dotdot.ddpay.util.AppManager
-import cc.dotdot.ddpay.util.firebase.RemoteConfigUtil
 import com.google.gson.JsonParser
-import javax.inject.Provider
 import okhttp3.FormBody
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,14 +28,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowSettings
-import standin.backend.PayBackend
 
 /**
  * The terminal screen (S4) with a shop of two terminals, and the sign-in screen (S2) with its SSO
- * page, from the app's start as Hilt joins the real application. The SDK's licence check refuses
- * every service start, so both end at the app's service-start failure.
+ * page, from the app's start as Hilt joins the real application. The terminal's service start
+ * ends at the SDK's licence check; the sign-in's, of a new shop with no terminal yet, at the tap
+ * service, which finds no terminal to listen to.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DotdotApp::class)
@@ -56,43 +42,29 @@ class TerminalAndLoginJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val browser by lazy { OkHttpClient.Builder().followRedirects(false).build() }
-    private var device: SignedInDevice? = null
-    private var backend: PayBackend? = null
+    private val screen by lazy { AppScreen(compose) }
+    private var device: Device? = null
     private lateinit var app: ActivityScenario<MainActivity>
 
     @After
     fun tearDown() {
         if (::app.isInitialized) app.close()
         device?.shutdown()
-        backend?.shutdown()
     }
 
-    private fun await(text: String) = compose.waitUntil(20_000) {
-        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun await(text: String) = screen.await(text)
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
-    private fun click(text: String) = compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
-
-    private fun post(url: String, token: String, json: String): String {
-        val request = Request.Builder().url(url).header("Authorization", "Bearer $token")
-            .post(json.toRequestBody("application/json".toMediaType())).build()
-        browser.newCall(request).execute().use {
-            assertEquals(200, it.code)
-            return it.body!!.string()
-        }
-    }
+    private fun click(text: String) = screen.click(text)
 
     @Test
     fun terminalListFiltersAndATerminalBoundToAnotherDeviceAsksToReplace() {
         val device = SignedInDevice().also { device = it }
         // The shop's owner adds a second terminal at the backend, which another device registers.
         val session = device.session
-        val terminals = "${device.remoteConfig.env.host.ddPayUrl}/apis/shops/${session.deviceId}/terminals"
-        val second = JsonParser.parseString(post(terminals, session.token!!.accessToken, "{}")).asJsonObject["terminalId"].asString
-        post("$terminals/$second/register", session.token!!.accessToken, """{"device":{"model":"X1","os":"14","uuid":"another-device"}}""")
+        val second = JsonParser.parseString(device.post(device.terminalsUrl, "{}")).asJsonObject["terminalId"].asString
+        device.post("${device.terminalsUrl}/$second/register", """{"device":{"model":"X1","os":"14","uuid":"another-device"}}""")
 
         app = device.launch()
         await("ana's shop")
@@ -105,7 +77,7 @@ class TerminalAndLoginJobsTest {
 
         // The filter keeps the terminals whose id or name has the text.
         compose.onNode(hasSetTextAction()).performTextInput("2")
-        compose.waitUntil(5_000) { !shown("Terminal 1") }
+        screen.waitFor { !shown("Terminal 1") }
         assertTrue(shown("Terminal 2"))
 
         // The other device's terminal asks before it is taken over; confirmed, it is bound here.
@@ -117,6 +89,58 @@ class TerminalAndLoginJobsTest {
         assertTrue(session.isPaired())
         val listed = session.fetchTerminalsBlocking()
         assertEquals(listOf(null, device.device.device.uuid), listed.map { it.device?.device?.uuid })
+    }
+
+    /** The page's navigation to [url], as the WebView hands it to its client. */
+    private fun navigate(page: WebView, url: String): Boolean {
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+        var intercepted = false
+        app.onActivity { intercepted = shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, request) }
+        return intercepted
+    }
+
+    /** S2: the privacy consent, then the SSO page; a code the backend does not know fails, the user's own signs in. */
+    @Test
+    fun signInOnTheSsoPageAfterAFailedCode() {
+        val device = Device().also { device = it }
+        // Android binds the app's tap services when asked (Robolectric leaves them unbound).
+        for (service in listOf(TapService::class.java, TapForegroundService::class.java)) {
+            val intent = Intent(device.context, service)
+            shadowOf(device.context as android.app.Application).setComponentNameAndServiceForBindService(intent.component,
+                Robolectric.buildService(service, intent).create().get().onBind(intent))
+        }
+        app = device.launch()
+
+        await("Please read and accept the privacy policy")
+        click("privacy_policy_agree")
+        val signInUrl = device.remoteConfig.env.ssoInfo!!.signInUrl
+        screen.waitFor { app.webView()?.let { shadowOf(it).lastLoadedUrl } == signInUrl }
+        val page = app.webView()!!
+        // Pages of allowed hosts load in the WebView.
+        assertFalse(navigate(page, signInUrl))
+
+        // A stale code: the token exchange fails, the failure notice reloads the sign-in page.
+        val redirect = device.remoteConfig.env.ssoInfo!!.redirectUri
+        assertTrue(navigate(page, "$redirect/fallback?code=stale"))
+        await("login_sso_failure")
+        click("Confirm")
+
+        // The user submits the SSO form; the page redirects to the app's /signIn/fallback?code=….
+        val form = Request.Builder().url(signInUrl)
+            .post(FormBody.Builder().add("username", "mia").add("password", "pw-3").build()).build()
+        val location = OkHttpClient.Builder().followRedirects(false).build().newCall(form).execute().use { it.header("Location")!! }
+        assertTrue(navigate(page, location))
+        screen.waitFor { device.session.user?.username == "mia" }
+        assertEquals("mia's shop", device.session.user!!.shops.single().shopName)
+        // The new shop has no terminal yet: the tap service's start is refused (no terminal to listen to).
+        await("[SERVICE_INIT] HTTP 404 ")
     }
 
     private fun AppManager.fetchTerminalsBlocking() = kotlinx.coroutines.runBlocking { fetchTerminals().getOrThrow() }

@@ -1,9 +1,6 @@
 package cc.dotdot.ddpay.ui.screen.ddqr
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -13,6 +10,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.platform.app.InstrumentationRegistry
 import cc.dotdot.ddpay.DotdotApp
 import cc.dotdot.ddpay.SignedInDevice
+import cc.dotdot.ddpay.webView
 import cc.dotdot.ddpay.model.ddpay.DDPayOrderInfo
 import cc.dotdot.ddpay.model.ddpay.DDPayTrans
 import cc.dotdot.ddpay.model.ddpay.DQRTrans
@@ -63,16 +61,6 @@ class QRAndCashierJobsTest {
 
     private fun click(text: String) = compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
 
-    private fun webView(): WebView? {
-        var found: WebView? = null
-        app.onActivity { activity ->
-            fun find(view: View): WebView? = view as? WebView
-                ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-            found = find(activity.window.decorView)
-        }
-        return found
-    }
-
     private fun qrTrans(expiresInSeconds: Long) = DDPayTrans(
         vendor = "ddpay", device = device.device.device, createdAt = System.currentTimeMillis() / 1000,
         ddpayOrderId = "O77", merchantOrderId = "M-77", orderInfo = DDPayOrderInfo(amount = 250),
@@ -112,16 +100,16 @@ class QRAndCashierJobsTest {
         deliver(qrTrans(600))
         await("Cancel order")
         click("Cancel order")
-        compose.waitUntil(10_000) { webView()?.let { shadowOf(it).lastLoadedUrl } != null }
-        assertEquals("https://127.0.0.1:8443/cashier-records", shadowOf(webView()!!).lastLoadedUrl)
+        compose.waitUntil(10_000) { app.webView()?.let { shadowOf(it).lastLoadedUrl } != null }
+        assertEquals("https://127.0.0.1:8443/cashier-records", shadowOf(app.webView()!!).lastLoadedUrl)
     }
 
     @Test
     fun cashierPageGetsTheSessionAndItsCheckoutCallsTheApp() {
         start()
         click("z0")
-        compose.waitUntil(10_000) { webView()?.let { shadowOf(it).lastLoadedUrl } == "https://127.0.0.1:8443/cashier" }
-        val page = webView()!!
+        compose.waitUntil(10_000) { app.webView()?.let { shadowOf(it).lastLoadedUrl } == "https://127.0.0.1:8443/cashier" }
+        val page = app.webView()!!
         // The page finishes loading: the app writes the terminal, token and user into its storage.
         app.onActivity { shadowOf(page).webViewClient.onPageFinished(page, "https://127.0.0.1:8443/cashier") }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))

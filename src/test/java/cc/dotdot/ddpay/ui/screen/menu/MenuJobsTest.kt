@@ -3,9 +3,6 @@ package cc.dotdot.ddpay.ui.screen.menu
 import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Build
-import android.webkit.WebView
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -17,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import cc.dotdot.ddpay.DotdotApp
 import cc.dotdot.ddpay.SignedInDevice
+import cc.dotdot.ddpay.webView
 import cc.dotdot.ddpay.ui.activity.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,15 +78,7 @@ class MenuJobsTest {
         compose.waitForIdle()
     }
 
-    private fun webViewUrl(): String? {
-        var url: String? = null
-        app.onActivity { activity ->
-            fun find(view: View): WebView? = view as? WebView
-                ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-            url = find(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
-        }
-        return url
-    }
+    private fun webViewUrl(): String? = app.webView()?.let { shadowOf(it).lastLoadedUrl }
 
     private fun startedIntent(): Intent = shadowOf(device.context as android.app.Application).nextStartedActivity
 
