@@ -7,10 +7,8 @@ import static org.junit.Assert.assertEquals;
 import com.talrolio.mpos.sdk.card.CardCommands;
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.EntryPointConfigurationData;
-import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalType;
-import com.talrolio.mpos.sdk.cardreader.config.TransactionTypeConfiguration;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.steps.KernelStepChain;
 import com.talrolio.mpos.sdk.config.MPosConfiguration;
 import com.talrolio.mpos.sdk.core.data.Amount;
@@ -98,10 +96,7 @@ public class DataStorageTest {
                 new EntryPointConfigurationData(null, null, null, null, null, null, null,
                         new TerminalTransactionQualifiers("26C00000"), null),
                 false, true, false, false, Collections.singletonList(HexExtensionsKt.hexToByteArray("C1C2C3C4")));
-        ReaderConfiguration reader = TransactionTest.configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY).getReaderConfiguration();
-        MPosConfiguration configuration = new MPosConfiguration(new ReaderConfiguration(reader.getTerminalConfiguration(),
-                Collections.singletonList(new TransactionTypeConfiguration(TransactionType.PURCHASE,
-                        Collections.singletonList(combination))), Collections.emptyMap()));
+        MPosConfiguration configuration = TransactionTest.configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY, combination);
         // Directory (BF60 from GET DATA DF3D): an 8-byte header, then 10-byte entries: container id,
         // record number, flag, value, rest. Only C1C2C3C4 is read: record 2 of SFI 11, READ RECORD
         // P2 = 11 << 3 | 4 = 5C.

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertEquals;
 import com.talrolio.mpos.sdk.card.CardCommands;
 import com.talrolio.mpos.sdk.cardreader.config.CombinationConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.EntryPointConfigurationData;
-import com.talrolio.mpos.sdk.cardreader.config.ReaderConfiguration;
-import com.talrolio.mpos.sdk.cardreader.config.TerminalCapabilitiesQualifiers;
-import com.talrolio.mpos.sdk.cardreader.config.TerminalConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalType;
-import com.talrolio.mpos.sdk.cardreader.config.TransactionTypeConfiguration;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.padding.TlvLengthAdjuster;
 import com.talrolio.mpos.sdk.cardreader.kernel.flow.preparation.KernelFlowAction;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
@@ -50,36 +46,27 @@ public class KernelPartsTest {
 
     /** A purchase combination with the terminal transaction qualifiers [ttq] and deferred authorisation [deferred]. */
     static MPosConfiguration configuration(boolean deferred, String ttq) {
-        CombinationConfiguration combination = new CombinationConfiguration(AID, "06",
+        return TransactionTest.configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY, new CombinationConfiguration(AID, "06",
                 new EntryPointConfigurationData(null, null, null, null, null, null, null,
                         new TerminalTransactionQualifiers(ttq), null),
-                deferred, false, false, false, null);
-        TerminalConfiguration terminal = new TerminalConfiguration("0840",
-                new TerminalCapabilitiesQualifiers("E0F8C8"), TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY, "TERM0001",
-                "0001", Collections.emptyList(), null, null, null, null);
-        return new MPosConfiguration(new ReaderConfiguration(terminal, Collections.singletonList(
-                new TransactionTypeConfiguration(TransactionType.PURCHASE, Collections.singletonList(combination))), Collections.emptyMap()));
+                deferred, false, false, false, null));
     }
 
     /** A purchase combination with the reader's contactless transaction, floor and CVM required limits (USD). */
     static MPosConfiguration limits(String transactionLimit, String floorLimit, String cvmLimit) {
         Currency usd = Currency.getInstance("USD");
-        CombinationConfiguration combination = new CombinationConfiguration(AID, "06",
+        return TransactionTest.configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY, new CombinationConfiguration(AID, "06",
                 new EntryPointConfigurationData(null, null, null, new Amount(new BigDecimal(transactionLimit), usd),
                         new Amount(new BigDecimal(floorLimit), usd), new Amount(new BigDecimal(cvmLimit), usd), null,
                         new TerminalTransactionQualifiers("20000000"), null),
-                false, false, false, false, null);
-        ReaderConfiguration reader = configuration(false).getReaderConfiguration();
-        return new MPosConfiguration(new ReaderConfiguration(reader.getTerminalConfiguration(), Collections.singletonList(
-                new TransactionTypeConfiguration(TransactionType.PURCHASE, Collections.singletonList(combination))),
-                Collections.emptyMap()));
+                false, false, false, false, null));
     }
 
     @Test
     public void preProcessingComparesTheAmountWithTheReaderLimits() {
         // 12.34 under the transaction limit 20.00, above the floor limit 10.00, at the CVM required
         // limit 12.34 (EMV Book B 3.1.1: floor limit exceeded when above, CVM limit when equal or above).
-        FlowEngine engine = new FlowEngine(limits("20.00", "10.00", "12.34"), card(tlv("9F38", "9F6604")));
+        FlowEngine engine = new FlowEngine(limits("20.00", "10.00", "12.34"), TransactionTest.fciCard(tlv("9F38", "9F6604")));
         engine.run(purchase());
         PreProcessingIndicators indicators = engine.getTransaction().getFlowData().getProcessingOutcome()
                 .getCombinations().get(0).getSecond();
@@ -87,7 +74,7 @@ public class KernelPartsTest {
                 indicators.getReaderContactlessFloorLimitExceeded(), indicators.getReaderCvmRequiredLimitExceeded()));
 
         // At the transaction limit (12.34): no combination is left, try another interface before the PPSE.
-        SoftwareCard card = card(tlv("9F38", "9F6604"));
+        SoftwareCard card = TransactionTest.fciCard(tlv("9F38", "9F6604"));
         assertEquals(ResultCodes.TRY_ANOTHER_INTERFACE, new FlowEngine(limits("12.34", "10.00", "20.00"), card).run(purchase()));
         assertEquals(0, card.received.size());
     }
@@ -96,29 +83,20 @@ public class KernelPartsTest {
         return new TransactionData(TransactionType.PURCHASE, new Amount(new BigDecimal("12.34"), Currency.getInstance("USD")));
     }
 
-    /** A card whose FCI proprietary template holds [template] (hex TLVs); it refuses GET PROCESSING OPTIONS. */
-    static SoftwareCard card(String template) {
-        String ppse = tlv("6F", tlv("84", ascii("2PAY.SYS.DDF01")), tlv("A5", tlv("BF0C",
-                tlv("61", tlv("4F", AID), tlv("87", "01"), tlv("9F2A", "06"))))) + "9000";
-        return new SoftwareCard()
-                .answer("00A404000E", ppse)
-                .answer("00A4040007", tlv("6F", tlv("84", AID), tlv("A5", template)) + "9000");
-    }
-
     @Test
     public void fciPreparationAsksForAnOnlineCryptogramWhenTheApplicationDefersAuthorisation() {
         // PDOL: TTQ (9F66, 4 bytes). Deferred authorisation supported: TTQ byte 2 bit 8 (online
         // cryptogram required) is set, 20000000 -> 20800000; GPO = 80A80000 06 83 04 <TTQ> 00.
-        SoftwareCard card = card(tlv("50", ascii("CARD")) + tlv("9F38", "9F6604"));
+        SoftwareCard card = TransactionTest.fciCard(tlv("50", ascii("CARD")) + tlv("9F38", "9F6604"));
         new FlowEngine(configuration(true), card).run(purchase());
         assertEquals("80A800000683042080000000", card.received.get(2));
 
-        card = card(tlv("50", ascii("CARD")) + tlv("9F38", "9F6604"));
+        card = TransactionTest.fciCard(tlv("50", ascii("CARD")) + tlv("9F38", "9F6604"));
         new FlowEngine(configuration(false), card).run(purchase());
         assertEquals("80A800000683042000000000", card.received.get(2));
 
         // An FCI without a PDOL: the kernel stops before GET PROCESSING OPTIONS.
-        card = card(tlv("50", ascii("CARD")));
+        card = TransactionTest.fciCard(tlv("50", ascii("CARD")));
         assertEquals(ResultCodes.FAILED, new FlowEngine(configuration(true), card).run(purchase()));
         assertEquals(2, card.received.size());
     }

@@ -45,15 +45,19 @@ public class TransactionTest {
     static final String AID = "A0000001523010";
 
     static MPosConfiguration configuration(TerminalType terminalType) {
-        return configuration(terminalType, null);
+        return configuration(terminalType, (String) null);
     }
 
     /** One purchase combination (the AID with kernel 06) with the terminal transaction qualifiers [ttq]. */
     static MPosConfiguration configuration(TerminalType terminalType, String ttq) {
         EntryPointConfigurationData entryPoint = ttq == null ? null : new EntryPointConfigurationData(null, null, null,
                 null, null, null, null, new TerminalTransactionQualifiers(ttq), null);
-        CombinationConfiguration combination = new CombinationConfiguration(AID, "06", entryPoint,
-                false, false, false, false, null);
+        return configuration(terminalType, new CombinationConfiguration(AID, "06", entryPoint,
+                false, false, false, false, null));
+    }
+
+    /** The purchase [combination] alone on the test terminal of [terminalType]. */
+    static MPosConfiguration configuration(TerminalType terminalType, CombinationConfiguration combination) {
         TerminalConfiguration terminal = new TerminalConfiguration("0840",
                 new TerminalCapabilitiesQualifiers("E0F8C8"), terminalType, "TERM0001", "0001",
                 Collections.emptyList(), null, null, null, null);
@@ -63,13 +67,16 @@ public class TransactionTest {
     }
 
     static SoftwareCard card() {
+        return fciCard(tlv("50", ascii("CARD")) + tlv("9F38", "9F02069F1A025F2A029C019A039F3704"));
+    }
+
+    /** A card with the AID whose FCI proprietary template holds [template] (hex TLVs); it answers only the two SELECTs. */
+    static SoftwareCard fciCard(String template) {
         String ppse = tlv("6F", tlv("84", ascii("2PAY.SYS.DDF01")), tlv("A5", tlv("BF0C",
                 tlv("61", tlv("4F", AID), tlv("50", ascii("CARD")), tlv("87", "01"), tlv("9F2A", "06"))))) + "9000";
-        String adf = tlv("6F", tlv("84", AID), tlv("A5", tlv("50", ascii("CARD")),
-                tlv("9F38", "9F02069F1A025F2A029C019A039F3704"))) + "9000";
         return new SoftwareCard()
                 .answer("00A404000E" + ascii("2PAY.SYS.DDF01"), ppse)
-                .answer("00A4040007" + AID, adf);
+                .answer("00A4040007" + AID, tlv("6F", tlv("84", AID), tlv("A5", template)) + "9000");
     }
 
     /** The card data a valid card keeps in its record (SFI 1, record 1): track 2, PAN, dates 2024-2028, versions, usage control. */
@@ -338,11 +345,8 @@ public class TransactionTest {
     public void preProcessingLeavesOutACombinationThatDoesNotAllowAZeroAmount() {
         EntryPointConfigurationData noZeroAmount = new EntryPointConfigurationData(null, false, false,
                 null, null, null, null, new TerminalTransactionQualifiers("26C00000"), null);
-        MPosConfiguration configuration = new MPosConfiguration(new ReaderConfiguration(
-                configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY).getReaderConfiguration().getTerminalConfiguration(),
-                Collections.singletonList(new TransactionTypeConfiguration(TransactionType.PURCHASE,
-                        Collections.singletonList(new CombinationConfiguration(AID, "06", noZeroAmount,
-                                false, false, false, false, null)))), Collections.emptyMap()));
+        MPosConfiguration configuration = configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY,
+                new CombinationConfiguration(AID, "06", noZeroAmount, false, false, false, false, null));
         SoftwareCard card = card("80", "8000");
         engine = new FlowEngine(configuration, card);
 
