@@ -47,7 +47,7 @@ class AppBehindTheCheck(
     onSdkCall: (String, Array<Any?>?) -> Unit = { _, _ -> },
 ) : AppScreen(compose) {
     val app: ActivityScenario<MainActivity> = device.launch()
-    val browser by lazy { OkHttpClient() }
+    private val browser by lazy { OkHttpClient() }
 
     private val sdkTransaction = SSMPOSSDK::class.java.getDeclaredField("transaction").apply { isAccessible = true }
     private val sdkOriginal: Any?
@@ -112,7 +112,9 @@ class AppBehindTheCheck(
 open class AppScreen(protected val compose: ComposeTestRule) {
     private var clock = System.currentTimeMillis()
 
-    fun await(text: String) = waitFor { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    fun await(text: String) = waitFor { shown(text) }
 
     /** Runs the main looper until the condition holds (network and SDK work run on their own threads). */
     fun waitFor(condition: () -> Boolean) {

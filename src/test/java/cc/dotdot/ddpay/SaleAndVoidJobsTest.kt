@@ -2,7 +2,6 @@ package cc.dotdot.ddpay
 
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
@@ -133,7 +132,7 @@ class SaleAndVoidJobsTest {
         // Back from the sale's end, again while the success screen does not take it yet.
         var pressed = 0L
         driver.waitFor {
-            val menu = compose.onAllNodes(hasText("ana's shop")).fetchSemanticsNodes().isNotEmpty()
+            val menu = driver.shown("ana's shop")
             if (!menu && System.currentTimeMillis() - pressed > 3_000) {
                 pressed = System.currentTimeMillis()
                 driver.app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
