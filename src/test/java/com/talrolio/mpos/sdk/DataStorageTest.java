@@ -70,8 +70,8 @@ public class DataStorageTest {
 
         assertEquals(Arrays.asList("80DADF3F020102", "80DADF3F020304"), card.received);
         assertEquals("02", transaction.getProcessingData().clearableFlags().toHexString());
-        // The chain ends by clearing the TVR.
-        assertEquals("0000000000", transaction.getProcessingData().getByteInfoFlags().toHexString());
+        // The chain ends by clearing its own snapshot of the TVR: the TVR keeps its bits.
+        assertEquals("8000000000", transaction.getProcessingData().getByteInfoFlags().toHexString());
         assertEquals(Integer.valueOf(ResultCodes.DEFAULT), transaction.getResultCode());
 
         // The card refuses the second store: one written, b8 (a write failed) set, the flow goes on.

@@ -12,11 +12,28 @@ import java.util.function.Function;
 
 /**
  * A contactless card in software: answers each command APDU (as hex, class byte through the
- * header) with the response the test gave it, and records what it was sent.
+ * header) with the response the test gave it, and records what it was sent. It is in the field
+ * unless the test takes it out; an enabled reader reports it as soon as both are there.
  */
 final class SoftwareCard implements CardConnector {
     private final Map<String, Function<String, String>> answers = new LinkedHashMap<>();
     final List<String> received = new ArrayList<>();
+    volatile boolean enabled;
+    private volatile boolean inField = true;
+    private volatile OnConnectionEstablishedCallback callback;
+
+    /** Takes the card out of the field: the reader does not see it until [present]. */
+    SoftwareCard away() {
+        inField = false;
+        return this;
+    }
+
+    /** Brings the card into the field: an enabled reader waiting for a card is told. */
+    void present() {
+        inField = true;
+        OnConnectionEstablishedCallback waiting = callback;
+        if (enabled && waiting != null) waiting.onConnectionSet();
+    }
 
     /** Answers a command whose hex starts with [commandPrefix] with [response] (status word included). */
     SoftwareCard answer(String commandPrefix, String response) {
@@ -31,14 +48,18 @@ final class SoftwareCard implements CardConnector {
 
     @Override
     public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override
     public void setOnConnectionEstablishedCallback(OnConnectionEstablishedCallback callback) {
+        this.callback = callback;
+        if (inField) present();
     }
 
     @Override
     public byte[] transceive(byte[] command) {
+        if (!inField) throw new IllegalStateException("no card in the field");
         StringBuilder hex = new StringBuilder();
         for (byte b : command) hex.append(String.format("%02X", b & 0xFF));
         received.add(hex.toString());

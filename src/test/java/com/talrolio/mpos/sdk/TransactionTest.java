@@ -13,6 +13,7 @@ import com.talrolio.mpos.sdk.cardreader.config.TerminalConfiguration;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalTransactionQualifiers;
 import com.talrolio.mpos.sdk.cardreader.config.TerminalType;
 import com.talrolio.mpos.sdk.cardreader.config.TransactionTypeConfiguration;
+import com.talrolio.mpos.sdk.cardreader.entrypoint.state.EntryPointState;
 import com.talrolio.mpos.sdk.config.MPosConfiguration;
 import com.talrolio.mpos.sdk.core.emv.tlv.Tlv;
 import com.talrolio.mpos.sdk.core.data.Amount;
@@ -31,13 +32,17 @@ import com.talrolio.mpos.sdk.transaction.outcome.UiRequest;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.spec.RSAKeyGenParameterSpec;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Currency;
 import java.util.GregorianCalendar;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -95,9 +100,14 @@ public class TransactionTest {
 
     private int run(SoftwareCard card, String ttq) {
         engine = new FlowEngine(configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY, ttq), card);
-        return engine.run(new TransactionData(TransactionType.PURCHASE,
+        return engine.run(purchase());
+    }
+
+    /** A purchase of 12.34 USD on 14 Dec 2026. */
+    private static TransactionData purchase() {
+        return new TransactionData(TransactionType.PURCHASE,
                 new Amount(new BigDecimal("12.34"), Currency.getInstance("USD")), null,
-                new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime()));
+                new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime());
     }
 
     private String tvr() {
@@ -155,8 +165,69 @@ public class TransactionTest {
         assertEquals("00B2010C00", card.received.get(3));
         assertEquals(4, card.received.size());
         assertEquals(CardholderVerificationMethod.ONLINE_PIN, cvm());
-        // TVR byte 3 bit 3: online PIN entered.
-        assertEquals("0000040000", tvr());
+        // TVR byte 1 bit 8: offline data authentication not performed (the card gave no signed
+        // data); byte 3 bit 3: online PIN entered.
+        assertEquals("8000040000", tvr());
+        // The card was asked for, then its records were read.
+        assertEquals(Arrays.asList(UiRequest.MessageIdentifier.PRESENT_CARD, UiRequest.MessageIdentifier.CARD_READ_OK_REMOVE_CARD),
+                engine.getTransaction().getUiRequests().stream().map(UiRequest::getIdentifier).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void theRunWaitsForTheCard() {
+        // The card comes into the field once the reader is enabled: it is read.
+        SoftwareCard card = card("80", "8000").away();
+        new Thread(() -> {
+            while (!card.enabled) Thread.onSpinWait();
+            card.present();
+        }).start();
+        assertEquals(ResultCodes.ONLINE_REQUEST, run(card, "26C00000"));
+        assertEquals(4, card.received.size());
+        // The reader is disabled at the end.
+        assertEquals(false, card.enabled);
+
+        // No card within the wait (here 200 ms): cancelled, nothing sent.
+        SoftwareCard none = card("80", "8000").away();
+        engine = new FlowEngine(configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY, "26C00000"), none);
+        engine.setEntryPointState(new EntryPointState(null, null, null, false, 200));
+        assertEquals(ResultCodes.CANCELLED, engine.run(purchase()));
+        assertEquals(0, none.received.size());
+    }
+
+    @Test
+    public void amountAtTheCvmRequiredLimitSendsTtqWithCvmRequired() {
+        // Reader CVM required limit 10.00, the amount 12.34: TTQ 22000000 goes with byte 2 bit 7 (CVM required).
+        EntryPointConfigurationData cvmLimit = new EntryPointConfigurationData(null, null, null, null, null,
+                new Amount(new BigDecimal("10.00"), Currency.getInstance("USD")), null,
+                new TerminalTransactionQualifiers("22000000"), null);
+        SoftwareCard card = fciCard(tlv("9F38", "9F6604"));
+        engine = new FlowEngine(configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY,
+                new CombinationConfiguration(AID, "06", cvmLimit, false, false, false, false, null)), card);
+        engine.run(purchase());
+        assertEquals("80A8000006830422400000", card.received.get(2).substring(0, 22));
+    }
+
+    @Test
+    public void tornTransactionIsRecoveredFromTheEnginesLog() {
+        // Card and combination support tearing recovery (card feature descriptor byte 1 b3, version 02).
+        String fci = tlv("50", ascii("CARD")) + tlv("9F38", "9F02069F1A025F2A029C019A039F3704")
+                + tlv("BF0C", tlv("9F5C", "04000000") + tlv("9F5D", "02"));
+        SoftwareCard card = card("80", "8000").answer("00A4040007" + AID, tlv("6F", tlv("84", AID), tlv("A5", fci)) + "9000")
+                .answer("00B2010C", command -> {
+                    throw new IllegalStateException("card removed");
+                });
+        EntryPointConfigurationData entryPoint = new EntryPointConfigurationData(null, null, null, null, null, null, null,
+                new TerminalTransactionQualifiers("26C00000"), null);
+        engine = new FlowEngine(configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY,
+                new CombinationConfiguration(AID, "06", entryPoint, false, false, false, true, null)), card);
+
+        // Removed after GET PROCESSING OPTIONS: present it again.
+        assertEquals(ResultCodes.TRY_AGAIN, engine.run(purchase()));
+        assertEquals(false, engine.getTransaction().getProcessingData().tearingFromLog);
+        // The same card again: the transaction is restored from the engine's log and goes on.
+        card.answer("00B2010C", RECORD);
+        assertEquals(ResultCodes.ONLINE_REQUEST, engine.run(purchase()));
+        assertEquals(true, engine.getTransaction().getProcessingData().tearingFromLog);
     }
 
     /*
@@ -217,10 +288,14 @@ public class TransactionTest {
     }
 
     private int runWithCaKey(SoftwareCard card, String ttq) {
+        return runWithCaKey(card, ttq, CA_MODULUS);
+    }
+
+    private int runWithCaKey(SoftwareCard card, String ttq, String caModulus) {
         ReaderConfiguration reader = configuration(TerminalType.MERCHANT_ATTENDED_ONLINE_ONLY, ttq).getReaderConfiguration();
         engine = new FlowEngine(new MPosConfiguration(new ReaderConfiguration(reader.getTerminalConfiguration(),
                 reader.getTransactionTypeConfigurations(), Collections.singletonMap("A000000152",
-                        Collections.singletonList(new TerminalCAPublicKey("F1", CA_MODULUS, "03", null))))), card);
+                        Collections.singletonList(new TerminalCAPublicKey("F1", caModulus, "03", null))))), card);
         return engine.run(new TransactionData(TransactionType.PURCHASE,
                 new Amount(new BigDecimal("12.34"), Currency.getInstance("USD")), null,
                 new GregorianCalendar(2026, Calendar.DECEMBER, 14, 12, 0).getTime()));
@@ -237,6 +312,25 @@ public class TransactionTest {
         assertEquals(CardholderVerificationMethod.SIGNATURE, cvm());
         assertEquals(UiRequest.MessageIdentifier.APPROVED_PLEASE_SIGN,
                 engine.getTransaction().getProcessingData().outcomeParameters.getUiRequestOnOutcome().getIdentifier());
+    }
+
+    @Test
+    public void issuerIdentifierOfEightDigitsPassesOfflineDataAuthentication() throws Exception {
+        // The issuer certificate again with the issuer identifier 60110000 (8 digits, no F padding),
+        // signed by a new certification authority key.
+        String recovered = new BigInteger(ISSUER_CERTIFICATE, 16).modPow(BigInteger.valueOf(3),
+                new BigInteger(CA_MODULUS, 16)).toString(16).toUpperCase();
+        String body = "02" + "60110000" + recovered.substring(12, recovered.length() - 42);
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(new RSAKeyGenParameterSpec(768, BigInteger.valueOf(3)));
+        RSAPrivateKey ca = (RSAPrivateKey) generator.generateKeyPair().getPrivate();
+        String certificate = String.format("%192s", new BigInteger("6A" + body + sha1(body + ISSUER_REMAINDER + "03") + "BC", 16)
+                .modPow(ca.getPrivateExponent(), ca.getModulus()).toString(16)).replace(' ', '0');
+        SoftwareCard card = odaCard("4000", false).answer("00B2020C", tlv("70", tlv("8F", "F1"), tlv("90", certificate),
+                tlv("92", ISSUER_REMAINDER), tlv("9F32", "03")) + "9000");
+
+        assertEquals(ResultCodes.DEFAULT, runWithCaKey(card, "22000000", ca.getModulus().toString(16)));
+        assertEquals("0000000000", tvr());
     }
 
     @Test
@@ -302,7 +396,7 @@ public class TransactionTest {
         assertEquals(ResultCodes.TRY_ANOTHER_INTERFACE, run(card, "22000000"));
         assertEquals(3, card.received.size());
         assertEquals(UiRequest.MessageIdentifier.CARD_READ_OK_REMOVE_CARD,
-                engine.getTransaction().getUiRequests().get(0).getIdentifier());
+                engine.getTransaction().getUiRequests().get(1).getIdentifier());
     }
 
     @Test

@@ -171,8 +171,8 @@ class TransactionNode<T> @JvmOverloads internal constructor(
 
     val cardConnection: CardConnection get() = CardConnection()
 
-    /** Stops waiting for a card. */
-    fun cancel() = cardCommands.disable()
+    /** Stops waiting for a card: no further card is reported, the link stays armed for the commands. */
+    fun cancel() = cardCommands.cardConnector.setOnConnectionEstablishedCallback(null)
 
     /** The card has given all its records; it may be removed. */
     fun completeCardRead() {

@@ -36,6 +36,9 @@ class ByteInfoFlags : EmvByteInfoList(numberOfBytes = 5) {
         this.firstByte.setBitValue(ByteInfo.BitIndex.THIRD, true)
     }
 
+    /** A copy of these flags: what is later set or reset on one is not seen on the other. */
+    fun copy() = ByteInfoFlags().also { copy -> byteInfoList.forEachIndexed { i, byte -> copy.byteInfoList[i].value = byte.value } }
+
     /** Offline data authentication (CDA) failed: byte 1 bit 3. */
     fun markFailed() = enableThirdBit()
 }

@@ -36,6 +36,8 @@ public final class EntryPointCheck implements TransactionStep {
         if (state.matches(new TearingRecoveryLogMatchingData((candidate = data.selection.candidate) != null ? candidate.getAid() : null, data.getKernelInfoData(), data.getContentTlv()))) {
           state.restoreInto(data.getTlvDatabase());
           data.tearingFromLog = true;
+          // The resumed transaction must be with the same card: its card id is checked.
+          data.cardIdCheckRequired = true;
         } else {
           // A log entry from a different card is discarded so it cannot be restored later.
           state.clear();

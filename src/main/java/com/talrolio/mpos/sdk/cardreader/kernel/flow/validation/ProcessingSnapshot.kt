@@ -17,7 +17,7 @@ internal class ProcessingSnapshot(
 ) {
     @JvmField val transactionData: ProcessingEvent = processingData.processingEvent()
     private val qualifiers: TerminalTransactionQualifiers = processingData.terminalQualifiers
-    @JvmField val cardData: ByteInfoFlags = processingData.byteInfoFlags()
+    @JvmField val cardData: ByteInfoFlags = processingData.byteInfoFlags().copy()
     @JvmField val responseData: ResponseData = processingData.responseData()
     private val msModeSupported: Boolean = qualifiers.isMsModeSupported
 

@@ -7,10 +7,12 @@ import com.talrolio.mpos.sdk.cardreader.kernel.flow.readrecord.model.ReadRecordD
 import com.talrolio.mpos.sdk.transaction.flow.ResultCodes
 import com.talrolio.mpos.sdk.transaction.flow.TransactionNode
 import com.talrolio.mpos.sdk.transaction.flow.TransactionStep
+import com.talrolio.mpos.sdk.transaction.outcome.UiRequest
 
 /**
  * Reads every record the AFL names (READ RECORD, P1 = record number) and keeps the TLVs of their
  * 70 templates (and the answers per AFL entry, for offline data authentication); a refused READ RECORD ends the transaction with CARD_DATA_ERROR.
+ * After the last record the card read is complete and the cardholder may remove the card.
  */
 class ReadRecordsStep : TransactionStep {
     override fun execute(node: TransactionNode<*>) {
@@ -28,6 +30,8 @@ class ReadRecordsStep : TransactionStep {
             }
             node.processingData.records.add(ReadRecordEntry(parameter, responses))
         }
+        node.completeCardRead()
+        node.sendUiRequest(UiRequest(UiRequest.MessageIdentifier.CARD_READ_OK_REMOVE_CARD, UiRequest.Status.CARD_READ_SUCCESSFULLY))
         node.advance()
     }
 }

@@ -100,16 +100,12 @@ internal class SignedDataVerifier(config: OdaKeyRetrievalConfig) {
         recovered.publicKey + headData
 
     /**
-     * The identifier is read up to the first 0xFF padding byte; none found, or padding at index 0,
-     * fails the match.
+     * The identifier's digits are read up to the first F nibble (EMV pads with F nibbles, an 8-digit
+     * issuer identifier has none); no digit, or more digits than expectedPrefix, fails the match.
      */
-    fun matchesPrefix(): Boolean = recovered.identifier.indexOf(0xFF.toByte()).run {
-        if (this > 0) {
-            val pan = recovered.identifier.copyOfRange(0, this).hexToByteArray()
-            // Compares the hex-decoded identifier digits against the leading bytes of
-            // expectedPrefix.
-            pan.count() <= expectedPrefix.count() && pan contentEquals expectedPrefix.copyOfRange(0, this * 2)
-        } else false
+    fun matchesPrefix(): Boolean = recovered.identifier.hexToByteArray().takeWhile { it != 0x0F.toByte() }.run {
+        // Compares the identifier digits against the leading digits of expectedPrefix.
+        isNotEmpty() && count() <= expectedPrefix.count() && toByteArray() contentEquals expectedPrefix.copyOfRange(0, count())
     }
 
     fun isNotExpired(): Boolean {

@@ -17,7 +17,7 @@ internal data class TlvLookupStepOutput(
      * here.
      */
     @JvmField
-    val processingState: ByteInfoFlags = processingData.byteInfoFlags()
+    val processingState: ByteInfoFlags = processingData.byteInfoFlags().copy()
 
     /**
      * An absent tag returns an empty Tlv with that tag, never null; with duplicate tags the first
