@@ -177,10 +177,12 @@ public class TransactionTest {
     public void theRunWaitsForTheCard() {
         // The card comes into the field once the reader is enabled: it is read.
         SoftwareCard card = card("80", "8000").away();
-        new Thread(() -> {
+        Thread field = new Thread(() -> {
             while (!card.enabled) Thread.onSpinWait();
             card.present();
-        }).start();
+        });
+        field.setDaemon(true);
+        field.start();
         assertEquals(ResultCodes.ONLINE_REQUEST, run(card, "26C00000"));
         assertEquals(4, card.received.size());
         // The reader is disabled at the end.
@@ -270,11 +272,11 @@ public class TransactionTest {
                     String signed = "0501" + String.format("%02X", dynamicData.length() / 2) + dynamicData
                             + "BB".repeat(80 - dynamicData.length() / 2 - 25);
                     String recovered = "6A" + signed + sha1(signed + unpredictableNumber) + "BC";
-                    byte[] signature = new BigInteger(recovered, 16).modPow(new BigInteger(ICC_PRIVATE_EXPONENT, 16),
-                            new BigInteger(ICC_MODULUS, 16)).toByteArray();
-                    byte[] sdad = Arrays.copyOfRange(signature, signature.length - 80, signature.length);
+                    // The signature in the 80 bytes of the ICC modulus (leading zeros kept).
+                    String sdad = String.format("%160s", new BigInteger(recovered, 16).modPow(
+                            new BigInteger(ICC_PRIVATE_EXPONENT, 16), new BigInteger(ICC_MODULUS, 16)).toString(16)).replace(' ', '0');
                     String sent = tamper ? answerTlvs.replace(tlv("9F36", "0001"), tlv("9F36", "0002")) : answerTlvs;
-                    return tlv("77", sent, tlv("9F4B", ByteArrayExtensionsKt.toHexString(sdad))) + "9000";
+                    return tlv("77", sent, tlv("9F4B", sdad)) + "9000";
                 });
     }
 

@@ -155,10 +155,10 @@ class FlowEngine(private val configuration: MPosConfiguration, private val conne
                 processingData.terminalQualifiers,
                 selected?.second?.readerContactlessFloorLimitExceeded == true
             )
-            if (selected?.second?.readerCvmRequiredLimitExceeded == true) processingData.terminalQualifiers.isCvmRequired = true
+            val indicators = selected?.second
+            if (indicators?.readerCvmRequiredLimitExceeded == true) processingData.terminalQualifiers.isCvmRequired = true
             processingData.exceptionFile = node.config.terminalConfiguration.exceptionFile
             processingData.detectedTearing = !node.getReaderState().isEmpty()
-            val indicators = selected?.second
             if (indicators?.statusCheckRequestedFlag == true || indicators?.zeroAmountFlag == true) {
                 OnlineCryptogramStep().execute(node)
             } else {
