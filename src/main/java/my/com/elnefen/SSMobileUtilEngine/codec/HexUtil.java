@@ -35,8 +35,9 @@ public final class HexUtil {
     }
 
     /**
-     * Hex text to bytes; spaces are skipped. Throws IllegalArgumentException on an odd count or a
-     * character that is not a hex digit.
+     * Hex text to bytes; spaces are skipped. An odd count is read as a number with its leading zero
+     * left out ("1" gives 01, as ByteProcessUtil.intToBytes hands it Integer.toHexString). Throws
+     * IllegalArgumentException on a character that is not a hex digit.
      */
     public static byte[] decode(String hex) {
         if (hex == null) {
@@ -44,7 +45,7 @@ public final class HexUtil {
         }
         String s = hex.replace(" ", "");
         if (s.length() % 2 != 0) {
-            throw new IllegalArgumentException("odd number of hex digits: " + s.length());
+            s = "0" + s;
         }
         byte[] out = new byte[s.length() / 2];
         for (int i = 0; i < out.length; i++) {
