@@ -360,7 +360,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     }
 
     private DeviceInfo readDeviceInfo() {
-        BluePadCommand cmd = BluePadCommand.create((byte) 54).setCommand((byte) 9);
+        BluePadCommand cmd = BluePadCommand.create((byte) 54).setDataByte((byte) 9);
         transmitCommand(cmd);
         if (cmd.getException() != null) {
             return null;
@@ -437,13 +437,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     }
 
     private BluePadCommand sendCancelPin() {
-        BluePadCommand cmd = BluePadCommand.create((byte) 53).setCommand((byte) 34);
+        BluePadCommand cmd = BluePadCommand.create((byte) 53).setDataByte((byte) 34);
         transmitCommand(cmd);
         return cmd;
     }
 
     private BluePadCommand sendPinStatusQuery() {
-        BluePadCommand cmd = BluePadCommand.create((byte) 53).setCommand((byte) 33).setTimeout(5000L);
+        BluePadCommand cmd = BluePadCommand.create((byte) 53).setDataByte((byte) 33).setTimeout(5000L);
         transmitCommand(cmd);
         return cmd;
     }
@@ -580,7 +580,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     }
 
     private BluePadCommand sendCancelKeyboard() {
-        BluePadCommand cmd = BluePadCommand.create((byte) 53).setCommand((byte) 37);
+        BluePadCommand cmd = BluePadCommand.create((byte) 53).setDataByte((byte) 37);
         transmitCommand(cmd);
         return cmd;
     }
@@ -1907,13 +1907,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     }
 
     protected BluePadCommand sendQueryVersion() {
-        BluePadCommand cmd = BluePadCommand.create((byte) 52).setCommand((byte) 1);
+        BluePadCommand cmd = BluePadCommand.create((byte) 52).setDataByte((byte) 1);
         transmitCommand(cmd);
         return cmd;
     }
 
     protected BluePadCommand sendStopCard() {
-        BluePadCommand cmd = BluePadCommand.create((byte) 52).setCommand((byte) 4);
+        BluePadCommand cmd = BluePadCommand.create((byte) 52).setDataByte((byte) 4);
         transmitCommand(cmd);
         return cmd;
     }
