@@ -175,9 +175,9 @@ public final class R {
     }
 
     public static final class raw {
-        public static int a = 2131820546;
-        public static int b = 2131820547;
-        public static int c = 2131820552;
+        public static int a = my.com.elnefen.SSMobileMPOSCore.R.raw.kernel_template_common;
+        public static int b = my.com.elnefen.SSMobileMPOSCore.R.raw.kernel_template_default;
+        public static int c = my.com.elnefen.SSMobileMPOSCore.R.raw.kernel_template_currency;
         public static int pure_template_main = my.com.elnefen.SSMobileMPOSCore.R.raw.pure_template_main;
         public static int pure_template_extra = my.com.elnefen.SSMobileMPOSCore.R.raw.pure_template_extra;
 

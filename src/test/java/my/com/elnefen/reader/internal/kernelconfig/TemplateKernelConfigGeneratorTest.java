@@ -3,14 +3,9 @@ package my.com.elnefen.reader.internal.kernelconfig;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
@@ -19,21 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import my.com.elnefen.SSMobileUtilEngine.codec.HexUtil;
-import my.com.elnefen.reader.R;
 import my.com.elnefen.reader.TransactionConfigurations;
 
 /**
- * J11: kernel configuration generation from the raw templates. The templates a/b/c are absent from the tree (their
- * ids in reader R are not in the resource table), so the context's resources serve them here.
+ * J11: kernel configuration generation from the raw templates a/b/c of reader R (res/raw/kernel_template_common,
+ * kernel_template_default and kernel_template_currency).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateKernelConfigGeneratorTest {
-    private static final String COMMON = "{\"terminal\": {\"9F1A\": \"0458\", \"9F09\": \"0002\"}}";
-    private static final String DEFAULT = "{\"applications\": {"
-            + "\"A0000000031010\": {\"00\": {\"9F06\": \"A0000000031010\", \"9F09\": \"008C\", \"9F1B\": \"00002710\"}},"
-            + "\"A0000000041010\": {\"00\": {\"9F06\": \"A0000000041010\", \"9F1B\": \"00001388\"}}}}";
-    private static final String CURRENCY = "{\"applications\": {"
-            + "\"A0000000031010\": {\"00\": {\"9F06\": \"A0000000031010\", \"9F1B\": \"00000000\"}}}}";
     private static final byte[] NETWORK_PAYLOAD = HexUtil.decode("9F0607A00000000410109F1B0400000000");
 
     @Test
@@ -87,20 +75,6 @@ public class TemplateKernelConfigGeneratorTest {
     }
 
     private static Context context() {
-        Context app = ApplicationProvider.getApplicationContext();
-        Resources base = app.getResources();
-        Resources resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-            @Override
-            public InputStream openRawResource(int id) {
-                String text = id == R.raw.a ? COMMON : id == R.raw.b ? DEFAULT : id == R.raw.c ? CURRENCY : null;
-                return text == null ? super.openRawResource(id) : new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
-            }
-        };
-        return new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return resources;
-            }
-        };
+        return ApplicationProvider.getApplicationContext();
     }
 }
