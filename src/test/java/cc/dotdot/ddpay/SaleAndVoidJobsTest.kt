@@ -204,7 +204,9 @@ class SaleAndVoidJobsTest {
     fun bootResubscribesTheSavedTerminalAndItsCheckoutReachesTheApp() {
         driver.startTap().stopTap()
         BootCompletedReceiver().onReceive(device.context, Intent(Intent.ACTION_BOOT_COMPLETED))
-        val start = shadowOf(device.context as android.app.Application).nextStartedService
+        // The SDK's start has started the reader status service before it.
+        val start = generateSequence { shadowOf(device.context as android.app.Application).nextStartedService }
+            .first { it.component!!.className == TapForegroundService::class.java.name }
         assertEquals(TapForegroundService.ACTION_BOOT_COMPLETE, start.action)
         Robolectric.buildService(TapForegroundService::class.java, start).create().startCommand(0, 1)
         val orderId = order(90, "ddpay")

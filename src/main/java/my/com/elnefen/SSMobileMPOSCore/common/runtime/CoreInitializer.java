@@ -1,6 +1,7 @@
 package my.com.elnefen.SSMobileMPOSCore.common.runtime;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import my.com.elnefen.SSMobileReaderEngine.integration.PrinterHandler;
 import my.com.elnefen.SSMobileReaderEngine.PrinterAPI;
 import my.com.elnefen.SSMobileReaderEngine.integration.ReaderHandler;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.PrinterConfigVO;
+import my.com.elnefen.SSMobileReaderEngine.integration.common.ReaderStatusNotifierService;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.ReaderConfigVO;
 import my.com.elnefen.SSMobileReaderEngine.integration.type.PINEncryptMethod;
 import my.com.elnefen.SSMobileReaderEngine.integration.type.PINISOFormat;
@@ -198,6 +200,8 @@ public class CoreInitializer {
         readerAPI.setConnectedBluetoothDevice(SSMobileMPOSCoreUserDataHandler.getInstance().getConnectedBluetoothDevice());
 
         readerHandler = ReaderHandler.getInstance(readerAPI);
+        // Android runs the reader status service, the reader handler's delegate that broadcasts each reader event.
+        CoreInitializer.context.startService(new Intent(CoreInitializer.context, ReaderStatusNotifierService.class));
 
 
         // Configure our Printer integration.
