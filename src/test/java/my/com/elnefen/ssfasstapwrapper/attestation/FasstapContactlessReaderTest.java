@@ -3,9 +3,11 @@ package my.com.elnefen.ssfasstapwrapper.attestation;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.util.Pair;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -35,9 +37,13 @@ import my.com.elnefen.SSMobileReaderEngine.integration.VO.CreditCardInfoVO;
 import my.com.elnefen.SSMobileReaderEngine.integration.delegate.ReaderHandlerDelegate;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.PaymentReaderKernelVO;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.ReaderConfigVO;
+import my.com.elnefen.SSMobileReaderEngine.integration.internal.BaseReaderHandler;
+import my.com.elnefen.SSMobileReaderEngine.integration.internal.IReader;
+import my.com.elnefen.SSMobileReaderEngine.integration.internal.helper.ReaderDataHandler;
 import my.com.elnefen.SSMobileReaderEngine.integration.internal.helper.onBoardKernel.BerTlv;
 import my.com.elnefen.SSMobileReaderEngine.integration.internal.helper.onBoardKernel.Tag;
 import my.com.elnefen.SSMobileReaderEngine.integration.type.ReaderHandlerType;
+import my.com.elnefen.SSMobileReaderEngine.integration.type.ReaderIOType;
 import my.com.elnefen.SSMobileUtilEngine.codec.HexUtil;
 import my.com.elnefen.SSMobileUtilEngine.logging.DiscardLogger;
 import my.com.elnefen.ssfasstapsdk.SSFasstapSDK;
@@ -48,7 +54,7 @@ import standin.nfc.SoftwareCard;
 
 /**
  * J1/J2: a contactless tap read through the tap-on-phone wrapper and the reader handler, against a software
- * card, with the host's approval sent back.
+ * card, with the host's approval sent back; the reader handler's choice among the readers it is given (J6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FasstapContactlessReaderTest {
@@ -126,6 +132,45 @@ public class FasstapContactlessReaderTest {
         assertTrue(outcome instanceof PaymentReaderKernelVO);
         assertTrue(((PaymentReaderKernelVO) outcome).isTrxOnlineApproved());
         assertEquals("2000", ((PaymentReaderKernelVO) outcome).getTsi());
+    }
+
+    @Test
+    public void anAudioJackReaderTakingOverIsRecordedAsTheLastConnectedReaderType() {
+        ReaderConfigVO cfg = new ReaderConfigVO();
+        cfg.setLogger(new DiscardLogger());
+        cfg.setAppContext(ApplicationProvider.getApplicationContext());
+        cfg.setReaderList(new ReaderHandlerType[0]);
+        cfg.setExecutorService(Executors.newSingleThreadExecutor());
+        ReaderAPI api = new ReaderAPI(cfg);
+        ReaderHandler.getInstance(api);
+        ReaderHandler.setLocalReaderApi(api);
+        ReaderHandler.getInstance().setDelegate((ReaderHandlerDelegate) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ReaderHandlerDelegate.class}, (proxy, method, args) -> null));
+        IReader phone = new IReader() {
+            @Override
+            public ReaderIOType getReaderIOType() {
+                return ReaderIOType.ReaderIOTypeNFC;
+            }
+        };
+        IReader jack = new IReader() {
+            @Override
+            public ReaderIOType getReaderIOType() {
+                return ReaderIOType.ReaderIOTypeAudioJack;
+            }
+        };
+        api.init(() -> new Pair<>(ReaderHandlerType.ReaderHandlerTypeNFCReader, phone),
+                () -> new Pair<>(ReaderHandlerType.ReaderHandlerTypeK50, jack));
+        ReaderHandler.getInstance().resetReaderHandler(true);
+
+        // The phone's reader is the selected one; the audio-jack reader connects and takes its place.
+        jack.restartSession();
+        assertSame(jack, BaseReaderHandler.getInstance5().getActiveReader());
+        assertEquals(ReaderHandlerType.ReaderHandlerTypeK50.getReaderTypeValue(), ReaderDataHandler.getInstance().getState());
+
+        // The other tests expect the handler with the phone's reader alone.
+        ReaderHandler.getInstance().resetReaderHandler(false);
+        api.setReaderList(new ReaderHandlerType[0]);
+        api.init(() -> new Pair<>(ReaderHandlerType.ReaderHandlerTypeNFCReader, phone));
     }
 
     private static String value(List<BerTlv> tlvs, int tag) {

@@ -1937,6 +1937,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
 
                         if (getLocalReaderApi().getLogger().isDebugEnabled())
                             getLocalReaderApi().getLogger().debug(LOGTAG, "setLastConnectedAudioJackReaderType - " + activeReader.getReaderType().getReaderTypeName());
+                        ReaderDataHandler.getInstance().setState(activeReader.getReaderType().getReaderTypeValue());
                     }
 
                     if(activeReader.getReaderIOType() != ReaderIOType.ReaderIOTypeBluetooth){
