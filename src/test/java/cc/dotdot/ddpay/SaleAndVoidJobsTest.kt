@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performTextInput
 import cc.dotdot.ddpay.model.ddpay.DDPayTrans
 import cc.dotdot.ddpay.receiver.BootCompletedReceiver
 import cc.dotdot.ddpay.service.TapForegroundService
+import cc.dotdot.ddpay.ui.screen.idoo.IDooViewModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
@@ -125,6 +126,35 @@ class SaleAndVoidJobsTest {
         click("Send")
         sdkCall("sendReceipt").third!!.onTransactionResult(0, MPOSTransactionOutcome().apply { setStatusCode("100") })
         await("Receipt sent")
+    }
+
+    /** S5: the cashier page's checkouts sold by card; the page gets each sale's result on the cashier. */
+    @Test
+    fun cashierPageGetsTheResultOfItsCheckouts() {
+        driver.startTap()
+        click("z0")
+        fun page() = driver.app.webView()?.let { shadowOf(it) }
+        fun checkout(amount: Int): Pair<String, MPOSTransaction.TransactionEvents> {
+            driver.waitFor { page()?.lastLoadedUrl?.endsWith("/cashier") == true }
+            val orderId = order(amount, "ddpay")
+            (page()!!.getJavascriptInterface("Android") as IDooViewModel).ddtapCheckout(orderId)
+            assertEquals(orderId, driver.deliver().ddpayOrderId)
+            return orderId to sdkCall("startTransaction").third!!
+        }
+        val (orderId, sale) = checkout(150)
+        sale.onTransactionResult(0, approved("TXN-1", orderId))
+        await("k5")
+        // The order's update (done) comes while the sale shows; back on the cashier its page gets it.
+        driver.deliver()
+        driver.app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        driver.waitFor { page()?.lastEvaluatedJavascript == "javascript:androidSaleComplete('150','successful')" }
+        synchronized(sdk) { sdk.clear() }
+        checkout(80).second.onTransactionResult(7004, MPOSTransactionOutcome().apply { setStatusCode("9001"); setStatusMessage("Declined") })
+        await("w4")
+        driver.app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        // The order's update (failed) comes while the cashier shows.
+        driver.deliver()
+        driver.waitFor { page()?.lastEvaluatedJavascript == "javascript:androidSaleComplete('80','failure')" }
     }
 
     /** S12: the void portal, from the menu. */

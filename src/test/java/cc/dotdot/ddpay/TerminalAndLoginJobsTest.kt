@@ -1,9 +1,6 @@
 package cc.dotdot.ddpay
 
 import android.content.Intent
-import android.net.Uri
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
@@ -88,21 +85,6 @@ class TerminalAndLoginJobsTest {
         assertTrue(session.isPaired())
         val listed = session.fetchTerminalsBlocking()
         assertEquals(listOf(null, device.device.device.uuid), listed.map { it.device?.device?.uuid })
-    }
-
-    /** The page's navigation to [url], as the WebView hands it to its client. */
-    private fun navigate(page: WebView, url: String): Boolean {
-        val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders(): Map<String, String> = emptyMap()
-        }
-        var intercepted = false
-        app.onActivity { intercepted = shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, request) }
-        return intercepted
     }
 
     /** S2: the privacy consent, then the SSO page; a code the backend does not know fails, the user's own signs in. */

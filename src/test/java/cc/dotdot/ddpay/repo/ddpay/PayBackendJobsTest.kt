@@ -96,7 +96,7 @@ class PayBackendJobsTest {
     @Test
     fun signInExchangesTheCodeThenRefreshRotatesTheTokens() = runBlocking {
         val location = sso("ana", "pw-1")!!
-        assertTrue(location.startsWith("https://127.0.0.1:8443/signIn/fallback?code="))
+        assertTrue(location.startsWith("https://app.localhost:8443/signIn/fallback?code="))
         assertTrue(appManager.handlePairUri(Uri.parse(location)).isSuccess)
         assertEquals("ana", appManager.user!!.username)
         assertEquals(1, appManager.user!!.shops.size)

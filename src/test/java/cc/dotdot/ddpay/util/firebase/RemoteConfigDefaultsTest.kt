@@ -35,7 +35,7 @@ class RemoteConfigDefaultsTest {
         assertEquals(516, config.appVersionInfo.minVersionCode)
         assertEquals(516, config.appVersionInfo.newVersionCode)
         assertEquals("SANDBOX", config.ddTapConfig.environment)
-        assertEquals(listOf("localhost"), config.webViewWhiteHosts)
+        assertEquals(listOf("localhost", "127.0.0.1"), config.webViewWhiteHosts)
 
         val env = util.env
         assertEquals("local", env.name)

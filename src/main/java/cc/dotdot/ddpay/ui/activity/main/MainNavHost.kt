@@ -2,6 +2,9 @@ package cc.dotdot.ddpay.ui.activity.main
 
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -11,8 +14,11 @@ import cc.dotdot.ddpay.model.ddpay.DDPayTrans
 import cc.dotdot.ddpay.model.ddpay.DDTapTrans
 import cc.dotdot.ddpay.model.ddpay.Gateway
 import cc.dotdot.ddpay.ui.screen.ddqr.DQRScreen
+import cc.dotdot.ddpay.ui.screen.ddqr.DQRViewModel
 import cc.dotdot.ddpay.ui.screen.fixedqr.FixedQRScreen
+import cc.dotdot.ddpay.ui.screen.fixedqr.FixedQRViewModel
 import cc.dotdot.ddpay.ui.screen.idoo.IDooScreen
+import cc.dotdot.ddpay.ui.screen.idoo.IDooViewModel
 import cc.dotdot.ddpay.ui.screen.idoo.WebReceiptScreen
 import cc.dotdot.ddpay.ui.screen.login.LoginScreen
 import cc.dotdot.ddpay.ui.screen.menu.ContactScreen
@@ -33,6 +39,7 @@ import cc.dotdot.ddpay.util.IDooWebViewClient
 import cc.dotdot.ddpay.util.PresentationUtil
 import cc.dotdot.ddpay.util.SSOWebViewClient
 import javax.inject.Inject
+import kotlinx.coroutines.flow.filter
 
 /**
  * The app's navigation graph. Transactions pushed by the tap service are routed by the selected
@@ -104,7 +111,11 @@ internal class MainNavHost @Inject constructor(
                 "$IDOO?$MODE={$MODE}",
                 arguments = listOf(navArgument(MODE) { type = NavType.StringType; nullable = true }),
             ) {
+                val model: IDooViewModel = hiltViewModel()
+                // The orders' states while the cashier shows: the outcome of its checkout goes to its page.
+                LaunchedEffect(model) { mainViewModel.ddPayTransState.collect(model::onTrans) }
                 IDooScreen(
+                    model = model,
                     webViewClient = webViewClient,
                     onBack = back,
                     onClose = toSignIn,
@@ -122,10 +133,15 @@ internal class MainNavHost @Inject constructor(
                 )
             }
             composable(DQR) {
-                DQRScreen(windowSizeClass, trans(), presentationUtil, onTransComplete = back)
+                val model: DQRViewModel = hiltViewModel()
+                LaterStates(mainViewModel, model::updateFromTrans)
+                DQRScreen(windowSizeClass, trans(), presentationUtil, model, onTransComplete = back)
             }
             composable(FIXED_QR) {
+                val model: FixedQRViewModel = hiltViewModel()
+                LaterStates(mainViewModel, model::handleTrans)
                 FixedQRScreen(
+                    model = model,
                     windowSizeClass = windowSizeClass,
                     presentationUtil = presentationUtil,
                     ddPayTrans = trans(),
@@ -199,6 +215,16 @@ internal class MainNavHost @Inject constructor(
             composable(STAND_BY) {
                 StandByScreen(onNav2Settings = { navController.navigate(SETTINGS) })
             }
+        }
+    }
+
+    /** Hands the later states (done, failed) of the order the screen opened with to [onUpdate]. */
+    @Composable
+    private fun LaterStates(mainViewModel: MainViewModel, onUpdate: (DDPayTrans) -> Unit) {
+        val orderId = remember { mainViewModel.ddPayTransState.value.ddpayOrderId }
+        LaunchedEffect(orderId) {
+            mainViewModel.ddPayTransState.filter { it.ddpayOrderId == orderId && it.status != DDPayTrans.Status.issued }
+                .collect(onUpdate)
         }
     }
 

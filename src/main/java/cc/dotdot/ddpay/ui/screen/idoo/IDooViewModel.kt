@@ -3,6 +3,7 @@ package cc.dotdot.ddpay.ui.screen.idoo
 import android.annotation.SuppressLint
 import android.webkit.JavascriptInterface
 import androidx.lifecycle.viewModelScope
+import cc.dotdot.ddpay.model.ddpay.DDPayTrans
 import cc.dotdot.ddpay.util.DotdotViewModel
 import cc.dotdot.ddpay.util.IDooWebViewClient
 import cc.dotdot.ddpay.util.firebase.RemoteConfigUtil
@@ -28,6 +29,10 @@ class IDooViewModel @Inject constructor(
     }
 
     private var checkoutJob: Pair<Job, Long>? = null
+
+    /** The order of the page's last checkout, until its outcome is handed to the page. */
+    @Volatile
+    private var checkoutOrderId: String? = null
 
     private val _uiState = MutableStateFlow(IDooUIState())
     val uiState: Flow<IDooUIState> = _uiState
@@ -71,19 +76,34 @@ class IDooViewModel @Inject constructor(
     @JavascriptInterface
     fun ddtapCheckout(orderId: String) {
         checkoutJob?.first?.cancel()
+        checkoutOrderId = orderId
         _uiState.update {
             it.copy(checkoutEvent = IDooCheckoutEvent.Progress)
         }
         // Cancelling the previous timer first means a repeated checkout restarts the 30-second
         // wait instead of stacking two timeouts.
         checkoutJob = viewModelScope.launch {
-            // Nothing here cancels this job on success, so after 30000 ms the state always moves
-            // to NotReceived unless resetCheckout or another checkout call intervenes.
+            // onTrans cancels this job once the order comes, so NotReceived is left for a
+            // checkout whose order never came.
             delay(CHECKOUT_DELAY_MS)
             _uiState.update {
                 it.copy(checkoutEvent = IDooCheckoutEvent.NotReceived)
             }
         } to System.currentTimeMillis()
+    }
+
+    /** A state of an order: for the page's checkout, done, failed or cancelled becomes its outcome, once. */
+    fun onTrans(ddPayTrans: DDPayTrans) {
+        if (ddPayTrans.ddpayOrderId != checkoutOrderId) return
+        checkoutJob?.first?.cancel()
+        val event = when (ddPayTrans.status) {
+            DDPayTrans.Status.done -> IDooCheckoutEvent.Successful(ddPayTrans)
+            DDPayTrans.Status.failed -> IDooCheckoutEvent.Failure(ddPayTrans)
+            DDPayTrans.Status.cancelled -> IDooCheckoutEvent.Cancel(ddPayTrans)
+            DDPayTrans.Status.issued -> return
+        }
+        checkoutOrderId = null
+        _uiState.update { it.copy(checkoutEvent = event) }
     }
 
     @JavascriptInterface

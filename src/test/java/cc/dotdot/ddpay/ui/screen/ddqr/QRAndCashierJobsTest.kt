@@ -10,6 +10,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.platform.app.InstrumentationRegistry
 import cc.dotdot.ddpay.DotdotApp
 import cc.dotdot.ddpay.SignedInDevice
+import cc.dotdot.ddpay.navigate
 import cc.dotdot.ddpay.webView
 import cc.dotdot.ddpay.model.ddpay.DDPayOrderInfo
 import cc.dotdot.ddpay.model.ddpay.DDPayTrans
@@ -17,6 +18,7 @@ import cc.dotdot.ddpay.model.ddpay.DQRTrans
 import cc.dotdot.ddpay.ui.activity.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -87,6 +89,26 @@ class QRAndCashierJobsTest {
     }
 
     @Test
+    fun dynamicQrPaidShowsTheSuccessBeforeItsExpiryThenCloses() {
+        start()
+        deliver(qrTrans(600))
+        await("Waiting for the online payment")
+        // The order's update: paid (the tap service hands it on as it does the order).
+        deliver(qrTrans(600).copy(action = DDPayTrans.Action.done, status = DDPayTrans.Status.done))
+        await("The online payment is complete")
+        await("ana's shop")
+    }
+
+    @Test
+    fun fixedQrFailedShowsTheFailure() {
+        start(fixedQR = true)
+        deliver(qrTrans(600))
+        await("Cancel order")
+        deliver(qrTrans(600).copy(action = DDPayTrans.Action.failed, status = DDPayTrans.Status.failed))
+        await("Payment failed")
+    }
+
+    @Test
     fun anExpiredQrShowsTimeoutThenCloses() {
         start()
         deliver(qrTrans(-1))
@@ -118,6 +140,18 @@ class QRAndCashierJobsTest {
         val bridge = shadowOf(page).getJavascriptInterface("Android") as cc.dotdot.ddpay.ui.screen.idoo.IDooViewModel
         bridge.ddtapCheckout("O1")
         assertTrue(device.terminal.terminalId.isNotEmpty())
+    }
+
+    @Test
+    fun cashierMenuLinkGoesBackToTheMenu() {
+        start()
+        click("z0")
+        compose.waitUntil(10_000) { app.webView()?.let { shadowOf(it).lastLoadedUrl } == "https://127.0.0.1:8443/cashier" }
+        val page = app.webView()!!
+        // The page's link to /menu loads in the WebView, which then reports the visit to its client.
+        assertFalse(navigate(page, "https://127.0.0.1:8443/menu"))
+        app.onActivity { shadowOf(page).webViewClient.doUpdateVisitedHistory(page, "https://127.0.0.1:8443/menu", false) }
+        await("ana's shop")
     }
 
     @Test

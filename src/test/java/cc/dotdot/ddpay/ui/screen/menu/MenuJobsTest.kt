@@ -88,7 +88,7 @@ class MenuJobsTest {
         click("H0")
         startedIntent().let {
             assertEquals(Intent.ACTION_VIEW, it.action)
-            assertEquals("https://127.0.0.1:8443/", it.dataString)
+            assertEquals("https://app.localhost:8443/", it.dataString)
         }
         // The graph item opens the void portal.
         click("G0")
