@@ -92,16 +92,7 @@ class AppBehindTheCheck(
         return service
     }
 
-    /** The next MainActivity start the tap service asked for, handed to the running activity. */
-    fun deliver(): DDPayTrans {
-        val started = shadowOf(device.context as android.app.Application)
-        waitFor { started.peekNextStartedActivity() != null }
-        val intent = started.nextStartedActivity
-        assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        val trans = intent.getParcelableExtra<DDPayTrans>("EXTRA_DDPAY_TRANS")!!
-        app.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
-        return trans
-    }
+    fun deliver(): DDPayTrans = app.deliver(this)
 
     fun resultPage(orderId: String): String =
         browser.newCall(Request.Builder().url("${device.remoteConfig.env.host.secondaryHostUrl}/payment-result?order-id=$orderId").build())
@@ -135,6 +126,17 @@ open class AppScreen(protected val compose: ComposeTestRule) {
 
     private fun shownTexts() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
         .fetchSemanticsNodes().flatMap { it.config[SemanticsProperties.Text] }
+}
+
+/** The next MainActivity start the tap service asked for, handed to the running activity. */
+fun ActivityScenario<MainActivity>.deliver(screen: AppScreen): DDPayTrans {
+    val started = shadowOf(InstrumentationRegistry.getInstrumentation().targetContext.applicationContext as android.app.Application)
+    screen.waitFor { started.peekNextStartedActivity() != null }
+    val intent = started.nextStartedActivity
+    assertEquals(MainActivity::class.java.name, intent.component!!.className)
+    val trans = intent.getParcelableExtra<DDPayTrans>("EXTRA_DDPAY_TRANS")!!
+    onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
+    return trans
 }
 
 /** The WebView the running activity shows, if any. */

@@ -5,17 +5,27 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import cc.dotdot.ddpay.model.ddpay.DDPayTrans
+import cc.dotdot.ddpay.repo.preference.PreferencesRepo
 import cc.dotdot.ddpay.ui.activity.main.MainActivity
 import cc.dotdot.ddpay.ui.activity.main.SplashActivity
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -32,6 +42,8 @@ import org.robolectric.shadows.ShadowSettings
  * the graph), the remote-config defaults, no saved session. The splash hands over to MainActivity,
  * whose splash route sends a signed-out app to the sign-in screen, which first asks for the
  * privacy consent. Also prints the text on the screen and writes target/start-screen.png.
+ * With a version gate published by the config server (S18): a forced update leads to the store, a
+ * declined optional one goes on to the tap service and the orders it pushes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DotdotApp::class)
@@ -77,6 +89,67 @@ class AppStartTest {
                 }
                 File("target/start-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
+        }
+    }
+
+    private var device: Device? = null
+
+    @After
+    fun tearDown() {
+        FirebaseRemoteConfig.publish(emptyMap())
+        device?.shutdown()
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    /** The config server publishes the defaults with a version code of this build's version gate set to 517. */
+    private fun publishVersion(field: String) {
+        val key = "ddPayConfigTW"
+        val config = JsonParser.parseString(FirebaseRemoteConfig.getInstance().getString(key)).asJsonObject
+        config.getAsJsonObject("androidAppVersionInfo").addProperty(field, 517)
+        FirebaseRemoteConfig.publish(mapOf(key to config.toString()))
+    }
+
+    /** S18: an optional update, declined at the main view and at the splash; the app then starts its service and opens a pushed order's sale. */
+    @Test
+    fun declinedUpdateGoesOnToThePushedOrdersSale() {
+        val device = SignedInDevice().also { device = it }
+        publishVersion("newVersionCode")
+        device.bindTapServices()
+        device.launch().use { app ->
+            val screen = AppScreen(compose)
+            val env = hasText("local\n", substring = true)
+            // The main view's offer (its labels show their resource names): declined, the config's environment is chosen.
+            screen.await("L0")
+            screen.click("L0")
+            screen.waitFor { compose.onAllNodes(env).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(env).performSemanticsAction(SemanticsActions.OnClick)
+            screen.waitFor { compose.onAllNodes(env).fetchSemanticsNodes().isEmpty() }
+            // The splash's offer, declined the same way, leads on to the menu.
+            screen.click("Later")
+            screen.waitFor { compose.onAllNodes(env).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(env).performSemanticsAction(SemanticsActions.OnClick)
+            screen.await("ana's shop")
+
+            // A cashier's checkout reaches the app through its own tap service: the order opens its sale, saved as the order on screen.
+            val order = device.post("${device.terminalsUrl}/${device.terminal.terminalId}/orders", """{"amount":150,"description":"tea"}""")
+            val orderId = Gson().fromJson(order, DDPayTrans::class.java).ddpayOrderId
+            assertEquals(orderId, app.deliver(screen).ddpayOrderId)
+            screen.await("S4 150")
+            screen.waitFor { device.singleton<PreferencesRepo>("preferencesRepoProvider").transData.value.getOrderIdText() == orderId }
+        }
+    }
+
+    /** S18: a forced update's only way is the store. */
+    @Test
+    fun forcedUpdateOpensTheStore() {
+        device = Device()
+        publishVersion("minVersionCode")
+        device!!.launch().use {
+            val screen = AppScreen(compose)
+            screen.await("W")
+            screen.click("W")
+            val store = shadowOf(ApplicationProvider.getApplicationContext<DotdotApp>()).nextStartedActivity
+            assertEquals("https://play.google.com/store/apps/details?id=cc.dotdot.ddpay", store.dataString)
         }
     }
 

@@ -2,6 +2,7 @@ package cc.dotdot.ddpay
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -9,6 +10,8 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cc.dotdot.ddpay.model.ddpay.Terminal
 import cc.dotdot.ddpay.model.ddpay.TerminalSettings
+import cc.dotdot.ddpay.service.TapForegroundService
+import cc.dotdot.ddpay.service.TapService
 import cc.dotdot.ddpay.ui.activity.main.MainActivity
 import cc.dotdot.ddpay.ui.activity.main.MainViewModel
 import cc.dotdot.ddpay.ui.activity.main.SplashActivity
@@ -93,6 +96,15 @@ open class Device {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
         return ActivityScenario.launch(next)
+    }
+
+    /** Android binds the app's tap services when asked (Robolectric leaves them unbound). */
+    fun bindTapServices() {
+        for (service in listOf(TapService::class.java, TapForegroundService::class.java)) {
+            val intent = Intent(context, service)
+            shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(intent.component,
+                Robolectric.buildService(service, intent).create().get().onBind(intent))
+        }
     }
 
     /** The shop's terminals at the backend. */

@@ -1,6 +1,5 @@
 package cc.dotdot.ddpay
 
-import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -8,8 +7,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import cc.dotdot.ddpay.service.TapForegroundService
-import cc.dotdot.ddpay.service.TapService
 import cc.dotdot.ddpay.ui.activity.main.MainActivity
 import cc.dotdot.ddpay.util.AppManager
 import com.google.gson.JsonParser
@@ -23,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -109,12 +105,7 @@ class TerminalAndLoginJobsTest {
     @Test
     fun signInOnTheSsoPageAfterAFailedCode() {
         val device = Device().also { device = it }
-        // Android binds the app's tap services when asked (Robolectric leaves them unbound).
-        for (service in listOf(TapService::class.java, TapForegroundService::class.java)) {
-            val intent = Intent(device.context, service)
-            shadowOf(device.context as android.app.Application).setComponentNameAndServiceForBindService(intent.component,
-                Robolectric.buildService(service, intent).create().get().onBind(intent))
-        }
+        device.bindTapServices()
         app = device.launch()
 
         await("Please read and accept the privacy policy")

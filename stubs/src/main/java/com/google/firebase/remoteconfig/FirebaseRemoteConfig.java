@@ -1,8 +1,9 @@
 /*
  * Stand-in for Firebase Remote Config (not served here). It serves the in-app defaults (an XML
- * resource of <entry><key/><value/></entry> items) and keeps fetched and active value sets:
- * there is no config server, so a fetch brings no remote values and activation keeps what is
- * active. getString reads the active values first, then the defaults, else "".
+ * resource of <entry><key/><value/></entry> items) and keeps fetched and active value sets.
+ * The config server is the values published with {@link #publish} (none unless a test publishes,
+ * as a console would): a fetch brings them and activation makes them active when they differ.
+ * getString reads the active values first, then the defaults, else "".
  */
 package com.google.firebase.remoteconfig;
 
@@ -21,6 +22,7 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
 
     private static final Map<String, FirebaseRemoteConfig> INSTANCES = new HashMap<>();
+    private static final Map<String, String> SERVER = new HashMap<>();
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
@@ -80,9 +82,19 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** No config server exists here: a fetch succeeds with no remote values. */
+    /** The config server's values from now on (an empty map withdraws them). */
+    public static void publish(Map<String, String> values) {
+        synchronized (SERVER) {
+            SERVER.clear();
+            SERVER.putAll(values);
+        }
+    }
+
+    /** A fetch brings the server's published values. */
     public synchronized Task<Void> fetch() {
-        fetched = new HashMap<>();
+        synchronized (SERVER) {
+            fetched = new HashMap<>(SERVER);
+        }
         return Tasks.forResult(null);
     }
 
@@ -91,7 +103,7 @@ public class FirebaseRemoteConfig {
         if (fetched == null) {
             return Tasks.forResult(false);
         }
-        boolean changed = !fetched.isEmpty() && !fetched.equals(active);
+        boolean changed = !fetched.equals(active);
         if (changed) {
             active.clear();
             active.putAll(fetched);

@@ -260,6 +260,11 @@ class MainViewModel @Inject constructor(
         preferencesRepository.saveTransaction(orderId, "", "")
     }
 
+    /** After a declined update: the environments of the config to go on with (see setEnv). */
+    fun selectEnv() {
+        _viewEvents.update { MainViewEvent.SelectEnv(remoteConfigUtil.getConfig().ddServiceEnvs) }
+    }
+
     fun setEnv(env: DDServiceEnv){
         remoteConfigUtil.setEnv(env)
         // After switching environment, the session is rechecked and the tap error observer is
@@ -361,6 +366,8 @@ class MainViewModel @Inject constructor(
                         _transEvents.update { MainTransEvent.ForegroundTrans(ddPayTrans) }
                     }
                 }
+                // The order taken in is the one the trans screens' presentation-mode checks compare with.
+                reportOrder(ddPayTrans.ddpayOrderId, ddPayTrans.action.name, ddPayTrans.status.name)
             } else {
                 disposeTapManager()
                 appManager.logout()

@@ -296,7 +296,7 @@ private fun NewUpdateAlert() {
 }
 
 @Composable
-private fun NewUpdateAlert(
+internal fun NewUpdateAlert(
     onBack: () -> Unit,
     onConfirm: () -> Unit,
 ) {
@@ -321,7 +321,7 @@ private fun ForceUpdateAlert() {
 }
 
 @Composable
-private fun ForceUpdateAlert(
+internal fun ForceUpdateAlert(
     onConfirm: () -> Unit,
 ) {
     MessageDialog(
