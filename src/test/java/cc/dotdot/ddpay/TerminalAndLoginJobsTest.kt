@@ -131,6 +131,13 @@ class TerminalAndLoginJobsTest {
         assertEquals("mia's shop", device.session.user!!.shops.single().shopName)
         // The new shop has no terminal yet: the tap service's start is refused (no terminal to listen to).
         await("[SERVICE_INIT] HTTP 404 ")
+        // Confirmed, the menu leads to terminal selection, where the shop's terminal is registered here.
+        click("OK")
+        await("Terminal 1")
+        click("Terminal 1")
+        await("Service start failed")
+        val terminal = device.session.selectedTerminal!!
+        assertEquals(device.device.device.uuid, device.session.fetchTerminalsBlocking().single { it.terminalId == terminal.terminalId }.device?.device?.uuid)
     }
 
     private fun AppManager.fetchTerminalsBlocking() = kotlinx.coroutines.runBlocking { fetchTerminals().getOrThrow() }

@@ -109,8 +109,9 @@ fun LoginScreen(
             }
             DDPayLoadingDialog(visible = state.progress || initState.ongoing)
 
-            // A failed service start shows until its confirm signs out; the flags of the failure
-            // decide whether NFC settings open first.
+            // A failed service start shows until confirmed. An NFC failure then signs out and opens
+            // the NFC settings; any other goes on to the menu, which leads to terminal selection
+            // while no terminal is registered (a new shop's service has none to listen to).
             var confirmedError by remember(initState) { mutableStateOf(false) }
             val errorCode = initState.errorCode
             if (!initState.ongoing && errorCode != null && !confirmedError) {
@@ -118,7 +119,7 @@ fun LoginScreen(
                     message = "[$errorCode] ${initState.errorMsg ?: ""}",
                     onConfirm = {
                         confirmedError = true
-                        model.signOut(initState.isNFCError) { model.onSignIn() }
+                        if (initState.isNFCError) model.signOut(true) { model.onSignIn() } else onLoggedIn()
                     },
                 )
             }
