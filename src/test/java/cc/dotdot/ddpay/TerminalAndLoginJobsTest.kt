@@ -1,12 +1,9 @@
 package cc.dotdot.ddpay
 
-import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import cc.dotdot.ddpay.service.TapForegroundService
-import cc.dotdot.ddpay.service.TapService
 import cc.dotdot.ddpay.ui.activity.main.MainActivity
 import cc.dotdot.ddpay.util.AppManager
 import com.google.gson.JsonParser
@@ -20,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -91,12 +87,7 @@ class TerminalAndLoginJobsTest {
     @Test
     fun signInOnTheSsoPageAfterAFailedCode() {
         val device = Device().also { device = it }
-        // Android binds the app's tap services when asked (Robolectric leaves them unbound).
-        for (service in listOf(TapService::class.java, TapForegroundService::class.java)) {
-            val intent = Intent(device.context, service)
-            shadowOf(device.context as android.app.Application).setComponentNameAndServiceForBindService(intent.component,
-                Robolectric.buildService(service, intent).create().get().onBind(intent))
-        }
+        device.bindTapServices()
         app = device.launch()
 
         await("Please read and accept the privacy policy")
@@ -122,6 +113,13 @@ class TerminalAndLoginJobsTest {
         assertEquals("mia's shop", device.session.user!!.shops.single().shopName)
         // The new shop has no terminal yet: the tap service's start is refused (no terminal to listen to).
         await("[SERVICE_INIT] HTTP 404 ")
+        // Confirmed, the menu leads to terminal selection, where the shop's terminal is registered here.
+        click("OK")
+        await("Terminal 1")
+        click("Terminal 1")
+        await("Service start failed")
+        val terminal = device.session.selectedTerminal!!
+        assertEquals(device.device.device.uuid, device.session.fetchTerminalsBlocking().single { it.terminalId == terminal.terminalId }.device?.device?.uuid)
     }
 
     private fun AppManager.fetchTerminalsBlocking() = kotlinx.coroutines.runBlocking { fetchTerminals().getOrThrow() }
