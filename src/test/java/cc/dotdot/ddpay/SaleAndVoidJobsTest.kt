@@ -107,12 +107,18 @@ class SaleAndVoidJobsTest {
         assertTrue(page, page.contains("<td>TXN-42</td>") && page.contains("4111********1111"))
     }
 
-    /** S11: the e-receipt of another vendor's sale, by phone; a failed send goes back to the input for another try. */
+    /**
+     * S11: the e-receipt of another vendor's sale, by phone. An empty number is refused by the tap
+     * handler and a failed send goes back to the input; each next send reaches the SDK at once.
+     */
     @Test
-    fun receiptIsSentByPhoneAfterAFailedTry() {
+    fun receiptIsSentByPhoneAfterAnEmptyNumberAndAFailedTry() {
         cardSale(80, "TXN-42", vendor = "idoo")
         click("E4")
         await("Enter phone number")
+        click("Send")
+        await("Sending failed")
+        click("OK")
         "0912345678".forEach { click(it.toString()) }
         click("Send")
         val (_, params, events) = sdkCall("sendReceipt")

@@ -1,6 +1,7 @@
 package cc.dotdot.ddpay.util.tap
 
 import cc.dotdot.ddpay.util.ElkLoggerUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -19,17 +20,24 @@ interface TapCommand {
         // is running.
         private var activeJob: Pair<Job, Long>? = null
         private val pendingCommands =
-            kotlin.collections.ArrayDeque<Pair<TapCommand, FlowCollector<TapSDKOutcome>>>()
+            kotlin.collections.ArrayDeque<Pair<TapCommand, FlowCollector<Result<TapSDKOutcome>>>>()
 
         // Runs commands strictly one at a time in FIFO order, emitting each result to its own
-        // collector before starting the next.
+        // collector before starting the next; a command that throws (such as the handler refusing
+        // its input) hands that failure to its collector instead, and the queue goes on.
         private suspend fun executeCommands() {
             while (pendingCommands.isNotEmpty()) {
                 val commandPair = pendingCommands.removeFirst()
                 elkLoggerUtil.logger(LOG_TAG, "executeCommand Start: ${commandPair.first::class.java.simpleName}")
-                val result = commandPair.first.execute()
+                val result = try {
+                    Result.success(commandPair.first.execute())
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Result.failure(e)
+                }
                 commandPair.second.emit(result)
-                elkLoggerUtil.logger(LOG_TAG, "executeCommands End: ${commandPair.first::class.java.simpleName} ", result)
+                elkLoggerUtil.logger(LOG_TAG, "executeCommands End: ${commandPair.first::class.java.simpleName} ${result.exceptionOrNull() ?: ""}", result.getOrNull())
 
                 // Waits one second between commands, so back-to-back submissions never reach the
                 // handler at once.
@@ -39,7 +47,7 @@ interface TapCommand {
             activeJob = null
         }
 
-        fun addCommand(command: TapCommand, commandFlow: FlowCollector<TapSDKOutcome>) {
+        fun addCommand(command: TapCommand, commandFlow: FlowCollector<Result<TapSDKOutcome>>) {
             // Only one pending command per command type
             pendingCommands.find { it.first::class.java == command::class.java }?.let {
                 pendingCommands.remove(it)

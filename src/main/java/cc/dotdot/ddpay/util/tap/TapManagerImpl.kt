@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.map
 
 import timber.log.Timber
 
@@ -186,12 +187,13 @@ class TapManagerImpl @Inject constructor(
 
     /**
      * Every command passes the device checks first. On any non-10 code the command is never
-     * queued, and the returned flow carries only the failure outcome.
+     * queued, and the returned flow carries only the failure outcome. A command that throws ends
+     * the returned flow with its exception.
      */
     private suspend fun addCommand(command: TapCommand): Flow<TapSDKOutcome> {
         // A StateFlow needs an initial value, so collectors first see a default TapSDKOutcome
         // before any real result.
-        val outputFlow = MutableStateFlow<TapSDKOutcome>(TapSDKOutcome())
+        val outputFlow = MutableStateFlow(Result.success(TapSDKOutcome()))
 
         val (code, status, message) = checkDeviceStatus()
         if (code == 10) {
@@ -202,10 +204,10 @@ class TapManagerImpl @Inject constructor(
                 statusCodeValue = status,
                 statusMessageValue = message
             )
-            outputFlow.emit(outcome)
+            outputFlow.emit(Result.success(outcome))
         }
 
-        return outputFlow
+        return outputFlow.map { it.getOrThrow() }
     }
 
     /** 卡片圖片顯示 */

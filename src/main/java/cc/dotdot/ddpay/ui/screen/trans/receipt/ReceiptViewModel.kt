@@ -8,6 +8,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -54,6 +55,16 @@ class ReceiptViewModel @Inject constructor(
     }
 
     /**
+     * A send the tap handler refuses (its check of the phone number or e-mail) shows the failure.
+     */
+    private fun handleError(error: Throwable) {
+        Logger.log(TAG, "handleError: $error")
+        mutableUiState.update {
+            it.copy(uiEvent = ReceiptUIEvent.Error(error))
+        }
+    }
+
+    /**
      * The phone number is read when the coroutine starts, so edits after sendReceipt are not sent;
      * email goes empty.
      */
@@ -68,7 +79,9 @@ class ReceiptViewModel @Inject constructor(
                 transactionId = transactionId,
                 mail = "",
                 phoneNumber = mutableUiState.value.phoneNumber
-            ).collect { nextOutcome ->
+            ).catch { error ->
+                handleError(error)
+            }.collect { nextOutcome ->
                 handleOutcome(nextOutcome)
             }
         }
@@ -87,7 +100,9 @@ class ReceiptViewModel @Inject constructor(
                 transactionId = transactionId,
                 mail = mutableUiState.value.email,
                 phoneNumber = ""
-            ).collect { nextOutcome ->
+            ).catch { error ->
+                handleError(error)
+            }.collect { nextOutcome ->
                 handleOutcome(nextOutcome)
             }
         }
