@@ -829,7 +829,7 @@ public final class DaggerDotdotApp_HiltComponents_SingletonC {
           return (T) new MenuViewModel(singletonCImpl.appManagerProvider.get(), singletonCImpl.actionUtilProvider.get(), singletonCImpl.remoteConfigUtilProvider.get());
 
           case 9: // cc.dotdot.ddpay.ui.screen.menu.PrivacyViewModel 
-          return (T) new PrivacyViewModel(singletonCImpl.actionUtilProvider.get());
+          return (T) new PrivacyViewModel(singletonCImpl.actionUtilProvider.get(), singletonCImpl.remoteConfigUtilProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.module));
 
           case 10: // cc.dotdot.ddpay.ui.screen.trans.receipt.ReceiptViewModel 
           return (T) new ReceiptViewModel(singletonCImpl.tapManagerProvider.get());

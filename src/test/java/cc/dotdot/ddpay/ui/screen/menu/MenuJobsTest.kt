@@ -9,6 +9,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The menu and the screens it leads to (stand-by, settings, privacy policy, contact), from the
@@ -130,8 +134,20 @@ class MenuJobsTest {
         assertTrue(shopId.startsWith("S") && device.terminal.terminalId.startsWith("T"))
     }
 
+    /** Taps the link of the privacy text's section [tag]: the line under its heading and body. */
+    private fun tapLink(tag: String) {
+        val node = compose.onNodeWithText(tag, substring = true)
+        val layouts = mutableListOf<TextLayoutResult>()
+        node.performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        val text = layouts[0].layoutInput.text.text
+        val link = text.indexOf("\n", text.indexOf("\n", text.indexOf(tag)) + 1) + 1
+        node.performTouchInput { click(layouts[0].getBoundingBox(link).center) }
+    }
+
+    /** The links are found by the tapped character: the platform's real text layout gives it. */
     @Test
-    fun privacyPolicyShowsItsLinksAndGoesBack() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun privacyPolicyShowsItsLinksOpensThemAndGoesBack() {
         click("E0")
         click("D1")
         click("Privacy policy")
@@ -139,6 +155,14 @@ class MenuJobsTest {
         for (tag in listOf("PRIVACY_POLICY", "TAG_LINE_BOT", "TAG_WEB_SITE")) {
             assertTrue(compose.onAllNodes(hasText(tag, substring = true)).fetchSemanticsNodes().isNotEmpty())
         }
+        // The support mail of the contact screen, the website as the menu opens it.
+        tapLink("TAG_SUPPORT_MAIL")
+        startedIntent().let {
+            assertEquals(Intent.ACTION_SENDTO, it.action)
+            assertEquals("mailto:f", it.dataString)
+        }
+        tapLink("TAG_WEB_SITE")
+        assertEquals("https://127.0.0.1:8443/", startedIntent().dataString)
         back()
         await("DSID")
     }
