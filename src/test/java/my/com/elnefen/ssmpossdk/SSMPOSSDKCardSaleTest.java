@@ -3,6 +3,8 @@ package my.com.elnefen.ssmpossdk;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -13,7 +15,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import my.com.elnefen.SSMobileMPOSCore.common.SSMobileCoreEnumType.ServiceType;
+import my.com.elnefen.SSMobileMPOSCore.service.SSMobileMPOSCoreServiceHandler;
+import my.com.elnefen.SSMobileMPOSCore.service.SSMobileMPOSCoreServiceHandlerListener;
+import my.com.elnefen.SSMobileMPOSCore.service.dao.salesHistory.SalesHistoryDAO;
+import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
 import my.com.elnefen.ssfasstapsdk.SSFasstapSDK;
+import my.com.elnefen.ssmpossdk.internal.model.ApplicationVO;
 import my.com.elnefen.ssmpossdk.internal.transaction.SSMPOSTransactionHandler;
 import my.com.elnefen.ssmpossdk.transaction.MPOSTransaction;
 import my.com.elnefen.ssmpossdk.transaction.MPOSTransactionOutcome;
@@ -24,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.nfc.ContactlessField;
 import standin.nfc.SoftwareCard;
@@ -66,21 +76,46 @@ public class SSMPOSSDKCardSaleTest {
         ContactlessField.remove();
     }
 
-    private void logIn() throws Exception {
+    private void init(String environment) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SSMPOSSDK.init(activity, SSMPOSSDKConfiguration.Builder.create()
                 .setLibGooglePlayProjNum("").setLibAccessKey("").setLibSecretKey("")
                 .setAttestationHost("https://localhost:8443")
-                .setEnvironment(Environment.valueOf("SANDBOX"))
+                .setEnvironment(Environment.valueOf(environment))
                 .setUniqueID("merchant01").setDeveloperID("dev01")
-                .setConfigFileName("config_dotdot_sandbox")
+                .setConfigFileName("config_dotdot_" + environment.toLowerCase())
                 .build());
         transaction = SSMPOSSDK.getInstance().getTransaction();
         // the sale screen opens after init: the SDK takes the reader's events from its resume on
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private void logIn() throws Exception {
+        init("SANDBOX");
         Events login = new Events();
         transaction.refreshToken(activity, login);
         assertEquals(7005, login.next()[0]); // attestation refused; the simulated login stays in place
+        licence();
+    }
+
+    /**
+     * The production configuration (no server address, no runtime key), with the network up or not. Its login
+     * fails at the service, so the test goes behind it by marking the SDK logged in itself, and behind the
+     * tap library's licence check.
+     */
+    private void production(boolean network) throws Exception {
+        init("PRODUCTION");
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (network) {
+            Shadows.shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        }
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        ApplicationVO.Companion.getInstance().setLoggedIn(true);
+        licence();
+    }
+
+    private void licence() throws Exception {
         // Licence check: the tap library stand-in refuses every key. The test starts behind that check by
         // setting the library's licensed state itself.
         Field licensed = SSFasstapSDK.class.getDeclaredField("licensed");
@@ -166,5 +201,67 @@ public class SSMPOSSDKCardSaleTest {
         assertEquals(7005, result[0]);
         assertEquals("7004", outcome.getStatusCode());
         assertEquals(activity.getString(R.string.PAYMENT_TRANSACTION_DECLINED_MSG), outcome.getStatusMessage());
+    }
+
+    /** The simulator's sales history, asked through the core as the SDK asks it. */
+    private int salesAtHost() throws InterruptedException {
+        BlockingQueue<Object> history = new LinkedBlockingQueue<>();
+        SSMobileMPOSCoreServiceHandler.performPOSTService(activity, ServiceType.ServiceTypeSalesHistory, new SalesHistoryDAO(),
+                new SSMobileMPOSCoreServiceHandlerListener() {
+                    @Override public void coreServiceHandlerOnResult(ServiceType serviceType, Object result) { history.add(result); }
+                    @Override public void coreServiceHandlerOnError(ServiceType serviceType, SSError error) { history.add(error); }
+                });
+        return ((SalesHistoryDAO) history.poll(10, TimeUnit.SECONDS)).getTransactionList().size();
+    }
+
+    @Test
+    public void withNoServerVoidAndSettlementEndWithTheServiceError() throws Exception {
+        production(true);
+        Events voided = new Events();
+        transaction.voidTransaction(activity, MPOSTransactionParams.Builder.create().setMPOSTransactionID("000042").build(), voided);
+        Object[] voidResult = voided.next();
+        // the request has no server to go to (-1004, as an unreachable server)
+        assertEquals(true, (Integer) voidResult[0] != 0);
+        assertEquals("-1004", ((MPOSTransactionOutcome) voidResult[1]).getStatusCode());
+        Events settlement = new Events();
+        transaction.performSettlement(activity, MPOSTransactionParams.Builder.create().build(), settlement);
+        Object[] settlementResult = settlement.next();
+        assertEquals(true, (Integer) settlementResult[0] != 0);
+        assertEquals("-1004", ((MPOSTransactionOutcome) settlementResult[1]).getStatusCode());
+    }
+
+    @Test
+    public void withNoNetworkASaleEndsWithTheNetworkError() throws Exception {
+        production(false);
+        Object[] result = sale("1500", card(0x80)).next();
+        MPOSTransactionOutcome outcome = (MPOSTransactionOutcome) result[1];
+        assertEquals("1000", outcome.getStatusCode());
+        assertEquals(activity.getString(R.string.SERVICE_ERROR_NETWORK_NOT_AVAILABLE), outcome.getStatusMessage());
+    }
+
+    @Test
+    public void declinedCardAfterAnApprovedSaleLeavesNoSaleAndTheNextCallGetsItsOwnResult() throws Exception {
+        logIn();
+        Object[] approved = sale("1500", card(0x80)).next();
+        assertEquals(0, approved[0]);
+        String saleId = ((MPOSTransactionOutcome) approved[1]).getTransactionID();
+        int salesBefore = salesAtHost();
+        Events declined = sale("2500", card(0x00));
+        assertEquals(7005, declined.next()[0]);
+        for (int i = 0; i < 30; i++) { // a payment started for the declined card would reach the host in this time
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        // no on-board payment (73, authorising) and no second result for the declined card
+        assertEquals(java.util.Arrays.asList(71), declined.ui);
+        assertEquals(0, declined.results.size());
+
+        Events status = new Events();
+        transaction.getTransactionStatus(activity, MPOSTransactionParams.Builder.create().setMPOSTransactionID(saleId).build(), status);
+        Object[] statusResult = status.next();
+        assertEquals(0, statusResult[0]);
+        assertEquals("100", ((MPOSTransactionOutcome) statusResult[1]).getStatusCode());
+        // the host holds no sale more than before the declined card
+        assertEquals(salesBefore, salesAtHost());
     }
 }

@@ -86,7 +86,7 @@ public final class AndroidDeviceUtil
 		{
 			return null;
 		}
-		return new SSError(AndroidUtilConstant.ANDROID_UTIL_MODULE_NAME, SSErrorType.SSErrorTypeApplication, "NETWORK_UNREACHABLE", null, "No network connection", null, null);
+		return new SSError(AndroidUtilConstant.ANDROID_UTIL_MODULE_NAME, SSErrorType.SSErrorTypeApplication, AndroidUtilConstant.SSMOBILE_ERROR_CODE_NETWORK_UNAVAILABLE_EXCEPTION, null, "No network connection", null, null);
 	}
 
 	/** Throws when the device is rooted (an su binary or a superuser app in the system folders). */

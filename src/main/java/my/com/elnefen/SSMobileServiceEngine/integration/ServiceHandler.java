@@ -1,6 +1,8 @@
 package my.com.elnefen.SSMobileServiceEngine.integration;
 
 import java.math.BigInteger;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -19,7 +21,9 @@ import my.com.elnefen.SSMobileUtilEngine.security.CryptoUtil;
  * The client of the service server. Init exchanges keys: the request carries this client's RSA
  * public key as XML ({@code <RSAKeyValue><Modulus/><Exponent/></RSAKeyValue>}, Base64 values), the
  * response carries the server's nonce encrypted with it, which keys the payload cipher. In
- * simulation the answer is the JSON the simulator gives instead of the server's.
+ * simulation the answer is the JSON the simulator gives instead of the server's. A request to no
+ * server (an empty SERVER_IP) fails with -1004, as an unreachable server does; a simulated request
+ * with no answer fails with 9996, as an empty response does.
  */
 public abstract class ServiceHandler {
 
@@ -62,21 +66,28 @@ public abstract class ServiceHandler {
     protected abstract String getClientNonce() throws SSError;
 
     public Object processServiceRequest(String requestContext, Object serviceObject, boolean postMethod) throws SSError {
+        requireServer(requestContext);
         return performServiceRequest(requestContext, serviceObject, postMethod);
     }
 
     public Object processServiceInitRequest(String requestContext, Object serviceObject) throws SSError {
+        requireServer(requestContext);
         return initServiceRequest(requestContext, serviceObject);
     }
 
     /** A request answered with {@code simulatedResponse} instead of the server's answer. */
     public Object processServiceRequestSimulation(String requestContext, Object serviceObject, boolean postMethod, String simulatedResponse) throws SSError {
         startSimulation(simulatedResponse);
+        Object response;
         try {
-            return performServiceRequest(requestContext, serviceObject, postMethod);
+            response = performServiceRequest(requestContext, serviceObject, postMethod);
         } finally {
             endSimulation();
         }
+        if (response == null) {
+            throw new SSError(MODULE, SSErrorType.SSErrorTypeApplication, "9996", null, "No simulated response", null, null);
+        }
+        return response;
     }
 
     /** An init request answered with {@code simulatedResponse} instead of the server's answer. */
@@ -123,6 +134,17 @@ public abstract class ServiceHandler {
 
     public void disconnectService() throws SSError {
         disconnect();
+    }
+
+    private static void requireServer(String requestContext) throws SSError {
+        try {
+            if (!new URL(requestContext).getHost().isEmpty()) {
+                return;
+            }
+        } catch (MalformedURLException e) {
+            // no scheme or host: the server address is not set
+        }
+        throw new SSError(MODULE, SSErrorType.SSErrorTypeApplication, "-1004", null, "No server address", null, null);
     }
 
     private void startSimulation(String simulatedResponse) {

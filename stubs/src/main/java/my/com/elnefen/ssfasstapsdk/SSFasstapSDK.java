@@ -78,21 +78,21 @@ public class SSFasstapSDK {
         return process != null && !process.equals(context.getPackageName());
     }
 
-    /** Asks for the missing permissions; true when a request was made. */
+    /** Asks for the missing permissions; true when they are already granted (no request made). */
     public static boolean requestPermissionIfRequired(Activity activity, int requestCode) {
         if (hasRequiredPermission(activity)) {
-            return false;
+            return true;
         }
         activity.requestPermissions(REQUIRED_PERMISSIONS, requestCode);
-        return true;
+        return false;
     }
 
     public static boolean requestPermissionIfRequired(Fragment fragment, int requestCode) {
         if (hasRequiredPermission(fragment.requireContext())) {
-            return false;
+            return true;
         }
         fragment.requestPermissions(REQUIRED_PERMISSIONS, requestCode);
-        return true;
+        return false;
     }
 
     public AttestationPOG getAttestationPog() {

@@ -65,6 +65,8 @@ implements ContinuePaymentService.ContinuePaymentListener {
     private int errorCount;
     private String pendingToken;
     private ServerType currentServerType = ServerType.SSServerTypeDefault;
+    /** The SSError this task last caught from a request it ran in the background. */
+    private SSError lastError;
     private static HashMap<ServiceTaskType, CoreServiceTask> serviceInstances = new HashMap<>();
 
     /**
@@ -124,6 +126,7 @@ implements ContinuePaymentService.ContinuePaymentListener {
                     catch (SSError error) {
                         CoreInitializer.getLogger().debug("CoreServiceTask :: prepareServiceInBackground - error");
                         request.setError(error);
+                        CoreServiceTask.this.lastError = error;
                     }
                 }
                 finally {
@@ -272,6 +275,10 @@ implements ContinuePaymentService.ContinuePaymentListener {
         }
         CoreInitializer.getLogger().info("CoreServiceTask :: ", "Server does not return sessionID");
         MposSessionData.getSessionData().saveSession(null, serviceName);
+    }
+
+    public SSError getLastError() {
+        return this.lastError;
     }
 
     public SSError checkSessionError() {

@@ -78,7 +78,7 @@ public class MagStripeTransactionController extends ContinuePaymentService imple
                 // A last error is only turned into a failure for a real payment or refund, never
                 // for a reward point balance inquiry.
                 if(!rewardPointBalanceInquiry) {
-                    SSError ssError = CoreServiceTask.getInstance().checkSessionError();
+                    SSError ssError = CoreServiceTask.getInstance().getLastError();
                     if (ssError != null) {
                         error = new SSError("SSMobileMPOSCoreErrorDomain", SSErrorType.SSErrorTypeApplication, ssError.getCode(), null, ssError.getMessage(), null, null);
                     }

@@ -926,9 +926,9 @@ public final class MockDataGenerator {
 		response.setTransactionID(response.getTransactionRequestID());
 		// Balance checks produce a result but are never recorded and do not advance the invoice
 		// counter.
-		if (serviceType != CoreServiceType.CoreServiceTypeCheckBalance) {
+		if (currentServiceType != CoreServiceType.CoreServiceTypeCheckBalance) {
 			TransactionDetailDAO transactionDetail = new TransactionDetailDAO();
-			if (serviceType == CoreServiceType.CoreServiceTypeRefund) {
+			if (currentServiceType == CoreServiceType.CoreServiceTypeRefund) {
 				// Refunds are stored with status 106, pre-auths with 122 and the preAuth flag, all
 				// others with 100; the confirm step later relies on 106 to count refunds
 				// separately.

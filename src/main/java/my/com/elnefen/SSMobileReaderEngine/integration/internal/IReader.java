@@ -476,10 +476,12 @@ public class IReader
     }
 
     /**
-     * The session flag drops before the controller is told to stop.
+     * The session flag drops before the controller is told to stop. The session ends with its sale,
+     * so the card info kept from it is cleared: no later payment is made out to this card.
      */
     protected void stopSession() {
         setSessionActive(false, this);
+        this.creditCardInfo = null;
         controller.stopSession(this);
     }
 

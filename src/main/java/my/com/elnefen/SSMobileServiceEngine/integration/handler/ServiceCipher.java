@@ -8,13 +8,15 @@ import my.com.elnefen.SSMobileServiceEngine.integration.ServiceHandlerKeyType;
 import my.com.elnefen.SSMobileUtilEngine.codec.Base64;
 import my.com.elnefen.SSMobileUtilEngine.codec.HexUtil;
 import my.com.elnefen.SSMobileUtilEngine.common.StringFormatUtil;
+import my.com.elnefen.SSMobileUtilEngine.exception.SSError;
+import my.com.elnefen.SSMobileUtilEngine.exception.SSErrorType;
 import my.com.elnefen.SSMobileUtilEngine.security.CryptoUtil;
 import my.com.elnefen.SSMobileUtilEngine.security.HashUtil;
 
 /**
  * Encryption of service payloads (AES, Base64 text). Init requests use the configuration's runtime
  * key (or the session's token key); once the server has sent its nonce at init, the key is the
- * SHA-256 of that nonce.
+ * SHA-256 of that nonce. Without a key (no runtime key set) a payload cannot be encrypted: 9995.
  */
 final class ServiceCipher {
 
@@ -38,11 +40,11 @@ final class ServiceCipher {
         sessionKey = StringFormatUtil.isEmptyString(serverNonce) ? null : HashUtil.sha256(serverNonce.getBytes(StandardCharsets.UTF_8));
     }
 
-    String encrypt(String text) {
+    String encrypt(String text) throws SSError {
         return sessionKey == null ? encryptWithKeyType(ServiceHandlerKeyType.ServiceHandlerKeyTypeDefault, text) : encrypt(sessionKey, text);
     }
 
-    String encryptWithKeyType(ServiceHandlerKeyType keyType, String text) {
+    String encryptWithKeyType(ServiceHandlerKeyType keyType, String text) throws SSError {
         if (keyType == ServiceHandlerKeyType.ServiceHandlerKeyTypeTokenBasedInit && !StringFormatUtil.isEmptyString(api.getTokenKey())) {
             return encrypt(Base64.decode(api.getTokenKey()), text);
         }
@@ -69,8 +71,11 @@ final class ServiceCipher {
         return StringFormatUtil.isEmptyString(key) ? null : Base64.decode(key);
     }
 
-    private static String encrypt(byte[] key, String text) {
+    private static String encrypt(byte[] key, String text) throws SSError {
         byte[] out = CryptoUtil.AES.encrypt(key, text.getBytes(StandardCharsets.UTF_8));
-        return out == null ? null : Base64.encodeToString(out);
+        if (out == null) {
+            throw new SSError("SSMobileServiceEngine", SSErrorType.SSErrorTypeApplication, "9995", null, "No service encryption key", null, null);
+        }
+        return Base64.encodeToString(out);
     }
 }

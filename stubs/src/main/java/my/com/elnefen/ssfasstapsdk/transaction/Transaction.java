@@ -5,6 +5,9 @@
 // (at or above the limit: the card's first rule it knows, online PIN without a list), asks the app for
 // online authorisation with the library's online-request records (2-byte tag, 2-byte length), and reports
 // the outcome from the host's authorisation response code (8A); a card that answers an AAC is declined offline.
+// Events in the order the app handles them: the card read (UI event 23, on which the app starts its on-board
+// payment) only for a card that goes online, after the AAC check; card event 3 ends the session once a read
+// card has its result.
 // The real library encrypts the host data (00E0) and the PIN under keys from its key-loading host; this
 // stand-in has no such keys: 00E0 is the plain BER-TLV host data, the PAN it gives the app (005A) is masked
 // (digits 7 to n-4 as F nibbles), and it has no PIN pad (enterPin gives no PIN block, as a cancelled entry).
@@ -41,6 +44,7 @@ public class Transaction {
     static final int CARD_EVENT_START = 0;
     static final int CARD_EVENT_TRY_AGAIN = 1;
     static final int CARD_EVENT_ABORT = 2;
+    static final int CARD_EVENT_SESSION_END = 3;
     static final int CARD_EVENT_TIMEOUT = 4;
     static final int UI_EVENT_CARD_READ = 23;
     static final int RESULT_DECLINED = 7053;
@@ -154,8 +158,6 @@ public class Transaction {
             events.onCardEvent(CARD_EVENT_TRY_AGAIN);
             return;
         }
-        events.onTransactionUIEvent(UI_EVENT_CARD_READ);
-
         String rid = hexOf(Arrays.copyOf(cardData.get(0x84), 5));
         boolean cvmRequired = amount >= cvmLimit(config, rid);
         byte[] cvm = {(byte) (cvmRequired ? cardholderVerification(cardData.get(0x8E)) : 0x00)};
@@ -165,8 +167,10 @@ public class Transaction {
             // The card declined offline (AAC): no online request, so no result records either (the
             // app reads result records as the end of the payment its online request started).
             events.onTransactionResult(RESULT_DECLINED, null);
+            events.onCardEvent(CARD_EVENT_SESSION_END);
             return;
         }
+        events.onTransactionUIEvent(UI_EVENT_CARD_READ);
         ByteArrayOutputStream hostData = new ByteArrayOutputStream();
         for (int tag : new int[]{0x57, 0x5F24, 0x84, 0x82, 0x9F26, 0x9F27, 0x9F36, 0x9F10}) {
             write(hostData, berTlv(tag, cardData.get(tag)));
@@ -194,6 +198,7 @@ public class Transaction {
         }
         if (response == null) {
             events.onTransactionResult(RESULT_ONLINE_FAILED, null);
+            events.onCardEvent(CARD_EVENT_SESSION_END);
             return;
         }
         byte[] arc = hostRecord(response, 0x8A);
@@ -206,6 +211,7 @@ public class Transaction {
         String code = arc == null ? "" : new String(arc, StandardCharsets.US_ASCII);
         boolean approved = code.equals("00") || code.equals("10") || code.equals("11");
         events.onTransactionResult(approved ? 0 : RESULT_DECLINED, outcome.toByteArray());
+        events.onCardEvent(CARD_EVENT_SESSION_END);
     }
 
     /**
