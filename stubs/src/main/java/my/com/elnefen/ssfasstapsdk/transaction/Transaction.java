@@ -5,9 +5,10 @@
 // (at or above the limit: the card's first rule it knows, online PIN without a list), asks the app for
 // online authorisation with the library's online-request records (2-byte tag, 2-byte length), and reports
 // the outcome from the host's authorisation response code (8A); a card that answers an AAC is declined offline.
-// Events in the order the app handles them: the card read (UI event 23, on which the app starts its on-board
-// payment) only for a card that goes online, after the AAC check; card event 3 ends the session once a read
-// card has its result.
+// Events in the order the app handles them: the online request (on which the app stores its data and prepares
+// its kernel), then the card read (UI event 23, on which the app sends its on-board payment with that data and
+// whose answer the pending request gets); a card declined offline (AAC) has neither. Card event 3 ends the
+// session once a read card has its result.
 // The real library encrypts the host data (00E0) and the PIN under keys from its key-loading host; this
 // stand-in has no such keys: 00E0 is the plain BER-TLV host data, the PAN it gives the app (005A) is masked
 // (digits 7 to n-4 as F nibbles), and it has no PIN pad (enterPin gives no PIN block, as a cancelled entry).
@@ -50,6 +51,8 @@ public class Transaction {
     static final int RESULT_DECLINED = 7053;
     static final int RESULT_ONLINE_FAILED = 7020;
     private static final int DEFAULT_WAIT_SECONDS = 30;
+    /** The card read comes this long after the online request (the app prepares its kernel on the request). */
+    private static final long CARD_READ_DELAY_MS = 300;
     private static final String[][] SCHEME_BITS = {
             {"A000000615", "1"}, {"A000000003", "2"}, {"A000000004", "4"}, {"A000000065", "8"},
             {"A000000025", "16"}, {"A000000333", "32"}, {"A000000152", "128"}, {"A000000228", "256"},
@@ -170,7 +173,6 @@ public class Transaction {
             events.onCardEvent(CARD_EVENT_SESSION_END);
             return;
         }
-        events.onTransactionUIEvent(UI_EVENT_CARD_READ);
         ByteArrayOutputStream hostData = new ByteArrayOutputStream();
         for (int tag : new int[]{0x57, 0x5F24, 0x84, 0x82, 0x9F26, 0x9F27, 0x9F36, 0x9F10}) {
             write(hostData, berTlv(tag, cardData.get(tag)));
@@ -190,12 +192,7 @@ public class Transaction {
         write(raw, record(0x005A, hex(mask(pan))));
         write(raw, record(0x0050, cardData.get(0x50)));
 
-        byte[] response;
-        try {
-            response = events.onTransactionRequestOnlineAuthentication(nextKsn(), events.mapRawOnlineRequest(raw.toByteArray()));
-        } catch (RuntimeException e) {
-            response = null;
-        }
+        byte[] response = requestOnline(events, raw.toByteArray());
         if (response == null) {
             events.onTransactionResult(RESULT_ONLINE_FAILED, null);
             events.onCardEvent(CARD_EVENT_SESSION_END);
@@ -212,6 +209,44 @@ public class Transaction {
         boolean approved = code.equals("00") || code.equals("10") || code.equals("11");
         events.onTransactionResult(approved ? 0 : RESULT_DECLINED, outcome.toByteArray());
         events.onCardEvent(CARD_EVENT_SESSION_END);
+    }
+
+    /**
+     * The online request, on a thread of its own: the app stores the request's data and prepares its kernel as
+     * the request comes, then waits for the host's answer, which it asks for on the card read (23). So the card
+     * read is reported once the request is pending and the app has had CARD_READ_DELAY_MS to prepare; a request
+     * that ends at once (no PIN entered, PIN payments off) gets none. An interrupt (cancelTransaction) ends the
+     * pending request without an answer.
+     */
+    private byte[] requestOnline(TransactionEvents events, byte[] raw) {
+        byte[][] response = new byte[1][];
+        Thread request = new Thread(() -> {
+            try {
+                response[0] = events.onTransactionRequestOnlineAuthentication(nextKsn(), events.mapRawOnlineRequest(raw));
+            } catch (RuntimeException e) {
+                response[0] = null;
+            }
+        }, "tap-online-request");
+        request.start();
+        while (request.isAlive() && request.getState() != Thread.State.WAITING && request.getState() != Thread.State.TIMED_WAITING) {
+            Thread.yield();
+        }
+        try {
+            Thread.sleep(CARD_READ_DELAY_MS);
+            if (request.isAlive()) {
+                events.onTransactionUIEvent(UI_EVENT_CARD_READ);
+            }
+        } catch (InterruptedException e) {
+            request.interrupt();
+        }
+        while (request.isAlive()) {
+            try {
+                request.join();
+            } catch (InterruptedException e) {
+                request.interrupt();
+            }
+        }
+        return response[0];
     }
 
     /**
