@@ -65,7 +65,7 @@ implements ContinuePaymentService.ContinuePaymentListener {
     private int errorCount;
     private String pendingToken;
     private ServerType currentServerType = ServerType.SSServerTypeDefault;
-    /** The SSError this task last caught from a request it ran in the background. */
+    /** The SSError that the latest request this task ran in the background ended with, else null. */
     private SSError lastError;
     private static HashMap<ServiceTaskType, CoreServiceTask> serviceInstances = new HashMap<>();
 
@@ -108,6 +108,8 @@ implements ContinuePaymentService.ContinuePaymentListener {
 
             @Override
             public void run() {
+                // The last error is that of the latest request: none until this one fails.
+                CoreServiceTask.this.lastError = null;
                 try  {
                     try {
                         Object response;
