@@ -35,8 +35,8 @@ import standin.nfc.SoftwareCard;
 
 public final class BluePadDevice {
     /** Application providers (RIDs) its kernel accepts. */
-    private static final List<byte[]> RIDS = Arrays.asList(hex("A000000003"), hex("A000000004"), hex("A000000025"),
-            hex("A000000065"), hex("A000000333"));
+    private static final List<byte[]> RIDS = Arrays.asList(SoftwareCard.hex("A000000003"), SoftwareCard.hex("A000000004"),
+            SoftwareCard.hex("A000000025"), SoftwareCard.hex("A000000065"), SoftwareCard.hex("A000000333"));
 
     private final String firmwareName;
     private final String applicationName;
@@ -190,7 +190,7 @@ public final class BluePadDevice {
         byte[] unpredictable = new byte[4];
         random.nextBytes(unpredictable);
         terminal.put(0x9F37, unpredictable);
-        terminal.put(0x9A, hex(new SimpleDateFormat("yyMMdd", Locale.ROOT).format(new Date())));
+        terminal.put(0x9A, SoftwareCard.hex(new SimpleDateFormat("yyMMdd", Locale.ROOT).format(new Date())));
         terminal.put(0x9C, new byte[1]);
         Map<Integer, byte[]> read;
         try {
@@ -200,10 +200,10 @@ public final class BluePadDevice {
         }
         ByteArrayOutputStream hostData = new ByteArrayOutputStream();
         for (int tag : new int[]{0x57, 0x5A, 0x5F24, 0x84, 0x82, 0x9F26, 0x9F27, 0x9F36, 0x9F10}) {
-            if (read.containsKey(tag)) hostData.write(berTlv(tag, read.get(tag)));
+            if (read.containsKey(tag)) hostData.write(SoftwareCard.tlv(tag, read.get(tag)));
         }
         for (Map.Entry<Integer, byte[]> e : terminal.entrySet()) {
-            hostData.write(berTlv(e.getKey(), e.getValue()));
+            hostData.write(SoftwareCard.tlv(e.getKey(), e.getValue()));
         }
         ByteArrayOutputStream records = new ByteArrayOutputStream();
         records.write(record(0x005A, read.get(0x5A)));
@@ -217,7 +217,7 @@ public final class BluePadDevice {
     /** DeviceInfo layout: CPU serial, loader/firmware/application names, versions (last part first), serial. */
     private byte[] deviceInfo() {
         byte[] info = new byte[132];
-        System.arraycopy(hex(String.format("%032X", serialNumber)), 0, info, 0, 16);
+        System.arraycopy(SoftwareCard.hex(String.format("%032X", serialNumber)), 0, info, 0, 16);
         putText(info, 16, "LOADER");
         putText(info, 32, firmwareName);
         putText(info, 48, applicationName);
@@ -271,22 +271,6 @@ public final class BluePadDevice {
         out[2] = (byte) (v.length >> 8);
         out[3] = (byte) v.length;
         System.arraycopy(v, 0, out, 4, v.length);
-        return out;
-    }
-
-    private static byte[] berTlv(int tag, byte[] value) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (tag > 0xFF) out.write(tag >> 8);
-        out.write(tag);
-        if (value.length > 0x7F) out.write(0x81);
-        out.write(value.length);
-        out.write(value, 0, value.length);
-        return out.toByteArray();
-    }
-
-    private static byte[] hex(String s) {
-        byte[] out = new byte[s.length() / 2];
-        for (int i = 0; i < out.length; i++) out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
         return out;
     }
 }
