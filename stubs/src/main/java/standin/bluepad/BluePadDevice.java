@@ -10,6 +10,13 @@
 // events: 7 card inserted (while the phone waits for a card), 69 contactless start, 72 online request with
 // the card data as 2-byte tag, 2-byte length records (005A PAN, 5F20, 0050, 00E0 the card and terminal
 // BER-TLV data, D01A CVM type 00: no PIN pad, no CVM limit). It holds no keys (key check refused).
+// Its magnetic head, once the phone starts it (52/01, stopped by 52/04), sends event 6 for a swiped card and
+// answers the track read (52/12) with a leading byte (2: track 2 read) and the card's track 2 as ASCII
+// (;PAN=YYMM201?). Its PIN pad takes the PIN a test keys in after the phone's prompt (53/20): event 65 for the
+// event-driven prompt type 3, the status poll (53/21) answers 8 (still entering) until then, and the PIN request
+// (53/0C, ISO format 0 asked) answers the clear ISO format-0 PIN block of that PIN and the PAN of the card in its
+// slot or field (or the swiped one). The host's reply (53/2C, plain records: FF8A the response code) gives event
+// 70 for "00" (D01E CVM type, 02 when a PIN was keyed, and 009B TSI) and event 71 with code 7004 otherwise.
 package standin.bluepad;
 
 import java.io.ByteArrayOutputStream;
@@ -55,6 +62,11 @@ public final class BluePadDevice {
     private SoftwareCard inField;
     private boolean waitingForCard;
     private byte[] contactlessAmount;
+    private boolean magneticHeadOn;
+    private SoftwareCard swiped;
+    /** The PIN prompt's type while a prompt is open, else -1. */
+    private int pinPromptType = -1;
+    private String keyedPin;
 
     private interface Task {
         void run() throws IOException;
@@ -104,6 +116,22 @@ public final class BluePadDevice {
         });
     }
 
+    /** A card is swiped through its magnetic head. */
+    public void swipe(SoftwareCard card) {
+        tasks.add(() -> {
+            swiped = card;
+            if (magneticHeadOn) send(6, null);
+        });
+    }
+
+    /** A PIN is keyed on its PIN pad and confirmed. */
+    public void keyPin(String pin) {
+        tasks.add(() -> {
+            keyedPin = pin;
+            if (pinPromptType == 3) send(65, null);
+        });
+    }
+
     private void run(InputStream fromPhone) {
         ByteArrayOutputStream pending = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
@@ -138,6 +166,7 @@ public final class BluePadDevice {
         int sub = data.length > 0 ? data[0] & 0xFF : -1;
         byte[] reply = new byte[0];
         boolean refused = false;
+        int status = 0;
         if (command == 0x36 && sub == 0x09) {
             reply = deviceInfo();
         } else if (command == 0x36 && sub == 0x6C) {
@@ -150,19 +179,41 @@ public final class BluePadDevice {
             refused = true;
         } else if (command == 0x33 && (sub == 0x04 || sub == 0x02)) {
             refused = inSlot == null;
+        } else if (command == 0x34) {
+            if (sub == 0x01) magneticHeadOn = true;
+            if (sub == 0x04) magneticHeadOn = false;
+            if (sub == 0x12) {
+                refused = swiped == null;
+                if (!refused) reply = cat(new byte[]{2}, (";" + swiped.track2().replace('D', '=') + "?").getBytes(StandardCharsets.US_ASCII));
+            }
+        } else if (command == 0x35 && sub == 0x20) {
+            pinPromptType = data[7];
+            keyedPin = null;
+        } else if (command == 0x35 && sub == 0x21) {
+            status = pinPromptType < 0 ? 1 : keyedPin == null ? 8 : 0;
+        } else if (command == 0x35 && sub == 0x0C) {
+            SoftwareCard card = inSlot != null ? inSlot : inField != null ? inField : swiped;
+            refused = keyedPin == null || card == null || data[3] != 4;
+            if (!refused) reply = pinBlock(keyedPin, card.track2().substring(0, card.track2().indexOf('D')));
+            pinPromptType = -1;
+        } else if (command == 0x35 && sub == 0x2C) {
+            refused = data[1] != 0; // base64: an encrypted reply, and it holds no keys
         } else if (command == 0x35) {
+            if (sub == 0x2D || sub == 0x24) keyedPin = null;
             if (sub == 0x26 || sub == 0x27 || sub == 0x30 || sub == 0x31) waitingForCard = true;
             if (sub == 0x25) waitingForCard = false;
             if (sub == 0x32) contactlessAmount = null;
             if (sub == 0x24) contactlessAmount = amount(data);
         }
         if (!noReply) {
-            send(0, reply, refused);
+            send(0, reply, refused ? 1 : status);
         }
         if (command == 0x35 && sub == 0x24 && inField != null) {
             runContactless();
         } else if (command == 0x35 && sub == 0x2D && inSlot != null) {
             runKernel(inSlot, amount(data));
+        } else if (command == 0x35 && sub == 0x2C && !refused) {
+            hostReply(records(Arrays.copyOfRange(data, 3, data.length)));
         }
     }
 
@@ -214,6 +265,45 @@ public final class BluePadDevice {
         send(72, records.toByteArray());
     }
 
+    /** The host's answer: approved ("00") with the CVM and the TSI, else declined (7004). */
+    private void hostReply(Map<Integer, byte[]> records) throws IOException {
+        byte[] responseCode = records.get(0xFF8A);
+        if (responseCode == null || !"00".equals(new String(responseCode, StandardCharsets.US_ASCII))) {
+            send(71, new byte[]{0x1B, 0x5C});
+            return;
+        }
+        // TSI: card and terminal risk management performed, cardholder verification when a PIN was keyed,
+        // issuer authentication when the host sent its data (FF91).
+        int tsi = 0x28 | (keyedPin != null ? 0x40 : 0) | (records.containsKey(0xFF91) ? 0x10 : 0);
+        send(70, cat(record(0xD01E, new byte[]{(byte) (keyedPin != null ? 2 : 0)}), record(0x009B, new byte[]{(byte) tsi, 0})));
+    }
+
+    /** ISO 9564 format 0: the PIN field (0, length, PIN, F padding) XOR 0000 and the PAN's 12 digits before its check digit. */
+    private static byte[] pinBlock(String pin, String pan) {
+        String pinField = String.format("0%X%s", pin.length(), pin) + "FFFFFFFFFFFFFFFF".substring(pin.length() + 2);
+        byte[] block = SoftwareCard.hex(pinField);
+        byte[] panField = SoftwareCard.hex("0000" + pan.substring(pan.length() - 13, pan.length() - 1));
+        for (int i = 0; i < 8; i++) block[i] ^= panField[i];
+        return block;
+    }
+
+    /** Records of 2-byte tag, 2-byte length, value. */
+    private static Map<Integer, byte[]> records(byte[] data) {
+        Map<Integer, byte[]> out = new LinkedHashMap<>();
+        for (int i = 0; i + 4 <= data.length; ) {
+            int length = ((data[i + 2] & 0xFF) << 8) | (data[i + 3] & 0xFF);
+            out.put(((data[i] & 0xFF) << 8) | (data[i + 1] & 0xFF), Arrays.copyOfRange(data, i + 4, i + 4 + length));
+            i += 4 + length;
+        }
+        return out;
+    }
+
+    private static byte[] cat(byte[] a, byte[] b) {
+        byte[] out = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
+    }
+
     /** DeviceInfo layout: CPU serial, loader/firmware/application names, versions (last part first), serial. */
     private byte[] deviceInfo() {
         byte[] info = new byte[132];
@@ -243,11 +333,14 @@ public final class BluePadDevice {
     }
 
     private void send(int event, byte[] data) throws IOException {
-        send(event, data, false);
+        send(event, data, 0);
     }
 
-    private void send(int event, byte[] data, boolean refused) throws IOException {
-        byte[] frame = BluePadCommand.createFromInt(event).setHeaderFlag(refused).setData(data).encode();
+    /** A frame; a reply's status byte: 0 done, 1 refused, 8 still waiting. */
+    private void send(int event, byte[] data, int status) throws IOException {
+        byte[] frame = BluePadCommand.createFromInt(event).setData(data).encode();
+        frame[2] = (byte) status;
+        frame[frame.length - 1] = BluePadCommand.xorChecksum(frame, 0, frame.length - 1);
         if (badChecksums) frame[frame.length - 1] ^= (byte) 0xFF;
         toPhone.write(frame);
         toPhone.flush();

@@ -156,7 +156,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
                         cancelled = false;
                     }
 
-                    if (!checkReaderConnectivity())
+                    if (!getReaderFlag())
                     {
                         cancelled = true;
                         retry = false;

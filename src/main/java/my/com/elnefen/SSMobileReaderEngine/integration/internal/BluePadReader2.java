@@ -689,7 +689,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
      * contactless flags are updated.
      */
     private void setContactlessWaiting(boolean state) {
-        if ((getPendingFlag() & !state)) {
+        if ((getReadyFlag() & !state)) {
             sendCancelKeyboard();
         }
         setReadyFlag(state);
@@ -1242,7 +1242,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                         // Event types of 64 and above are always raised. Lower types, such as the
                         // magnetic swipe event 6, are raised only while waiting for a card with a
                         // PIN pending, and otherwise they are dropped.
-                        if (getPendingFlag() && pinPending || (buffer[1] & 0xFF) >= 64) {
+                        if (getReadyFlag() && pinPending || (buffer[1] & 0xFF) >= 64) {
                             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                                 ReaderHandler.getLocalReaderApi().getLogger().info("Raise event!!");
                             byte eventType = buffer[1];
@@ -1351,7 +1351,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
      * swipes stop the card instead.
      */
     protected void onMagneticEvent(int type, byte[] data) {
-        if (getPendingFlag()) {
+        if (getReadyFlag()) {
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                 ReaderHandler.getLocalReaderApi().getLogger().info("EVENT_MAGNETIC_CARD triggered");
 
@@ -1480,7 +1480,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
      * is, when waiting and state is false. The ready flag is set in every case.
      */
     protected void resetCardState(boolean state) {
-        if ((getPendingFlag() & !state)) {
+        if ((getReadyFlag() & !state)) {
             setReadyFlag(state);
             this.pinPending = false;
             sendKeypadEnable(true);
@@ -1521,7 +1521,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                         dispatchPinEvent(type);
                         return;
                     case 69:
-                        if (getPendingFlag()) {
+                        if (getReadyFlag()) {
                             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                                 ReaderHandler.getLocalReaderApi().getLogger().info("EVENT_CL_START triggered");
                             paymentType = ReaderPaymentType.ReaderPaymentTypeContactless;
@@ -1695,7 +1695,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
             return false;
         }
         synchronized (contactlessLock) {
-            if (getPendingFlag()) {
+            if (getReadyFlag()) {
                 resetCardState(false);
                 sendStopCard();
                 return true;
@@ -1722,7 +1722,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     @Override
     public boolean cancelWaitForContactlessCard(android.content.Context obj) {
         synchronized (contactlessLock) {
-            if (getPendingFlag()) {
+            if (getReadyFlag()) {
                 setContactlessWaiting(false);
                 sendStopCard();
                 return true;
@@ -2240,7 +2240,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
                         terminated = false;
                     }
 
-                    if (!checkReaderConnectivity()) {
+                    if (!getReaderFlag()) {
                         terminated = true;
                         loop = false;
                     }
@@ -2416,13 +2416,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     @Override
     public boolean waitForCard(Context context, String transactionAmount){
 
-        if (this.getPendingFlag()) {
+        if (this.getReadyFlag()) {
             return true;
         }
 
         synchronized (cardLock) {
             resetCardState(true);
-            forwardFlag(false, this);
+            setPendingFlag(false, this);
 
             paymentType = ReaderPaymentType.ReaderPaymentTypeContact;
 
@@ -2431,7 +2431,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
             pinPending = true;
             resetCardState(true);
-            forwardFlag(false, this);
+            setPendingFlag(false, this);
 
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                 ReaderHandler.getLocalReaderApi().getLogger().info("======================= Called Perform EMV =======================");
@@ -2453,13 +2453,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
     @Override
     public boolean waitForContactAndContactlessCard(Context context, String transactionAmount) {
-        if (this.getPendingFlag()) {
+        if (this.getReadyFlag()) {
             return true;
         }
 
         synchronized (cardLock) {
             resetCardState(true);
-            forwardFlag(false, this);
+            setPendingFlag(false, this);
 
             paymentType = ReaderPaymentType.ReaderPaymentTypeContact;
 
@@ -2468,7 +2468,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
             pinPending = true;
             resetCardState(true);
-            forwardFlag(false, this);
+            setPendingFlag(false, this);
 
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                 ReaderHandler.getLocalReaderApi().getLogger().info("======================= Called Perform EMV =======================");
@@ -2498,7 +2498,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
         synchronized (cardLock) {
             resetCardState(true);
-            forwardFlag(false, this);
+            setPendingFlag(false, this);
 
             paymentType = ReaderPaymentType.ReaderPaymentTypeContact;
 
@@ -2507,7 +2507,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
             pinPending = true;
             resetCardState(true);
-            forwardFlag(false, this);
+            setPendingFlag(false, this);
 
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled())
                 ReaderHandler.getLocalReaderApi().getLogger().info("======================= Called Perform EMV =======================");

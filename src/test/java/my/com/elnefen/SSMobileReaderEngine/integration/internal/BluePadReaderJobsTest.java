@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import my.com.elnefen.SSMobileReaderEngine.integration.ReaderHandler;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.PaymentReaderKernelVO;
+import my.com.elnefen.SSMobileReaderEngine.integration.VO.PinVerificationVO;
 import my.com.elnefen.SSMobileReaderEngine.integration.internal.helper.onBoardKernel.BerTlv;
 import my.com.elnefen.SSMobileReaderEngine.integration.internal.helper.onBoardKernel.Tag;
 import my.com.elnefen.SSMobileReaderEngine.integration.type.ReaderHandlerType;
@@ -78,6 +79,63 @@ public class BluePadReaderJobsTest {
         PaymentReaderKernelVO data = (PaymentReaderKernelVO) bluePad.await("readerKernelRequestOnlineHostAuthentication")[1];
         assertCardData(data, "000000002500");
         assertEquals("000000002500", data.getAmount());
+    }
+
+    @Test
+    public void swipeGivesTheCardsTrackToTheDelegate() throws Exception {
+        bluePad.connect();
+        bluePad.await("readerHandlerDidConnected");
+        assertTrue(ReaderHandler.getInstance().waitForCard(context, "000000001000"));
+        bluePad.device.swipe(card());
+
+        byte[] track = (byte[]) bluePad.await("readerHandlerDidReceiveMagStripeData")[1];
+        assertEquals(";4761739001010010=3012201?", new String(track, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void pinEnteredOnThePinPadGivesTheListenerThePinBlock() throws Exception {
+        bluePad.connect();
+        bluePad.await("readerHandlerDidConnected");
+        assertTrue(ReaderHandler.getInstance().waitForCard(context, "000000002500"));
+        bluePad.device.insert(card());
+        bluePad.await("readerHandlerDidUpdateProgress");
+
+        PinVerificationVO pin = new PinVerificationVO();
+        pin.setPinVerificationType(1);
+        ReaderHandler.getInstance().processDoPinVerification(pin, false,
+                bluePad.recorder(ReaderHandler.ReaderHandlerPinVerificationEvent.class));
+        bluePad.device.keyPin("1234");
+
+        // ISO format 0: 041234FFFFFFFFFF XOR 0000173900101001 (the PAN's 12 digits before its check digit)
+        byte[] block = (byte[]) bluePad.await("pinVerificationDidReceivedResponse")[1];
+        assertEquals("041223C6FFEFEFFE", HexUtil.encodeToString(block).toUpperCase());
+    }
+
+    @Test
+    public void chipReadApprovedByTheHostEndsApproved() throws Exception {
+        PaymentReaderKernelVO result = chipReadAnsweredByTheHost("00");
+        assertTrue(result.isTrxOnlineApproved());
+        assertEquals("2800", result.getTsi());
+    }
+
+    @Test
+    public void chipReadDeclinedByTheHostEndsNotApproved() throws Exception {
+        assertFalse(chipReadAnsweredByTheHost("05").isTrxOnlineApproved());
+    }
+
+    private PaymentReaderKernelVO chipReadAnsweredByTheHost(String responseCode) throws Exception {
+        bluePad.connect();
+        bluePad.await("readerHandlerDidConnected");
+        assertTrue(ReaderHandler.getInstance().waitForCard(context, "000000002500"));
+        bluePad.device.insert(card());
+        bluePad.await("readerHandlerDidUpdateProgress");
+        PaymentReaderKernelVO kernel = new PaymentReaderKernelVO();
+        kernel.setAmount("000000002500");
+        ReaderHandler.getInstance().btStartReaderKernelEMVProcess(kernel);
+        bluePad.await("readerKernelRequestOnlineHostAuthentication");
+
+        ReaderHandler.getInstance().sendOnlineHostAuthenticationResponse(responseCode.getBytes(StandardCharsets.US_ASCII), null, null, null);
+        return (PaymentReaderKernelVO) bluePad.await("readerKernelDidReceivedPaymentResult")[1];
     }
 
     @Test

@@ -26,6 +26,7 @@ import my.com.elnefen.SSMobileReaderEngine.integration.ReaderInfoPool;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.ReaderConfigVO;
 import my.com.elnefen.SSMobileReaderEngine.integration.delegate.ReaderHandlerDelegate;
 import my.com.elnefen.SSMobileReaderEngine.integration.internal.helper.BluetoothHandlerManager;
+import my.com.elnefen.SSMobileReaderEngine.integration.type.PINISOFormat;
 import my.com.elnefen.SSMobileReaderEngine.integration.type.ReaderHandlerType;
 import my.com.elnefen.SSMobileReaderEngine.integration.type.ReaderOnBoardKernelType;
 import my.com.elnefen.SSMobileUtilEngine.logging.DiscardLogger;
@@ -52,6 +53,7 @@ final class PairedBluePad {
         config.setReaderList(new ReaderHandlerType[]{type});
         config.setExecutorService(Executors.newSingleThreadExecutor());
         config.setReaderOnBoardKernelType(ReaderOnBoardKernelType.ConfigurationDefault);
+        config.setPINISOFormat(PINISOFormat.ISO0);
         api = new ReaderAPI(config);
         ReaderHandler.getInstance(api);
         ReaderHandler.setLocalReaderApi(api);
@@ -99,7 +101,7 @@ final class PairedBluePad {
         }
     }
 
-    private <T> T recorder(Class<T> type) {
+    <T> T recorder(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             Object[] call = new Object[1 + (args == null ? 0 : args.length)];
             call[0] = method.getName();
