@@ -245,6 +245,7 @@ public class SSMPOSSDKCardSaleTest {
         Object[] approved = sale("1500", card(0x80)).next();
         assertEquals(0, approved[0]);
         String saleId = ((MPOSTransactionOutcome) approved[1]).getTransactionID();
+        ContactlessField.remove(); // the approved card leaves the field before the next sale's kernel looks for a card
         int salesBefore = salesAtHost();
         Events declined = sale("2500", card(0x00));
         assertEquals(7005, declined.next()[0]);
