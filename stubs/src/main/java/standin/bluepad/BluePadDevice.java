@@ -184,7 +184,7 @@ public final class BluePadDevice {
             if (sub == 0x04) magneticHeadOn = false;
             if (sub == 0x12) {
                 refused = swiped == null;
-                if (!refused) reply = cat(new byte[]{2}, (";" + swiped.track2().replace('D', '=') + "?").getBytes(StandardCharsets.US_ASCII));
+                if (!refused) reply = SoftwareCard.cat(new byte[]{2}, (";" + swiped.track2().replace('D', '=') + "?").getBytes(StandardCharsets.US_ASCII));
             }
         } else if (command == 0x35 && sub == 0x20) {
             pinPromptType = data[7];
@@ -275,7 +275,7 @@ public final class BluePadDevice {
         // TSI: card and terminal risk management performed, cardholder verification when a PIN was keyed,
         // issuer authentication when the host sent its data (FF91).
         int tsi = 0x28 | (keyedPin != null ? 0x40 : 0) | (records.containsKey(0xFF91) ? 0x10 : 0);
-        send(70, cat(record(0xD01E, new byte[]{(byte) (keyedPin != null ? 2 : 0)}), record(0x009B, new byte[]{(byte) tsi, 0})));
+        send(70, SoftwareCard.cat(record(0xD01E, new byte[]{(byte) (keyedPin != null ? 2 : 0)}), record(0x009B, new byte[]{(byte) tsi, 0})));
     }
 
     /** ISO 9564 format 0: the PIN field (0, length, PIN, F padding) XOR 0000 and the PAN's 12 digits before its check digit. */
@@ -295,12 +295,6 @@ public final class BluePadDevice {
             out.put(((data[i] & 0xFF) << 8) | (data[i + 1] & 0xFF), Arrays.copyOfRange(data, i + 4, i + 4 + length));
             i += 4 + length;
         }
-        return out;
-    }
-
-    private static byte[] cat(byte[] a, byte[] b) {
-        byte[] out = Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, out, a.length, b.length);
         return out;
     }
 

@@ -67,16 +67,7 @@ public class BluePadReaderJobsTest {
 
     @Test
     public void chipReadThroughTheOnBoardKernelGivesTheCardDataToTheKernelDelegate() throws Exception {
-        bluePad.connect();
-        bluePad.await("readerHandlerDidConnected");
-        assertTrue(ReaderHandler.getInstance().waitForCard(context, "000000002500"));
-        bluePad.device.insert(card());
-        bluePad.await("readerHandlerDidUpdateProgress"); // the card in the slot is powered
-
-        PaymentReaderKernelVO kernel = new PaymentReaderKernelVO();
-        kernel.setAmount("000000002500");
-        ReaderHandler.getInstance().btStartReaderKernelEMVProcess(kernel);
-        PaymentReaderKernelVO data = (PaymentReaderKernelVO) bluePad.await("readerKernelRequestOnlineHostAuthentication")[1];
+        PaymentReaderKernelVO data = chipReadToTheOnlineRequest();
         assertCardData(data, "000000002500");
         assertEquals("000000002500", data.getAmount());
     }
@@ -94,12 +85,7 @@ public class BluePadReaderJobsTest {
 
     @Test
     public void pinEnteredOnThePinPadGivesTheListenerThePinBlock() throws Exception {
-        bluePad.connect();
-        bluePad.await("readerHandlerDidConnected");
-        assertTrue(ReaderHandler.getInstance().waitForCard(context, "000000002500"));
-        bluePad.device.insert(card());
-        bluePad.await("readerHandlerDidUpdateProgress");
-
+        insertCard();
         PinVerificationVO pin = new PinVerificationVO();
         pin.setPinVerificationType(1);
         ReaderHandler.getInstance().processDoPinVerification(pin, false,
@@ -124,18 +110,27 @@ public class BluePadReaderJobsTest {
     }
 
     private PaymentReaderKernelVO chipReadAnsweredByTheHost(String responseCode) throws Exception {
+        chipReadToTheOnlineRequest();
+        ReaderHandler.getInstance().sendOnlineHostAuthenticationResponse(responseCode.getBytes(StandardCharsets.US_ASCII), null, null, null);
+        return (PaymentReaderKernelVO) bluePad.await("readerKernelDidReceivedPaymentResult")[1];
+    }
+
+    /** Connected, waiting for a card, and the card inserted and powered. */
+    private void insertCard() throws Exception {
         bluePad.connect();
         bluePad.await("readerHandlerDidConnected");
         assertTrue(ReaderHandler.getInstance().waitForCard(context, "000000002500"));
         bluePad.device.insert(card());
-        bluePad.await("readerHandlerDidUpdateProgress");
+        bluePad.await("readerHandlerDidUpdateProgress"); // the card in the slot is powered
+    }
+
+    /** The inserted card read by the on-board kernel up to its online request's data. */
+    private PaymentReaderKernelVO chipReadToTheOnlineRequest() throws Exception {
+        insertCard();
         PaymentReaderKernelVO kernel = new PaymentReaderKernelVO();
         kernel.setAmount("000000002500");
         ReaderHandler.getInstance().btStartReaderKernelEMVProcess(kernel);
-        bluePad.await("readerKernelRequestOnlineHostAuthentication");
-
-        ReaderHandler.getInstance().sendOnlineHostAuthenticationResponse(responseCode.getBytes(StandardCharsets.US_ASCII), null, null, null);
-        return (PaymentReaderKernelVO) bluePad.await("readerKernelDidReceivedPaymentResult")[1];
+        return (PaymentReaderKernelVO) bluePad.await("readerKernelRequestOnlineHostAuthentication")[1];
     }
 
     @Test
@@ -146,13 +141,13 @@ public class BluePadReaderJobsTest {
         assertFalse(bluePad.called("readerHandlerDidConnected"));
     }
 
-    private static SoftwareCard card() {
+    static SoftwareCard card() {
         return new SoftwareCard("A0000000031010", "VISA CREDIT", "4761739001010010", "301231", "TEST/CARDHOLDER",
                 "card issuer key 0123456789abcdef".getBytes(StandardCharsets.US_ASCII), 5);
     }
 
     /** The card's data as the device's kernel read it: PAN, AID, amount, the ARQC and its counter. */
-    private static void assertCardData(PaymentReaderKernelVO data, String amount) {
+    static void assertCardData(PaymentReaderKernelVO data, String amount) {
         List<BerTlv> host = BerTlv.parseList(HexUtil.decode(data.getTrxOnlineHostData()));
         assertEquals("4761739001010010", value(host, 0x5A));
         assertEquals("A0000000031010", value(host, 0x84));
