@@ -42,7 +42,7 @@ class DDPayAuthRepoImpl @Inject constructor(
             api.getUserData(url).await().let {
                 Result.success(it)
             }
-        } catch (e: HttpException) {
+        } catch (e: Exception) {
             Result.failure(e)
         }
     }
