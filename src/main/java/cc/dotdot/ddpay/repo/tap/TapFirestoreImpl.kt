@@ -78,6 +78,9 @@ class TapFirestoreImpl @Inject constructor(
 
     private fun handleSnapshot(snapshot: DocumentSnapshot?, error: FirebaseFirestoreException?) {
         error?.run {
+            Timber.tag(TAG).e(this, "snapshot listener error")
+            Logger.log("FirebaseHelper", "snapshot error:" + this)
+            DebugTextManager.updateStatusMessage("FireStore listener error.", Color.Red)
             return
         }
 
@@ -134,6 +137,8 @@ class TapFirestoreImpl @Inject constructor(
                     elkLoggerUtil.logger(TAG, "app accept", item)
                 }
             } catch (ex: Exception) {
+                Timber.tag(TAG).e(ex, "snapshot handling failed")
+                Logger.log("FirebaseHelper", "snapshot handling failed:" + ex)
             }
         }
     }
