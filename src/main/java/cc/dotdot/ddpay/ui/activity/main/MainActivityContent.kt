@@ -54,9 +54,11 @@ internal class MainActivityContent(
                 Manifest.permission.ACCESS_NETWORK_STATE,
             ).apply {
                 // POST_NOTIFICATIONS is only defined from API 33, so older devices never request
-                // it; BLUETOOTH_CONNECT is added under the same check.
+                // it; BLUETOOTH_CONNECT is only defined from API 31 and is added under its own check.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     this.add(Manifest.permission.POST_NOTIFICATIONS)
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     this.add(Manifest.permission.BLUETOOTH_CONNECT)
                 }
             }
