@@ -75,6 +75,8 @@ class MainViewModel @Inject constructor(
 
     private var adminPassword = ""
 
+    private var tapErrorJob: Job? = null
+
     private val _kioskMode = MutableStateFlow(false)
     val kioskMode: StateFlow<Boolean> = _kioskMode
 
@@ -155,7 +157,8 @@ class MainViewModel @Inject constructor(
     }
 
     private fun initTapManager() {
-        viewModelScope.launch(Dispatchers.Main) {
+        tapErrorJob?.cancel()
+        tapErrorJob = viewModelScope.launch(Dispatchers.Main) {
             tapManager.observeErrors().collect { error ->
 
             }
@@ -288,7 +291,11 @@ class MainViewModel @Inject constructor(
         Timber.d("initializer: $initialized")
         // Runs the config check and service start once per process. Later calls return here until
         // setInitialized(false) clears the flag.
-        if (initialized) return
+        if (initialized) {
+            runCatching { remoteConfigUtil.getConfig().policyConfig.manageCode }
+                .getOrNull()?.let { adminPassword = it }
+            return
+        }
         viewModelScope.launch {
             val config =
                 try {
@@ -302,8 +309,9 @@ class MainViewModel @Inject constructor(
                     _viewEvents.update { MainViewEvent.ConfigException }
                     return@launch
                 }
-            // adminPassword is only set here, from the loaded policy config. Until this runs,
-            // verifyAdminPassword compares against the initial value.
+            // adminPassword is set here from the loaded policy config, or from the held config
+            // when already initialized. Until then, verifyAdminPassword compares against the
+            // initial value.
             adminPassword = config.policyConfig.manageCode
             // Order matters. A forced update wins over an optional one, and initService runs only
             // when neither version is above 516.
