@@ -124,10 +124,14 @@ fun DotdotSignature(
                     }
                     .pointerInteropFilter {
                         Logger.log("DotdotSignature", "signatureTempPoint:$signaturePoint motionEventSpy:$it")
-                        // Events outside the inset area are consumed and dropped, including
-                        // ACTION_UP, so lifting the finger outside leaves isTouching true and the
-                        // next ACTION_MOVE inside joins the old stroke's last point.
+                        // Events outside the inset area are consumed and not drawn; an ACTION_UP
+                        // there still ends the stroke, so the next ACTION_MOVE inside starts a
+                        // new subpath.
                         if ((it.x < padding || it.x > paddingEnd) || (it.y < padding || it.y > paddingMaxY)) {
+                            if (it.action == MotionEvent.ACTION_UP) {
+                                isTouching = false
+                                signaturePoint = Triple(0f, 0f, 0L)
+                            }
                             // Do not draw signature outside the board
                             return@pointerInteropFilter true
                         }
