@@ -27,7 +27,7 @@ class DQRViewModel @Inject constructor(
     val viewState: Flow<DQRViewState> = stateFlow
 
     private var job: Job? = null
-    private val storeName = appManager.user?.shops?.get(0)?.shopName ?: ""
+    private val storeName = appManager.user?.shops?.firstOrNull()?.shopName ?: ""
 
     fun updateFromTrans(ddPayTrans: DDPayTrans) {
         val ddqr = ddPayTrans.ddqr
@@ -43,7 +43,8 @@ class DQRViewModel @Inject constructor(
                         payment = if (usePointSpread) DQRPaymentState.CashStandBy else DQRPaymentState.PayOnlineStandBy
                     )
                 }
-                // The job is kept only so a later failed or done call can cancel the pending
+                job?.cancel()
+                // The job is kept only so a later issued, failed or done call can cancel the pending
                 // timeout.
                 job = viewModelScope.launch(Dispatchers.IO) {
                     // expirationTs is in seconds; wait until it passes, then mark the payment as timed out
