@@ -31,10 +31,9 @@ class FixedQRViewModel @Inject constructor(
     val state: Flow<FixedQRViewState> = _state.asStateFlow()
 
     /**
-     * Empty when there is no user, no shop alias or an empty list; get(0) still throws on an empty
-     * list.
+     * Empty when there is no user, no shop alias or an empty list.
      */
-    private val storeName = appManager.user?.shops?.get(0)?.shopName ?: ""
+    private val storeName = appManager.user?.shops?.firstOrNull()?.shopName ?: ""
 
     private var timerJob: Job? = null
 
@@ -52,6 +51,7 @@ class FixedQRViewModel @Inject constructor(
                 // expirationTs is in seconds, so it is scaled to milliseconds: 1700000060 s minus
                 // a clock of 1700000000000 ms waits 60000 ms. A past expiry gives a negative
                 // delay, which returns at once.
+                timerJob?.cancel()
                 timerJob = viewModelScope.launch(Dispatchers.IO) {
                     // Switch to Timeout once the QR code expires
                     delay(ddPayTrans.ddqr!!.expirationTs * 1000 - System.currentTimeMillis())
