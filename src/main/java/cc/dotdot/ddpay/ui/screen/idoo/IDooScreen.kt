@@ -11,6 +11,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -353,9 +354,9 @@ private fun PrivacyPolicyAlert(
     onClose: () -> Unit
 ) {
     // Tapping outside is ignored, but any other dismiss request, such as back, counts as
-    // confirmation.
+    // closing.
     AlertDialog(
-        onDismissRequest = onConfirm,
+        onDismissRequest = onClose,
         properties = DialogProperties(
             dismissOnClickOutside = false,
         )
@@ -548,6 +549,7 @@ fun WebReceiptScreen(
             if (uiState.transitions) {
                 Box(
                     modifier = Modifier
+                        .fillMaxSize()
                         .background(Color.White),
                     contentAlignment = Alignment.Center,
                 ) {
