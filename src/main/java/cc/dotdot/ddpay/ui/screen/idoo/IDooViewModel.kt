@@ -30,6 +30,8 @@ class IDooViewModel @Inject constructor(
 
     private var checkoutJob: Pair<Job, Long>? = null
 
+    private var transitionsJob: Job? = null
+
     /** The order of the page's last checkout, until its outcome is handed to the page. */
     @Volatile
     private var checkoutOrderId: String? = null
@@ -60,6 +62,7 @@ class IDooViewModel @Inject constructor(
     }
 
     override fun onLoadStarted(url: String) {
+        transitionsJob?.cancel()
         _uiState.update {
             it.copy(transitions = true)
         }
@@ -129,7 +132,8 @@ class IDooViewModel @Inject constructor(
     }
 
     override fun onLoadFinished(url: String) {
-        viewModelScope.launch {
+        transitionsJob?.cancel()
+        transitionsJob = viewModelScope.launch {
             // The 100 ms pause keeps the transition flag set briefly after loading ends, so the
             // screen does not flicker between back-to-back loads.
             delay(100)

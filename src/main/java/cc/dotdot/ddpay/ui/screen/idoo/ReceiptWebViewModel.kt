@@ -34,6 +34,7 @@ class ReceiptWebViewModel @Inject constructor(
      * checkout begins.
      */
     private var checkoutJob: Pair<Job, Long>? = null
+    private var transitionsJob: Job? = null
     private val uiStateFlow = MutableStateFlow(IDooUIState())
     val state: Flow<IDooUIState> = uiStateFlow
 
@@ -53,13 +54,15 @@ class ReceiptWebViewModel @Inject constructor(
     }
 
     override fun onLoadStarted(url: String) {
+        transitionsJob?.cancel()
         uiStateFlow.update { it.copy(transitions = true) }
     }
 
     override fun onLoadFinished(url: String) {
         // The short delay keeps the transition state set for 100 ms after loading finishes before
         // it is cleared.
-        viewModelScope.launch {
+        transitionsJob?.cancel()
+        transitionsJob = viewModelScope.launch {
             delay(100)
             uiStateFlow.update { it.copy(transitions = false) }
         }
