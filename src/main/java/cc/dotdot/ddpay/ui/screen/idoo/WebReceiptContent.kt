@@ -3,6 +3,7 @@ package cc.dotdot.ddpay.ui.screen.idoo
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -37,7 +38,7 @@ internal class WebReceiptContent(
         )
         // Declared after the web content so the box paints on top of it.
         if (state.value.transitions) {
-            Box(modifier = Modifier.background(Color.White), contentAlignment = Alignment.Center) {
+            Box(modifier = Modifier.fillMaxSize().background(Color.White), contentAlignment = Alignment.Center) {
                 Image(painter = painterResource(id = R.drawable.web_receipt_transition), contentDescription = "")
             }
         }
