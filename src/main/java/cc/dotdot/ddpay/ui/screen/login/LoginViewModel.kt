@@ -228,7 +228,7 @@ class LoginViewModel @Inject constructor(
     } else {
       initServiceState.update { it.copy(ongoing = false) }
       mutableUiState.update {
-        it.copy(progress = false, loggedIn = true)
+        it.copy(progress = false, loggedIn = false, ssoFailure = true)
       }
     }
   }
