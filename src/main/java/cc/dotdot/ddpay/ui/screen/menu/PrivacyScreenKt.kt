@@ -84,9 +84,10 @@ fun PrivacyContent(
                     onHover = {},
                     onClick = { offset ->
                         Logger.d("PrivacyScreen", "$offset")
-                        // Look for a link annotation near the tapped offset
+                        // Look for a link annotation at the tapped character: the offset is the
+                        // boundary nearest the tap, before or after that character
                         listOf("TAG_LINE_BOT", "TAG_SUPPORT_MAIL", "TAG_WEB_SITE").forEach { tag ->
-                            val url = state.privacyText.getStringAnnotations(tag, offset - 50, offset + 50).firstOrNull()
+                            val url = state.privacyText.getStringAnnotations(tag, offset - 1, offset + 1).firstOrNull()
                             if (url != null) {
                                 onLinkClick(url.item)
                                 // Stops at the first match, so a tap opens at most one link.
