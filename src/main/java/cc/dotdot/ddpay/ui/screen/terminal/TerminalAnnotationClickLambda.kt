@@ -7,8 +7,8 @@ internal class TerminalAnnotationClickLambda(
   private val onClick: () -> Unit,
 ) : Function1<Int, Unit> {
   override fun invoke(offset: Int) {
-    // Fires only when the click lands on or just after the contact annotation
-    if (text.getStringAnnotations("TerminalScreen-contact", offset - 4, offset).firstOrNull() != null) {
+    // Fires only when the click lands on the contact annotation
+    if (text.getStringAnnotations("TerminalScreen-contact", offset, offset).firstOrNull() != null) {
       onClick()
     }
   }
