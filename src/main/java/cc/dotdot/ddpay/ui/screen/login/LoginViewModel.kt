@@ -19,6 +19,7 @@ import cc.dotdot.ddpay.util.tap.TapManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,6 +47,8 @@ class LoginViewModel @Inject constructor(
 
   private val initServiceState = MutableStateFlow(LoginInitDDPayServiceUIState())
   val initServiceStateFlow: StateFlow<LoginInitDDPayServiceUIState> = initServiceState.asStateFlow()
+
+  private var initServiceJob: Job? = null
 
   fun refreshUiState() {
     val refreshToken = appManager.refreshToken
@@ -195,8 +198,10 @@ class LoginViewModel @Inject constructor(
       initServiceState.update { it.copy(ongoing = true) }
 
       // Launched in viewModelScope, not safeScope, on the main dispatcher. The collector stays
-      // active until the ViewModel is cleared, so each new tap state updates the UI again.
-      viewModelScope.launch(Dispatchers.Main) {
+      // active until the next initService call replaces it or the ViewModel is cleared, so each
+      // new tap state updates the UI again.
+      initServiceJob?.cancel()
+      initServiceJob = viewModelScope.launch(Dispatchers.Main) {
         tapManager.observeState().collect { initState ->
           Timber.tag(TAG).d("tapManager.initDDPayService()=> isSuccess=${initState.isSuccess}/isFailure=${initState.isFailure}/exception=${initState.exceptionOrNull()}")
           if (initState.isSuccess) {

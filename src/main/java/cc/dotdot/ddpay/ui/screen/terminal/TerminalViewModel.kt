@@ -17,6 +17,7 @@ import java.net.UnknownHostException
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -37,6 +38,8 @@ class TerminalViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(TerminalViewState())
     val uiState: Flow<TerminalViewState> = _uiState
+
+    private var initServiceJob: Job? = null
 
     private val mCoroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Timber.tag(TAG).e(throwable)
@@ -66,7 +69,8 @@ class TerminalViewModel @Inject constructor(
     }
 
     private fun initService(autoRegister: Boolean) {
-        viewModelScope.launch(Dispatchers.Main) {
+        initServiceJob?.cancel()
+        initServiceJob = viewModelScope.launch(Dispatchers.Main) {
             // Collects for as long as the state flow keeps emitting, so each new result overwrites
             // viewEvent; the "end" log below runs only if that flow completes.
             tapManager.observeState().collect {
@@ -126,11 +130,15 @@ class TerminalViewModel @Inject constructor(
             } else {
                 val ex = result.exceptionOrNull()
 
-                // Only DotDotHttpException failures produce an event; any other failed result
-                // leaves viewEvent at Progress.
+                // DotDotHttpException failures show their error detail; any other failed result
+                // surfaces its message, or the generic string when it has none.
                 if (ex is DotDotHttpException) {
                     _uiState.update { state ->
                         state.copy(viewEvent = TerminalViewEvent.Failure("[${ex.getErrorMessage()}] ${ex.message}"))
+                    }
+                } else {
+                    _uiState.update { state ->
+                        state.copy(viewEvent = ex?.message?.takeIf { it.isNotBlank() }?.let { TerminalViewEvent.Failure(it) } ?: TerminalViewEvent.ErrorOccurred(R.string.O))
                     }
                 }
             }
