@@ -126,9 +126,9 @@ fun Authorising(
                 .constrainAs(qIcon) {
                     end.linkTo(parent.end)
                     bottom.linkTo(parent.bottom)
-                    // The start is linked to the parent end, so the icon sits against the
-                    // bottom-right corner.
-                    start.linkTo(parent.end)
+                    // The start and end span the parent with a bias of 1, so the icon sits against
+                    // the bottom-right corner.
+                    linkTo(parent.start, parent.end, bias = 1f)
                 },
             contentDescription = null
         )

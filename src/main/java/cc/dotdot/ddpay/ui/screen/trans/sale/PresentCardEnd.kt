@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * 右下角定位
  *
- * 起始端和终止端都锚定到父布局右端
+ * 起始端和终止端横跨父布局，偏移为 1，靠在右端
  */
 object PresentCardEnd :(ConstrainScope) -> Unit {
 
@@ -17,6 +17,6 @@ object PresentCardEnd :(ConstrainScope) -> Unit {
         end.linkTo(parent.end)
         // 定位到底部
         bottom.linkTo(parent.bottom)
-        start.linkTo(parent.end)
+        linkTo(parent.start, parent.end, bias = 1f)
     }
 }

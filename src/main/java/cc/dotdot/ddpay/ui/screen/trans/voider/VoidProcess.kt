@@ -106,9 +106,9 @@ fun VoidProcess(modifier: Modifier = Modifier, tapEnum: TapEnum) {
             modifier = Modifier.constrainAs(gap) {
                 end.linkTo(parent.end)
                 bottom.linkTo(parent.bottom)
-                // The start edge is linked to the parent's end, so this image sits on the far
+                // The start and end span the parent with a bias of 1, so this image sits on the far
                 // right edge.
-                start.linkTo(parent.end)
+                linkTo(parent.start, parent.end, bias = 1f)
             },
             contentDescription = null
         )
