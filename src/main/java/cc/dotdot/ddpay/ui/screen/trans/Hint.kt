@@ -125,7 +125,7 @@ fun Hint(modifier: Modifier = Modifier, tapEnum: TapEnum) {
             modifier = Modifier.constrainAs(arrow) {
                 end.linkTo(parent.end)
                 bottom.linkTo(parent.bottom)
-                start.linkTo(parent.end)
+                linkTo(parent.start, parent.end, bias = 1f)
             },
         )
     }
