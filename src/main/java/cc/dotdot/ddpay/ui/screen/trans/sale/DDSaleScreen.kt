@@ -222,9 +222,8 @@ private fun ExtractedTransSaleView(
             }
 
             SaleUIEvent.CardReadError -> {
-                // Called during composition, so it can run again on every recomposition while this
-                // event is shown.
-                model.onTransactionFailed()
+                // Runs once when this event is shown, not again on recomposition.
+                LaunchedEffect(uiState.uiEvent) { model.onTransactionFailed() }
                 StatusContent(
                     title = stringResource(id = R.string.O1),
                     subtitle = stringResource(id = R.string.N1),
@@ -236,7 +235,7 @@ private fun ExtractedTransSaleView(
 
             // Present fail screen
             SaleUIEvent.PresentCardTimeout -> {
-                model.onTransactionFailed()
+                LaunchedEffect(uiState.uiEvent) { model.onTransactionFailed() }
                 StatusContent(
                     title = stringResource(R.string.f5),
                     subtitle = stringResource(R.string.e5),
@@ -258,14 +257,13 @@ private fun ExtractedTransSaleView(
                 // Signing is shown or hidden from ddPayTrans, and the card details come from the
                 // SDK outcome carried by the success event.
                 SaleSuccess(showButton = ddPayTrans.isRequestSigningVisible(), amount = amount, creditCard = sdkOutcome.toCreditCard(), onDone = onClickBack, onSelect = onClickReceipt, tapEnum = tapEnum)
-                // Called during composition, so onDone fires on every recomposition while the
-                // success event is shown, not only once.
-                onDone()
+                // Runs once when the success event is shown, not on every recomposition.
+                LaunchedEffect(ddtapStateEvent) { onDone() }
             }
 
             // Present fail screen
             is SaleUIEvent.Error -> {
-                model.onTransactionFailed()
+                LaunchedEffect(uiState.uiEvent) { model.onTransactionFailed() }
                 val ddtapStateEvent = uiState.uiEvent
                 val throwable = (ddtapStateEvent as SaleUIEvent.Error).throwable
                 StatusContent(
@@ -279,7 +277,7 @@ private fun ExtractedTransSaleView(
 
             // Present fail screen
             is SaleUIEvent.TransFailure -> {
-                model.onTransactionFailed()
+                LaunchedEffect(uiState.uiEvent) { model.onTransactionFailed() }
                 val ddtapStateEvent = uiState.uiEvent
                 Failure((ddtapStateEvent as SaleUIEvent.TransFailure).sdkOutcome, amount, onClickBack, onErrorRetry)
             }

@@ -209,9 +209,8 @@ private fun ExtractedTransSaleView(
             }
 
             SaleUIEvent.CardReadError -> {
-                // The error views call clearStatus() while composing, so it runs again on every
-                // recomposition of these states.
-                model.clearStatus()
+                // Runs once when this event is shown, not again on recomposition.
+                LaunchedEffect(uiState.uiEvent) { model.clearStatus() }
                 StatusContent(
                     title = stringResource(id = R.string.O1),
                     subtitle = stringResource(id = R.string.N1),
@@ -222,7 +221,7 @@ private fun ExtractedTransSaleView(
             }
 
             SaleUIEvent.PresentCardTimeout -> {
-                model.clearStatus()
+                LaunchedEffect(uiState.uiEvent) { model.clearStatus() }
                 StatusContent(
                     title = stringResource(id = R.string.f5),
                     subtitle = stringResource(id = R.string.e5),
@@ -250,7 +249,7 @@ private fun ExtractedTransSaleView(
             }
 
             is SaleUIEvent.Error -> {
-                model.clearStatus()
+                LaunchedEffect(uiState.uiEvent) { model.clearStatus() }
                 val throwable = (uiState.uiEvent as SaleUIEvent.Error).throwable
                 StatusContent(
                     title = stringResource(id = R.string.w4),
@@ -263,7 +262,7 @@ private fun ExtractedTransSaleView(
             }
 
             is SaleUIEvent.TransFailure -> {
-                model.clearStatus()
+                LaunchedEffect(uiState.uiEvent) { model.clearStatus() }
                 Failure(
                     outcome = (uiState.uiEvent as SaleUIEvent.TransFailure).sdkOutcome,
                     amountText = title,
