@@ -80,7 +80,7 @@ fun DDSaleSignature(
                 // reaches the timeout branch and calls onBitmapReady a second time.
                 if (!finished)
                     timeLeft--
-            } else {
+            } else if (!finished) {
                 finished = true
                 showLoading = true
                 // When time runs out, a blank bitmap of the last measured pad size is sent instead

@@ -38,6 +38,7 @@ fun SaleSignature(
 ) {
     val paddingSize = dimensionResource(id = R.dimen.i)
     var countdown by remember { mutableIntStateOf(150) }
+    var finished by remember { mutableStateOf(false) }
 
     var canvasSize by remember { mutableStateOf(IntSize.Zero) }
     val activity = (LocalContext.current as Activity)
@@ -66,8 +67,10 @@ fun SaleSignature(
         delay(1000)
         if (countdown > 0) {
             countdown--
-        } else {
-            // A timeout delivers a blank bitmap sized to the last reported canvas size.
+        } else if (!finished) {
+            finished = true
+            // A timeout delivers a blank bitmap sized to the last reported canvas size, unless a
+            // signature was already sent.
             // Bitmap.createBitmap throws if width or height is 0, so the canvas must have been
             // measured by now.
             val bitmap = Bitmap.createBitmap(
@@ -165,7 +168,7 @@ fun SaleSignature(
                     height = Dimension.fillToConstraints
                     width = Dimension.fillToConstraints
                 },
-            onBitmap = onSignatureCaptured,
+            onBitmap = { finished = true; onSignatureCaptured(it) },
             onSizeChanged = { canvasSize = it },
             onClear = {}
         )
