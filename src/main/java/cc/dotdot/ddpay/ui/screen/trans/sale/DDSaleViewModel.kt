@@ -104,6 +104,8 @@ class DDSaleViewModel @Inject constructor(
     
     private var currentJob: Job? = null
 
+    private var saleJob: Job? = null
+
     private fun handleUiEvent(uiEvent: TapSDKUIEvent) {
         Logger.logVerbose(TAG, "handleUiEvent: $uiEvent")
         // Every event stops the pending timeout. Only Initial, PresentCard, CardPresented and
@@ -272,6 +274,7 @@ class DDSaleViewModel @Inject constructor(
                 // tapSaleFlow is lateinit. If "done" arrives before a payment flow was assigned,
                 // reading it throws, and the catch only logs that.
                 try { tapSaleFlow.cancellable() } catch (e: Exception) { Timber.tag(TAG).e(e) }
+                saleJob?.cancel()
                 // Any card type string not listed, or a null ddtap, becomes CardType.Unknown.
                 val cardType = when (ddPayTrans.ddtap?.cardType) {
                     "MASTERCARD" -> CardType.Mastercard
@@ -325,7 +328,7 @@ class DDSaleViewModel @Inject constructor(
         mutableUiState.update { it.copy(uiEvent = SaleUIEvent.Initial) }
         // Any exception thrown while starting the sale reaches exceptionHandler3 and is shown as
         // SaleUIEvent.Error.
-        safeScope.launch(exceptionHandler3) {
+        saleJob = safeScope.launch(exceptionHandler3) {
             // The names do not match the calls. A paired app clears its session and goes through
             // settlement first. Otherwise, settlement runs first when tapManager.isRunning() is
             // true. Only when both are false does payment start directly.
