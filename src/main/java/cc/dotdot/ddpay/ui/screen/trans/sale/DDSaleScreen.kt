@@ -127,7 +127,7 @@ fun DDSaleScreen(
             if (lifecycleState.value != Lifecycle.State.RESUMED &&
                 ddPayTrans.ddpayOrderId == preferenceState.getOrderIdText() &&
                 ddPayTrans.action.name == preferenceState.getActionText() &&
-                ddPayTrans.status.name == mainViewModel.preferenceTransData.value.getStatusText()?.name ?: PreferenceTransData.Status.unknown) {
+                ddPayTrans.status.name == mainViewModel.preferenceTransData.value.getStatusText()?.name ?: PreferenceTransData.Status.unknown.name) {
                 Logger.d(tag = "SaleScreen", message = "Non-PresentationMode abortTransaction")
                 model.abortTransaction()
             }

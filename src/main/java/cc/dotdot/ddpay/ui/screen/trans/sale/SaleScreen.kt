@@ -133,7 +133,7 @@ fun SaleScreen(
                     // Aborts only if the stored status name matches this transaction's status; a
                     // null stored status is compared as the unknown status, so a transaction whose
                     // status is unknown still aborts when no status is saved.
-                    if (ddPayTrans.status.name == mainViewModel.preferenceTransData.value.getStatusText()?.name ?: PreferenceTransData.Status.unknown) {
+                    if (ddPayTrans.status.name == mainViewModel.preferenceTransData.value.getStatusText()?.name ?: PreferenceTransData.Status.unknown.name) {
                         Logger.info("SaleScreen", "Non-PresentationMode abortTransaction")
                         saleViewModel.abortTransaction()
                     }
@@ -243,9 +243,10 @@ private fun ExtractedTransSaleView(
                     onSelect = onReceipt,
                     tapEnum = tapEnum
                 )
-                // Runs during composition, so onDone fires on each recomposition while
-                // TransSuccess is shown, not once.
-                onDone()
+                // Runs as an effect, so onDone fires once when TransSuccess is shown.
+                LaunchedEffect(Unit) {
+                    onDone()
+                }
             }
 
             is SaleUIEvent.Error -> {
