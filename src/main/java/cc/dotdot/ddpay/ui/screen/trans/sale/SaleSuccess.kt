@@ -248,7 +248,7 @@ private fun Member(modifier: Modifier = Modifier, showButton: Boolean, onButtonC
             modifier = Modifier.constrainAs(sale) {
                 start.linkTo(expire.start)
                 end.linkTo(expire.end)
-                bottom.linkTo(qrcode.bottom)
+                top.linkTo(discountRate.bottom, margin = margin)
             },
             style = MaterialTheme.typography.bodyMedium,
             textAlign = TextAlign.Center
@@ -264,8 +264,8 @@ private fun Member(modifier: Modifier = Modifier, showButton: Boolean, onButtonC
                 fontWeight = FontWeight.Normal
             )
         )
-        // When `showButton` is false, `toMerchantButton` is never placed. `separator2` is still
-        // linked to that reference.
+        // When `showButton` is false, `toMerchantButton` is never placed. `separator2` then links
+        // to `price` instead.
         if (showButton) {
             DotdotButton(
                 onClick = onButtonClick,
@@ -281,9 +281,9 @@ private fun Member(modifier: Modifier = Modifier, showButton: Boolean, onButtonC
         }
         DotdotDivider(
             Modifier.constrainAs(separator2) {
-                start.linkTo(toMerchantButton.start)
-                end.linkTo(toMerchantButton.end)
-                top.linkTo(toMerchantButton.bottom, margin = padding)
+                start.linkTo(parent.start, margin = margin)
+                end.linkTo(parent.end, margin = margin)
+                top.linkTo(if (showButton) toMerchantButton.bottom else price.bottom, margin = padding)
             }
         )
         Text(
@@ -386,13 +386,12 @@ private fun PreMember(modifier: Modifier = Modifier, showButton: Boolean, onButt
             ) {
                 Text(stringResource(R.string.D4))
             }
-        // Linked to `registerButton` even when that button is not shown because `showButton` is
-        // false.
+        // Linked below `registerButton` when it is shown, otherwise below the top of the parent.
         DotdotDivider(
             Modifier.constrainAs(separator) {
-                start.linkTo(registerButton.start)
-                end.linkTo(registerButton.end)
-                top.linkTo(registerButton.bottom, margin = sectionMargin)
+                start.linkTo(parent.start, margin = margin)
+                end.linkTo(parent.end, margin = margin)
+                top.linkTo(if (showButton) registerButton.bottom else parent.top, margin = sectionMargin)
             }
         )
         Image(
@@ -460,6 +459,7 @@ private fun PreMember(modifier: Modifier = Modifier, showButton: Boolean, onButt
             modifier = Modifier.constrainAs(useButton) {
                 start.linkTo(parent.start, margin = sectionMargin)
                 end.linkTo(toMerchantButton.start, margin = buttonGap)
+                top.linkTo(couponExpire.bottom, margin = sectionMargin)
             },
             containerColor = secondary
         ) { Text(stringResource(R.string.d5), modifier = Modifier.padding(horizontal = sectionMargin)) }
@@ -468,6 +468,7 @@ private fun PreMember(modifier: Modifier = Modifier, showButton: Boolean, onButt
             modifier = Modifier.constrainAs(toMerchantButton) {
                 end.linkTo(parent.end, margin = margin)
                 start.linkTo(useButton.end, margin = buttonGap)
+                top.linkTo(couponExpire.bottom, margin = sectionMargin)
             }
         ) { Text(stringResource(R.string.f5)) }
     }
