@@ -56,6 +56,7 @@ class SaleViewModel @Inject constructor(
     private var tapJob: Job? = null
     private val preferenceData: StateFlow<PreferenceTransData> = preferencesRepository.transData
     private lateinit var tapSaleFlow: Flow<TapSDKOutcome>
+    private var saleJob: Job? = null
 
     init {
         // Starting collection in init means a subscriber exists before any sale passes uiEvents to
@@ -73,7 +74,7 @@ class SaleViewModel @Inject constructor(
         when (outcome.resultCodeValue) {
             0 -> {
                 if (outcome.statusCodeValue == "100") {
-                    tapSaleFlow.cancellable()
+                    saleJob?.cancel()
                     uiStateFlow.update { state ->
                         state.copy(uiEvent = SaleUIEvent.TransSuccess(outcome))
                     }
@@ -224,7 +225,7 @@ class SaleViewModel @Inject constructor(
         uiStateFlow.update { state ->
             state.copy(uiEvent = SaleUIEvent.Initial)
         }
-        safeScope.launch(transExHandler) {
+        saleJob = safeScope.launch(transExHandler) {
             val needToRefreshToken = appManager.isPaired()
             Timber.tag(TAG).d("needToRefreshToken=> ${needToRefreshToken}")
             val isSSTokenExpired = tapManager.isRunning()
