@@ -5,6 +5,7 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
@@ -63,7 +64,7 @@ fun VoidScreen(
         // Abort only if the stored transaction still matches this one
         if (ddPayTrans.ddpayOrderId == readPreferenceData(preferenceTransDataValue).getOrderIdText() &&
           ddPayTrans.action.name == readPreferenceData(preferenceTransDataValue).getActionText() &&
-          ddPayTrans.status.name == mainVM.preferenceTransData.value.getStatusText()?.name ?: PreferenceTransData.Status.unknown
+          ddPayTrans.status.name == (mainVM.preferenceTransData.value.getStatusText() ?: PreferenceTransData.Status.unknown).name
         ) {
           // This log runs only in presentation mode, despite its text.
           Logger.log("VoidScreen", "Non-PresentationMode abortTransaction")
@@ -118,9 +119,8 @@ private fun showVoidScreen(
           primaryButtonText = stringResource(id = R.string.E5),
           onPrimaryClick = onBack
         )
-        // Called during composition, so onDone may run again on each recomposition while this
-        // event is shown.
-        onDone()
+        // Runs once when this event is shown, not on each recomposition.
+        LaunchedEffect(event) { onDone() }
       }
 
       is VoidUIEvent.TransSuccess -> {
@@ -139,7 +139,7 @@ private fun showVoidScreen(
             voidVM.voidTransaction(ddPayTrans)
           }
         )
-        onDone()
+        LaunchedEffect(event) { onDone() }
       }
 
       is VoidUIEvent.Error -> {
@@ -156,7 +156,7 @@ private fun showVoidScreen(
           onPrimaryClick = backPressedDispatcherAttr!!::onBackPressed
         )
 
-        onDone()
+        LaunchedEffect(event) { onDone() }
       }
 
       else -> {}
