@@ -56,11 +56,11 @@ fun DotdotTheme(
     val systemUiController = rememberSystemUiController()
     // Keyed on Unit, so later changes to color or darkIcons do not recolor the system bars.
     LaunchedEffect(Unit) {
-        // When darkIcons is true the icons are still set light and the status bar uses primary;
-        // only the false branch lets the library pick icon contrast itself.
+        // When darkIcons is true both bars use color with dark icons; only the false branch lets
+        // the library pick icon contrast itself.
         if (darkIcons) {
-            systemUiController.setNavigationBarColor(color, darkIcons = false)
-            systemUiController.setStatusBarColor(DotdotColor.primary, darkIcons = false)
+            systemUiController.setNavigationBarColor(color, darkIcons = true)
+            systemUiController.setStatusBarColor(color, darkIcons = true)
         } else {
             systemUiController.setNavigationBarColor(color)
             systemUiController.setStatusBarColor(color)
@@ -108,7 +108,7 @@ private val lightColorScheme: ColorScheme = lightColorScheme(
     tertiaryContainer = PurplePrimaryLight,
     onTertiaryContainer = PurplePrimaryLightVariant,
     background = DotdotColor.primary,
-    onBackground = DotdotColor.onRose,
+    onBackground = DotdotColor.white,
     error = DotdotColor.error,
     onError = DotdotColor.white,
     errorContainer = ErrorContainer,
