@@ -19,7 +19,7 @@ private val font = FontFamily.Default
 private val typography = Typography(
     // Display styles; displaySmall keeps the Material default
     displayLarge = TextStyle(fontFamily = font, fontWeight = FontWeight.Bold, fontSize = 80.sp, lineHeight = 100.sp, letterSpacing = 0.sp), // Extra large display heading
-    displayMedium = TextStyle(fontFamily = font, fontWeight = FontWeight.Normal, fontSize = 60.sp, lineHeight = 40.sp, letterSpacing = 0.sp), // Medium-large display text
+    displayMedium = TextStyle(fontFamily = font, fontWeight = FontWeight.Normal, fontSize = 60.sp, lineHeight = 75.sp, letterSpacing = 0.sp), // Medium-large display text
     // Headline styles
     headlineLarge = TextStyle(fontFamily = font, fontWeight = FontWeight.Bold, fontSize = 48.sp, lineHeight = 60.sp, letterSpacing = 0.sp), // Large headline
     headlineMedium = TextStyle(fontFamily = font, fontWeight = FontWeight.Bold, fontSize = 36.sp, lineHeight = 48.sp, letterSpacing = 0.sp), // Medium headline
