@@ -50,7 +50,7 @@ class ActionUtilImpl @Inject constructor(
     override fun openMap(address: String) {
         val intent = Intent(
             Intent.ACTION_VIEW,
-            Uri.parse("geo:0,0?q=$address")
+            Uri.parse("geo:0,0?q=${Uri.encode(address)}")
         ).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
