@@ -77,7 +77,7 @@ class AppManagerImpl @Inject constructor(
     override val selectedTerminal: Terminal?
         get() = tapTerminal
     override val deviceId: String
-        get() = userData?.shops?.get(0)?.shopId ?: ""
+        get() = userData?.shops?.firstOrNull()?.shopId ?: ""
 
     override fun isLoggedIn(): Boolean {
         // Login state depends only on a terminal being selected, not on token or user data.
