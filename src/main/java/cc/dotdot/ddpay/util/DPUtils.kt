@@ -30,10 +30,10 @@ fun dpToPx(dp: Float): Float {
 }
 
 /**
- * Divides by fontScale only, not density, e.g. 24 px at fontScale 1.2 gives 20 sp.
+ * Divides by density times fontScale, e.g. 48 px at density 2.0 and fontScale 1.2 gives 20 sp.
  */
 @Composable
 fun Int.intPxToSp(): TextUnit {
     // 使用 LocalDensity 的 fontScale 將 px 轉換為 sp
-    return with(LocalDensity.current) { (this@intPxToSp / fontScale).sp }
+    return with(LocalDensity.current) { (this@intPxToSp / (density * fontScale)).sp }
 }
