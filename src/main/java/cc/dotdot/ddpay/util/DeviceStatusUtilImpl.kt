@@ -74,7 +74,7 @@ class DeviceStatusUtilImpl @Inject constructor(
         ?: try {
             // Any process that starts counts as true, whatever its exit status; only a thrown
             // exception gives false.
-            Runtime.getRuntime().exec("su")
+            Runtime.getRuntime().exec("su").destroy()
             true
         } catch (e: Exception) {
             false
