@@ -13,13 +13,12 @@ class JWTUtilImpl @Inject constructor() : JWTUtils {
         // other count returns null.
         val parts = token.split(".")
         if (parts.size != 3) return null
-        val json = String(
-            Base64.Default.decode(parts[1]),
-            Charsets.UTF_8
-        )
-
-        // Only JSON parse failures become null here. Base64 decoding runs outside this try.
+        // Decoding and JSON parse failures both become null here.
         return try {
+            val json = String(
+                Base64.Default.decode(parts[1]),
+                Charsets.UTF_8
+            )
             Gson().fromJson(json, clazz)
         } catch (e: Exception) {
             null
