@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class QRCodeUtilImpl @Inject constructor(
 ) : QRCodeUtils {
-    override fun generateQRCode(text: String, width: Int, height: Int): Bitmap {
+    override fun generateQRCode(text: String, width: Int, height: Int): Bitmap? {
         // RGB_565 has no alpha, which is enough for pure black and white modules.
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
         val writer = QRCodeWriter()
@@ -29,6 +29,7 @@ class QRCodeUtilImpl @Inject constructor(
                 }
             }
         } catch (e: Exception) {
+            return null
         }
         return bitmap
     }
