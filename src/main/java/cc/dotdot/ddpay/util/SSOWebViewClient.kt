@@ -39,7 +39,7 @@ class SSOWebViewClient @Inject constructor(
         Timber.tag(LOG_TAG).d(
             "onReceivedError=> ${error?.description} (${error?.errorCode}) / ${request?.url}"
         )
-        if (error != null) {
+        if (error != null && request?.isForMainFrame == true) {
             // Blanks the page so the failed content is not shown before the callback reports the
             // error.
             view?.loadData("", "text/html", "UTF-8")
