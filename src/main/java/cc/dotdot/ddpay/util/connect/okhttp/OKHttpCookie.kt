@@ -9,6 +9,7 @@ import cc.dotdot.ddpay.util.Logger
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
+import java.util.concurrent.CountDownLatch
 
 @StabilityInferred(parameters = 0)
 class OKHttpCookie : CookieJar {
@@ -17,6 +18,11 @@ class OKHttpCookie : CookieJar {
      * Process-wide WebView cookie store, shared with any WebView in the app.
      */
     private val cookieManager: CookieManager = CookieManager.getInstance()
+
+    /**
+     * Released once the stored cookies have been cleared, so saved cookies are not wiped.
+     */
+    private val configured = CountDownLatch(1)
 
     companion object {
         // Enables cookies and clears any stored ones
@@ -39,7 +45,11 @@ class OKHttpCookie : CookieJar {
      */
     init {
         Thread {
-            configureCookieManager(this.cookieManager)
+            try {
+                configureCookieManager(this.cookieManager)
+            } finally {
+                configured.countDown()
+            }
         }.start()
 
     }
@@ -71,6 +81,7 @@ class OKHttpCookie : CookieJar {
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+        configured.await()
 
         cookies.forEach { cookie ->
             this.cookieManager.setCookie(url.host, cookie.toString())
