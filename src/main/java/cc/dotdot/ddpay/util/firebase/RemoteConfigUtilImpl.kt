@@ -64,9 +64,9 @@ class RemoteConfigUtilImpl @Inject constructor() : RemoteConfigUtil {
     override val env: DDServiceEnv get() {
         val config = getConfig()
         Timber.tag(TAG).d("BuildConfig.FLAVOR_environment=> prod => " + null)
-        // The first environment listed in the remote config is used
-        serviceEnv = config.ddServiceEnvs[0]
-        return serviceEnv
+        // The environment chosen through setEnv is used; until then, the first one listed in the
+        // current remote config, read again on each call
+        return if (::serviceEnv.isInitialized) serviceEnv else config.ddServiceEnvs[0]
     }
 
     override fun setEnv(env: DDServiceEnv) {

@@ -3,10 +3,13 @@ package cc.dotdot.ddpay.util.firebase
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonParser
 import kotlinx.coroutines.Deferred
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +26,11 @@ class RemoteConfigDefaultsTest {
     @Before
     fun setUp() {
         FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext())
+    }
+
+    @After
+    fun tearDown() {
+        FirebaseRemoteConfig.publish(emptyMap())
     }
 
     @Test
@@ -49,5 +57,18 @@ class RemoteConfigDefaultsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(fetched.isCompleted)
         assertEquals(config, fetched.getCompleted())
+    }
+
+    @Test
+    fun chosenEnvIsUsedWhereTheConfigAllowsTheChange() {
+        val key = "ddPayConfigTW"
+        val config = JsonParser.parseString(FirebaseRemoteConfig.getInstance().getString(key)).asJsonObject
+        config.addProperty("ddServiceEnvChange", true)
+        FirebaseRemoteConfig.publish(mapOf(key to config.toString()))
+        val util = RemoteConfigUtilImpl()
+        assertTrue(util.getConfig().ddServiceEnvChange)
+
+        util.setEnv(util.env.copy(name = "staging"))
+        assertEquals("staging", util.env.name)
     }
 }
