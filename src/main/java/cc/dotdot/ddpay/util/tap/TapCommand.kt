@@ -19,6 +19,8 @@ interface TapCommand {
         // Holds the running queue-drain job with the time it was launched, or null when no drain
         // is running.
         private var activeJob: Pair<Job, Long>? = null
+        private var inFlightCommand: TapCommand? = null
+        private var cancelJob: Job? = null
         private val pendingCommands =
             kotlin.collections.ArrayDeque<Pair<TapCommand, FlowCollector<Result<TapSDKOutcome>>>>()
 
@@ -26,9 +28,11 @@ interface TapCommand {
         // collector before starting the next; a command that throws (such as the handler refusing
         // its input) hands that failure to its collector instead, and the queue goes on.
         private suspend fun executeCommands() {
+            cancelJob?.join()
             while (pendingCommands.isNotEmpty()) {
                 val commandPair = pendingCommands.removeFirst()
                 elkLoggerUtil.logger(LOG_TAG, "executeCommand Start: ${commandPair.first::class.java.simpleName}")
+                inFlightCommand = commandPair.first
                 val result = try {
                     Result.success(commandPair.first.execute())
                 } catch (e: CancellationException) {
@@ -36,6 +40,7 @@ interface TapCommand {
                 } catch (e: Exception) {
                     Result.failure(e)
                 }
+                inFlightCommand = null
                 commandPair.second.emit(result)
                 elkLoggerUtil.logger(LOG_TAG, "executeCommands End: ${commandPair.first::class.java.simpleName} ${result.exceptionOrNull() ?: ""}", result.getOrNull())
 
@@ -76,6 +81,8 @@ interface TapCommand {
         fun cancelAll(): Boolean {
             pendingCommands.clear()
             activeJob?.let {
+                inFlightCommand?.let { command -> cancelJob = scope.launch { command.cancel() } }
+                inFlightCommand = null
                 it.first.cancel()
                 activeJob = null
                 return true
