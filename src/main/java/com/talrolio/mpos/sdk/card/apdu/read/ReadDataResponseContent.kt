@@ -13,7 +13,7 @@ internal class ReadDataResponseContent(private val rawData: ByteArray) : ReadCon
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ReadDataResponseContent) return false
-        if (rawData != other.rawData) return false
+        if (!rawData.contentEquals(other.rawData)) return false
         return true
     }
 
