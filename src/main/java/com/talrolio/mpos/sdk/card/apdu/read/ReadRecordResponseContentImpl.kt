@@ -28,7 +28,7 @@ internal class ReadRecordResponseContentImpl(private val rawData: ByteArray) : R
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ReadRecordResponseContentImpl) return false
-        if (rawData != other.rawData) return false
+        if (!rawData.contentEquals(other.rawData)) return false
         return true
     }
 
