@@ -28,9 +28,9 @@ public final class CcvFailedHandler implements TransactionStep {
         // Fallback needs all three conditions: the card allows no-CVM fallback, the terminal needs
         // no CVM, and the qualifiers do not demand a CVM.
         if (cdCvmMobileOnlyData.isCvmFallbackToNoCvmAllowed && cdCvmMobileOnlyData.isNoCvmRequired && !cdCvmMobileOnlyData.isCvmRequired) {
-            // This fallback still reports CONFIRMATION_CODE_VERIFIED as the method, the same
-            // outcome as CcvVerifiedHandler.
-            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(CardholderVerificationMethod.CONFIRMATION_CODE_VERIFIED);
+            // This fallback reports NO_CVM as the method, since the confirmation code was not
+            // verified.
+            transactionNode.getProcessingData().outcomeParameters = new OutcomeParameters(CardholderVerificationMethod.NO_CVM);
 
             transactionNode.finish();
         } else {
