@@ -24,8 +24,8 @@ public final class CvmFlagsCheck implements TransactionStep {
         // The fifth bit is set only when both permissions for the chosen branch are false; either
         // one being true clears it.
         if(flags.domestic)
-            cvmForbidden = !flags.usageControl.validForDomesticGoods && !flags.usageControl.validForInternationalServices;
-        else cvmForbidden = !flags.usageControl.validForInternationalGoods && !flags.usageControl.validForDomesticServices;
+            cvmForbidden = !flags.usageControl.validForDomesticGoods && !flags.usageControl.validForDomesticServices;
+        else cvmForbidden = !flags.usageControl.validForInternationalGoods && !flags.usageControl.validForInternationalServices;
         byteFlags.setFifthBit(cvmForbidden);
         node.advance();
     }
