@@ -38,7 +38,7 @@ internal class ContainerRecord(
             // With 28 entry bytes, positions 0, 10 and 20 are visited, so the last entry holds 8
             // real bytes and 2 zero pad bytes.
             for (entryPos in entriesRawData.indices step entryLength) {
-                val entryRawData = entriesRawData.copyOfRange(entryPos, entryPos + entryLength)
+                val entryRawData = java.util.Arrays.copyOfRange(entriesRawData, entryPos, entryPos + entryLength)
 
                 result.add(ContainerEntry(entryRawData))
             }
