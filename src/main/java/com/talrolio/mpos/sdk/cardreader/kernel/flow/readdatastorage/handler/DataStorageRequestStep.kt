@@ -25,8 +25,9 @@ internal class DataStorageRequestStep : DataStorageStep {
         timeoutJob = node.executeJob(timeoutMillis) {
             // Marks the step as answered so a late response cannot advance a flow that has already
             // failed.
-            responded.set(true)
-            node.finish(ResultCodes.FAILED, UiRequest.MessageIdentifier.PROCESSING_ERROR)
+            if (!responded.getAndSet(true)) {
+                node.finish(ResultCodes.FAILED, UiRequest.MessageIdentifier.PROCESSING_ERROR)
+            }
         }
         val request = DataStorageRequest(node.processingData)
         request.pdol
