@@ -12,7 +12,7 @@ import kotlin.collections.ArraysKt;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Parses kernel information bytes; with more than three bytes, the first byte's bits, a count from
+ * Parses kernel information bytes; with at least three bytes, the first byte's bits, a count from
  * byte 1, byte 2 and a payload from byte 3 on are read, else every derived field is zero or false.
  */
 public final class KernelInfoData implements ClearableEmvData {
@@ -68,8 +68,8 @@ public final class KernelInfoData implements ClearableEmvData {
         this.minimumLength = 3;
         this.maximumLength = 3;
         boolean longEnough;
-        // A length of exactly three counts as no data; four bytes are the least that set hasData.
-        if (data.length > 3) {
+        // Three bytes, the declared length, are the least that set hasData.
+        if (data.length >= 3) {
             longEnough = true;
         } else {
             longEnough = false;
