@@ -41,8 +41,8 @@ public final class ApplicationUsageControl extends EmvByteInfoList {
     this.validForInternationalCash = ((ByteInfo)this.getByteInfoList().get(this.usageByteIndex)).getBitValue(ByteInfo.BitIndex.SEVENTH);
     this.validForDomesticGoods = ((ByteInfo)this.getByteInfoList().get(this.usageByteIndex)).getBitValue(ByteInfo.BitIndex.SIXTH);
     this.validForInternationalGoods = ((ByteInfo)this.getByteInfoList().get(this.usageByteIndex)).getBitValue(ByteInfo.BitIndex.FIFTH);
-    this.validForInternationalServices = ((ByteInfo)this.getByteInfoList().get(this.usageByteIndex)).getBitValue(ByteInfo.BitIndex.FOURTH);
-    this.validForDomesticServices = ((ByteInfo)this.getByteInfoList().get(this.usageByteIndex)).getBitValue(ByteInfo.BitIndex.THIRD);
+    this.validForInternationalServices = ((ByteInfo)this.getByteInfoList().get(this.usageByteIndex)).getBitValue(ByteInfo.BitIndex.THIRD);
+    this.validForDomesticServices = ((ByteInfo)this.getByteInfoList().get(this.usageByteIndex)).getBitValue(ByteInfo.BitIndex.FOURTH);
     this.validAtAtms = ((ByteInfo)this.getByteInfoList().get(this.usageByteIndex)).getBitValue(ByteInfo.BitIndex.SECOND);
     this.validForNonAtmTerminals = ((ByteInfo)this.getByteInfoList().get(this.usageByteIndex)).getBitValue(ByteInfo.BitIndex.FIRST);
     // Only the two highest bits of the cashback byte are read; the lower six are ignored.
