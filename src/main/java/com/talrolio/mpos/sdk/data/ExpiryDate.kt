@@ -59,6 +59,7 @@ class ExpiryDate(private val bytes: ByteArray?) : ClearableEmvData {
                 // Without a day byte the date falls on the last day of that month, e.g. 0x2402
                 // gives 29 February 2024.
                 buildCalendar().apply {
+                    set(Calendar.DATE, 1)
                     set(Calendar.DATE, this.getActualMaximum(Calendar.DATE))
                 }
             }
