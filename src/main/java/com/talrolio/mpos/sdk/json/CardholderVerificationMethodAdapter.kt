@@ -21,8 +21,6 @@ internal class CardholderVerificationMethodAdapter : TypeAdapter<Any>() {
     override fun write(writer: JsonWriter, cvm: Any?) {
         val method = cvm as CardholderVerificationMethod?
 
-        writer.nullValue()
-        writer.name("cardholderVerificationMethod")
         // A null method is written as the N_A value.
         writer.value((method ?: CardholderVerificationMethod.N_A).value)
     }
