@@ -120,6 +120,8 @@ public final class KeyStoreUtil
 
 		try
 		{
+			loadKeyStore();
+
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 			{
 				try
@@ -152,6 +154,8 @@ public final class KeyStoreUtil
 
 		try
 		{
+			loadKeyStore();
+
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 			{
 				try
@@ -200,6 +204,8 @@ public final class KeyStoreUtil
 	{
 		try
 		{
+			loadKeyStore();
+
 			if (keyStore != null && keyStore.containsAlias(pairAlias))
 				return true;
 		}
@@ -207,6 +213,15 @@ public final class KeyStoreUtil
 
 		keyStore = null;
 		return false;
+	}
+
+	private static void loadKeyStore() throws Exception
+	{
+		if (keyStore == null)
+		{
+			keyStore = KeyStore.getInstance(PROVIDER_ANDROID_KEYSTORE);
+			keyStore.load(null);
+		}
 	}
 
 	public static final boolean createKeyPair(Context context, String keyPairAlias) throws Exception
