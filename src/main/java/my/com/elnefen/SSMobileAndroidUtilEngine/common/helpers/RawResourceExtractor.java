@@ -2,8 +2,11 @@ package my.com.elnefen.SSMobileAndroidUtilEngine.common.helpers;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class RawResourceExtractor
@@ -22,17 +25,25 @@ public class RawResourceExtractor
 		String returnValue = null;
 		String fileNameAtFileSystem = mContext.getResources().getResourceEntryName(resourceId);
 
+		InputStream inputStream = null;
+		FileOutputStream fos = null;
 		try
 		{
-			InputStream inputStream = mContext.getResources().openRawResource(resourceId);
+			inputStream = mContext.getResources().openRawResource(resourceId);
 
-			byte[] buffer = new byte[inputStream.available()];
-			inputStream.read(buffer);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] chunk = new byte[4096];
+			int count;
+			while ((count = inputStream.read(chunk)) != -1)
+			{
+				bytes.write(chunk, 0, count);
+			}
+			byte[] buffer = bytes.toByteArray();
 			inputStream.close();
 
 			// save to internal file system
 			mContext.deleteFile(fileNameAtFileSystem);
-			FileOutputStream fos = mContext.openFileOutput(fileNameAtFileSystem, Context.MODE_PRIVATE);
+			fos = mContext.openFileOutput(fileNameAtFileSystem, Context.MODE_PRIVATE);
 			fos.write(buffer);
 			fos.close();
 
@@ -44,11 +55,31 @@ public class RawResourceExtractor
 		{
 			returnValue = null;
 		}
+		finally
+		{
+			closeQuietly(inputStream);
+			closeQuietly(fos);
+		}
 
 		return returnValue;
 	}
 
 	private RawResourceExtractor()
 	{
+	}
+
+	private static void closeQuietly(Closeable closeable)
+	{
+		if (closeable == null)
+		{
+			return;
+		}
+		try
+		{
+			closeable.close();
+		}
+		catch (IOException ignored)
+		{
+		}
 	}
 }
