@@ -162,6 +162,13 @@ public final class ScriptEngine
 		finally
 		{
 			end = System.currentTimeMillis();
+			try
+			{
+				inputStream.close();
+			}
+			catch(Exception closeEx)
+			{
+			}
 		}
 		return formatResult(error, end-start);
 	}

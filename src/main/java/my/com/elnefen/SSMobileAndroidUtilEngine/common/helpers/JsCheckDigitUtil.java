@@ -88,6 +88,10 @@ public final class JsCheckDigitUtil extends CheckDigitUtil
 			{
 				jsContext.evaluateStream(isNative);
 			}
+			else
+			{
+				isNative.close();
+			}
 			StorageUtil.SharedPreferences.setString("SHARED_PREFERENCES_USER_LOGIN",
 				"KEY_USER_LOGIN_CHECK_DIGIT_VERSION_CODE_LOCAL_CACHE", AndroidUtilAPI.getCheckDigitScriptVersion());
 		}
@@ -132,6 +136,10 @@ public final class JsCheckDigitUtil extends CheckDigitUtil
 				if (isNative.available() > 0)
 				{
 					jsContext.evaluateStream(isNative);
+				}
+				else
+				{
+					isNative.close();
 				}
 				return;
 			}
