@@ -151,6 +151,7 @@ public final class OkHttpEngine extends HttpHandler {
                 throw new RuntimeException(e);
             }
         } else {
+            clientBuilder = new OkHttpClient.Builder().cookieJar(cookieJar);
             client = clientBuilder
                     .connectTimeout(70000, TimeUnit.MILLISECONDS)
                     .writeTimeout(70000, TimeUnit.MILLISECONDS)
@@ -225,6 +226,10 @@ public final class OkHttpEngine extends HttpHandler {
                 String domain = "";
                 while (m.find()) {
                     domain = m.group(1);
+                }
+                HttpUrl httpUrl = HttpUrl.parse(url);
+                if (httpUrl != null) {
+                    domain = httpUrl.host();
                 }
 
                 //split by comma
