@@ -1068,11 +1068,11 @@ public class SSMobileMPOSCoreUserDataHandler {
         // This reads the part before the first '|', which is the opposite half from the one
         // getSSOToken returns.
         String tokenString = StorageUtil.SharedPreferences.getString("SHARED_PREFERENCES_SSO", getSSOPreferenceKey());
-        // When no '|' is present, start is -1 and substring(0, -1) throws. A null stored value
-        // throws earlier, on indexOf. Callers such as isExistingUserSSOToken check for a non-empty
-        // token first.
+        // When no '|' is present, start is -1 and the prefix is taken as empty, so the result is
+        // false. A null stored value throws earlier, on indexOf. Callers such as
+        // isExistingUserSSOToken check for a non-empty token first.
         int start = tokenString.indexOf("|");
-        tokenString = tokenString.substring(0,start);
+        tokenString = (start >= 0) ? tokenString.substring(0,start) : "";
         if((tokenString != null) &&
                 (tokenString.length() > 0)&&
                 (tokenString.equals(input))) {
