@@ -38,10 +38,10 @@ public class MposSessionData extends SSMobileMPOSCoreUserDataHandler {
     }
 
     /**
-     * Lazy and unsynchronized: two threads racing on the first call can each construct an
-     * instance.
+     * Lazy and synchronized, so only one instance is constructed even when threads race on the
+     * first call.
      */
-    static public MposSessionData getSessionData() {
+    static public synchronized MposSessionData getSessionData() {
         if (instance == null) {
             instance = new MposSessionData();
         }
@@ -339,29 +339,29 @@ public class MposSessionData extends SSMobileMPOSCoreUserDataHandler {
      * is cleared, which leaves the stored values in memory for restoreSessionValues to write back.
      */
     public void resetSession(boolean includeUserData) {
-        try {
-            // Dropping the caches first forces the reads below to go to storage instead of
-            // returning stale memory.
-            tokenCache = null;
-            nonceCache = null;
-            tokenL2Cache = null;
+        // Dropping the caches first forces the reads below to go to storage instead of
+        // returning stale memory.
+        tokenCache = null;
+        nonceCache = null;
+        tokenL2Cache = null;
 
-            if (includeUserData) {
-                // Reload the caches from preferences before they are cleared
+        if (includeUserData) {
+            // Reload the caches from preferences before they are cleared
+            try {
                 //noinspection unused
                 getNonce();
                 //noinspection unused
                 getToken();
-                //noinspection unused
-                getTokenL2();
+            } catch (SSError error) {
+                // Ignored; the store is still cleared below.
             }
-
-            // Clears only the session-handling store; the reversal, TC and level-2 token stores
-            // are left untouched.
-            StorageUtil.SharedPreferences.clearAll("SHARED_PREFERENCES_SESSION_HANDLING");
-        } catch (SSError error) {
-            // Ignored.
+            //noinspection unused
+            getTokenL2();
         }
+
+        // Clears only the session-handling store; the reversal, TC and level-2 token stores
+        // are left untouched.
+        StorageUtil.SharedPreferences.clearAll("SHARED_PREFERENCES_SESSION_HANDLING");
     }
 
     /**
@@ -369,10 +369,14 @@ public class MposSessionData extends SSMobileMPOSCoreUserDataHandler {
      * resetSession(true) has loaded them into the caches.
      */
     public void restoreSessionValues() {
+        saveTokenL2(tokenL2Cache);
         try {
             saveToken(tokenCache);
+        } catch (SSError error) {
+            // Ignored.
+        }
+        try {
             saveNonce(nonceCache);
-            saveTokenL2(tokenL2Cache);
         } catch (SSError error) {
             // Ignored.
         }
