@@ -169,6 +169,8 @@ public class KeyHandler {
                     return HexUtil.encodeToString(CryptoUtil.RSA.decrypt(rsaPrivateKey, Base64.decode(udk)));
                 }
             }
+        } catch (KeystoreResetException e) {
+            throw e;
         } catch (Exception e) {
             if (CoreInitializer.getLogger() != null && CoreInitializer.getLogger().isErrorEnabled()) {
                 CoreInitializer.getLogger().debug("Error on getting udk! " + e.getMessage());
