@@ -1076,7 +1076,7 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 	}
 
 	/**
-	 * Unlike the other replies, this one does not set the pre-auth flag.
+	 * Like the other replies, this one carries the pre-auth flag.
 	 */
 	private void respondWithApduList(List<APDUDAO> r) {
 		EMVTransactionDAO emvTxnDAO = new EMVTransactionDAO();
@@ -1084,6 +1084,7 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 		emvTxnDAO.setRefund(this.refund);
 		emvTxnDAO.setAPDURSList(r);
 		emvTxnDAO.setRewardPointBalanceInquiry(this.rewardPointBalanceInquiry);
+		emvTxnDAO.setPreAuth(this.preAuth);
 
 		if (this.serviceActive)
 			try {
