@@ -119,11 +119,13 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
         emvTransactionDAO.setRefund(refund);
         emvTransactionDAO.setRewardPointBalanceInquiry(rewardPointBalanceInquiry);
         emvTransactionDAO.setPreAuth(preAuth);
-        // In simulate mode the amount comes from the paymentDAO stored by startEMVPayment. That
-        // field is set only for payments, so this path needs an earlier payment.
+        // In simulate mode the amount comes from the DAO stored by startEMVPayment for this
+        // transaction. The reward-point transaction is sent only for payments.
         if(CoreInitializer.getCoreConfiguration().SIMULATE_MODE()) {
-            emvTransactionDAO.setAmount(paymentDAO.getAmount());
-            emvTransactionDAO.setRewardPointTransaction(paymentDAO.getRewardPointTransaction());
+            emvTransactionDAO.setAmount(refund ? refundDAO.getAmount() : paymentDAO.getAmount());
+            if (!refund) {
+                emvTransactionDAO.setRewardPointTransaction(paymentDAO.getRewardPointTransaction());
+            }
         }
         if (serviceActive) {
             try {
@@ -184,10 +186,10 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
 
         if(CoreInitializer.getCoreConfiguration().SIMULATE_MODE()) {
             // In simulate mode the selection is always sent as non-pre-auth, with an explicit type
-            // and the payment amount.
+            // and the transaction amount.
             emvTransactionDAO.setPreAuth(false);
             emvTransactionDAO.setType("REWARD_POINT_SELECTION");
-            emvTransactionDAO.setAmount(paymentDAO.getAmount());
+            emvTransactionDAO.setAmount(refund ? refundDAO.getAmount() : paymentDAO.getAmount());
         }
         if (serviceActive) {
             try {
@@ -324,9 +326,9 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
         emvTransactionDAO.setRefund(refund);
         emvTransactionDAO.setRewardPointBalanceInquiry(rewardPointBalanceInquiry);
         emvTransactionDAO.setPreAuth(preAuth);
-        if(CoreInitializer.getCoreConfiguration().SIMULATE_MODE()) {
-             // In simulate mode the pre-auth flag is read from paymentDAO, which must not be null
-             // at this point.
+        if(CoreInitializer.getCoreConfiguration().SIMULATE_MODE() && !refund) {
+             // In simulate mode a payment's pre-auth flag is read from paymentDAO, which must not
+             // be null at this point.
              emvTransactionDAO.setPreAuth(paymentDAO.isPreAuth());
         }
         if (refund) {
