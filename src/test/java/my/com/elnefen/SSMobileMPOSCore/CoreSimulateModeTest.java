@@ -116,6 +116,8 @@ public class CoreSimulateModeTest {
         assertEquals(1, history.getTransactionList().size());
         TransactionDAO listed = history.getTransactionList().get(0);
         assertEquals(sale, listed.getTransactionID());
+        // the history's total is in major units, as the settlement's is
+        assertEquals("12.50", history.getTotalAmount());
 
         SendReceiptDAO receipt = new SendReceiptDAO();
         receipt.setTransactionID(sale);

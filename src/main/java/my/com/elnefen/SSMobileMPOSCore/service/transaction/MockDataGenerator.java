@@ -602,9 +602,9 @@ public final class MockDataGenerator {
             payment.setUserID(SSMobileMPOSCoreUserDataHandler.getInstance().getUserID().toLowerCase());
             payment.setKSN(ReaderHandler.getInstance().getLastUpdatedMagstripeKsn());
             payment.setFallback(CoreFallBackHandler.getInstance().isFallBackToMagneticStripeAllowed());
-            // magStripePayment may still be null at this point; buildApprovedResult receives it as
-            // it is.
-            payment.setAppResult(approveMagStripePayment(magStripePayment, payment));
+            // magStripePayment may still be null at this point, so the payment built above is
+            // passed as the request instead.
+            payment.setAppResult(approveMagStripePayment(payment, payment));
 
             // The magnetic-stripe controller may not exist, in which case the built payment is
             // dropped without being processed.
@@ -737,7 +737,7 @@ public final class MockDataGenerator {
 					type = CardType.CardTypeEftpos;
 				}
 			} else {
-				if (cardNo.length() != 16) {
+				if (cardNo.length() != 15) {
 					return cardTypeId;
 				}
 				type = CardType.CardTypeAmex;
@@ -873,7 +873,7 @@ public final class MockDataGenerator {
 	 */
 	private ApplicationResultDAO approveMagStripePayment(PaymentMagStripeDAO request, PaymentMagStripeDAO response) {
 		String magstripeData = request.getMagstripeData();
-		CreditCardInfoVO cardInfo = CreditCardHandler.getInstance().parseMagStripeData(magstripeData);
+		CreditCardInfoVO cardInfo = magstripeData == null ? null : CreditCardHandler.getInstance().parseMagStripeData(magstripeData);
 		ApplicationResultDAO result = new ApplicationResultDAO();
 		result.setStatus(new StatusDAO());
 		StatusDAO status = result.getStatus();
@@ -1103,10 +1103,10 @@ public final class MockDataGenerator {
         td.setTransactionID(request.getTransactionRequestID());
         target.setTransactionDetail(td);
         
-        // For a void, the original record is looked up by the current transaction id: a pending
+        // For a void not already applied by the host call, the original record is looked up by the current transaction id: a pending
         // refund (106) becomes 107, anything else becomes voided (102), loses void permission and
         // is subtracted from the totals and count.
-        if (currentTransaction.getPaymentModeId().equals(SSMobileCoreEnumType.PaymentModeType.PaymentModeTypeCardVoidPayment.getModeId())) {
+        if (currentTransaction != countedTransaction && Objects.equals(currentTransaction.getPaymentModeId(), SSMobileCoreEnumType.PaymentModeType.PaymentModeTypeCardVoidPayment.getModeId())) {
         	TransactionDetailDAO transactionDetail1 = transactionsById.get(currentTransaction.getTransactionID());
 			//emulate void
         	if(transactionDetail1 != null) {
@@ -1124,18 +1124,19 @@ public final class MockDataGenerator {
         		transactionsById.put(currentTransaction.getTransactionID(), transactionDetail1);
         	}
         }
-        // Non-void payments are stored under the request id; refunds add to pendingAmount and
-        // refundCount, while ordinary sales add to totals and count. Pre-auths are stored but not
+        // Non-void payments are stored under the request id; unless the host call already counted
+        // them, refunds add to pendingAmount and refundCount, while ordinary sales add to totals
+        // and count. Pre-auths are stored but not
         // counted toward settlement.
-        if(currentTransaction != null && !currentTransaction.getPaymentModeId().equals(SSMobileCoreEnumType.PaymentModeType.PaymentModeTypeCardVoidPayment.getModeId())) { 
+        if(currentTransaction != null && !Objects.equals(currentTransaction.getPaymentModeId(), SSMobileCoreEnumType.PaymentModeType.PaymentModeTypeCardVoidPayment.getModeId())) { 
         currentTransaction.setItemDescription(StringCodecUtil.decodeEscapeHTML(target.getItemDesc()));
         transactionsById.put(target.getTransactionRequestID(), currentTransaction);
-        if(currentTransaction.getTransactionStatus() == 106 ){
+        if(currentTransaction != countedTransaction && currentTransaction.getTransactionStatus() == 106 ){
         	pendingAmount += Double.parseDouble(currentTransaction.getAmountAuthorized());
         	refundCount++;
         }
         else {
-        	if(!currentTransaction.isPreAuth()) {
+        	if(!currentTransaction.isPreAuth() && currentTransaction != countedTransaction) {
         	totalAmount += Double.parseDouble(currentTransaction.getAmountAuthorized());
     		transactionCount++;
     		amount2 += Double.parseDouble(currentTransaction.getAmountAuthorized());
@@ -1172,6 +1173,7 @@ public final class MockDataGenerator {
 
     private int loginMode;
     private double amount2;
+    private TransactionDetailDAO countedTransaction;
 
     /**
      * Only the user ID is copied from the request. The mobile number and email are fixed sample
@@ -1971,9 +1973,9 @@ public final class MockDataGenerator {
         CreditCardInfoVO creditCardInfoVO ;
 
         // Card data comes from the reader singleton only when this run is a reader kernel result.
-        // Every other service type reads the card for the result amount.
+        // Every other service type reads the card for the request amount.
         if(currentServiceType != CoreServiceType.CoreServiceTypePaymentReaderKernelResult) {
-            creditCardInfoVO = CreditCardHandler.getInstance().readCard(paymentResult.getAmount());
+            creditCardInfoVO = CreditCardHandler.getInstance().readCard(paymentDAO.getAmount());
         } else {
             creditCardInfoVO = ReaderHandler.getInstance().getCreditCardInfoVO();
         }
@@ -2322,6 +2324,7 @@ public final class MockDataGenerator {
         paramDao = new ParameterDAO();
         paramDao.setParamCode("134");
         paramDao.setParamValue("1");
+        listParameters.add(paramDao);
 
         paramDao = new ParameterDAO();
         paramDao.setParamCode("185");
@@ -3091,10 +3094,7 @@ public final class MockDataGenerator {
                             transactionDAO.setTraceNo(transactionDetail.getTraceNo());
                             transactionDAO.setPaymentModeId(transactionDetail.getPaymentModeId());
                             transactionDAO.setVoidAllowed(true);
-                            // getPaymentModeId() is dereferenced here, so a stored transaction
-                            // with a null mode ID throws NullPointerException; only the regular
-                            // listing calls this, the QR listing does not.
-                            transactionDAO.setRefundAllowed(!transactionDetail.getPaymentModeId().equals(PaymentModeType.PaymentModeTypeCardRefundPayment.getModeId()));
+                            transactionDAO.setRefundAllowed(!Objects.equals(transactionDetail.getPaymentModeId(), PaymentModeType.PaymentModeTypeCardRefundPayment.getModeId()));
                             transactionDAO.setQrId(transactionDetail.getQrId());
                             transactionDAO.setReceiptUrl(transactionDetail.getReceiptUrl());
                             transactionDAOList.add(transactionDAO);
@@ -3115,7 +3115,7 @@ public final class MockDataGenerator {
             // Counts every stored transaction regardless of the search, QR or pre-auth filters, so
             // it can exceed the size of the returned list.
             success.setTotalTransactionCount(transactionsById.size());
-            success.setTotalAmount(StringFormatUtil.formatNumber(totalAmount, true));
+            success.setTotalAmount(StringFormatUtil.formatNumber(totalAmount / 100, true));
 
             // Simulate network delay
             Thread.sleep(500);
@@ -3130,12 +3130,13 @@ public final class MockDataGenerator {
 
     private Object readerUpdate(Object request) {
         PaymentReaderKernelDAO kernelRequest = (PaymentReaderKernelDAO)request;
+        Object result = this.startReaderKernelProcess(request);
         if (kernelRequest.getContactlessCVMType() != null) {
             this.contactless = true;
             this.readerKernel.setContactlessCVMType(kernelRequest.getContactlessCVMType());
         }
 
-        return this.startReaderKernelProcess(request);
+        return result;
     }
 
     private Object createPaymentResponse(Object request) {
@@ -3444,7 +3445,7 @@ public final class MockDataGenerator {
         this.currentTransaction = transactionDetail;
         SSMobileCoreEnumType.PaymentModeType voidModeType = SSMobileCoreEnumType.PaymentModeType.PaymentModeTypeCardVoidPayment;
         // A void updates the stored original transaction and reverses its totals
-        if (this.currentTransaction.getPaymentModeId().equals(voidModeType.getModeId())) {
+        if (Objects.equals(this.currentTransaction.getPaymentModeId(), voidModeType.getModeId())) {
             // A void uses the original transaction's ID, so this finds the sale or refund it
             // targets. Voiding a refund (106) only marks it 107 and leaves the totals alone.
             // Voiding anything else marks it 102, blocks further voids and subtracts its amount
@@ -3470,7 +3471,7 @@ public final class MockDataGenerator {
         // Stored transactions are replaced when an ID repeats, yet the totals still add again.
         // Refunds add to pendingAmount and refundCount, pre-auths add to nothing, and sales add to
         // totalAmount, amount2 and transactionCount.
-        if (this.currentTransaction != null && !this.currentTransaction.getPaymentModeId().equals(voidModeType.getModeId())) {
+        if (this.currentTransaction != null && !Objects.equals(this.currentTransaction.getPaymentModeId(), voidModeType.getModeId())) {
             // Item description is taken from the incoming request, decoded from HTML escapes, and
             // overwrites whatever was copied earlier.
             this.currentTransaction.setItemDescription(StringCodecUtil.decodeEscapeHTML(kernelRequest.getItemDesc()));
@@ -3485,6 +3486,7 @@ public final class MockDataGenerator {
             }
         }
 
+        this.countedTransaction = this.currentTransaction;
         // Per-transaction state is cleared after each response, so the next request begins with no
         // readerKernel, and the null branch at the top takes the new request as its kernel.
         ++this.invoiceCounter;
@@ -4245,9 +4247,7 @@ public final class MockDataGenerator {
             if (paymentTypeList.size() > 0) {
                 boolean isExist = false;
                 for (int j = 0; j < paymentTypeList.size(); j++) {
-                    // getPaymentModeId is called on the transaction first, so a transaction with a
-                    // null payment mode id throws here once the list has any entry.
-                    if (transaction.getPaymentModeId().equals(paymentTypeList.get(j).getPaymentModeId())) {
+                    if (Objects.equals(transaction.getPaymentModeId(), paymentTypeList.get(j).getPaymentModeId())) {
                         paymentTypeList.get(j).setTotalAmount(String.valueOf(Double.valueOf(paymentTypeList.get(j).getTotalAmount()) + amount));
                         isExist = true;
                         break;
