@@ -260,7 +260,7 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
                 }
             }
         } catch (SSError ssError) {
-
+            finishPayment(null, ssError);
         }
     }
 
