@@ -60,7 +60,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 {
 	private boolean timerScheduled = false;
-	private Timer timer = new Timer();
+	private Timer timer = null;
 	private TimerTask timerTask = null;
 	private boolean sessionReady = false;
 
