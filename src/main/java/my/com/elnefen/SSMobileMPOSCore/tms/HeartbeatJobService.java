@@ -47,6 +47,10 @@ public class HeartbeatJobService extends JobService implements SSMobileMPOSCoreS
 
 	private static final String HEARTBEAT_LOG_PREFIX = "Heartbeat: ";
 
+	private JobParameters runningParams;
+	private boolean runningHeartbeatFlag;
+	private int pendingWork;
+
 	/**
 	 * Stores the delay in the job extras so the next run can reschedule with the same interval;
 	 * when immediate, the delay is only stored, not applied.
@@ -106,14 +110,25 @@ public class HeartbeatJobService extends JobService implements SSMobileMPOSCoreS
 	@Override
 	public boolean onStopJob(JobParameters params)
 	{
-		// No retry is asked for when the system stops the job early.
-		return false;
+		// A run stopped while a POST is still open (its answer may never come) is retried, so the
+		// heartbeat chain does not end; otherwise no retry is asked for.
+		synchronized (this)
+		{
+			boolean pending = runningParams != null;
+			runningParams = null;
+			return pending;
+		}
 	}
 
 	private void runHeartbeat(JobParameters params)
 	{
 		BaseBundle extras = params.getExtras();
 		boolean heartbeatFlag = false;
+		synchronized (this)
+		{
+			runningParams = params;
+			pendingWork = 1;
+		}
 		// Defaults to true, so a fresh job always sends; the flag put back only lasts for this
 		// run's bundle.
 		if (extras.getBoolean(RUN_READER_INFO_EXTRA, true))
@@ -121,6 +136,28 @@ public class HeartbeatJobService extends JobService implements SSMobileMPOSCoreS
 			heartbeatFlag = sendHeartbeatInfo(this);
 			extras.putBoolean(RUN_READER_INFO_EXTRA, !heartbeatFlag);
 		}
+		synchronized (this)
+		{
+			runningHeartbeatFlag = heartbeatFlag;
+		}
+		releaseWork();
+	}
+
+	/**
+	 * Finishes the job once this run and every POST it started have completed.
+	 */
+	private void releaseWork()
+	{
+		JobParameters params;
+		boolean heartbeatFlag;
+		synchronized (this)
+		{
+			if (runningParams == null || --pendingWork > 0) return;
+			params = runningParams;
+			heartbeatFlag = runningHeartbeatFlag;
+			runningParams = null;
+		}
+		BaseBundle extras = params.getExtras();
 		CoreInitializer.getLogger().info(HEARTBEAT_LOG_PREFIX + "jobFinish %s", Boolean.valueOf(heartbeatFlag).toString());
 		// Finished before rescheduling, because scheduling the same id while this job is still
 		// running would be replaced by the finish call.
@@ -210,6 +247,10 @@ public class HeartbeatJobService extends JobService implements SSMobileMPOSCoreS
 			CoreInitializer.getLogger().info(HEARTBEAT_LOG_PREFIX + "Sending Heartbeat Info");
 
 			// The POST runs asynchronously, and its result comes back through the callbacks below.
+			synchronized (this)
+			{
+				pendingWork++;
+			}
 			SSMobileMPOSCoreServiceHandler.performPOSTService(context, SSMobileCoreEnumType.ServiceType.ServiceTypeKeepAlive, keepAliveDAO, true, this);
 		}
 		return true;
@@ -246,6 +287,10 @@ public class HeartbeatJobService extends JobService implements SSMobileMPOSCoreS
 		diagnosticDAO.setReaderInfo(new Gson().toJson(readerInfo));
 		CoreInitializer.getLogger().info(HEARTBEAT_LOG_PREFIX + "Sending Diagnostic Info");
 
+		synchronized (this)
+		{
+			pendingWork++;
+		}
 		SSMobileMPOSCoreServiceHandler.performPOSTService(context, SSMobileCoreEnumType.ServiceType.ServiceTypeDiagnostic, diagnosticDAO, true, this);
 	}
 
@@ -258,6 +303,7 @@ public class HeartbeatJobService extends JobService implements SSMobileMPOSCoreS
 		// Failures are only logged; they do not change the heartbeat schedule.
 		if (serviceType == SSMobileCoreEnumType.ServiceType.ServiceTypeKeepAlive) CoreInitializer.getLogger().info(HEARTBEAT_LOG_PREFIX + "Failed to send Heartbeat Info, status: %s, message: %s", serviceError.getCode(), serviceError.getMessage());
 		else if (serviceType == SSMobileCoreEnumType.ServiceType.ServiceTypeDiagnostic) CoreInitializer.getLogger().info(HEARTBEAT_LOG_PREFIX + "Failed to send Diagnostic Info, status: %s, message: %s", serviceError.getCode(), serviceError.getMessage());
+		releaseWork();
 	}
 
 	@Override
@@ -276,5 +322,6 @@ public class HeartbeatJobService extends JobService implements SSMobileMPOSCoreS
 		{
 			CoreInitializer.getLogger().info(HEARTBEAT_LOG_PREFIX + "Successfully Sent Diagnostic Info");
 		}
+		releaseWork();
 	}
 }
