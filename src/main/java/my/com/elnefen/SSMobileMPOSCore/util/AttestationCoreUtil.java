@@ -153,7 +153,8 @@ public class AttestationCoreUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         AttestationAlertPositiveButtonType positiveButtonType = AttestationAlertPositiveButtonType.PositiveButtonTypeNone;
         // This is set before the dialog is shown, so the returned value reflects only which
-        // buttons were attached. It does not reflect whether they were pressed.
+        // buttons were attached, and is false when the dialog is not shown. It does not reflect
+        // whether they were pressed.
         AtomicBoolean trickResult = new AtomicBoolean(false); // true when the result is reported to the delegate from the dialog or a later callback
 
         String title;
@@ -226,6 +227,7 @@ public class AttestationCoreUtil {
 
         switch (positiveButtonType) {
             case PositiveButtonTypeConfirm:
+                trickResult.set(true);
                 builder.setPositiveButton(context.getResources().getString(R.string.ALERT_BTN_OK),
                         (dialog, which) ->
                                 confirmResetAndAttest(context, userId, trickResult,
@@ -275,11 +277,13 @@ public class AttestationCoreUtil {
         }
         // The dialog is shown only when the context is a live Activity. With a third-party
         // integration request present, it is also skipped for COTS failures and for any status
-        // that carries events. When skipped, a true return still means no one reports the result.
+        // that carries events. When skipped, false is returned so the caller reports the result.
         if ((CoreApplicationVO.getInstance().getThirdPartyIntegrationRequestVO() == null ||
                 (status != SSPOGError.RST_POG_ATTEST_COTS_FAIL.getCode() && events == null)) &&
                 (context instanceof Activity && !((Activity) context).isFinishing())) {
             dismissAndRegisterDialog(builder.show());
+        } else {
+            trickResult.set(false);
         }
 
         return trickResult.get();
@@ -343,13 +347,17 @@ public class AttestationCoreUtil {
                                               List<SSPOGSuggestedAction> events,
                                               Integer status,
                                               List<SSPOGSuggestedAction> events_) {
-        // On failure the alert is shown with fromPayment false and no cancel button, so the switch
-        // branches cannot loop back into another confirm.
+        // On failure the alert is shown with fromPayment false, so the switch branches cannot
+        // loop back into another confirm; only retryable errors get no cancel button.
         if (events_ == null && status == SSPOGError.RST_OK.getCode()) {
             trickResult.set(true);
             delegate.attestationDidCompleted(true, SSPOGError.RST_OK.getCode(), lastMessage, null);
         } else {
-            showAttestationAlert(status, false, context, userId, false, delegate, events, false);
+            boolean allowCancel = status != SSPOGError.RST_POG_NETWORK_ERROR.getCode() &&
+                    status != SSPOGError.RST_POG_CERTIFICATE_NOT_FOUND.getCode();
+            if (!showAttestationAlert(status, false, context, userId, false, delegate, events_, allowCancel)) {
+                delegate.attestationDidCompleted(false, status, lastMessage, null);
+            }
         }
 
         return null;
