@@ -181,6 +181,7 @@ public class SSMobileMPOSCoreUtil {
 		private byte[] buffer;
 		private SecureRandom random;
 		private int bytesWritten = 0;
+		private boolean failed = false;
 
 		RandomDataWriter(Context context, File file, byte[] buffer, SecureRandom random) {
 			this.context = context;
@@ -191,14 +192,25 @@ public class SSMobileMPOSCoreUtil {
 
 		@Override
 		protected Object doInBackground(Object[] args) {
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				while (bytesWritten < 150 * 1024 * 1024) {
 					bytesWritten += 1024;
 					random.nextBytes(buffer);
 					fos.write(buffer);
 				}
-			} catch (IOException ignored) { }
+			} catch (IOException e) {
+				failed = true;
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						failed = true;
+					}
+				}
+			}
 
 			return null;
 		}
@@ -206,6 +218,10 @@ public class SSMobileMPOSCoreUtil {
 		@Override
 		protected void onPostExecute(Object unused) {
 			CoreInitializer.getLogger().info("random: %s", HexUtil.encodeToString(buffer));
+			if (failed) {
+				Toast.makeText(context, "failed generating random @ " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(context, "done generating random @ " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 		}
 
@@ -274,6 +290,7 @@ public class SSMobileMPOSCoreUtil {
 
 		paymentTimedOut = false;
 
+		stopPaymentUserInputTimer();
 		paymentUserInputTimer = new Timer();
 		paymentUserInputTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
