@@ -24,7 +24,7 @@ import org.junit.Assert;
 public class KeyHandler {
     private String udk = null;
     private  String derivedKeySeed = null;
-    private static KeyHandler instance = null;
+    private static volatile KeyHandler instance = null;
 
 
     /**

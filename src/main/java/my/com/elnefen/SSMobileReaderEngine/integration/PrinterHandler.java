@@ -17,7 +17,7 @@ public abstract class PrinterHandler {
      * Set once by getInstance(PrinterAPI) and never reset, so later calls with another API keep
      * the first instance.
      */
-    private static PrinterHandler instance = null;
+    private static volatile PrinterHandler instance = null;
     /**
      * Static, shared by every caller; getInstance(PrinterAPI) sets it only on the first call, and
      * setLocalPrinterApi can swap it later.

@@ -140,7 +140,7 @@ import sspog.SSPOGService;
 @SuppressWarnings({"unused", "unchecked", "ConstantConditions"})
 public final class MockDataGenerator {
 
-    private static MockDataGenerator instance;
+    private static volatile MockDataGenerator instance;
 
     private final String invoiceNumberFormat;
     final boolean debugMode;
@@ -200,8 +200,7 @@ public final class MockDataGenerator {
 
     // Double-checked lazy creation: the unsynchronized outer check avoids locking once the
     // instance exists, and the inner check stops two threads that both saw null from each building
-    // one. The field is not volatile, so this relies on the constructor's effects being visible to
-    // other threads without that guarantee.
+    // one. The field is volatile, so other threads see the constructor's effects.
     public static MockDataGenerator getInstance() {
         if (instance == null) {
             synchronized (MockDataGenerator.class) {

@@ -16,7 +16,7 @@ import org.junit.Assert;
  */
 public class ServiceLauncher {
 
-    private static ServiceLauncher instance;
+    private static volatile ServiceLauncher instance;
 
     /**
      * This disconnects every running service, not just the ones started through this launcher.
@@ -48,8 +48,7 @@ public class ServiceLauncher {
     }
 
     public static ServiceLauncher getInstance() {
-        // Double-checked locking. The field is not volatile, so another thread may see a partly
-        // built instance.
+        // Double-checked locking; the field is volatile, so no thread sees a partly built instance.
         if (instance == null) {
             synchronized (ServiceLauncher.class) {
                 if (instance == null)
