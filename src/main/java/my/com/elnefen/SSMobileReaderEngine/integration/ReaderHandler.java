@@ -6,9 +6,9 @@ import android.content.Context;
 import android.hardware.usb.UsbDevice;
 
 import java.util.EnumSet;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import my.com.elnefen.SSMobileReaderEngine.ReaderAPI;
 import my.com.elnefen.SSMobileReaderEngine.integration.VO.APDUResponseVO;
@@ -35,20 +35,19 @@ public abstract class ReaderHandler
 	/**
 	 * Set only by getInstance(ReaderAPI); it stays null until then, and so does getInstance().
 	 */
-	private static ReaderHandler instance = null;
+	private static volatile ReaderHandler instance = null;
 	private static ReaderAPI localReaderApi = null;
 	private static BluetoothAdapter bluetoothAdapter = null;
 	protected ReaderHandlerDelegate delegate = null;
 
 	/**
-	 * Plain HashSet with no locking; adding the same handler twice keeps one entry, and callbacks
-	 * run in no set order.
+	 * Copy-on-write set, safe to change while events are sent; adding the same handler twice keeps
+	 * one entry.
 	 */
-	private Set<ReaderEventHandler> eventHandlers = new HashSet<>();
+	private Set<ReaderEventHandler> eventHandlers = new CopyOnWriteArraySet<>();
 
 	public void subscribeReaderEvent(ReaderEventHandler eventHandler) {
-		// Subscribing or unsubscribing while an event is being sent to handlers can throw
-		// ConcurrentModificationException.
+		// Subscribing or unsubscribing while an event is being sent does not affect that delivery.
 		eventHandlers.add(eventHandler);
 	}
 	public void unsubscribeReaderEvent(ReaderEventHandler eventHandler) {
@@ -70,10 +69,10 @@ public abstract class ReaderHandler
 			synchronized (ReaderHandler.class){
 				if (instance == null)
 				{
-					// The instance is assigned before localReaderApi, so code in the constructor
-					// sees a null getLocalReaderApi.
-					instance = new BaseReaderHandler(readerApi);
+					// localReaderApi is assigned before the instance, so it is set once the
+					// instance is visible.
 					localReaderApi = readerApi;
+					instance = new BaseReaderHandler(readerApi);
 					// The adapter is looked up only for Bluetooth-capable readers; otherwise
 					// getBluetoothAdapter fetches it lazily later.
 					if(instance.supportsBlueToothReader()) bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
