@@ -130,9 +130,18 @@ public final class ReaderInfo {
 	public byte[] generateBinary()
 	{
 		InputStream is = openBinaryStream();
-		// A blank or missing version also rejects the binary, though in that case the opened
-		// stream is left unclosed.
-		if(is == null || binaryVersion == null || binaryVersion.trim().length() == 0) return null;
+		// A blank or missing version also rejects the binary; in that case the opened
+		// stream is closed first.
+		if(is == null) return null;
+		if(binaryVersion == null || binaryVersion.trim().length() == 0)
+		{
+			try
+			{
+				is.close();
+			}
+			catch (IOException e) {}
+			return null;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int size = 0;
