@@ -13,14 +13,14 @@ public final class ReaderInfoPool {
      * first.
      */
     private HashMap<Integer, ReaderInfo> readerInfos = new HashMap<Integer, ReaderInfo>();
-    private static ReaderInfoPool instance;
+    private static volatile ReaderInfoPool instance;
 
     private ReaderInfoPool()
     {
     }
 
     /**
-     * Created lazily with double-checked locking; the map itself is an unsynchronized HashMap.
+     * Created lazily with double-checked locking; access to the map is guarded by the class lock.
      */
     private static ReaderInfoPool getInstance()
     {
@@ -40,13 +40,13 @@ public final class ReaderInfoPool {
         return readerInfos;
     }
 
-    public static void addReaderInfo(ReaderInfo readerInfo)
+    public static synchronized void addReaderInfo(ReaderInfo readerInfo)
     {
         // A null readerInfo or reader type throws NullPointerException.
         getInstance().getReaderInfos().put(readerInfo.getReaderType().getReaderTypeValue(), readerInfo);
     }
 
-    public static ReaderInfo readerInfoForType(ReaderHandlerType readerType)
+    public static synchronized ReaderInfo readerInfoForType(ReaderHandlerType readerType)
     {
          // Returns null when no info is registered for the type.
          return getInstance().getReaderInfos().get(readerType.getReaderTypeValue());
