@@ -29,7 +29,7 @@ public class ReaderConfigVO
      * Created lazily by getExecutorService unless one is supplied first through
      * setExecutorService.
      */
-    private ExecutorService executorService;
+    private volatile ExecutorService executorService;
 
     private boolean isAPDUCryptOn;
     private boolean isOfflineDukptOn;
@@ -92,8 +92,8 @@ public class ReaderConfigVO
      */
     public ExecutorService getExecutorService()
     {
-        // Double-checked locking on this. The field is not volatile, so the unsynchronized first
-        // read gives no guarantee of seeing a fully built pool.
+        // Double-checked locking on this. The field is volatile, so the unsynchronized first
+        // read sees either null or a fully built pool.
         if (executorService == null)
         {
             synchronized (this) {
