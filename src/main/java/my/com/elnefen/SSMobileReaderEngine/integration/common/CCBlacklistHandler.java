@@ -157,7 +157,6 @@ public class CCBlacklistHandler {
      * higher-numbered file still takes precedence in findLatestVersion.
      */
     private boolean copyRawResourceToFile(@RawRes int rawResourceId) {
-        InputStream is = getLocalReaderApi().getCurrentContext().getResources().openRawResource(rawResourceId);
         ByteArrayOutputStream baos = null;
         FileOutputStream fos = null;
 
@@ -168,6 +167,7 @@ public class CCBlacklistHandler {
             }
             return false;
         }
+        InputStream is = getLocalReaderApi().getCurrentContext().getResources().openRawResource(rawResourceId);
 
         // The version is fixed at 1 for the bundled resource, so any server version above 1 is
         // chosen over it when loading.
@@ -324,7 +324,7 @@ public class CCBlacklistHandler {
         return result;
     }
 
-    public static CCBlacklistHandler getInstance() {
+    public static synchronized CCBlacklistHandler getInstance() {
         if (instance == null) {
             instance = new CCBlacklistHandler();
         }
@@ -1115,7 +1115,7 @@ public class CCBlacklistHandler {
      * This method fails closed: a null or empty card number, or a blacklist that cannot be loaded,
      * is reported as blocked. Only a successful lookup that finds no match returns false.
      */
-    public boolean isCardNumberBlocked(String cardNumber) {
+    public synchronized boolean isCardNumberBlocked(String cardNumber) {
 
         if (cardNumber != null &&
                 !cardNumber.isEmpty()) {
