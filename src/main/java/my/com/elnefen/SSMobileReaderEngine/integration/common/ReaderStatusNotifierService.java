@@ -243,15 +243,16 @@ public class ReaderStatusNotifierService extends Service implements ReaderHandle
     }
 
     /**
-     * Unregisters one receiver: the headset receiver when audio jack is supported, otherwise the
-     * USB one.
+     * Unregisters the headset receiver when audio jack is supported, and the USB one when USB is
+     * supported.
      */
     private void unregisterReceivers() {
         if (ReaderHandler.getInstance() != null) {
             BroadcastReceiver broadcastReceiver = null;
             if (ReaderHandler.getInstance().supportsAudioJackReader()) {
-                broadcastReceiver = this.headsetReceiver;
-            } else if (ReaderHandler.getInstance().supportsUSBReader()) {
+                unregisterReceiver(this.headsetReceiver);
+            }
+            if (ReaderHandler.getInstance().supportsUSBReader()) {
                 broadcastReceiver = this.usbReceiver;
             }
             if (broadcastReceiver != null) {
