@@ -23,8 +23,8 @@ public class ReaderHandlerDelegateProxy implements ReaderHandlerDelegate {
     private static ReaderHandlerDelegate delegate;
 
     /**
-     * Shared across instances like delegate; set by the constructor, cleared by clean(), and read
-     * by the disconnect notification at the moment it runs.
+     * Shared across instances like delegate; set by the constructor and cleared by clean(). The
+     * connect and disconnect notifications capture it when they are queued.
      */
     private static ReaderEventHandler eventHandler;
 
@@ -38,12 +38,8 @@ public class ReaderHandlerDelegateProxy implements ReaderHandlerDelegate {
         this.eventHandler = eventHandler;
     }
 
-    /**
-     * Dereferences the static eventHandler without a null check, so it must only run while a
-     * handler is set.
-     */
-    private static void notifyDisconnectEvent() {
-        eventHandler.on(ReaderEventHandler.ReaderEvent.disconnect);
+    private static void notifyDisconnectEvent(final ReaderEventHandler handler) {
+        handler.on(ReaderEventHandler.ReaderEvent.disconnect);
     }
 
     /**
@@ -131,11 +127,11 @@ public class ReaderHandlerDelegateProxy implements ReaderHandlerDelegate {
         if (null != delegate) {
             delegate.readerHandlerDidDisconnected();
         }
-        // Unlike connect, this task reads the static eventHandler when it runs, so a clean() or a
-        // new proxy between submit and execution makes it either throw a NullPointerException
-        // inside the executor or notify a different handler.
+        // Like connect, the handler is captured now, so a clean() or a new proxy between submit
+        // and execution cannot change which handler this queued notification reaches.
+        final ReaderEventHandler handler = eventHandler;
         ReaderHandler.getLocalReaderApi().executors().submit(() -> {
-            notifyDisconnectEvent();
+            notifyDisconnectEvent(handler);
         });
     }
 
