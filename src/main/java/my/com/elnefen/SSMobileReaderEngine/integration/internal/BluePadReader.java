@@ -1235,15 +1235,14 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
     public boolean waitForContactAndContactlessCard(Context context, String amount)
     {
 
-        // This ready check happens outside the lock, unlike in waitForCard. Two callers can both
-        // pass it and then run one after the other.
-        if (getReadyFlag())
-        {
-            return true;
-        }
-
         synchronized (contactWaitLock)
         {
+            // This ready check happens inside the lock, as in waitForCard.
+            if (getReadyFlag())
+            {
+                return true;
+            }
+
             resetCardWait(true);
             BluePadCommand command;
             setPendingFlag(false, this);
@@ -1478,15 +1477,15 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
     }
 
     /**
-     * The contactless cancel runs only if the contact cancel returned true. Because the first
-     * cancel clears the ready flag, the second cancel usually finds no active wait and returns
-     * false.
+     * The contactless cancel runs only if the contact cancel returned true, and the result is
+     * that of the contact cancel.
      */
     @Override
     public boolean cancelWaitForContactAndContactlessCard(Context context)
     {
-        if (cancelWaitForCard(context) && cancelWaitForContactlessCard(context))
+        if (cancelWaitForCard(context))
         {
+            cancelWaitForContactlessCard(context);
             if (ReaderHandler.getLocalReaderApi().getLogger().isDebugEnabled())
             {
                 ReaderHandler.getLocalReaderApi().getLogger().debug("cancelWaitForContactAndContactlessCard");
@@ -1608,7 +1607,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
     @Override
     public boolean loadCipheredPINKey(byte[] key, int keyId)
     {
-        if ((keyId + 20) > 49)
+        if (keyId != 65535 && (keyId + 20) > 49)
         {
             return Boolean.FALSE;
         }
@@ -1636,9 +1635,9 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
     @Override
     public boolean clearCipheredPINKey()
     {
-        // This deletes records 20 to 48. Failures are ignored and the method always reports
+        // This deletes records 20 to 49. Failures are ignored and the method always reports
         // success.
-        for (int j = 20; j < 49; ++j)
+        for (int j = 20; j <= 49; ++j)
         {
             buildDeleteKeyCommand(j);
         }
@@ -1663,7 +1662,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
         BluePadCommand response = buildKeyCheckCommand(keyId + 20);
         if ((response != null) && (response.getException() == null))
         {
-            if (response.getExtraData().length >= 3)
+            if (response.getExtraData() != null && response.getExtraData().length >= 3)
             {
                 return Arrays.copyOf(response.getExtraData(), 3);
             }
@@ -2983,7 +2982,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
             // skip event frames
             if (buffer[offset + 1] != 0x0)
             {
-                offset += 6;
+                offset += 6 + (((buffer[offset + 3] & 0xff) << 8) | (buffer[offset + 4] & 0xff));
                 continue;
             }
             // The length is big-endian. For example, bytes 0x01 0x02 give 258 data bytes, so the
