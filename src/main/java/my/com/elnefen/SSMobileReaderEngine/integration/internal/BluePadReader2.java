@@ -1708,9 +1708,9 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     @Override
     public boolean cancelWaitForContactAndContactlessCard(android.content.Context obj) {
 
-        // The contactless cancel runs only if the contact cancel returned true, because &&
-        // short-circuits.
-        if (cancelWaitForCard(obj) && cancelWaitForContactlessCard(obj)) {
+        // The contactless cancel runs only if the contact cancel returned true.
+        if (cancelWaitForCard(obj)) {
+            cancelWaitForContactlessCard(obj);
             if (ReaderHandler.getLocalReaderApi().getLogger().isDebugEnabled())
                 ReaderHandler.getLocalReaderApi().getLogger().debug("cancelWaitForContactAndContactlessCard");
 
@@ -1738,12 +1738,12 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     }
 
     /**
-     * Clears key slots 20 through 48 one by one and returns true regardless of the individual
+     * Clears key slots 20 through 49 one by one and returns true regardless of the individual
      * results.
      */
     @Override
     public boolean clearCipheredPINKey() {
-        for (int i = 20; i < 49; i++)
+        for (int i = 20; i <= 49; i++)
             sendClearKey(i);
         return true;
     }
@@ -1963,7 +1963,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     @Override
     public byte[] getPINKeyCheckValue(int index) {
         BluePadCommand cmd = sendPinKeyRequest(index + 20);
-        if (cmd != null && cmd.getException() == null && cmd.getResponse().length >= 3) {
+        if (cmd != null && cmd.getException() == null && cmd.getResponse() != null && cmd.getResponse().length >= 3) {
             return Arrays.copyOf(cmd.getResponse(), 3);
         }
 
@@ -2045,13 +2045,13 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     }
 
     /**
-     * PIN key slots are keyIndex + 20, and any keyIndex above 29 is rejected. The slot number is
-     * written as one byte.
+     * PIN key slots are keyIndex + 20, and any keyIndex above 29 is rejected, except the special
+     * index 65535, which writes record 4. The slot number is written as one byte.
      */
     @Override
     public boolean loadCipheredPINKey(byte[] key, int keyIndex) {
         int aryKeyIndex = keyIndex + 20;
-        if (aryKeyIndex > 49) {
+        if (aryKeyIndex > 49 && keyIndex != 65535) {
             return false;
         }
 
@@ -2416,11 +2416,11 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
     @Override
     public boolean waitForCard(Context context, String transactionAmount){
 
-        if (this.getReadyFlag()) {
-            return true;
-        }
-
         synchronized (cardLock) {
+            if (this.getReadyFlag()) {
+                return true;
+            }
+
             resetCardState(true);
             setPendingFlag(false, this);
 
@@ -2453,11 +2453,11 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
     @Override
     public boolean waitForContactAndContactlessCard(Context context, String transactionAmount) {
-        if (this.getReadyFlag()) {
-            return true;
-        }
-
         synchronized (cardLock) {
+            if (this.getReadyFlag()) {
+                return true;
+            }
+
             resetCardState(true);
             setPendingFlag(false, this);
 
