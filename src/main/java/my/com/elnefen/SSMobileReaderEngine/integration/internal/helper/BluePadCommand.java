@@ -136,10 +136,10 @@ public class BluePadCommand {
                     byteArrayOutputStream.write(data[0]);
                     byteArrayOutputStream.write(encryptedData);
 
-                } else {
+                } else if (data != null) {
 
-                    // Reached with null data when no payload was set, so a frame without data
-                    // depends on how the stream handles a null array.
+                    // Skipped when no payload was set, so a frame without data carries no data
+                    // bytes.
                     byteArrayOutputStream.write(data);
                 }
 
