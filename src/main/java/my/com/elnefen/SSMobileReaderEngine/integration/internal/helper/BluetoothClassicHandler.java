@@ -30,7 +30,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
      * Volatile because the connect thread writes it while read and write check it from other
      * threads.
      */
-    private volatile CONNECTION_STATE connectionState;
+    private volatile CONNECTION_STATE connectionState = CONNECTION_STATE.STATE_NONE;
 
     private BluetoothSocket socket;
 
@@ -44,6 +44,8 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
     private CountDownLatch timeoutLatch;
     private CountDownLatch connectedLatch;
 
+    private final Object closeLock = new Object();
+
     private final static String label = "Classic Bluetooth";
     public static final boolean debugEnabled = false;
 
@@ -54,6 +56,10 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
     private class ConnectThread extends Thread {
 
         private boolean socketError = false;
+
+        private volatile boolean cancelled = false;
+
+        private BluetoothSocket threadSocket;
 
         /**
          * Constructor
@@ -66,7 +72,8 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
             // thread starts.
             BluetoothClassicHandler.this.device = device;
             try {
-                BluetoothClassicHandler.this.socket = device.createRfcommSocketToServiceRecord(BaseReaderConstants.SSSerialPortUuid);
+                threadSocket = device.createRfcommSocketToServiceRecord(BaseReaderConstants.SSSerialPortUuid);
+                BluetoothClassicHandler.this.socket = threadSocket;
             } catch (IOException e) {
                 // Socket creation errors are only flagged here; run() then reports the failure
                 // through the delegate.
@@ -81,6 +88,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
          * Cancels connection request.
          */
         public void cancel() {
+            cancelled = true;
             BluetoothClassicHandler.this.closeSocket2();
             BluetoothClassicHandler.this.setConnectionState(CONNECTION_STATE.STATE_NONE);
         }
@@ -106,14 +114,20 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
             try {
 
                 // Blocks until the remote device accepts or the connect fails.
-                BluetoothClassicHandler.this.socket.connect();
+                threadSocket.connect();
+                if (cancelled) {
+                    return;
+                }
 
-                BluetoothClassicHandler.this.inputStream = BluetoothClassicHandler.this.socket.getInputStream();
-                BluetoothClassicHandler.this.outputStream = BluetoothClassicHandler.this.socket.getOutputStream();
+                BluetoothClassicHandler.this.inputStream = threadSocket.getInputStream();
+                BluetoothClassicHandler.this.outputStream = threadSocket.getOutputStream();
 
             } catch (IOException e) {
                 if (ReaderHandler.getLocalReaderApi().getLogger().isErrorEnabled()) {
                     ReaderHandler.getLocalReaderApi().getLogger().error("IO Exception", e);
+                }
+                if (cancelled) {
+                    return;
                 }
 
                 BluetoothClassicHandler.this.closeSocket2();
@@ -268,7 +282,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
 
         // Each stream is closed in its own try so a failure on one does not stop closing the
         // others.
-        synchronized (this) {
+        synchronized (closeLock) {
 
             try {
 
