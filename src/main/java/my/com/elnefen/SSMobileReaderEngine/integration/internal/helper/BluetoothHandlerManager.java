@@ -31,8 +31,8 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
     }
 
     /**
-     * Reads from the current handler until stopped, a negative length or an exception, and passes
-     * each chunk to the buffer parser.
+     * Reads from the handler current at its creation until stopped, that handler is replaced or
+     * cleared, a negative length or an exception, and passes each chunk to the buffer parser.
      */
     private class ReceivingThread extends Thread {
 
@@ -40,11 +40,14 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
          * Written under the outer instance's lock but read without it, both by the loop and by
          * isReceiving.
          */
-        private boolean stopped;
+        private volatile boolean stopped;
+
+        private final IBluetoothHandler source;
 
 
         public ReceivingThread() {
             this.stopped = false;
+            this.source = handler;
         }
 
         public void requestStop() {
@@ -59,11 +62,11 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
                 ReaderHandler.getLocalReaderApi().getLogger().info("Start receiving Thread");
             }
             try {
-                while (!this.stopped) {
+                while (!this.stopped && source != null && handler == source) {
                     // The read fills the shared buffer of 50000 bytes. Only the first tmpLength
                     // bytes are copied to the parser, so data left from earlier reads is never
                     // passed on.
-                    int tmpLength = handler.read(buffer);
+                    int tmpLength = source.read(buffer);
                     if (ReaderHandler.getLocalReaderApi().getLogger().isVerboseEnabled()) {
                         ReaderHandler.getLocalReaderApi().getLogger().verbose("Something is in with tmpLength = " + tmpLength);
                     }
@@ -74,7 +77,7 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
                         if(bufferParser != null)bufferParser.feed(Arrays.copyOf(buffer, tmpLength));
                     } else if(tmpLength < 0){
                         this.requestStop();
-                        disconnect();
+                        if (handler == source) disconnect();
                     }
                 }
             } catch (Exception e) {
@@ -82,8 +85,10 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
                     ReaderHandler.getLocalReaderApi().getLogger().error(e.getMessage(), e);
                 }
                 // The exception message is searched for the two codes; the first match, in this
-                // order, is reported, and null is reported when neither appears.
-                disconnect();
+                // order, is reported, and null is reported when neither appears, while this
+                // thread's handler is still the current one.
+                boolean current = handler == source;
+                if (current) disconnect();
                 String deviceNotFoundErrorCode = String.valueOf(7058);
                 String connectionLossErrorCode = String.valueOf(6000);
                 String detectedErrorCode = null;
@@ -93,9 +98,10 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
                     detectedErrorCode = connectionLossErrorCode;
                 }
 
-                onError(detectedErrorCode);
+                if (current) onError(detectedErrorCode);
             }
 
+            this.requestStop();
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()) {
                 ReaderHandler.getLocalReaderApi().getLogger().info("Receiving thread end");
             }
@@ -104,7 +110,7 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
 
     private static final String TAG = "BluetoothHandlerManager";
     private static final int CONNECT_CHANNEL = 15500;
-    private static BluetoothHandlerManager instance = null;
+    private static volatile BluetoothHandlerManager instance = null;
     private volatile IBluetoothHandler handler;
     protected BluetoothHandlerManagerDelegate delegate = null;
     private int bufferSize = 50000;
@@ -171,16 +177,9 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
     }
 
     /**
-     * Any wait still pending is released before a new one starts, so a stale latch never holds a
-     * caller. The new latch is stored before waiting, which lets onPacket and isValidPacket see
-     * that a caller is now blocked.
+     * Waits on the latch that the caller stored before writing.
      */
     private boolean awaitResponse(long timeoutMs) throws InterruptedException {
-        if (responseLatch != null) {
-            responseLatch.countDown();
-            resetLatch();
-        }
-        responseLatch = new CountDownLatch(1);
 
 
         if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()) {
@@ -212,6 +211,7 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
     @Override
     public synchronized void onDeviceConnected(BluetoothDevice device) {
         this.device = device;
+        if (receivingThread != null) receivingThread.requestStop();
         receivingThread = new ReceivingThread();
         receivingThread.start();
         if (delegate != null) {
@@ -256,6 +256,7 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
             BluetoothDevice device, BluetoothSocket socket) {
         this.device = device;
         this.socket = socket;
+        if (receivingThread != null) receivingThread.requestStop();
         receivingThread = new ReceivingThread();
         receivingThread.start();
         if (delegate != null) {
@@ -346,7 +347,7 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
     }
 
     /**
-     * True only after a receiving thread was started and before it was asked to stop.
+     * True only after a receiving thread was started and before it was asked to stop or ended.
      */
     public boolean isReceiving() {
         return (receivingThread != null && !receivingThread.stopped);
@@ -378,6 +379,15 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
             if (ReaderHandler.getLocalReaderApi().getLogger().isInfoEnabled()) {
                 ReaderHandler.getLocalReaderApi().getLogger().info("Start to send data : " + HexUtil.encodeToString(data));
             }
+
+            // Any wait still pending is released before a new one starts. The new latch is stored
+            // before the write, so a quick reply still releases it and onPacket and
+            // isValidPacket see that a caller is now blocked.
+            if (responseLatch != null) {
+                responseLatch.countDown();
+                resetLatch();
+            }
+            responseLatch = new CountDownLatch(1);
 
             // A failed write disconnects but still falls through to the wait, so the caller waits
             // up to timeoutMs and then gets null unless a packet arrives.
