@@ -49,8 +49,8 @@ public class BluetoothLEHandler implements IBluetoothHandler {
 	private BroadcastReceiver                   bondStateReceiver   = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The receiver stays registered until a bonded state arrives; a failed bond leaves it
-			// registered and connectGatt runs out its timeout.
+			// The receiver stays registered until bonding ends; a failed bond unregisters it and
+			// wakes connectGatt, which then reports the failure.
 			if (intent.getAction().equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
 				int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
 				if (bondState == BluetoothDevice.BOND_BONDED) {
@@ -58,6 +58,9 @@ public class BluetoothLEHandler implements IBluetoothHandler {
 					// can be registered again on a later connect.
 					context.unregisterReceiver(this);
 					setConnectionState(CONNECTION_STATE.STATE_CONNECTED);
+				} else if (bondState == BluetoothDevice.BOND_NONE) {
+					context.unregisterReceiver(this);
+					synchronized (connectLock) { connectLock.notify(); }
 				}
 			}
 		}
@@ -328,15 +331,19 @@ public class BluetoothLEHandler implements IBluetoothHandler {
 					BluetoothLEHandler.this.gatt.close();
 					BluetoothLEHandler.this.gatt = null;
 				}
+				CONNECTION_STATE previousState = connectionState;
 				connectionState = CONNECTION_STATE.STATE_DISCONNECTED;
 				synchronized (connectLock) { connectLock.notify(); }
 				synchronized (dataLock) { dataLock.notify(); }
+				// A chunk write still waiting for its confirmation is released, so it fails on the
+				// state check instead of waiting without limit when the timeout is 0.
+				if (writeLatch != null) writeLatch.countDown();
 
 
-				// The state was set to disconnected just above, so this flag rests only on the
-				// status code: a disconnect reported with noNotifyStatus is not passed on to the
+				// The state before this disconnect is checked, so a drop while connecting is left to
+				// connectGatt; a disconnect reported with noNotifyStatus is not passed on to the
 				// delegate.
-				boolean notify = connectionState != CONNECTION_STATE.STATE_CONNECTING && status != noNotifyStatus;
+				boolean notify = previousState != CONNECTION_STATE.STATE_CONNECTING && status != noNotifyStatus;
 
 				if (delegate != null && notify) delegate.onDisconnected();
 
@@ -497,14 +504,16 @@ public class BluetoothLEHandler implements IBluetoothHandler {
 			}
 
 			// The buffer stays locked while all chunks are sent, so concurrent writers cannot mix
-			// their data into one message. The buffer is cleared only after a full send; if the
-			// send throws, the bytes stay buffered and go out again on the next flush.
+			// their data into one message. The buffer is cleared after every send, even one that
+			// throws, so chunks already sent are not sent again on the next flush.
 			synchronized (buffer) {
 				byte bytes[] = buffer.toByteArray();
 
-				writeChunks(bytes);
-
-				buffer.reset();
+				try {
+					writeChunks(bytes);
+				} finally {
+					buffer.reset();
+				}
 			}
 		}
 
@@ -701,16 +710,21 @@ public class BluetoothLEHandler implements IBluetoothHandler {
 
 			if (logger.isDebugEnabled()) logger.debug("Write characteristic returns " + writeResult);
 
-			// A refused write stops the loop without an exception, so the rest of the message is
-			// dropped quietly.
-			if (!writeResult) break;
+			// A refused write stops the loop with an exception, so the caller knows the message
+			// was not fully sent.
+			if (!writeResult) throw new IOException("Write failed");
 
 			offset += chunkSize;
 
 			// Wait until we get confirmation about write completed
 			try {
-				// The per-chunk wait reuses the connect timeout.
-				boolean waitResult = writeLatch.await(connectTimeoutMs, TimeUnit.MILLISECONDS);
+				// The per-chunk wait reuses the connect timeout; a timeout of 0 waits without limit.
+				boolean waitResult = true;
+				if (connectTimeoutMs > 0) {
+					waitResult = writeLatch.await(connectTimeoutMs, TimeUnit.MILLISECONDS);
+				} else {
+					writeLatch.await();
+				}
 				if (!waitResult) {
 					throw new IOException("Write timeout");
 				}
