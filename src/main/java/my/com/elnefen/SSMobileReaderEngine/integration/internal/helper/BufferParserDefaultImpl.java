@@ -127,20 +127,20 @@ class BufferParserDefaultImpl implements BufferParser {
                 offset++;
             }
             if (!isReady) {
-                // not found the header, clear the local buffer
+                // not found the header, drop the examined bytes and keep the tail that may start a header
                 if (debugEnabled) {
                     if (ReaderHandler.getLocalReaderApi().getLogger().isVerboseEnabled()) {
-                        ReaderHandler.getLocalReaderApi().getLogger().verbose(LOG_TAG, "Still no data header found, dequeue all ");
+                        ReaderHandler.getLocalReaderApi().getLogger().verbose(LOG_TAG, "Still no data header found, dequeue the examined bytes ");
                     }
                 }
-                dequeue(0, len);
+                dequeue(0, offset);
                 return;
             }
 
             if (debugEnabled) {
                 if (ReaderHandler.getLocalReaderApi().getLogger().isVerboseEnabled()) {
                     ReaderHandler.getLocalReaderApi().getLogger().verbose(LOG_TAG, "Header found " +
-                            "with subset of data = " + HexUtil.encodeToString(Arrays.copyOfRange(buffer, offset, localLength)));
+                            "with subset of data = " + HexUtil.encodeToString(Arrays.copyOfRange(buffer, offset, offset + localLength)));
                 }
             }
 
