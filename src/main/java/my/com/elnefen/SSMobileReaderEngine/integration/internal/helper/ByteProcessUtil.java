@@ -78,9 +78,20 @@ public final class ByteProcessUtil {
                 sTag = HexUtil.encodeToString(bTemp, false);
                 isSearchValue = true;
             } else {
-                calculateValueLength = (Integer.parseInt(String.format("%02x00", list[offset]), 16)
-                        + Integer.parseInt(String.format("%02x", list[offset + 1]), 16));
-                offset += 2;
+                // tags 00B0 and 00A0 carry a three-byte length, all other tags a two-byte length
+                if (sTag.equalsIgnoreCase("00B0") || sTag.equalsIgnoreCase("00A0")) {
+                    if (offset + 2 >= list.length) {
+                        break;
+                    }
+                    calculateValueLength = (Integer.parseInt(String.format("%02x0000", list[offset]), 16))
+                            + (Integer.parseInt(String.format("%02x00", list[offset + 1]), 16))
+                            + (Integer.parseInt(String.format("%02x", list[offset + 2]), 16));
+                    offset += 3;
+                } else {
+                    calculateValueLength = (Integer.parseInt(String.format("%02x00", list[offset]), 16)
+                            + Integer.parseInt(String.format("%02x", list[offset + 1]), 16));
+                    offset += 2;
+                }
                 map.put(sTag, HexUtil.encodeToString(copyRange(list, offset, offset + calculateValueLength), false));
                 offset += calculateValueLength;
                 isSearchValue = false;
