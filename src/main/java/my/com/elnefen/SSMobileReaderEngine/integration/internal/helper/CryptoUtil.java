@@ -282,7 +282,7 @@ public final class CryptoUtil
 		// provider sees them.
 		checkArgument(ECDSAEncoding.isValidDer(signature), "signature");
 
-		final Signature sig = Signature.getInstance("ECDSA");
+		final Signature sig = Signature.getInstance("SHA256withECDSA");
 		sig.initVerify(key);
 		sig.update(content, offset, len);
 		return sig.verify(signature);
@@ -295,7 +295,7 @@ public final class CryptoUtil
 		checkArgument(signature != null && signature.length > 0, "signature");
 		checkArgument(ECDSAEncoding.isValidDer(signature), "signature");
 
-		final Signature sig = Signature.getInstance("ECDSA");
+		final Signature sig = Signature.getInstance("SHA256withECDSA");
 		sig.initVerify(key);
 
 		for (byte[] c : content)
