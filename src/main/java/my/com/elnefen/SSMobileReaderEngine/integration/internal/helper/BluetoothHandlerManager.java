@@ -434,19 +434,21 @@ public class BluetoothHandlerManager implements BufferParser.BufferParserListene
 
     /**
      * Sends without waiting for a reply. Nothing is sent when not connected, and write errors are
-     * only logged.
+     * logged; both return false.
      */
-    public synchronized void write(byte[] data) {
+    public synchronized boolean write(byte[] data) {
         if (handler == null || handler.getConnectionState() != IBluetoothHandler.CONNECTION_STATE.STATE_CONNECTED) {
-            return;
+            return false;
         }
 
         try {
             handler.write(data);
+            return true;
         } catch (Exception e) {
             if (ReaderHandler.getLocalReaderApi().getLogger().isErrorEnabled()) {
                 ReaderHandler.getLocalReaderApi().getLogger().error(e.getClass().getCanonicalName(), e);
             }
+            return false;
         }
     }
 

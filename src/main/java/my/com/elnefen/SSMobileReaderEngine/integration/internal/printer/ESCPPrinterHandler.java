@@ -60,9 +60,8 @@ public class ESCPPrinterHandler extends BasePrinterHandler implements IPrinterMe
     }
 
     private void printReceiptAsync(PrinterReceiptVO receipt) {
-        // Write errors are swallowed lower down, so this catch mostly sees runtime faults such as
-        // a null receipt field. "Done" is posted on a background thread after every write has
-        // returned.
+        // Write errors and runtime faults such as a null receipt field end up in this catch.
+        // "Done" is posted on a background thread after every write has returned.
         try {
             printReceiptWithLogo(receipt);
             SharedHandler.runBgThread(new Runnable() {
@@ -277,11 +276,13 @@ public class ESCPPrinterHandler extends BasePrinterHandler implements IPrinterMe
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int pixel = pixels[y * width + x];
-                // Luma weights turn RGB into gray. Alpha is ignored, so fully transparent black
-                // pixels print as dark.
+                // Luma weights turn RGB into gray. Alpha blends the gray over white paper, so
+                // transparent pixels stay blank.
+                int alpha = Color.alpha(pixel);
                 int gray = (int) (Color.red(pixel) * 0.299
                                 + Color.green(pixel) * 0.587
                                 + Color.blue(pixel) * 0.114);
+                gray = (gray * alpha + 255 * (255 - alpha)) / 255;
                 if (gray <= 127) {   // dark pixel = print
                     // The most significant bit is the leftmost pixel of each 8-pixel group.
                     raster[y * bytesPerLine + x / 8] |= (byte) (1 << (7 - x % 8));
@@ -305,13 +306,13 @@ public class ESCPPrinterHandler extends BasePrinterHandler implements IPrinterMe
     private void feedLine() {
         try {
             sendRaw(lineFeed);
-        } catch (Exception e) { /* ignore */ }
+        } catch (Exception e) { throw e; }
     }
 
     private void cutPaper() {
         try {
             sendRaw(cutCommand);
-        } catch (Exception e) { /* ignore */ }
+        } catch (Exception e) { throw e; }
     }
 
     private void resetPrinter() {
@@ -320,15 +321,15 @@ public class ESCPPrinterHandler extends BasePrinterHandler implements IPrinterMe
             // Pauses after initialize so the printer can finish resetting before the next command.
             // This blocks the calling thread for 200 ms on each reset.
             Thread.sleep(200);
-        } catch (Exception e) { /* ignore */ }
+        } catch (InterruptedException e) { /* ignore */ }
     }
 
     private void sendBytes(byte[] data) {
         try {
             sendRaw(data);
         } catch (Exception e) {
-            // Never reached in practice, because sendRaw catches every exception itself.
-            notifyPrintFailed( this, e.getLocalizedMessage() );
+            // Write errors are passed on to the print job, which reports the failure.
+            throw e;
         }
     }
 
@@ -339,7 +340,7 @@ public class ESCPPrinterHandler extends BasePrinterHandler implements IPrinterMe
             buff.put(data);
             buff.put( "\n".getBytes(StandardCharsets.UTF_8) );
             sendRaw( buff.array() );
-        } catch (Exception e) { /* ignore */ }
+        } catch (Exception e) { throw e; }
     }
 
     /**
@@ -347,8 +348,8 @@ public class ESCPPrinterHandler extends BasePrinterHandler implements IPrinterMe
      */
     private synchronized void sendRaw(byte[] data) {
         // Write raw bytes through the shared BluetoothHandlerManager instance
-        try {
-            BluetoothHandlerManager.getInstance().write(data);
-        } catch (Exception e) { /* ignore */ }
+        if (!BluetoothHandlerManager.getInstance().write(data)) {
+            throw new IllegalStateException("Printer write failed");
+        }
     }
 }
