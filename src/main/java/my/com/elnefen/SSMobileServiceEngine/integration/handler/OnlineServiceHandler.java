@@ -122,7 +122,7 @@ public final class OnlineServiceHandler extends ServiceHandler {
     }
 
     String decryptedStr = null;
-    if (localServiceApiContext.isEnableServiceEncryption()) {
+    if (localServiceApiContext.isEnableServiceEncryption() && !isSimulateMode) {
       decryptedStr = cipher.decrypt(svcJSONString);
     } else {
       decryptedStr = svcJSONString;
