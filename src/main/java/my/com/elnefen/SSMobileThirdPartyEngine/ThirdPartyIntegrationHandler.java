@@ -217,7 +217,7 @@ public final class ThirdPartyIntegrationHandler {
                 }
                 else
                 {
-                    return sourceStr.substring(0, startIndex - 1);
+                    return sourceStr.substring(0, Math.max(startIndex - 1, 0));
                 }
             }
         }
@@ -257,16 +257,16 @@ public final class ThirdPartyIntegrationHandler {
         String decryptedStr = null;
         if (etext != null && etext.length() > 0){
 
-            // Base64 data is only tried while hex encoding is not in use
-            if (!hexEncoding){
-                decryptedStr = CryptoUtil.AES.decrypt(CryptoUtil.AES.getRuntimeKeyDefault(), etext, CryptoUtil.EncodingMode.EncodingModeBase64KeyBase64Data);
-            }
+            // Hex data is tried first and Base64 data only when that fails: hex text is also valid
+            // Base64 text, so the other order can turn a hex value into garbage
+            decryptedStr = CryptoUtil.AES.decrypt(CryptoUtil.AES.getRuntimeKeyDefault(), etext, CryptoUtil.EncodingMode.EncodingModeBase64KeyHexData);
+            hexEncoding = true;
             if (decryptedStr == null || decryptedStr.length() <= 0){
-                decryptedStr = CryptoUtil.AES.decrypt(CryptoUtil.AES.getRuntimeKeyDefault(), etext, CryptoUtil.EncodingMode.EncodingModeBase64KeyHexData);
-                hexEncoding = true;
-            }
-            else{
-                hexEncoding = false;
+                String base64Str = CryptoUtil.AES.decrypt(CryptoUtil.AES.getRuntimeKeyDefault(), etext, CryptoUtil.EncodingMode.EncodingModeBase64KeyBase64Data);
+                if (base64Str != null && base64Str.length() > 0){
+                    decryptedStr = base64Str;
+                    hexEncoding = false;
+                }
             }
         }
         return decryptedStr;
@@ -551,12 +551,20 @@ public final class ThirdPartyIntegrationHandler {
                         thirdPartyRequestVO.setActionType(ThirdPartyEnum.ActionType.ActionTypeUndefined);
                     }
 
-                    thirdPartyRequestVO.setIntegrationType(thirdPartyRequestVO.getActionType() == ThirdPartyEnum.ActionType.ActionTypeUndefined ? ThirdPartyEnum.IntegrationType.IntegrationTypeNormal : (queryMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY) == null || queryMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY).length() <= 0 || queryMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY).equalsIgnoreCase("null")) ?
-                            ThirdPartyEnum.IntegrationType.IntegrationTypeSSO : ThirdPartyEnum.IntegrationType.valueOf(queryMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY)));
+                    try {
+                        thirdPartyRequestVO.setIntegrationType(thirdPartyRequestVO.getActionType() == ThirdPartyEnum.ActionType.ActionTypeUndefined ? ThirdPartyEnum.IntegrationType.IntegrationTypeNormal : (queryMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY) == null || queryMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY).length() <= 0 || queryMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY).equalsIgnoreCase("null")) ?
+                                ThirdPartyEnum.IntegrationType.IntegrationTypeSSO : ThirdPartyEnum.IntegrationType.valueOf(queryMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY)));
+                    } catch (IllegalArgumentException ex) {
+                        // Invalid integration type
+                        thirdPartyRequestVO.setErrorCode(String.valueOf(9805));
+                        thirdPartyRequestVO.setActionType(ThirdPartyEnum.ActionType.ActionTypeUndefined);
+                        thirdPartyRequestVO.setIntegrationType(ThirdPartyEnum.IntegrationType.IntegrationTypeNormal);
+                    }
 
                     boolean isPOSAutoLogout = (queryMap.get(THIRD_PARTY_IS_MPOS_AUTO_LOGOUT_KEY) != null && queryMap.get(THIRD_PARTY_IS_MPOS_AUTO_LOGOUT_KEY).equalsIgnoreCase(THIRD_PARTY_VALUE_IS_TRUE_KEYWORD));
                     thirdPartyRequestVO.setMposAutoLogout(isPOSAutoLogout);
 
+                    ThirdPartyIntegrationHandler.useHttps = false;
                     if (queryMap.get(THIRD_PARTY_IS_MPOS_HTTPS_KEY) != null && queryMap.get(THIRD_PARTY_IS_MPOS_HTTPS_KEY).equalsIgnoreCase(THIRD_PARTY_VALUE_IS_TRUE_KEYWORD)){
                         ThirdPartyIntegrationHandler.useHttps = true;
 
@@ -741,7 +749,7 @@ public final class ThirdPartyIntegrationHandler {
                     }
 
                     final String customField = bundleMap.get(THIRD_PARTY_CUSTOM_FIELD_KEY);
-                    thirdPartyRequestVO.setCustomField(getInstance().parseMap(customField, "?", "\\|"));
+                    thirdPartyRequestVO.setCustomField(getInstance().parseMap(customField, "\\?", "\\|"));
 
                     String actionType = bundleMap.get(THIRD_PARTY_ACTION_TYPE_KEY);
                     try {
@@ -752,8 +760,15 @@ public final class ThirdPartyIntegrationHandler {
                         thirdPartyRequestVO.setActionType(ThirdPartyEnum.ActionType.ActionTypeUndefined);
                     }
 
-                    thirdPartyRequestVO.setIntegrationType(thirdPartyRequestVO.getActionType() == ThirdPartyEnum.ActionType.ActionTypeUndefined ? ThirdPartyEnum.IntegrationType.IntegrationTypeNormal : (bundleMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY) == null || bundleMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY).length() <= 0 || bundleMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY).equalsIgnoreCase("null")) ?
-                            ThirdPartyEnum.IntegrationType.IntegrationTypeSSO : ThirdPartyEnum.IntegrationType.valueOf(bundleMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY)));
+                    try {
+                        thirdPartyRequestVO.setIntegrationType(thirdPartyRequestVO.getActionType() == ThirdPartyEnum.ActionType.ActionTypeUndefined ? ThirdPartyEnum.IntegrationType.IntegrationTypeNormal : (bundleMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY) == null || bundleMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY).length() <= 0 || bundleMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY).equalsIgnoreCase("null")) ?
+                                ThirdPartyEnum.IntegrationType.IntegrationTypeSSO : ThirdPartyEnum.IntegrationType.valueOf(bundleMap.get(THIRD_PARTY_INTEGRATION_TYPE_KEY)));
+                    } catch (IllegalArgumentException ex) {
+                        // Invalid integration type
+                        thirdPartyRequestVO.setErrorCode(String.valueOf(9805));
+                        thirdPartyRequestVO.setActionType(ThirdPartyEnum.ActionType.ActionTypeUndefined);
+                        thirdPartyRequestVO.setIntegrationType(ThirdPartyEnum.IntegrationType.IntegrationTypeNormal);
+                    }
 
                     boolean isPOSAutoLogout = (bundleMap.get(THIRD_PARTY_IS_MPOS_AUTO_LOGOUT_KEY) != null && bundleMap.get(THIRD_PARTY_IS_MPOS_AUTO_LOGOUT_KEY).equalsIgnoreCase(THIRD_PARTY_VALUE_IS_TRUE_KEYWORD)) || (thirdPartyRequestVO.getThirdPartyUserID() != null && thirdPartyRequestVO.getIntegrationType() == ThirdPartyEnum.IntegrationType.IntegrationTypeSSO);
                     thirdPartyRequestVO.setMposAutoLogout(isPOSAutoLogout);
@@ -859,6 +874,7 @@ public final class ThirdPartyIntegrationHandler {
                         ThirdPartyIntegrationAPI.getLogger().info("MPOS App Intent Extras (After Remove) : " + (activity.getIntent().getExtras() == null ? "EMPTY" : "VALID"));
                     }
 
+                    useWebResponse = false;
                     return thirdPartyRequestVO;
                 }
             }
@@ -869,6 +885,9 @@ public final class ThirdPartyIntegrationHandler {
     public static final void requestMPOSIntegration(Context context, ThirdPartyIntegrationRequestVO thirdPartyRequestVO) throws Exception {
         if (thirdPartyRequestVO != null ){
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(thirdPartyRequestVO.getMposUrl());
+            if (intent == null){
+                intent = new Intent();
+            }
             putRequestExtras(thirdPartyRequestVO, intent);
             String resultStr = null;
             if (!itemDescriptions.isEmpty()){
@@ -1058,6 +1077,7 @@ public final class ThirdPartyIntegrationHandler {
                     ThirdPartyIntegrationResponseVO thirdPartyResponseVO = new ThirdPartyIntegrationResponseVO();
                     thirdPartyResponseVO.setStatusCode(bundleMap.get(THIRD_PARTY_RESPONSE_STATUS_CODE_KEY));
                     thirdPartyResponseVO.setStatusMessage(bundleMap.get(THIRD_PARTY_RESPONSE_STATUS_MESSAGE_KEY));
+                    thirdPartyResponseVO.setCurrency(bundleMap.get(THIRD_PARTY_RESPONSE_CURRENCY_KEY));
                     thirdPartyResponseVO.setApprovalCode(bundleMap.get(THIRD_PARTY_RESPONSE_APPROVAL_CODE_KEY));
                     thirdPartyResponseVO.setTransactionID(bundleMap.get(THIRD_PARTY_RESPONSE_TRANSACTION_ID_KEY ));
                     thirdPartyResponseVO.setTransactionRequestID(bundleMap.get(THIRD_PARTY_RESPONSE_TRANSACTION_REQUEST_ID_KEY ));
@@ -1114,7 +1134,7 @@ public final class ThirdPartyIntegrationHandler {
                             ThirdPartyEnum.ActionType.ActionTypeUndefined : ThirdPartyEnum.ActionType.valueOf(actionType));
 
                     final String customField = bundleMap.get(THIRD_PARTY_CUSTOM_FIELD_KEY);
-                    thirdPartyResponseVO.setCustomField(getInstance().parseMap(customField, "?", "\\|"));
+                    thirdPartyResponseVO.setCustomField(getInstance().parseMap(customField, "\\?", "\\|"));
 
                     if (ThirdPartyIntegrationAPI.getLogger().isDebugEnabled()){
 
