@@ -205,6 +205,8 @@ public class UDPThirdPartyIntegrationHandler extends Service {
         try {
             datagramSocket.send(new DatagramPacket(byteArray, byteArray.length, InetAddress.getByName(udpThirdPartyVO.getSenderIP()), udpThirdPartyVO.getSenderPort()));
         } catch (IOException ignored) {
+        } finally {
+            datagramSocket.close();
         }
     }
 
@@ -297,7 +299,7 @@ public class UDPThirdPartyIntegrationHandler extends Service {
         }
         socket.receive(packet);
 
-        byte[] trimmedData = trimTrailingZeros(packet.getData());
+        byte[] trimmedData = Arrays.copyOfRange(packet.getData(), packet.getOffset(), packet.getOffset() + packet.getLength());
         String packetString = HexUtil.encodeToString(trimmedData);
         if (ThirdPartyIntegrationAPI.getLogger().isDebugEnabled()) {
             ThirdPartyIntegrationAPI.getLogger().debug("UDP 3rd Party Request String : " + packetString);
@@ -438,20 +440,24 @@ public class UDPThirdPartyIntegrationHandler extends Service {
         } else if (ThirdPartyIntegrationAPI.getLogger().isDebugEnabled()) {
             ThirdPartyIntegrationAPI.getLogger().debug("UDP 3rd Party Request String : Wrong CRC!!!");
         }
-        socket.close();
     }
 
     private void startListening() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    while (listening.booleanValue()) {
+                while (listening.booleanValue()) {
+                    try {
                         receivePacket();
+                    } catch (Exception e) {
+                        if (socket == null || socket.isClosed()) {
+                            if (ThirdPartyIntegrationAPI.getLogger().isDebugEnabled()) {
+                                ThirdPartyIntegrationAPI.getLogger().debug(new StringBuilder().append("no longer listening for UDP broadcasts cause of error ")
+                                        .append(e.getMessage()).toString());
+                            }
+                            break;
+                        }
                     }
-                } catch (Exception e) {
-                    new StringBuilder().append("no longer listening for UDP broadcasts cause of error ")
-                            .append(e.getMessage());
                 }
             }
         }).start();
