@@ -108,8 +108,8 @@ public final class AlertDialogHandler {
 			final String positiveTitle, final String negativeTitle, final int themeResId) {
 
 		// All state lives on one shared instance, so each call overwrites type, requestCode,
-		// context and delegate. The button listeners read these fields at click time, so clicks on
-		// an older dialog that is still open report the newer request code to the newer delegate.
+		// context and delegate. The button listeners copy these fields when the dialog is created,
+		// so each dialog reports its own request code to its own delegate.
 		final AlertDialogHandler ah = AlertDialogHandler.getInstance();
 
 		// save the dialog settings
@@ -234,15 +234,15 @@ public final class AlertDialogHandler {
 			break;
 		}
 
-		// con must be an Activity, or this cast throws ClassCastException. The builder field is
-		// read later on the UI thread, so a second call made before this runnable runs replaces
-		// it.
+		// con must be an Activity, or this cast throws ClassCastException. The builder is copied
+		// here so that a later call cannot replace it before this runnable runs.
+		final AlertDialog.Builder dialogBuilder = builder;
 		Activity activity = (Activity) con;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
-				dialog = builder.create();
+				dialog = dialogBuilder.create();
 				dialog.show();
 
 			}
@@ -293,27 +293,30 @@ public final class AlertDialogHandler {
 	 * @return a new click listener that notifies the delegate
 	 */
 	private DialogInterface.OnClickListener createButtonListener() {
+		final AlertDialogType clickType = type;
+		final AlertDialogHandlerDelegate clickDelegate = delegate;
+		final int clickRequestCode = requestCode;
 		return new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(final DialogInterface di, final int which) {
 
-				// The type is read when the button is clicked, not when the listener was created.
-				switch (AlertDialogHandler.this.type) {
+				// The type is the one saved when the listener was created.
+				switch (clickType) {
 				case AlertDialogTypeSingleAction:
 				case AlertDialogTypeTwoButtonsTwoActions:
-					if (delegate != null) {
-						AlertDialogHandler.this.delegate.alertDialogHandlerButtonDidClicked(which,
-								AlertDialogHandler.this.requestCode);
+					if (clickDelegate != null) {
+						clickDelegate.alertDialogHandlerButtonDidClicked(which,
+								clickRequestCode);
 					}
 					break;
 				case AlertDialogTypeTwoButtonsSingleAction:
 
-					if (delegate != null) {
+					if (clickDelegate != null) {
 						// For this type only the negative button reaches the delegate; the
 						// positive button just closes the dialog.
 						if (which == DialogInterface.BUTTON_NEGATIVE) {
-							AlertDialogHandler.this.delegate.alertDialogHandlerButtonDidClicked(which,
-									AlertDialogHandler.this.requestCode);
+							clickDelegate.alertDialogHandlerButtonDidClicked(which,
+									clickRequestCode);
 						}
 
 					}
