@@ -98,12 +98,12 @@ public final class AuthenticationAnimation implements ViewSwitcher.ViewFactory {
 	/**
 	 * Keep track existing thread is cancelled
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	/**
 	 * Keep track if existing thread is still loading
 	 */
-	private boolean loading = false;
+	private volatile boolean loading = false;
 
 	/**
 	 * Keep a flag to know is forward
