@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -208,11 +209,13 @@ public class CameraSourcePreview extends ViewGroup{
 	
 	
 		try {
-			// Errors are swallowed, so a failed start leaves the preview blank until the next
+			// Errors are logged, and a failed start leaves the preview blank until the next
 			// retry.
 			startIfReady();
 		} catch (SecurityException se) {
+			Log.e(TAG, "Camera permission missing, could not start camera source", se);
  		} catch (IOException e) {
+			Log.e(TAG, "Could not start camera source", e);
  		}
 		
 		
@@ -258,7 +261,9 @@ public class CameraSourcePreview extends ViewGroup{
 			try {
 				startIfReady();
 			} catch (SecurityException se) {
+				Log.e(TAG, "Camera permission missing, could not start camera source", se);
 			} catch (IOException e) { 
+				Log.e(TAG, "Could not start camera source", e);
 			}
 		}
 
