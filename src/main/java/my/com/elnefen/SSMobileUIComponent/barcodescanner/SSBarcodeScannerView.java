@@ -142,7 +142,7 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeTrackerC
         }
 
         // Create the mlkit scanner processor pipeline.
-        cameraSource = CameraSourceFactory.create(context, graphicOverlay, useFlash);
+        cameraSource = CameraSourceFactory.create(context, graphicOverlay, cameraFacing, useFlash);
 
         cameraSource.setFrameProcessor(new BarcodeProcessor(graphicOverlay, this, context));
     }
@@ -208,8 +208,7 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeTrackerC
     public void barcodeGraphicTrackerNewBarcodeDetected(Barcode barcode) {
         String detailRaw;
         String detailCurrent[];
-        // Cleared on every frame so the UI-thread callbacks never report a value from a frame that
-        // was filtered out.
+        // Cleared on every frame; only this method reads it.
         barcodeRawValue = null;
         // Frames without a raw value or with a format outside the whitelist are ignored entirely
         // and leave the scan state untouched.
@@ -226,14 +225,14 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeTrackerC
             if (detailRaw == null)
                 return;
             else {
-                // Code 39 and Code 128 complete on the first read; the raw value is read again
-                // when the UI-thread task runs, so it reflects the most recent accepted frame.
+                // Code 39 and Code 128 complete on the first read; the UI-thread task reports the
+                // raw value of the frame that was accepted here.
                 if (barcode.getFormat() == Barcode.FORMAT_CODE_39) {
                     if (this.delegate != null) {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                delegate.captureCompletedForBarCode39(barcodeRawValue);
+                                delegate.captureCompletedForBarCode39(detailRaw);
                                 resetScanState();
                             }
                         });
@@ -243,7 +242,7 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeTrackerC
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                delegate.captureCompletedForBarCode128(barcodeRawValue);
+                                delegate.captureCompletedForBarCode128(detailRaw);
                                 resetScanState();
                             }
                         });
@@ -312,14 +311,16 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeTrackerC
 
 
                         // Completion is reached once the count of distinct payloads meets the
-                        // total, for example three distinct codes for "n-3"; the list is handed to
-                        // the delegate before the reset on the UI thread clears it.
+                        // total, for example three distinct codes for "n-3"; the delegate gets a
+                        // copy of the list, so a reset before the UI-thread task runs cannot
+                        // empty it.
                         if (sequenceMode && qrCapturedCount >= qrCapturedTotalTarget) {
                             if (this.delegate != null) {
+                                final ArrayList<String> values = new ArrayList<>(scannedQrValues);
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        delegate.captureCompletedForQRCodeMorphing(scannedQrValues);
+                                        delegate.captureCompletedForQRCodeMorphing(values);
                                         resetScanState();
                                     }
                                 });
@@ -332,7 +333,7 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeTrackerC
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        delegate.captureCompletedForQRCode2D(barcodeRawValue);
+                                        delegate.captureCompletedForQRCode2D(detailRaw);
                                         resetScanState();
                                     }
                                 });
@@ -347,7 +348,7 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeTrackerC
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        delegate.captureCompletedForQRCode2D(barcodeRawValue);
+                                        delegate.captureCompletedForQRCode2D(detailRaw);
                                         resetScanState();
                                     }
                                 });
@@ -369,7 +370,7 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeTrackerC
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                delegate.captureCompletedForBarCodeOtherWhiteList(barcodeRawValue, SSBarcodeScannerViewFormatType.fromId(barcodeType));
+                                delegate.captureCompletedForBarCodeOtherWhiteList(detailRaw, SSBarcodeScannerViewFormatType.fromId(barcodeType));
                                 resetScanState();
                             }
                         });
