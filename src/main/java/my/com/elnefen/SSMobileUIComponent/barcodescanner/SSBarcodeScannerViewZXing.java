@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ResultPoint;
+import com.google.zxing.client.android.camera.open.OpenCameraInterface;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
@@ -528,14 +530,32 @@ public class SSBarcodeScannerViewZXing
         if(isTorch)
            super.setTorchOn();
 
-        // The settings are fetched, changed and set back so that autofocus takes effect.
+        // The settings are fetched, changed and set back so that autofocus and the requested
+        // camera take effect.
         CameraSettings cameraSettings = super.getCameraSettings();
         cameraSettings.setAutoFocusEnabled(autoFocus);
+        cameraSettings.setRequestedCameraId(cameraIdFacing(this.cameraFacing));
         super.setCameraSettings(cameraSettings);
         // barcodeResult is called for every decode until the view is paused.
         super.decodeContinuous(this);
 
         cameraStarted = true;
+    }
+
+    /**
+     * The id of the first camera facing that way (a Camera.CameraInfo facing value), or
+     * NO_REQUESTED_CAMERA, the library's own choice of the first back camera, when none does.
+     */
+    private static int cameraIdFacing(int facing)
+    {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; id < Camera.getNumberOfCameras(); id++)
+        {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == facing)
+                return id;
+        }
+        return OpenCameraInterface.NO_REQUESTED_CAMERA;
     }
 
     /**
