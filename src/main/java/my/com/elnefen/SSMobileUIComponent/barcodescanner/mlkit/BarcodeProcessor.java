@@ -166,6 +166,7 @@ public class BarcodeProcessor extends VisionProcessorBase<List<Barcode>>
         if (isInsideFilter(barcode))
         {
             outOfBounds = false;
+            lastRawValue = barcode.getRawValue() != null ? barcode.getRawValue() : "";
             // fire to listener
             if (listener != null)
             {
@@ -175,7 +176,7 @@ public class BarcodeProcessor extends VisionProcessorBase<List<Barcode>>
         else
         {
             outOfBounds = true;
-            lastRawValue = barcode.getRawValue();
+            lastRawValue = barcode.getRawValue() != null ? barcode.getRawValue() : "";
         }
     }
 
@@ -189,7 +190,7 @@ public class BarcodeProcessor extends VisionProcessorBase<List<Barcode>>
                 && !lastRawValue.equalsIgnoreCase(barcode.getRawValue()))
         {
             outOfBounds = true;
-            lastRawValue = barcode.getRawValue();
+            lastRawValue = barcode.getRawValue() != null ? barcode.getRawValue() : "";
         }
 
         if (outOfBounds
