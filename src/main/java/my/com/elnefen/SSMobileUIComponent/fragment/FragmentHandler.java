@@ -4,6 +4,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
@@ -126,6 +129,19 @@ final public class FragmentHandler {
             public void onPageSelected(int position) {
                 if(delegate != null){
                     delegate.fragmentHandlerDidPageSelected(position);
+                }
+            }
+        });
+        final ViewPager boundPager = viewPager;
+        fragmentActivity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    source.getLifecycle().removeObserver(this);
+                    if (viewPager == boundPager) {
+                        viewPager = null;
+                        pagerAdapter = null;
+                    }
                 }
             }
         });
