@@ -114,8 +114,17 @@ final public class ImageHandler {
                         which == 0 ? 3001 : 3002);
             }
         });
-        // Kept so later calls can dismiss or return it.
-        dialog = builder.create();
+        // Kept until dismissed so later calls can dismiss or return it.
+        final AlertDialog created = builder.create();
+        created.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == created) {
+                    dialog = null;
+                }
+            }
+        });
+        dialog = created;
         dialog.show();
         return dialog;
     }
