@@ -44,14 +44,21 @@ public final class CustomPopoverView extends RelativeLayout implements View.OnTo
 
 		try {
 
-			// If either lookup throws, both drawables are cleared together, so a missing
-			// background also drops the close button.
+			// Each lookup is caught on its own, so a missing drawable clears only itself.
 			this.backgroundDrawable = context.getResources().getDrawable(imgBackgroundResId);
-			this.buttonBackground = context.getResources().getDrawable(btnCloseCrossBackgroundResId);
 
 		} catch (Resources.NotFoundException e) {
 
 			this.backgroundDrawable = null;
+
+		}
+
+		try {
+
+			this.buttonBackground = context.getResources().getDrawable(btnCloseCrossBackgroundResId);
+
+		} catch (Resources.NotFoundException e) {
+
 			this.buttonBackground = null;
 
 		}
