@@ -1,6 +1,7 @@
 package my.com.elnefen.SSMobileUIComponent.view.readerToastView;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -100,7 +101,7 @@ public final class ReaderToastView {
 
 		ReaderToastView.instance = null;
 		ReaderToastView.getInstance(context);
-		// hasNoIcon is only ever set to true here; it returns to false only through the instance
+		// hasNoIcon is only ever set to true; it returns to false only through the instance
 		// reset above.
 		if (topIcon == null)
 			ReaderToastView.instance.hasNoIcon = true;
@@ -112,6 +113,7 @@ public final class ReaderToastView {
 
 		ReaderToastView.instance = null;
 		ReaderToastView container = ReaderToastView.getInstance(context);
+		container.hasNoIcon = true;
 		container.insertedView.setCustomView(customView);
 	}
 
@@ -178,7 +180,7 @@ public final class ReaderToastView {
 
 	/**
 	 * Each call rebinds the singleton to the caller's context. The default colours are raw ARGB
-	 * values, but showInsertedToast passes the colours to getColor as resource IDs.
+	 * values; showInsertedToast resolves a colour as a resource ID and falls back to the raw value.
 	 */
 	public static ReaderToastView getInstance(Context context) {
 
@@ -211,7 +213,8 @@ public final class ReaderToastView {
 		ReaderToastView.RemovedView container = ReaderToastView.getInstance(context).removedView;
 		// Setting the background alpha to 0 keeps the white backdrop from showing around the toast
 		// content.
-		container.getBackground().setAlpha(0);
+		if (container.getBackground() != null)
+			container.getBackground().setAlpha(0);
 
 		if (instance.removedToast == null) {
 			instance.removedToast = new CustomToast(context, instance.removedView, CustomToastPositionType.CustomToastPositionTypeCenter);
@@ -224,7 +227,8 @@ public final class ReaderToastView {
 	private static void showInsertedToast(Context context, final int wait, ReaderToastViewBatteryLevelType batteryLevel, int batteryPercentage) {
 
 		ReaderToastView.InsertedView container = ReaderToastView.getInstance(context).insertedView;
-		container.getBackground().setAlpha(0);
+		if (container.getBackground() != null)
+			container.getBackground().setAlpha(0);
 
 		if (ReaderToastView.getInstance(context).hasNoIcon != true) {
 
@@ -232,6 +236,8 @@ public final class ReaderToastView {
 			// above a set threshold. With the default threshold of -2, every percentage passes.
 			if (batteryLevel != ReaderToastViewBatteryLevelType.ReaderToastViewBatteryLevelTypeNoCheck &&
 					(instance.threshold == -2 || batteryPercentage <= instance.threshold)) {
+
+				instance.chargingIcon.setVisibility(View.VISIBLE);
 
 				if (batteryLevel == ReaderToastViewBatteryLevelType.ReaderToastViewBatteryLevelTypeCharging) {
 
@@ -250,15 +256,15 @@ public final class ReaderToastView {
 
 					if (batteryLevel == ReaderToastViewBatteryLevelType.ReaderToastViewBatteryLevelTypeCriticalLow) {
 
-						instance.percentText.setTextColor(context.getResources().getColor(instance.criticalColor));
+						instance.percentText.setTextColor(resolveColor(context, instance.criticalColor));
 
 					} else if (batteryLevel == ReaderToastViewBatteryLevelType.ReaderToastViewBatteryLevelTypeLow) {
 
-						instance.percentText.setTextColor(context.getResources().getColor(instance.lowColor));
+						instance.percentText.setTextColor(resolveColor(context, instance.lowColor));
 
 					} else {
 
-						instance.percentText.setTextColor(context.getResources().getColor(instance.normalColor));
+						instance.percentText.setTextColor(resolveColor(context, instance.normalColor));
 					}
 
 				}
@@ -278,6 +284,14 @@ public final class ReaderToastView {
 
 		instance.insertedToast.show(wait * 1000);
 
+	}
+
+	private static int resolveColor(Context context, int color) {
+		try {
+			return context.getResources().getColor(color);
+		} catch (Resources.NotFoundException e) {
+			return color;
+		}
 	}
 
 	private class InsertedView extends RelativeLayout {
