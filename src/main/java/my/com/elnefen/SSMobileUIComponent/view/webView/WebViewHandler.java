@@ -3,6 +3,7 @@ package my.com.elnefen.SSMobileUIComponent.view.webView;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
 import android.webkit.SslErrorHandler;
@@ -24,6 +25,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -93,7 +95,7 @@ public final class WebViewHandler
     			        if(url.toLowerCase().endsWith(".pdf") == true){
     			           reqUrl = "https://docs.google.com/gview?embedded=true&url=";
     			        }
-    			    	webView.loadUrl(reqUrl + url);
+    			    	webView.loadUrl(reqUrl + (reqUrl.length() > 0 ? Uri.encode(url) : url));
     			    	break;
     			    }
     			   
@@ -160,6 +162,10 @@ public final class WebViewHandler
 		    				trustAllCertificates();
 		    			    connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(httpUrl .openConnection());
 		    			    ((HttpsURLConnection)connection).setHostnameVerifier(bypassHostnameVerifier);
+		    			    if(trustAllSocketFactory != null)
+		    			    {
+		    			        ((HttpsURLConnection)connection).setSSLSocketFactory(trustAllSocketFactory);
+		    			    }
 		    			}
 	    				else
 	    				{
@@ -312,6 +318,7 @@ public final class WebViewHandler
     
     private LoadTask loadTask                              = null;
     private HttpURLConnection connection                   = null;
+    private static volatile SSLSocketFactory trustAllSocketFactory = null;
     private WebView webView                                = null;
     private WebViewHandlerLoadByType loadByType            = WebViewHandlerLoadByType.loadByDataWithBaseURL;
    
@@ -396,14 +403,15 @@ public final class WebViewHandler
     		}
     	}
     	
-    	if(this.connection != null) 
+    	final HttpURLConnection conn = this.connection;
+    	if(conn != null) 
     	{
     		new Thread(new Runnable() {
 
 				@Override
 				public void run()
 				{
-					connection.disconnect();
+					conn.disconnect();
 				}
 				
     		}).start();
@@ -436,11 +444,11 @@ public final class WebViewHandler
 	            }
             };
             
-            // Install the all-trusting trust manager
+            // Build a socket factory with the all-trusting trust manager
             final SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustAllCerts, new SecureRandom());
       
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+            trustAllSocketFactory = sslContext.getSocketFactory();
         } 
         catch (Exception e) 
         {
