@@ -205,8 +205,21 @@ public final class CustomClearableEditText extends TextInputEditText {
                 || type==Character.COMBINING_SPACING_MARK;
     }
 
+    private boolean containsSymbol(CharSequence s, int start, int end){
+        for(int i = start; i < end; i++){
+            if(isSymbolType(Character.getType(s.charAt(i)))){
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void trimText(){
-        setText(getText().toString().trim());
+        String text = getText().toString();
+        if(innerPrefixEnabled() && text.startsWith(innerPrefix)){
+            text = text.substring(innerPrefix.length());
+        }
+        setText(text.trim());
     }
 
     private void setupView(){
@@ -267,9 +280,8 @@ public final class CustomClearableEditText extends TextInputEditText {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateClearIcon();
-                // These checks only run when a text change listener is set and the text is not
-                // empty.
-                if(textChangeListener != null && !s.toString().equals("")){
+                // These checks only run when the text is not empty.
+                if(!s.toString().equals("")){
 
                     /**
                      * The text may be modified below, so the listener is removed meanwhile
@@ -278,8 +290,9 @@ public final class CustomClearableEditText extends TextInputEditText {
                     removeTextChangedListener(this);
 
                     //Handling for keyboard symbol input restriction
-                    if(!allowEmoji && isSymbolType(Character.getType(s.charAt(s.length()-1)))){
-                        setTextKeepCursorAtEnd(s.toString().substring(0,start));
+                    if(!allowEmoji && containsSymbol(s, start, start+count)){
+                        ignoreNextChange = innerPrefixEnabled();
+                        setTextKeepCursorAtEnd(s.toString().substring(0,start) + s.toString().substring(start+count));
                     }
 
                     //Handling for inner prefix not being removed by editing outside the prefix
@@ -290,7 +303,7 @@ public final class CustomClearableEditText extends TextInputEditText {
                         fullText="";
                     }
 
-                    else {
+                    else if(textChangeListener != null){
                         textChangeListener.textOnChanged(s.toString());
                     }
 
@@ -361,7 +374,7 @@ public final class CustomClearableEditText extends TextInputEditText {
             clearFocus();
             return false;
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     @Override
