@@ -175,7 +175,9 @@ public class CustomClearableTextInputLayout extends TextInputLayout {
             }
             getCustomEditText().setKeyListener(savedKeyListener);
         } else {
-            savedKeyListener = getCustomEditText().getKeyListener();
+            if (getCustomEditText().getKeyListener() != null) {
+                savedKeyListener = getCustomEditText().getKeyListener();
+            }
             getCustomEditText().setKeyListener(null);
         }
     }
