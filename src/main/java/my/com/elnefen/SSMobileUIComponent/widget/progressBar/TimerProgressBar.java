@@ -97,12 +97,12 @@ public class TimerProgressBar extends ProgressBar
     }
 
     /**
-     * This does not update the bar's max, which is set only in the constructors. A new value
-     * affects timing but not the scale.
+     * This also updates the bar's max, so a new value affects both timing and the scale.
      */
     public void setTimer(int interval)
     {
         this.timer = interval;
+        this.updateMax();
     }
 
     public void setTimerProgressBarEvent(TimerProgressBarEvent listener)
