@@ -49,7 +49,7 @@ public final class PullRefreshCustomListView extends ListView
 
     private int[] itemOffsets;
     private int itemCount;
-    private boolean refreshing = false;
+    private volatile boolean refreshing = false;
     private boolean measured = false;
     protected PullRefreshContainer header;
     private PullRefreshCustomListViewDelegate delegate = null;
