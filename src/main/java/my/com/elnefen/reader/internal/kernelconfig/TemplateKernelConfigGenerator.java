@@ -172,16 +172,13 @@ class TemplateKernelConfigGenerator implements KernelConfigGenerator {
         List<BerTlvTemplate> aidTemplates = new ArrayList<>();
         ConfigurationTemplate configurationTemplate;
         Resources resources = context.getResources();
-        // This stream is opened on every call, though it is only read when a template is built for
-        // the first time; once both templates are cached it stays unread.
-        InputStream defaultCommonTemplate = resources.openRawResource(R.raw.a);
 
         if (configurations.useDefaultConfiguration()) {
             // Templates are built once per generator instance and reused; later changes to the raw
             // resources are not picked up by an existing instance.
             if (defaultTemplate == null) {
                 defaultTemplate = ConfigurationTemplate.from(new InputStream[]{
-                        context.getResources().openRawResource(R.raw.b), defaultCommonTemplate});
+                        context.getResources().openRawResource(R.raw.b), resources.openRawResource(R.raw.a)});
             }
 
             configurationTemplate = defaultTemplate;
@@ -204,14 +201,14 @@ class TemplateKernelConfigGenerator implements KernelConfigGenerator {
 
                 if (currencyTemplate == null) {
                     currencyTemplate = ConfigurationTemplate.from(new InputStream[]{
-                            resources.openRawResource(R.raw.c), defaultCommonTemplate});
+                            resources.openRawResource(R.raw.c), resources.openRawResource(R.raw.a)});
                 }
 
                 configurationTemplate = currencyTemplate;
             } else {
                 if (defaultTemplate == null) {
                     defaultTemplate = ConfigurationTemplate.from(new InputStream[]{
-                            resources.openRawResource(R.raw.b), defaultCommonTemplate});
+                            resources.openRawResource(R.raw.b), resources.openRawResource(R.raw.a)});
                 }
 
                 configurationTemplate = defaultTemplate;
