@@ -724,10 +724,7 @@ public class FasstapContactlessReader extends IReader {
                                 if (prev != null && !prev.isDone()) {
                                     prev.cancel(true);
                                 }
-                                // Clearing the static params makes the next waitForContactlessCard
-                                // rebuild them from its own amount unless waitForCard supplies new
-                                // ones.
-                                transactionParams = null;
+                                final ReaderTransactionParamVO paramsOfThisWait = transactionParams;
                                 // Delivery runs on the executor because this thread blocks below
                                 // until the host answers.
                                 ReaderHandler.getLocalReaderApi().executors().submit(() -> deliverKernelResult(vo));
@@ -749,6 +746,13 @@ public class FasstapContactlessReader extends IReader {
                                 } catch (InterruptedException | ExecutionException | TimeoutException ex) {
                                     pendingAuthFuture.set(null);
                                     throw new IllegalStateException(ex);
+                                } finally {
+                                    // Clearing the static params once the wait ends makes the next
+                                    // waitForContactlessCard rebuild them from its own amount
+                                    // unless waitForCard supplies new ones.
+                                    if (transactionParams == paramsOfThisWait) {
+                                        transactionParams = null;
+                                    }
                                 }
                             }
 
