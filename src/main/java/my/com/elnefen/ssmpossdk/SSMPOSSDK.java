@@ -232,14 +232,15 @@ public class SSMPOSSDK {
             // Always true here, so the else branch, with attestation off and no encryption model,
             // is never taken.
             if (isSDKVersionCardAPIsAllowed()) {
+                final Context appContext = context.getApplicationContext();
                 FasstapSdkWrapper.initializeWithEncryptionModel(getCurrentActiveContext(),
                         buildFasstapConfiguration(sdkConfiguration.fasstapSDKConfiguration),
                         new SSFasstapSDK.EncryptionModel() {
                             @Override
                             public Object[] cipherOperation(boolean encrypt, byte[] data, boolean hexResponse) {
                                 // All encrypt and decrypt requests from the FasstapSDK go to the
-                                // POG service, using the context passed to init.
-                                Object[] response = SSPOGService.getInstance().cryptoOperation(context, encrypt, data, hexResponse);
+                                // POG service, using the application context of the context passed to init.
+                                Object[] response = SSPOGService.getInstance().cryptoOperation(appContext, encrypt, data, hexResponse);
                                 return response;
                             }
                         });
