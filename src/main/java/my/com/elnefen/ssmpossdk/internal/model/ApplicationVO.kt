@@ -71,6 +71,9 @@ class ApplicationVO private constructor() {
                 vo.transactionID =null
                 vo.appResult = null
                 vo.isTransactionDidConfirmPayment=false
+                vo.customField=null
+                vo.isRefund=false
+                vo.contactlessCVMType=null
             }
         }
 
