@@ -1,6 +1,7 @@
 package my.com.elnefen.ssmpossdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Context;
@@ -127,9 +128,12 @@ public class SSMPOSSDKCardSaleTest {
     private Events sale(String amount, SoftwareCard card) throws Exception {
         Events events = new Events();
         MPOSTransactionParams params = MPOSTransactionParams.Builder.create().setAmount(amount).setReferenceNumber("ORDER-1").build();
-        new Thread(() -> transaction.startTransaction(activity, params, events)).start();
-        // Attestation check: the attestation stand-in refuses it ...
+        Thread start = new Thread(() -> transaction.startTransaction(activity, params, events));
+        start.start();
+        // Attestation check: the attestation stand-in refuses it, and the refused start returns at once ...
         assertEquals(7005, events.next()[0]);
+        start.join(5000);
+        assertFalse(start.isAlive());
         // ... and the test starts behind it by making the call a passed attestation makes (code 0, no actions).
         Method passed = SSMPOSTransactionHandler.class.getDeclaredMethod("handleAttestForStart",
                 MPOSTransaction.TransactionEvents.class, MPOSTransactionParams.class, Activity.class, Integer.class, List.class);
@@ -151,8 +155,8 @@ public class SSMPOSSDKCardSaleTest {
         MPOSTransactionOutcome outcome = (MPOSTransactionOutcome) result[1];
         assertEquals(0, result[0]);
         assertEquals("100", outcome.getStatusCode());
-        // card armed (71), tapped (72), authorising (73)
-        assertEquals(java.util.Arrays.asList(71, 72, 73), events.ui);
+        // tapped (72), authorising (73); the refused start returned before the card was armed (71)
+        assertEquals(java.util.Arrays.asList(72, 73), events.ui);
         assertEquals("TEST/CARDHOLDER", outcome.getCardHolderName());
 
         Events voided = new Events();
@@ -254,7 +258,7 @@ public class SSMPOSSDKCardSaleTest {
             Thread.sleep(100);
         }
         // no on-board payment (73, authorising) and no second result for the declined card
-        assertEquals(java.util.Arrays.asList(71), declined.ui);
+        assertEquals(java.util.Collections.emptyList(), declined.ui);
         assertEquals(0, declined.results.size());
 
         Events status = new Events();

@@ -81,7 +81,7 @@ public class SSMPOSSDKSimulatedTest {
         assertEquals("Device attestation failed.", login.outcome.getStatusMessage());
 
         // A card sale asks for attestation again and is refused before the amount (empty here) is looked at
-        // (startTransaction then waits for its card until the timeout, so it runs on a thread of its own).
+        // (it runs on a thread of its own, as startTransaction waits for its card when the attestation passes).
         Result refusedSale = call(e -> new Thread(() -> transaction.startTransaction(activity, params().setAmount("").build(), e)).start());
         assertEquals(7005, refusedSale.code);
         assertEquals("5", refusedSale.status());

@@ -165,6 +165,7 @@ public class SSMPOSTransactionHandler extends SimpleActivityLifecycleCallback im
         this._callback = _callback;
         if (!(suggestedActions == null || suggestedActions.size() == 0) || errorCode != 0) {
             reportAttestFailure(errorCode, suggestedActions, true);
+            transactionCDL.get().countDown();
         }
         else {
             this._transactionParams = _transactionParams;
@@ -176,6 +177,7 @@ public class SSMPOSTransactionHandler extends SimpleActivityLifecycleCallback im
             // The amount must be a non-empty run of ASCII digits in minor units; "12.50", "-5" or
             // "" are rejected here.
             if(TextUtils.isEmpty(_transactionParams.getAmount()) || !_transactionParams.getAmount().matches("\\d+")) {
+                transactionCDL.get().countDown();
                 throw new IllegalArgumentException("Invalid amount");
             }
             strAmount = _transactionParams.getAmount();
@@ -203,8 +205,8 @@ public class SSMPOSTransactionHandler extends SimpleActivityLifecycleCallback im
             // The result is kept in a field because startTransaction reads it after the latch is
             // released.
             isStartedTransaction = ReaderHandler.getInstance().waitForCard(activity, readerTransactionParamVO);
-            // Releases the thread blocked in startTransaction. This runs only on the success path;
-            // after a failed attest that thread waits until the timeout.
+            // Releases the thread blocked in startTransaction; the failure paths above release it
+            // as well.
             transactionCDL.get().countDown();
         }
         return null;
@@ -457,6 +459,8 @@ public class SSMPOSTransactionHandler extends SimpleActivityLifecycleCallback im
         if (oldCdl != null) {
             oldCdl.countDown();
         }
+        // A refused start returns before waitForCard runs, so it must not read the last sale's result.
+        isStartedTransaction = false;
         SSPOGService.getInstance().attest(
                 activity,
                 SSMPOSSDK.getInstance().getExtras(),
@@ -2079,8 +2083,7 @@ public class SSMPOSTransactionHandler extends SimpleActivityLifecycleCallback im
     }
 
     /**
-     * The stored context must be an Activity by the first ON_START; an application context throws
-     * here.
+     * Throws for a non-Activity context; onForeground checks the type first.
      */
     private static Activity requireActivity(Context context) {
         if (!(context instanceof Activity))
@@ -2092,7 +2095,10 @@ public class SSMPOSTransactionHandler extends SimpleActivityLifecycleCallback im
         SSMPOSSDK.logger.debug(LOG_TAG + "onForeground(), init ? "+init);
         isForeground = true;
         if (init) {
-            onActivityResumed(requireActivity(context));
+            if (context instanceof Activity)
+                onActivityResumed(requireActivity(context));
+            else
+                ReaderHandler.getInstance().setDelegate(this);
             SSMPOSTransactionHandler.init = false;
         }
     }
