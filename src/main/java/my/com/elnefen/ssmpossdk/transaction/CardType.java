@@ -44,12 +44,17 @@ public enum CardType {
 
     /**
      * Integer.parseInt throws NumberFormatException for a null, empty or non-numeric string, for
-     * example "V1", so this does not fall back to Unknown. The parse also runs again on every pass
-     * of the loop.
+     * example "V1", and such a string falls back to Unknown. The parse runs once before the loop.
      */
     public static CardType fromId(String id) {
+        int value;
+        try {
+            value = Integer.parseInt(id);
+        } catch (NumberFormatException e) {
+            return Unknown;
+        }
         for (CardType type : values()) {
-            if (type.getId() == Integer.parseInt(id)) {
+            if (type.getId() == value) {
                 return type;
             }
         }
