@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,7 +133,7 @@ class SensorInfo extends TriggerEventListener implements SensorEventListener {
      * Stores a reading under a fixed JSON key for its sensor type. Types not listed still add to
      * receivedMask but are not stored.
      */
-    private void recordReading(Sensor sensor, float[] values, int accuracy) {
+    private synchronized void recordReading(Sensor sensor, float[] values, int accuracy) {
         String reading = joinValues(values);
         // Adds the type id on every event. If a sensor reports twice before it is unregistered, it
         // is counted twice and the mask test can give a wrong result.
@@ -240,10 +241,10 @@ class SensorInfo extends TriggerEventListener implements SensorEventListener {
                 }
             }
 
-            // This runs even when getRotationMatrix returned false, in which case outR is still
-            // all zeros.
+            // This runs even when getRotationMatrix returned false, in which case outR and I are
+            // still all zeros.
             if(inclination != null) {
-                inclination.update(0, new java.util.Date().getTime(), joinValues(new float[]{SensorManager.getInclination(outR)}));
+                inclination.update(0, new java.util.Date().getTime(), joinValues(new float[]{SensorManager.getInclination(I)}));
             }
         }
 
@@ -314,9 +315,9 @@ class SensorInfo extends TriggerEventListener implements SensorEventListener {
                     }
 
                     // Marks a camera "ON" when the system reports it as in use. The callback runs
-                    // on the main looper, and it is never unregistered, so it stays active after
-                    // collect() returns.
-                    cameraManager.registerAvailabilityCallback(new CameraManager.AvailabilityCallback() {
+                    // on the main looper, and it is unregistered again before the results are
+                    // stored.
+                    CameraManager.AvailabilityCallback availabilityCallback = new CameraManager.AvailabilityCallback() {
                         @Override
                         public void onCameraAvailable(@NonNull String cameraId) {
                             super.onCameraAvailable(cameraId);
@@ -348,11 +349,16 @@ class SensorInfo extends TriggerEventListener implements SensorEventListener {
                                 SimpleLogger.e(TAG, e.getLocalizedMessage());
                             }
                         }
-                    }, new Handler(Looper.getMainLooper()));
+                    };
+                    cameraManager.registerAvailabilityCallback(availabilityCallback, new Handler(Looper.getMainLooper()));
 
                     // Gives the availability callback a short time to deliver its initial state
                     // before the results are stored.
-                    Thread.sleep(100);
+                    try {
+                        Thread.sleep(100);
+                    } finally {
+                        cameraManager.unregisterAvailabilityCallback(availabilityCallback);
+                    }
                 }
                 catch(Exception e) {
                     SimpleLogger.e(TAG, e.getLocalizedMessage());
@@ -382,11 +388,11 @@ class SensorInfo extends TriggerEventListener implements SensorEventListener {
             if(bluetoothAdapter.isEnabled()) {
                 btState = "ON";
                 // Bluetooth is reported as "CONNECTED" if any of these profiles is connected. On
-                // TIRAMISU and later the check is skipped when BLUETOOTH_CONNECT is not granted,
+                // S and later the check is skipped when BLUETOOTH_CONNECT is not granted,
                 // and the state then stays "ON".
                 final int BLUETOOTH_PROFILES[] = new int[] {BluetoothProfile.A2DP, BluetoothProfile.HEADSET, BluetoothProfile.GATT, BluetoothProfile.GATT_SERVER};
                 for (int profileType: BLUETOOTH_PROFILES) {
-                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                             if (bluetoothAdapter.getProfileConnectionState(profileType) == BluetoothProfile.STATE_CONNECTED) {
                                 btState = "CONNECTED";
@@ -417,7 +423,7 @@ class SensorInfo extends TriggerEventListener implements SensorEventListener {
      * Registers every default sensor the device has and adds its type to expectedMask. It then
      * makes sure that every key reported by toJson has at least an unavailable placeholder.
      */
-    private void registerSensors() {
+    private synchronized void registerSensors() {
         List<Sensor> deviceSensors = new ArrayList<>();
 
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -594,14 +600,16 @@ class SensorInfo extends TriggerEventListener implements SensorEventListener {
      * it sleeps and waits.
      */
     public void collect() {
-        expectedMask = 0;
-        receivedMask = 0;
+        synchronized (this) {
+            expectedMask = 0;
+            receivedMask = 0;
+        }
 
         // The first run has no earlier values to fall back on, so it waits longer.
         boolean is_the_first_run = readings == null;
 
         if(is_the_first_run) {
-            readings = new HashMap<>();
+            readings = Collections.synchronizedMap(new HashMap<>());
         }
 
         registerSensors();
