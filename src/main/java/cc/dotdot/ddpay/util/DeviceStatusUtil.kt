@@ -19,5 +19,5 @@ interface DeviceStatusUtil {
     fun getScreenSize(): Pair<Int, Int>
     fun isScreenOn(): Boolean
     fun isConnected(): Boolean
-    fun isPrinterReady(): Boolean
+    fun isUsbDebuggingEnabled(): Boolean
 }

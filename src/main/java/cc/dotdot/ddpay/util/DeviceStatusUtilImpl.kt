@@ -83,7 +83,7 @@ class DeviceStatusUtilImpl @Inject constructor(
     /**
      * Reads whether USB debugging is on; a missing setting defaults to 0, which gives false.
      */
-    override fun isPrinterReady(): Boolean = (Settings.Global.getInt(
+    override fun isUsbDebuggingEnabled(): Boolean = (Settings.Global.getInt(
         context.contentResolver, Settings.Global.ADB_ENABLED, 0
     ) == 1).also { Logger.log(TAG, "usbDebuggingEnabled: $it") }
 

@@ -77,7 +77,7 @@ class TapManagerImpl @Inject constructor(
         return when {
             // The developer-related checks (USB debugging, developer options, root, emulator) are
             // all gated by the single remote flag checkDeveloper.
-            checkDeveloper && deviceStatusUtil.isPrinterReady() -> {
+            checkDeveloper && deviceStatusUtil.isUsbDebuggingEnabled() -> {
                 elkLoggerUtil.logger(TAG, "usbDebuggingEnabled")
                 Triple(4005, "dd4001", "請關閉手機的USB偵錯模式後重試。")
             }
