@@ -18,6 +18,6 @@ interface DeviceStatusUtil {
     val orientation: Int
     fun getScreenSize(): Pair<Int, Int>
     fun isScreenOn(): Boolean
-    fun isConnected(): Boolean
+    fun isDeveloperOptionsEnabled(): Boolean
     fun isUsbDebuggingEnabled(): Boolean
 }

@@ -138,7 +138,7 @@ class DeviceStatusUtilImpl @Inject constructor(
      * Reports whether developer options are on; a missing setting defaults to 0, which gives
      * false.
      */
-    override fun isConnected(): Boolean =
+    override fun isDeveloperOptionsEnabled(): Boolean =
         (Settings.Global.getInt(
             context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0
         ) == 1).also { Logger.log(TAG, "developerOptionsEnabled: $it") }

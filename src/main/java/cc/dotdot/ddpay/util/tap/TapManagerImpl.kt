@@ -81,7 +81,7 @@ class TapManagerImpl @Inject constructor(
                 elkLoggerUtil.logger(TAG, "usbDebuggingEnabled")
                 Triple(4005, "dd4001", "請關閉手機的USB偵錯模式後重試。")
             }
-            checkDeveloper && deviceStatusUtil.isConnected() -> {
+            checkDeveloper && deviceStatusUtil.isDeveloperOptionsEnabled() -> {
                 elkLoggerUtil.logger(TAG, "developerOptionsEnabled")
                 Triple(4005, "dd4002", "請關閉手機的開發者模式後重試。")
             }
