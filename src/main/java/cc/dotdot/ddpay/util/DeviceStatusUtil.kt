@@ -9,7 +9,7 @@ import kotlinx.coroutines.Deferred
  */
 interface DeviceStatusUtil {
     val device: DDPayDevice
-    fun isOnline(): Boolean
+    fun isDeviceRooted(): Boolean
     fun isLocked(): Boolean
     fun isBusy(): Boolean
     fun isCharging(): Boolean

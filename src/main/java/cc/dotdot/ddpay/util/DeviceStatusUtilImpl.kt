@@ -59,7 +59,7 @@ class DeviceStatusUtilImpl @Inject constructor(
      * True as soon as any listed su binary path exists; only if none exist does it try to launch
      * "su".
      */
-    override fun isOnline(): Boolean = listOf(
+    override fun isDeviceRooted(): Boolean = listOf(
         "/system/app/Superuser.apk",
         "/sbin/su",
         "/system/bin/su",

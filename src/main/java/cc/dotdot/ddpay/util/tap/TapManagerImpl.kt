@@ -85,7 +85,7 @@ class TapManagerImpl @Inject constructor(
                 elkLoggerUtil.logger(TAG, "developerOptionsEnabled")
                 Triple(4005, "dd4002", "請關閉手機的開發者模式後重試。")
             }
-            checkDeveloper && deviceStatusUtil.isOnline() -> {
+            checkDeveloper && deviceStatusUtil.isDeviceRooted() -> {
                 elkLoggerUtil.logger(TAG, "deviceRooted")
                 Triple(4005, "dd4003", "裝置已root，請使用未root的裝置進行交易。")
             }
