@@ -17,7 +17,7 @@ interface DeviceStatusUtil {
     fun isRotated(): Boolean
     val orientation: Int
     fun getScreenSize(): Pair<Int, Int>
-    fun isScreenOn(): Boolean
+    fun isEmulator(): Boolean
     fun isDeveloperOptionsEnabled(): Boolean
     fun isUsbDebuggingEnabled(): Boolean
 }

@@ -90,7 +90,7 @@ class DeviceStatusUtilImpl @Inject constructor(
     /**
      * True if any build field matches a known emulator pattern; one match is enough.
      */
-    override fun isScreenOn(): Boolean = (Build.FINGERPRINT.startsWith("generic")
+    override fun isEmulator(): Boolean = (Build.FINGERPRINT.startsWith("generic")
             || Build.FINGERPRINT.startsWith("unknown")
             || Build.MODEL.contains("google_sdk")
             || Build.MODEL.contains("Emulator")

@@ -89,7 +89,7 @@ class TapManagerImpl @Inject constructor(
                 elkLoggerUtil.logger(TAG, "deviceRooted")
                 Triple(4005, "dd4003", "裝置已root，請使用未root的裝置進行交易。")
             }
-            checkDeveloper && deviceStatusUtil.isScreenOn() -> {
+            checkDeveloper && deviceStatusUtil.isEmulator() -> {
                 elkLoggerUtil.logger(TAG, "deviceEmulator")
                 Triple(4005, "dd4004", "交易無法在虛擬裝置上進行，請使用實體裝置完成交易。")
             }
