@@ -14,7 +14,7 @@ interface DeviceStatusUtil {
     fun isBusy(): Boolean
     fun isCharging(): Boolean
     fun checkStatusAsync(): Deferred<Boolean>
-    fun isRotated(): Boolean
+    fun isNfcEnabled(): Boolean
     val orientation: Int
     fun getScreenSize(): Pair<Int, Int>
     fun isEmulator(): Boolean

@@ -172,7 +172,7 @@ class DeviceStatusUtilImpl @Inject constructor(
     /**
      * False when there is no NFC service or adapter, and also when NFC is turned off.
      */
-    override fun isRotated(): Boolean =
+    override fun isNfcEnabled(): Boolean =
         (context.getSystemService(Context.NFC_SERVICE) as NfcManager?)?.defaultAdapter?.isEnabled == true
 
     /**

@@ -93,7 +93,7 @@ class TapManagerImpl @Inject constructor(
                 elkLoggerUtil.logger(TAG, "deviceEmulator")
                 Triple(4005, "dd4004", "交易無法在虛擬裝置上進行，請使用實體裝置完成交易。")
             }
-            checkNFC && !deviceStatusUtil.isRotated() -> {
+            checkNFC && !deviceStatusUtil.isNfcEnabled() -> {
                 elkLoggerUtil.logger(TAG, "no NFC")
                 Triple(4005, "dd4007", "請開啟 NFC 功能，若持續異常，請聯絡客服。")
             }
