@@ -12,7 +12,7 @@ interface DeviceStatusUtil {
     fun isDeviceRooted(): Boolean
     fun isLocked(): Boolean
     fun isBusy(): Boolean
-    fun isCharging(): Boolean
+    fun isGooglePlayServicesAvailable(): Boolean
     fun checkStatusAsync(): Deferred<Boolean>
     fun isNfcEnabled(): Boolean
     val orientation: Int

@@ -102,7 +102,7 @@ class DeviceStatusUtilImpl @Inject constructor(
     /**
      * True only for SUCCESS; states such as an update being required count as unavailable.
      */
-    override fun isCharging(): Boolean = GoogleApiAvailability.getInstance()
+    override fun isGooglePlayServicesAvailable(): Boolean = GoogleApiAvailability.getInstance()
         .isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
     /**

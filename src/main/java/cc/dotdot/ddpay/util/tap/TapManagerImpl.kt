@@ -107,7 +107,7 @@ class TapManagerImpl @Inject constructor(
             !deviceStatusUtil.isBusy() -> {
                 Triple(4005, "dd4005", "無網路環境")
             }
-            checkPlayService && !deviceStatusUtil.isCharging() -> {
+            checkPlayService && !deviceStatusUtil.isGooglePlayServicesAvailable() -> {
                 elkLoggerUtil.logger(TAG, "no Google Service")
                 Triple(4005, "dd4009", "因設備安全驗證未通過，請更新 Google Play 服務或聯繫客服協助處理。")
             }
