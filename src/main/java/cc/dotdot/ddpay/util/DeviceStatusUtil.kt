@@ -11,7 +11,7 @@ interface DeviceStatusUtil {
     val device: DDPayDevice
     fun isDeviceRooted(): Boolean
     fun isLocked(): Boolean
-    fun isBusy(): Boolean
+    fun isNetworkAvailable(): Boolean
     fun isGooglePlayServicesAvailable(): Boolean
     fun checkStatusAsync(): Deferred<Boolean>
     fun isNfcEnabled(): Boolean

@@ -178,7 +178,7 @@ class DeviceStatusUtilImpl @Inject constructor(
     /**
      * 報告是否有網路連接
      * **/
-    override fun isBusy(): Boolean = connectivityManager.getNetworkCapabilities(
+    override fun isNetworkAvailable(): Boolean = connectivityManager.getNetworkCapabilities(
         connectivityManager.activeNetwork
     )?.let {
         val validatedStatus = it.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)

@@ -101,8 +101,8 @@ class IDooWebViewClient @Inject constructor(
         when (path) {
             "/menu", "/login" -> callbackRef?.get()?.onMenuOrLoginVisited()
             else -> {
-                // Non-menu pages are reported only while the device is not busy.
-                if (!deviceStatusUtil.isBusy()) {
+                // Non-menu pages are reported only while there is no usable network.
+                if (!deviceStatusUtil.isNetworkAvailable()) {
                     callbackRef?.get()?.onNonDdpayPage()
                 }
             }

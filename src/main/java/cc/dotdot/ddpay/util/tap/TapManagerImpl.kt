@@ -104,7 +104,7 @@ class TapManagerImpl @Inject constructor(
             }
             // The network check is also ungated and, unlike the other branches, writes nothing to
             // the ELK log.
-            !deviceStatusUtil.isBusy() -> {
+            !deviceStatusUtil.isNetworkAvailable() -> {
                 Triple(4005, "dd4005", "無網路環境")
             }
             checkPlayService && !deviceStatusUtil.isGooglePlayServicesAvailable() -> {

@@ -74,10 +74,10 @@ fun IDooScreen(
     // When set, only the blocking dialog is shown instead of the web content
     var shown by remember { mutableStateOf(false) }
 
-    // Runs once per composition entry; the dialog is shown only when the device reports it is not
-    // busy, and a busy device goes straight on to the web content.
+    // Runs once per composition entry; the dialog is shown only when the device reports no usable
+    // network, and a device with one goes straight on to the web content.
     LaunchedEffect(Unit) {
-        if (!deviceStatusUtil.isBusy()) {
+        if (!deviceStatusUtil.isNetworkAvailable()) {
             shown = true
         }
     }

@@ -207,15 +207,15 @@ fun MenuScreen(
 
     // Runs once when the screen enters composition
     LaunchedEffect(Unit) {
-        // Checked once, on first composition only; a later change in isBusy() or login state does
-        // not re-trigger onThirdAction here.
-        if (deviceStatusUtil.isBusy() && !model.isLoggedIn()) {
+        // Checked once, on first composition only; a later change in isNetworkAvailable() or login
+        // state does not re-trigger onThirdAction here.
+        if (deviceStatusUtil.isNetworkAvailable() && !model.isLoggedIn()) {
             onThirdAction()
         }
     }
 
     // Callback names do not line up: item1 goes to the sixth action, item3 to the first, item5 to
-    // the third, and so on. onThirdAction is shared by item5 and the busy-and-logged-out check
+    // the third, and so on. onThirdAction is shared by item5 and the online-and-logged-out check
     // above.
     MenuContent(
         expanded = expanded,
