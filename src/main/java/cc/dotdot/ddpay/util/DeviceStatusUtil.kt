@@ -16,7 +16,7 @@ interface DeviceStatusUtil {
     fun checkStatusAsync(): Deferred<Boolean>
     fun isNfcEnabled(): Boolean
     val orientation: Int
-    fun getScreenSize(): Pair<Int, Int>
+    fun getLinkBandwidthKbps(): Pair<Int, Int>
     fun isEmulator(): Boolean
     fun isDeveloperOptionsEnabled(): Boolean
     fun isUsbDebuggingEnabled(): Boolean

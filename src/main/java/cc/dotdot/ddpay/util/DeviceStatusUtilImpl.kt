@@ -204,7 +204,7 @@ class DeviceStatusUtilImpl @Inject constructor(
     /**
      * Returns downstream to upstream in Kbps; with no active network the result is 0 to 0.
      */
-    override fun getScreenSize(): Pair<Int, Int> =
+    override fun getLinkBandwidthKbps(): Pair<Int, Int> =
         connectivityManager.getNetworkCapabilities(
             connectivityManager.activeNetwork
         )?.let {

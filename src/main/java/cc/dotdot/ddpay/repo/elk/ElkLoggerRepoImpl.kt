@@ -27,7 +27,7 @@ class ElkLoggerRepoImpl @Inject constructor(
      */
     override suspend fun logger(tag: String, message: String, any: Any?): Result<ElkLoggerData> {
         return try {
-            val screenSize = deviceStatusUtil.getScreenSize()
+            val bandwidthKbps = deviceStatusUtil.getLinkBandwidthKbps()
             val devId = deviceStatusUtil.device.uuid
             val selectedTerminal = appManager.selectedTerminal
             val body = ElkLoggerBody(
@@ -37,8 +37,8 @@ class ElkLoggerRepoImpl @Inject constructor(
                 devices = deviceInfo,
                 version = appVersion,
                 terminal = selectedTerminal,
-                downstreamKbps = screenSize.first,
-                upstreamKbps = screenSize.second,
+                downstreamKbps = bandwidthKbps.first,
+                upstreamKbps = bandwidthKbps.second,
                 any = any ?: ""
             )
             // Suspends until the server replies; network or HTTP errors land in the catch below.
