@@ -4,8 +4,8 @@ import cc.dotdot.ddpay.model.ddpay.DDPayDevice
 import kotlinx.coroutines.Deferred
 
 /**
- * Status checks for one device; checkStatusAsync returns a Deferred the caller must await for the
- * result.
+ * Status checks for one device; isLocationAvailableAsync returns a Deferred the caller must await
+ * for the result.
  */
 interface DeviceStatusUtil {
     val device: DDPayDevice
@@ -13,7 +13,7 @@ interface DeviceStatusUtil {
     fun isLocked(): Boolean
     fun isNetworkAvailable(): Boolean
     fun isGooglePlayServicesAvailable(): Boolean
-    fun checkStatusAsync(): Deferred<Boolean>
+    fun isLocationAvailableAsync(): Deferred<Boolean>
     fun isNfcEnabled(): Boolean
     val orientation: Int
     fun getLinkBandwidthKbps(): Pair<Int, Int>

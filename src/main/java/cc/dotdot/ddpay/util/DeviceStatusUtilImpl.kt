@@ -110,7 +110,7 @@ class DeviceStatusUtilImpl @Inject constructor(
      * false.
      */
     @SuppressLint("MissingPermission")
-    override fun checkStatusAsync(): Deferred<Boolean> {
+    override fun isLocationAvailableAsync(): Deferred<Boolean> {
         val res = CompletableDeferred<Boolean>()
         val fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
         // A cached fix settles the result at once; a one-shot low-power request runs only when

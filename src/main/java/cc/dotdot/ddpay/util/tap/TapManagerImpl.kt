@@ -113,7 +113,7 @@ class TapManagerImpl @Inject constructor(
             }
             // This branch suspends on the location check, which runs only after every earlier
             // condition has passed.
-            checkPlayService && !deviceStatusUtil.checkStatusAsync().await() -> {
+            checkPlayService && !deviceStatusUtil.isLocationAvailableAsync().await() -> {
                 elkLoggerUtil.logger(TAG, "no Google Service Location")
                 Triple(4005, "dd4010", "請開啟Google定位功能，若持續異常，請聯絡客服。")
             }
