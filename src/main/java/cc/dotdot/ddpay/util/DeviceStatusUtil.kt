@@ -10,7 +10,7 @@ import kotlinx.coroutines.Deferred
 interface DeviceStatusUtil {
     val device: DDPayDevice
     fun isDeviceRooted(): Boolean
-    fun isLocked(): Boolean
+    fun isLargeScreen(): Boolean
     fun isNetworkAvailable(): Boolean
     fun isGooglePlayServicesAvailable(): Boolean
     fun isLocationAvailableAsync(): Deferred<Boolean>

@@ -143,7 +143,7 @@ class DeviceStatusUtilImpl @Inject constructor(
             context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0
         ) == 1).also { Logger.log(TAG, "developerOptionsEnabled: $it") }
 
-    override fun isLocked(): Boolean {
+    override fun isLargeScreen(): Boolean {
         // Known models bypass the check. Other devices count only when the screen-size bits are
         // large or bigger; `and` binds before `>=`.
         return when (DeviceInfoEnum.fromModel(device.model)) {
@@ -165,7 +165,7 @@ class DeviceStatusUtilImpl @Inject constructor(
             else -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.takeIf {
                 // Landscape only for a large screen currently held in landscape; everything else
                 // falls back to portrait.
-                isLocked() && context.resources.configuration.orientation != ORIENTATION_PORTRAIT
+                isLargeScreen() && context.resources.configuration.orientation != ORIENTATION_PORTRAIT
             } ?: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }.apply { Timber.tag(TAG).d("newOrientation=> $this") }
 
