@@ -45,7 +45,7 @@ class DeviceStatusUtilImpl @Inject constructor(
      * Created once per instance; the UUID is stored on first use and reused afterwards, so the
      * device id stays the same across launches until the stored preference is cleared.
      */
-    private val _status by lazy {
+    private val _device by lazy {
         var uuid = preferencesUtil.getString(DEVICE_UUID_KEY, "")
         if (uuid.isEmpty()) {
             uuid = UUID.randomUUID().toString()
@@ -155,7 +155,7 @@ class DeviceStatusUtilImpl @Inject constructor(
     }
 
     override val device: DDPayDevice
-        get() = _status
+        get() = _device
     override val orientation: Int
         get() = when (DeviceInfoEnum.fromModel(device.model)) {
             MOBIGO -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
