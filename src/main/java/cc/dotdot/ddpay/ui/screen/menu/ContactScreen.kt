@@ -55,8 +55,8 @@ fun ContactScreen(
 
     DDPayTheme {
         ContactContent(
-            onCopy = model::openUrl,
-            onOpen = model::shareUrl,
+            onCopy = model::copyUrl,
+            onOpen = model::openUrl,
             onBack = onClickBack
         )
     }

@@ -13,11 +13,11 @@ import javax.inject.Inject
 class ContactViewModel @Inject constructor(
     private val actionUtil: ActionUtil
 ) : ViewModel() {
-    fun openUrl(url: String) {
+    fun copyUrl(url: String) {
         actionUtil.copyToClipboard(url)
     }
 
-    fun shareUrl(url: String) {
+    fun openUrl(url: String) {
         actionUtil.openBrowser(url)
     }
 }
