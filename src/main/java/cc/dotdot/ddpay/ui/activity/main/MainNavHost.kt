@@ -95,12 +95,12 @@ internal class MainNavHost @Inject constructor(
             composable(MENU) {
                 MenuScreen(
                     windowSizeClass = windowSizeClass,
-                    onFirstAction = { navController.navigate(IDOO) },
-                    onSecondAction = { navController.navigate("$IDOO?$MODE=2") },
-                    onThirdAction = { navController.navigate(TERMINAL) },
-                    onFourthAction = toSignIn,
-                    onFifthAction = { navController.navigate(VOID_PORTAL) },
-                    onSixthAction = { navController.navigate(STAND_BY) },
+                    onCashier = { navController.navigate(IDOO) },
+                    onCashierRecords = { navController.navigate("$IDOO?$MODE=2") },
+                    onTerminal = { navController.navigate(TERMINAL) },
+                    onSignedOut = toSignIn,
+                    onVoidPortal = { navController.navigate(VOID_PORTAL) },
+                    onStandBy = { navController.navigate(STAND_BY) },
                     deviceStatusUtil = deviceStatusUtil,
                 )
             }

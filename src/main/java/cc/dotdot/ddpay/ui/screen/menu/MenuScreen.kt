@@ -182,12 +182,12 @@ internal fun MenuItem(
 fun MenuScreen(
     windowSizeClass: WindowSizeClass,
     model: MenuViewModel = hiltViewModel(),
-    onFirstAction: () -> Unit = {},
-    onSecondAction: () -> Unit = {},
-    onThirdAction: () -> Unit = {},
-    onFourthAction: () -> Unit = {},
-    onFifthAction: () -> Unit = {},
-    onSixthAction: () -> Unit = {},
+    onCashier: () -> Unit = {},
+    onCashierRecords: () -> Unit = {},
+    onTerminal: () -> Unit = {},
+    onSignedOut: () -> Unit = {},
+    onVoidPortal: () -> Unit = {},
+    onStandBy: () -> Unit = {},
     deviceStatusUtil: DeviceStatusUtil
 ) {
     // Only the Expanded width class switches layout; Medium widths get the same layout as Compact.
@@ -199,34 +199,32 @@ fun MenuScreen(
     // Re-run whenever the signed-out flag changes
     LaunchedEffect(viewState.value.signedOut) {
         // The key only says the flag changed; this check keeps a change back to signed-in from
-        // firing onFourthAction.
+        // firing onSignedOut.
         if (viewState.value.signedOut) {
-            onFourthAction()
+            onSignedOut()
         }
     }
 
     // Runs once when the screen enters composition
     LaunchedEffect(Unit) {
         // Checked once, on first composition only; a later change in isNetworkAvailable() or login
-        // state does not re-trigger onThirdAction here.
+        // state does not re-trigger onTerminal here.
         if (deviceStatusUtil.isNetworkAvailable() && !model.isLoggedIn()) {
-            onThirdAction()
+            onTerminal()
         }
     }
 
-    // Callback names do not line up: item1 goes to the sixth action, item3 to the first, item5 to
-    // the third, and so on. onThirdAction is shared by item5 and the online-and-logged-out check
-    // above.
+    // onTerminal is shared by item5 and the online-and-logged-out check above.
     MenuContent(
         expanded = expanded,
         state = viewState.value,
         onSignOut = { model.signOut() },
-        onItem1 = onSixthAction,
-        onItem2 = onFifthAction,
+        onItem1 = onStandBy,
+        onItem2 = onVoidPortal,
         onWebsite = { model.openWebsite() },
-        onItem3 = onFirstAction,
-        onItem4 = onSecondAction,
-        onItem5 = onThirdAction,
+        onItem3 = onCashier,
+        onItem4 = onCashierRecords,
+        onItem5 = onTerminal,
         onDebug = { model.openDebugPage() }
     )
 }
