@@ -64,12 +64,12 @@ private fun MenuContent(
     expanded: Boolean = false,
     state: MenuViewState = MenuViewState(),
     onSignOut: () -> Unit = {},
-    onItem1: () -> Unit = {},
-    onItem2: () -> Unit = {},
+    onStandBy: () -> Unit = {},
+    onVoidPortal: () -> Unit = {},
     onWebsite: () -> Unit = {},
-    onItem3: () -> Unit = {},
-    onItem4: () -> Unit = {},
-    onItem5: () -> Unit = {},
+    onCashier: () -> Unit = {},
+    onCashierRecords: () -> Unit = {},
+    onTerminal: () -> Unit = {},
     onDebug: () -> Unit = {}
 ) {
     // The theme is applied here rather than by the caller, so previews render themed without extra
@@ -95,12 +95,12 @@ private fun MenuContent(
                     onVersionClick = onDebug,
                     signedIn = expanded,
                     onAction1 = onSignOut,
-                    onAction2 = onItem1,
-                    onAction3 = onItem2,
+                    onAction2 = onStandBy,
+                    onAction3 = onVoidPortal,
                     onAction4 = onWebsite,
-                    onAction5 = onItem3,
-                    onAction6 = onItem4,
-                    onAction7 = onItem5
+                    onAction5 = onCashier,
+                    onAction6 = onCashierRecords,
+                    onAction7 = onTerminal
                 )()
             }
         }
@@ -214,17 +214,17 @@ fun MenuScreen(
         }
     }
 
-    // onTerminal is shared by item5 and the online-and-logged-out check above.
+    // onTerminal is shared by its menu link and the online-and-logged-out check above.
     MenuContent(
         expanded = expanded,
         state = viewState.value,
         onSignOut = { model.signOut() },
-        onItem1 = onStandBy,
-        onItem2 = onVoidPortal,
+        onStandBy = onStandBy,
+        onVoidPortal = onVoidPortal,
         onWebsite = { model.openWebsite() },
-        onItem3 = onCashier,
-        onItem4 = onCashierRecords,
-        onItem5 = onTerminal,
+        onCashier = onCashier,
+        onCashierRecords = onCashierRecords,
+        onTerminal = onTerminal,
         onDebug = { model.openDebugPage() }
     )
 }
