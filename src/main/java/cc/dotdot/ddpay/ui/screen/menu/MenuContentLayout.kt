@@ -27,13 +27,13 @@ internal class MenuContentLayout(
     private val state: MenuViewState,
     private val onVersionClick: () -> Unit,
     private val signedIn: Boolean,
-    private val onAction1: () -> Unit,
-    private val onAction2: () -> Unit,
-    private val onAction3: () -> Unit,
-    private val onAction4: () -> Unit,
-    private val onAction5: () -> Unit,
-    private val onAction6: () -> Unit,
-    private val onAction7: () -> Unit,
+    private val onHomeClick: () -> Unit,
+    private val onCalendarClick: () -> Unit,
+    private val onGraphClick: () -> Unit,
+    private val onSettingsClick: () -> Unit,
+    private val onTermsClick: () -> Unit,
+    private val onPrivacyClick: () -> Unit,
+    private val onLicensesClick: () -> Unit,
 ) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
@@ -78,10 +78,10 @@ internal class MenuContentLayout(
                 content = {
                     MenuContentIcons(
                         selected = signedIn,
-                        onHomeClick = onAction1,
-                        onCalendarClick = onAction2,
-                        onGraphClick = onAction3,
-                        onClickSettings = onAction4,
+                        onHomeClick = onHomeClick,
+                        onCalendarClick = onCalendarClick,
+                        onGraphClick = onGraphClick,
+                        onClickSettings = onSettingsClick,
                     )()
                 },
                 mainAxisAlignment = MainAxisAlignment.Center,
@@ -95,9 +95,9 @@ internal class MenuContentLayout(
                 modifier = modifier.constrainAs(row2, row2Constraint),
                 content = {
                     MenuContentLinks(
-                        onTermsClick = onAction5,
-                        onPrivacyClick = onAction6,
-                        onLicensesClick = onAction7,
+                        onTermsClick = onTermsClick,
+                        onPrivacyClick = onPrivacyClick,
+                        onLicensesClick = onLicensesClick,
                     )()
                 },
                 mainAxisAlignment = MainAxisAlignment.Center,

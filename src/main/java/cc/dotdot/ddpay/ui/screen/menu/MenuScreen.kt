@@ -94,13 +94,13 @@ private fun MenuContent(
                     state = state,
                     onVersionClick = onDebug,
                     signedIn = expanded,
-                    onAction1 = onSignOut,
-                    onAction2 = onStandBy,
-                    onAction3 = onVoidPortal,
-                    onAction4 = onWebsite,
-                    onAction5 = onCashier,
-                    onAction6 = onCashierRecords,
-                    onAction7 = onTerminal
+                    onHomeClick = onSignOut,
+                    onCalendarClick = onStandBy,
+                    onGraphClick = onVoidPortal,
+                    onSettingsClick = onWebsite,
+                    onTermsClick = onCashier,
+                    onPrivacyClick = onCashierRecords,
+                    onLicensesClick = onTerminal
                 )()
             }
         }
