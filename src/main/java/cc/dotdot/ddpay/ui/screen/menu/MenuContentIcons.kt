@@ -10,7 +10,7 @@ internal class MenuContentIcons(
     private val onHomeClick: () -> Unit,
     private val onCalendarClick: () -> Unit,
     private val onGraphClick: () -> Unit,
-    private val onClickSettings: () -> Unit,
+    private val onSettingsClick: () -> Unit,
 ) {
     @Composable
     operator fun invoke() {
@@ -42,11 +42,10 @@ internal class MenuContentIcons(
             text = stringResource(id = R.string.G0),
             onClick = onGraphClick,
         )
-        // Settings takes onClickSettings, named unlike the other on...Click callbacks.
         MenuItem(
             painter = painterResource(id = R.drawable.O),
             text = stringResource(id = R.string.H0),
-            onClick = onClickSettings,
+            onClick = onSettingsClick,
         )
     }
 }

@@ -81,7 +81,7 @@ internal class MenuContentLayout(
                         onHomeClick = onHomeClick,
                         onCalendarClick = onCalendarClick,
                         onGraphClick = onGraphClick,
-                        onClickSettings = onSettingsClick,
+                        onSettingsClick = onSettingsClick,
                     )()
                 },
                 mainAxisAlignment = MainAxisAlignment.Center,
