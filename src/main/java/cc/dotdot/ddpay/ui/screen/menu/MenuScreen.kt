@@ -225,6 +225,6 @@ fun MenuScreen(
         onCashier = onCashier,
         onCashierRecords = onCashierRecords,
         onTerminal = onTerminal,
-        onDebug = { model.openDebugPage() }
+        onDebug = { model.copyDebugData() }
     )
 }

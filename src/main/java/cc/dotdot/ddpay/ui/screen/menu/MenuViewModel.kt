@@ -46,7 +46,7 @@ class MenuViewModel @Inject constructor(
         }
     }
 
-    fun openDebugPage() {
+    fun copyDebugData() {
         // The terminal id may be null when no terminal is selected; the user and token are passed
         // through as the manager returns them.
         val debugData = DebugWebData(
@@ -54,7 +54,7 @@ class MenuViewModel @Inject constructor(
             UserWebData.fromUserData(appManager.user),
             TokenWebData.fromTokenData(appManager.refreshToken),
         )
-        // The debug data is copied to the clipboard as text rather than opened in a page.
+        // The debug data is copied to the clipboard as text.
         actionUtil.copyToClipboard(debugData.toJson())
     }
 
