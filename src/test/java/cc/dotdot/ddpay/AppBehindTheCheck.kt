@@ -83,7 +83,7 @@ class AppBehindTheCheck(
         val results = mutableListOf<Pair<Boolean, String>>()
         val service = IDDTapService.Stub.asInterface(binder)
         service.startTap(
-            TapPair(device.session.accessToken, device.session.deviceId, terminal.terminalId, terminal.ddtapInfo!!.developerId,
+            TapPair(device.session.accessToken, device.session.shopId, terminal.terminalId, terminal.ddtapInfo!!.developerId,
                 terminal.ddtapInfo!!.muid, terminal.ddtapInfo!!.gateway.orEmpty()),
             object : IDDTapCallback.Stub() {
                 override fun onTapResult(success: Boolean, message: String) { results += success to message }

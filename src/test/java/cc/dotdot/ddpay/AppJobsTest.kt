@@ -142,7 +142,7 @@ class AppJobsTest {
     /** The cashier's checkout of an order on this terminal (the backend pushes it to Firestore). */
     private fun checkout(amount: Int): String {
         val terminal = appManager.selectedTerminal!!
-        val url = "${hilt<RemoteConfigUtil>("remoteConfigUtilProvider").env.host.ddPayUrl}/apis/shops/${appManager.deviceId}/terminals/${terminal.terminalId}/orders"
+        val url = "${hilt<RemoteConfigUtil>("remoteConfigUtilProvider").env.host.ddPayUrl}/apis/shops/${appManager.shopId}/terminals/${terminal.terminalId}/orders"
         val request = Request.Builder().url(url).header("Authorization", "Bearer ${appManager.token!!.accessToken}")
             .post("""{"amount":$amount,"description":"tea"}""".toRequestBody("application/json".toMediaType())).build()
         browser.newCall(request).execute().use {
@@ -158,7 +158,7 @@ class AppJobsTest {
         val results = mutableListOf<Pair<Boolean, String>>()
         val terminal = appManager.selectedTerminal!!
         service.startTap(
-            TapPair(appManager.accessToken, appManager.deviceId, terminal.terminalId, terminal.ddtapInfo!!.developerId,
+            TapPair(appManager.accessToken, appManager.shopId, terminal.terminalId, terminal.ddtapInfo!!.developerId,
                 terminal.ddtapInfo!!.muid, terminal.ddtapInfo!!.gateway.orEmpty()),
             object : IDDTapCallback.Stub() {
                 override fun onTapResult(success: Boolean, message: String) {
@@ -191,7 +191,7 @@ class AppJobsTest {
         assertEquals(230, trans.ddtap!!.amount)
 
         val firestore = FirebaseFirestore.getInstance(FirebaseApp.getInstance(hilt<RemoteConfigUtil>("remoteConfigUtilProvider").env.firestore.projectId))
-        val doc = firestore.document("/shops/${appManager.deviceId}/terminals/${appManager.selectedTerminal!!.terminalId}")
+        val doc = firestore.document("/shops/${appManager.shopId}/terminals/${appManager.selectedTerminal!!.terminalId}")
         val now = System.currentTimeMillis() / 1000
         val registered = appManager.selectedTerminal!!.localRegisterTime!!
         // gateway gp: 30 s lifetime. 31 s old is dropped, unless it is a cancellation.

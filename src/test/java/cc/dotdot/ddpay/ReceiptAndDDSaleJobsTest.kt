@@ -92,7 +92,7 @@ class ReceiptAndDDSaleJobsTest {
         discount["signatureRequired"] = true
         discount["updateAt"] = System.currentTimeMillis() / 1000
         FirebaseFirestore.getInstance(FirebaseApp.getInstance(device.remoteConfig.env.firestore.projectId))
-            .document("/shops/${device.session.deviceId}/terminals/${terminal.terminalId}").set(discount)
+            .document("/shops/${device.session.shopId}/terminals/${terminal.terminalId}").set(discount)
         driver.deliver()
         await("x4")
         await("S4 150")

@@ -229,7 +229,7 @@ class SaleAndVoidJobsTest {
         cancelled["action"] = "cancelled"
         cancelled["updateAt"] = System.currentTimeMillis() / 1000
         FirebaseFirestore.getInstance(FirebaseApp.getInstance(device.remoteConfig.env.firestore.projectId))
-            .document("/shops/${device.session.deviceId}/terminals/${device.terminal.terminalId}").set(cancelled)
+            .document("/shops/${device.session.shopId}/terminals/${device.terminal.terminalId}").set(cancelled)
         assertEquals(DDPayTrans.Action.cancelled, driver.deliver().action)
         sdkVoid().onTransactionResult(0, approved("V-8", done.ddpayOrderId))
         await("H5")

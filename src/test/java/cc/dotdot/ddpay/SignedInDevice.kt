@@ -108,7 +108,7 @@ open class Device {
     }
 
     /** The shop's terminals at the backend. */
-    val terminalsUrl get() = "${remoteConfig.env.host.ddPayUrl}/apis/shops/${session.deviceId}/terminals"
+    val terminalsUrl get() = "${remoteConfig.env.host.ddPayUrl}/apis/shops/${session.shopId}/terminals"
 
     /** A POST to the backend, as the signed-in user unless [auth] is false; the answer's body. */
     fun post(url: String, json: String, auth: Boolean = true): String {

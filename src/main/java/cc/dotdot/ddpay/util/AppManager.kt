@@ -11,7 +11,7 @@ interface AppManager {
     val token: TokenData?
     val refreshToken: TokenData?
     val selectedTerminal: Terminal?
-    val deviceId: String
+    val shopId: String
 
     /**
      * Non-null, unlike token, so callers get a string even when no token is held.

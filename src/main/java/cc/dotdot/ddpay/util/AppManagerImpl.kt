@@ -76,7 +76,7 @@ class AppManagerImpl @Inject constructor(
         get() = userData
     override val selectedTerminal: Terminal?
         get() = tapTerminal
-    override val deviceId: String
+    override val shopId: String
         get() = userData?.shops?.firstOrNull()?.shopId ?: ""
 
     override fun isLoggedIn(): Boolean {
@@ -125,13 +125,13 @@ class AppManagerImpl @Inject constructor(
     }
 
     override suspend fun fetchTerminals(): Result<List<Terminal>> {
-        // Both token and user must be present, because deviceId and the repo call rely on the
+        // Both token and user must be present, because shopId and the repo call rely on the
         // session.
         if (tokenData == null || userData == null) return Result.failure(
             Exception("updateTerminal is failure")
         )
 
-        val result = ddPayInternalRepo.listTerminals(deviceId)
+        val result = ddPayInternalRepo.listTerminals(shopId)
         val data = result.getOrNull()
             ?.firstOrNull { it.device?.uuid == deviceStatusUtil.device.uuid }
         setTerminal(data)
@@ -143,7 +143,7 @@ class AppManagerImpl @Inject constructor(
             Exception("updateTerminal is failure")
         )
 
-        val result = ddPayInternalRepo.listTerminals(deviceId)
+        val result = ddPayInternalRepo.listTerminals(shopId)
         if (result.isFailure) {
             setTerminal(null)
             return Result.failure(Exception("terminals is null"))
@@ -162,13 +162,13 @@ class AppManagerImpl @Inject constructor(
         // Any current terminal is sent to updateTerminal and dropped before creating the new one.
         // The outcome of that update is ignored.
         tapTerminal?.let {
-            ddPayInternalRepo.updateTerminal(deviceId, it)
+            ddPayInternalRepo.updateTerminal(shopId, it)
             setTerminal(null)
         }
         // Checked before createTerminal, so the result reflects whether the terminal belonged to
         // another device before this binding.
         val isForceTerminal = checkForceBindTerminal(terminal.terminalId)
-        val result = ddPayInternalRepo.createTerminal(deviceId, terminal)
+        val result = ddPayInternalRepo.createTerminal(shopId, terminal)
         result.onSuccess {
             setTerminal(it)
             paired = isForceTerminal
@@ -210,7 +210,7 @@ class AppManagerImpl @Inject constructor(
     private suspend fun checkForceBindTerminal(id: String): Boolean {
         // Any error while fetching or inspecting the terminal counts as not force-bound.
         return try {
-            val response = ddPayInternalRepo.getTerminal(deviceId, id)
+            val response = ddPayInternalRepo.getTerminal(shopId, id)
             return try {
                 val terminal = response.getOrNull()
                 val device = terminal?.device

@@ -148,7 +148,7 @@ class PayBackendJobsTest {
         assertEquals(terminal.terminalId, appManager.selectedTerminal!!.terminalId)
 
         val otherDevice = DeviceStatusUtilImpl(context, prefs)
-        assertTrue(DDPayInternalRepoImpl(internalApi, otherDevice).createTerminal(appManager.deviceId, terminal).isSuccess)
+        assertTrue(DDPayInternalRepoImpl(internalApi, otherDevice).createTerminal(appManager.shopId, terminal).isSuccess)
         appManager.fetchTerminals()
         assertNull(appManager.selectedTerminal)
         appManager.selectTerminal(terminal).getOrThrow()
@@ -159,7 +159,7 @@ class PayBackendJobsTest {
     fun aCheckoutReachesTheTerminalDocumentAndItsSaleThenVoidAreNotified() = runBlocking {
         signIn()
         val terminal = appManager.selectTerminal(appManager.fetchTerminals().getOrThrow()[0]).getOrThrow()
-        val shopId = appManager.deviceId
+        val shopId = appManager.shopId
         // The app's listener side: its own FirebaseApp, signed in with the backend's custom token.
         val projectId = remoteConfig.env.firestore.projectId
         val app = FirebaseApp.initializeApp(

@@ -20,7 +20,7 @@ class SettingsViewModel @Inject constructor(
                 ?.shopName
                 .orEmpty(),
             merchantSubName = appManager.user?.username.orEmpty(),
-            dsid = appManager.deviceId,
+            dsid = appManager.shopId,
             dtid = appManager.selectedTerminal?.terminalId.orEmpty(),
             developerId = appManager.selectedTerminal?.ddtapInfo?.developerId.orEmpty(),
             muid = appManager.selectedTerminal?.ddtapInfo?.muid.orEmpty(),

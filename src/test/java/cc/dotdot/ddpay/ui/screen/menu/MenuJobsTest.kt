@@ -127,7 +127,7 @@ class MenuJobsTest {
         click("E0")
         click("D1")
         await("DSID")
-        val shopId = device.session.deviceId
+        val shopId = device.session.shopId
         for (fact in listOf("ana's shop", "ana", Build.BRAND + " " + Build.MODEL, Build.VERSION.RELEASE, "0.5.3-TW", shopId, device.terminal.terminalId)) {
             compose.onNodeWithText(fact).assertExists()
         }
