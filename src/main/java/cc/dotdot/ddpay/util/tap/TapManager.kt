@@ -18,9 +18,9 @@ interface TapManager {
     fun stop()
 
     /**
-     * A null flow means the session could not be started.
+     * A null flow means the receipt send could not be started.
      */
-    suspend fun startSession(
+    suspend fun sendReceipt(
         transactionId: String,
         mail: String,
         phoneNumber: String

@@ -224,7 +224,7 @@ class TapManagerImpl @Inject constructor(
      * 發送電子發票
      * @param transactionId 交易編號
      */
-    override suspend fun startSession(transactionId: String, mail: String, phoneNumber: String): Flow<TapSDKOutcome> {
+    override suspend fun sendReceipt(transactionId: String, mail: String, phoneNumber: String): Flow<TapSDKOutcome> {
         return addCommand(SendReceiptCommand(tapHandler, transactionId, mail, phoneNumber))
     }
 

@@ -75,7 +75,7 @@ class ReceiptViewModel @Inject constructor(
         // Each call starts a new session and collects every outcome it emits, each one overwriting
         // uiEvent.
         safeScope.launch {
-            tapManager.startSession(
+            tapManager.sendReceipt(
                 transactionId = transactionId,
                 mail = "",
                 phoneNumber = mutableUiState.value.phoneNumber
@@ -96,7 +96,7 @@ class ReceiptViewModel @Inject constructor(
             it.copy(uiEvent = ReceiptUIEvent.Sending)
         }
         safeScope.launch {
-            tapManager.startSession(
+            tapManager.sendReceipt(
                 transactionId = transactionId,
                 mail = mutableUiState.value.email,
                 phoneNumber = ""
