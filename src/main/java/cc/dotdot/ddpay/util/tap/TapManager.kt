@@ -26,7 +26,7 @@ interface TapManager {
         phoneNumber: String
     ): Flow<TapSDKOutcome>
 
-    suspend fun startPayment(
+    suspend fun startVoid(
         ddPayTrans: DDPayTrans
     ): Flow<TapSDKOutcome>
 

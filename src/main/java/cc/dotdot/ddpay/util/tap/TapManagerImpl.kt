@@ -400,7 +400,7 @@ class TapManagerImpl @Inject constructor(
      * 啟動取消交易流程
      * @param ddPayTrans 交易資訊
      */
-    override suspend fun startPayment(ddPayTrans: DDPayTrans): Flow<TapSDKOutcome> {
+    override suspend fun startVoid(ddPayTrans: DDPayTrans): Flow<TapSDKOutcome> {
         return addCommand(VoidCommand(tapHandler, ddPayTrans))
     }
 

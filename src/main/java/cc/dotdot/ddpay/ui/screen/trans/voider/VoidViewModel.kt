@@ -97,7 +97,7 @@ class VoidViewModel @Inject constructor(
             it.copy(uiEvent = VoidUIEvent.Initial)
         }
         safeScope.launch(exceptionHandler) {
-            val flow = tapManager.startPayment(ddPayTrans)
+            val flow = tapManager.startVoid(ddPayTrans)
             flow.collect { outcome: TapSDKOutcome ->
                 handleOutcome(outcome)
             }
