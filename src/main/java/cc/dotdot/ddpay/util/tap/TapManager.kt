@@ -9,7 +9,7 @@ interface TapManager {
     /**
      * A null result is distinct from false.
      */
-    suspend fun checkReady(): Boolean
+    suspend fun cancelAllCommands(): Boolean
     fun observeState(): Flow<Result<Unit>>
     suspend fun observeErrors(): Flow<Result<Unit>>
     suspend fun observeStatus(): Flow<Result<Unit>>

@@ -234,7 +234,7 @@ class TapManagerImpl @Inject constructor(
     /**
      * Returns the result of cancelling every queued command in the invoker.
      */
-    override suspend fun checkReady(): Boolean = commandInvoker.cancelAll()
+    override suspend fun cancelAllCommands(): Boolean = commandInvoker.cancelAll()
 
     /** 初始化 ElneFen Tap SDK 服務 */
     override fun observeState(): Flow<Result<Unit>> = callbackFlow {

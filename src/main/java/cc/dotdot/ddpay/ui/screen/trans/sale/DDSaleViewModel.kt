@@ -189,14 +189,14 @@ class DDSaleViewModel @Inject constructor(
     
     /**
      * Only one timer exists at a time, because the previous one is cancelled first. With sec = 30
-     * the wait is 30 * 1000L = 30000 ms. After that, checkReady() runs and PresentCardTimeout is
-     * posted.
+     * the wait is 30 * 1000L = 30000 ms. After that, cancelAllCommands() runs and
+     * PresentCardTimeout is posted.
      */
     private fun readCardReciprocal(sec: Int) {
         currentJob?.cancel()
         currentJob = safeScope.launch {
             delay(sec * 1000L)
-            tapManager.checkReady()
+            tapManager.cancelAllCommands()
             mutableUiState.update {
                 it.copy(
                     uiEvent = SaleUIEvent.PresentCardTimeout

@@ -188,7 +188,7 @@ class SaleViewModel @Inject constructor(
             // seconds is widened to Long before multiplying, so 30 gives 30_000 ms without Int
             // overflow.
             delay(seconds * 1_000L)
-            tapManager.checkReady()
+            tapManager.cancelAllCommands()
             uiStateFlow.update { state ->
                 state.copy(uiEvent = SaleUIEvent.PresentCardTimeout)
             }

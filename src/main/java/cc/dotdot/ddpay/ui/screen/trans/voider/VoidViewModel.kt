@@ -62,12 +62,12 @@ class VoidViewModel @Inject constructor(
 
     private fun startTimeout(sec: Int) {
         timeoutJob?.cancel()
-        // After the delay, checkReady runs before Timeout is published; a cancel during the delay
-        // publishes nothing.
+        // After the delay, cancelAllCommands runs before Timeout is published; a cancel during the
+        // delay publishes nothing.
         timeoutJob = safeScope.launch {
             // Seconds to milliseconds, e.g. 60 gives 60000 ms.
             delay(sec * 1000L)
-            tapManager.checkReady()
+            tapManager.cancelAllCommands()
             uiStateFlow.update {
                 it.copy(uiEvent = VoidUIEvent.Timeout)
             }
