@@ -274,14 +274,6 @@ public class UDPThirdPartyIntegrationHandler extends Service {
         sendBroadcast(broadcastIntent);
     }
 
-    private byte[] trimTrailingZeros(byte[] array) {
-        int length = array.length - 1;
-        for (int i = length; i >= 0 && array[i] == 0; i--) {
-            length = i - 1;
-        }
-        return Arrays.copyOf(array, length + 1);
-    }
-
     private static String joinTagLengthValue(String tag, int length, String value) {
         return tag + String.format("%04x", length) + value;
     }
