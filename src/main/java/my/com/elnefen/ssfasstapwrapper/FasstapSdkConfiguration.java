@@ -235,7 +235,7 @@ public class FasstapSdkConfiguration {
          * Copies every collected field into a fresh SDK builder in one pass; a field added to this
          * Builder must also be added to this chain or it is silently dropped.
          */
-        public FasstapSdkConfiguration build3() {
+        public FasstapSdkConfiguration build() {
             // The SDK builder's build may reject the combination of values; any such failure
             // propagates from here unchanged.
             FasstapSDKConfiguration configuration = FasstapSDKConfiguration.Builder.create()
@@ -276,7 +276,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getAttestationConnectionTimeout()
          */
-        public Builder setAttestationConnectionTimeout2(Long attestationConnectionTimeout) {
+        public Builder setAttestationConnectionTimeout(Long attestationConnectionTimeout) {
             // Setters store the value as given, including null, and return this so calls can be
             // chained.
             this.attestationConnectionTimeout = attestationConnectionTimeout;
@@ -286,7 +286,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getAttestationHost()
          */
-        public Builder setAttestationHost2(String attestationHost) {
+        public Builder setAttestationHost(String attestationHost) {
             this.attestationHost = attestationHost;
             return this;
         }
@@ -294,7 +294,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getAttestationHostCertPinning()
          */
-        public Builder setAttestationHostCertPinning2(String attestationHostCertPinning) {
+        public Builder setAttestationHostCertPinning(String attestationHostCertPinning) {
             this.attestationHostCertPinning = attestationHostCertPinning;
             return this;
         }
@@ -302,7 +302,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getAttestationHostReadTimeout()
          */
-        public Builder setAttestationHostReadTimeout2(Long attestationHostReadTimeout) {
+        public Builder setAttestationHostReadTimeout(Long attestationHostReadTimeout) {
             this.attestationHostReadTimeout = attestationHostReadTimeout;
             return this;
         }
@@ -310,7 +310,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getKeepAliveDuration()
          */
-        public Builder setAttestationKeepAliveDuration2(Long attestationKeepAliveDuration) {
+        public Builder setAttestationKeepAliveDuration(Long attestationKeepAliveDuration) {
             // Stored as attestationKeepAliveDuration and read back through getKeepAliveDuration on
             // the built configuration.
             this.attestationKeepAliveDuration = attestationKeepAliveDuration;
@@ -320,7 +320,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getAttestationRefreshInterval()
          */
-        public Builder setAttestationRefreshInterval2(Long attestationRefreshInterval) {
+        public Builder setAttestationRefreshInterval(Long attestationRefreshInterval) {
             this.attestationRefreshInterval = attestationRefreshInterval;
             return this;
         }
@@ -328,7 +328,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getAttestationStrictHttp()
          */
-        public Builder setAttestationStrictHttp2(Boolean attestationStrictHttp) {
+        public Builder setAttestationStrictHttp(Boolean attestationStrictHttp) {
             this.attestationStrictHttp = attestationStrictHttp;
             return this;
         }
@@ -336,7 +336,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getClientID()
          */
-        public Builder setClientID2(String clientID) {
+        public Builder setClientID(String clientID) {
             this.clientID = clientID;
             return this;
         }
@@ -344,7 +344,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getEnableAttestation()
          */
-        public Builder setEnableAttestation2(Boolean enableAttestation) {
+        public Builder setEnableAttestation(Boolean enableAttestation) {
             this.enableAttestation = enableAttestation;
             return this;
         }
@@ -352,7 +352,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getKeyLoadingCACert()
          */
-        public Builder setKeyLoadingCACert2(String keyLoadingCACert) {
+        public Builder setKeyLoadingCACert(String keyLoadingCACert) {
             this.keyLoadingCACert = keyLoadingCACert;
             return this;
         }
@@ -360,7 +360,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getKeyLoadingHostCertPinning()
          */
-        public Builder setKeyLoadingHostCertPinning2(String keyLoadingHostCertPinning) {
+        public Builder setKeyLoadingHostCertPinning(String keyLoadingHostCertPinning) {
             this.keyLoadingHostCertPinning = keyLoadingHostCertPinning;
             return this;
         }
@@ -378,7 +378,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getLibAccessKey()
          */
-        public Builder setLibAccessKey2(String libAccessKey) {
+        public Builder setLibAccessKey(String libAccessKey) {
             this.libAccessKey = libAccessKey;
             return this;
         }
@@ -387,7 +387,7 @@ public class FasstapSdkConfiguration {
          * @see FasstapSdkConfiguration#getLibGoogleApiKey()
          */
         @Deprecated
-        public Builder setLibGoogleApiKey2(String libGoogleApiKey) {
+        public Builder setLibGoogleApiKey(String libGoogleApiKey) {
             // Deprecated like its getter; the value is still passed to the SDK builder on build.
             this.libGoogleApiKey = libGoogleApiKey;
             return this;
@@ -396,7 +396,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getGooglePlayProjNum()
          */
-        public Builder setLibGooglePlayProjNum2(String libGooglePlayProjNum) {
+        public Builder setLibGooglePlayProjNum(String libGooglePlayProjNum) {
             this.libGooglePlayProjNum = libGooglePlayProjNum;
             return this;
         }
@@ -404,7 +404,7 @@ public class FasstapSdkConfiguration {
         /**
          * @see FasstapSdkConfiguration#getLibSecretKey()
          */
-        public Builder setLibSecretKey2(String libSecretKey) {
+        public Builder setLibSecretKey(String libSecretKey) {
             this.libSecretKey = libSecretKey;
             return this;
         }

@@ -103,23 +103,23 @@ public class SSMPOSSDK {
         // The key loading host from the core configuration is used only when it is non-empty; an
         // empty string becomes null, so the field counts as unset.
         return new FasstapSdkConfiguration.Builder()
-                .setAttestationHost2(fasstapSdkConfiguration.getAttestationHost() != null ? fasstapSdkConfiguration.getAttestationHost() : mposConfiguration.getFT_ATTESTATION_URL())
-                .setAttestationHostCertPinning2(fasstapSdkConfiguration.getAttestationHostCertPinning() != null ? fasstapSdkConfiguration.getAttestationHostCertPinning() : mposConfiguration.getFT_ATTESTATION_CERTIFICATE_PINNING_SHA256())
-                .setAttestationHostReadTimeout2(fasstapSdkConfiguration.getAttestationHostReadTimeout() != null ? fasstapSdkConfiguration.getAttestationHostReadTimeout() : 15000L)
-                .setAttestationConnectionTimeout2(fasstapSdkConfiguration.getAttestationConnectionTimeout() != null ? fasstapSdkConfiguration.getAttestationConnectionTimeout() : 5000L)
-                .setAttestationRefreshInterval2(fasstapSdkConfiguration.getAttestationRefreshInterval() != null ? fasstapSdkConfiguration.getAttestationRefreshInterval() : mposConfiguration.getFT_ATTESTATION_REFRESH_INTERVAL())
-                .setAttestationStrictHttp2(fasstapSdkConfiguration.getAttestationStrictHttp() != null ? fasstapSdkConfiguration.getAttestationStrictHttp() : mposConfiguration.getFT_ATTESTATION_STRICT_HTTPS())
-                .setEnableAttestation2(fasstapSdkConfiguration.getEnableAttestation() != null ? fasstapSdkConfiguration.getEnableAttestation() : true)
-                .setLibGooglePlayProjNum2(fasstapSdkConfiguration.getGooglePlayProjNum() != null ? fasstapSdkConfiguration.getGooglePlayProjNum() : mposConfiguration.getFT_GOOGLE_PLAY_PROJ_NUM())
-                .setLibAccessKey2(fasstapSdkConfiguration.getLibAccessKey() != null ? fasstapSdkConfiguration.getLibAccessKey() : mposConfiguration.getFT_ATTESTATION_ACCESS_KEY())
-                .setLibSecretKey2(fasstapSdkConfiguration.getLibSecretKey() != null ? fasstapSdkConfiguration.getLibSecretKey() : mposConfiguration.getFT_ATTESTATION_SECRET_KEY())
+                .setAttestationHost(fasstapSdkConfiguration.getAttestationHost() != null ? fasstapSdkConfiguration.getAttestationHost() : mposConfiguration.getFT_ATTESTATION_URL())
+                .setAttestationHostCertPinning(fasstapSdkConfiguration.getAttestationHostCertPinning() != null ? fasstapSdkConfiguration.getAttestationHostCertPinning() : mposConfiguration.getFT_ATTESTATION_CERTIFICATE_PINNING_SHA256())
+                .setAttestationHostReadTimeout(fasstapSdkConfiguration.getAttestationHostReadTimeout() != null ? fasstapSdkConfiguration.getAttestationHostReadTimeout() : 15000L)
+                .setAttestationConnectionTimeout(fasstapSdkConfiguration.getAttestationConnectionTimeout() != null ? fasstapSdkConfiguration.getAttestationConnectionTimeout() : 5000L)
+                .setAttestationRefreshInterval(fasstapSdkConfiguration.getAttestationRefreshInterval() != null ? fasstapSdkConfiguration.getAttestationRefreshInterval() : mposConfiguration.getFT_ATTESTATION_REFRESH_INTERVAL())
+                .setAttestationStrictHttp(fasstapSdkConfiguration.getAttestationStrictHttp() != null ? fasstapSdkConfiguration.getAttestationStrictHttp() : mposConfiguration.getFT_ATTESTATION_STRICT_HTTPS())
+                .setEnableAttestation(fasstapSdkConfiguration.getEnableAttestation() != null ? fasstapSdkConfiguration.getEnableAttestation() : true)
+                .setLibGooglePlayProjNum(fasstapSdkConfiguration.getGooglePlayProjNum() != null ? fasstapSdkConfiguration.getGooglePlayProjNum() : mposConfiguration.getFT_GOOGLE_PLAY_PROJ_NUM())
+                .setLibAccessKey(fasstapSdkConfiguration.getLibAccessKey() != null ? fasstapSdkConfiguration.getLibAccessKey() : mposConfiguration.getFT_ATTESTATION_ACCESS_KEY())
+                .setLibSecretKey(fasstapSdkConfiguration.getLibSecretKey() != null ? fasstapSdkConfiguration.getLibSecretKey() : mposConfiguration.getFT_ATTESTATION_SECRET_KEY())
                 .setKeyLoadingHost(fasstapSdkConfiguration.getKeyLoadingHost() != null ? fasstapSdkConfiguration.getKeyLoadingHost() : (mposConfiguration.getFT_KEYLOADING_URL() != null && !mposConfiguration.getFT_KEYLOADING_URL().isEmpty()) ? mposConfiguration.getFT_KEYLOADING_URL() : null)
-                .setKeyLoadingHostCertPinning2(fasstapSdkConfiguration.getKeyLoadingHostCertPinning() != null ? fasstapSdkConfiguration.getKeyLoadingHostCertPinning() : mposConfiguration.getFT_KEYLOADING_CERTIFICATE_PINNING_SHA256())
-                .setKeyLoadingCACert2(fasstapSdkConfiguration.getKeyLoadingCACert() != null ? fasstapSdkConfiguration.getKeyLoadingCACert() : mposConfiguration.getFT_KEYLOADING_PAYMENT_CA_CERT())
-                .setAttestationKeepAliveDuration2(fasstapSdkConfiguration.getKeepAliveDuration() != null ? fasstapSdkConfiguration.getKeepAliveDuration() : mposConfiguration.getFT_ATTESTATION_KEEP_ALIVE_DURATION())
+                .setKeyLoadingHostCertPinning(fasstapSdkConfiguration.getKeyLoadingHostCertPinning() != null ? fasstapSdkConfiguration.getKeyLoadingHostCertPinning() : mposConfiguration.getFT_KEYLOADING_CERTIFICATE_PINNING_SHA256())
+                .setKeyLoadingCACert(fasstapSdkConfiguration.getKeyLoadingCACert() != null ? fasstapSdkConfiguration.getKeyLoadingCACert() : mposConfiguration.getFT_KEYLOADING_PAYMENT_CA_CERT())
+                .setAttestationKeepAliveDuration(fasstapSdkConfiguration.getKeepAliveDuration() != null ? fasstapSdkConfiguration.getKeepAliveDuration() : mposConfiguration.getFT_ATTESTATION_KEEP_ALIVE_DURATION())
                 .setSecureRandom(fasstapSdkConfiguration.getSecureRandom())
-                .setClientID2(fasstapSdkConfiguration.getClientID() != null ? fasstapSdkConfiguration.getClientID() : mposConfiguration.getHSM_CLIENT_ID())
-                .build3();
+                .setClientID(fasstapSdkConfiguration.getClientID() != null ? fasstapSdkConfiguration.getClientID() : mposConfiguration.getHSM_CLIENT_ID())
+                .build();
     }
 
     /**
@@ -246,11 +246,11 @@ public class SSMPOSSDK {
                         });
             } else {
                 FasstapSdkConfiguration fasstapSdkConfiguration = new FasstapSdkConfiguration.Builder()
-                        .setEnableAttestation2(false)
+                        .setEnableAttestation(false)
                         .setSecureRandom(CryptoUtil.SecureUtil.sharedSecureRandom())
-                        .setLibAccessKey2(sdkConfiguration.fasstapSDKConfiguration.getLibAccessKey())
-                        .setLibSecretKey2(sdkConfiguration.fasstapSDKConfiguration.getLibSecretKey())
-                        .build3();
+                        .setLibAccessKey(sdkConfiguration.fasstapSDKConfiguration.getLibAccessKey())
+                        .setLibSecretKey(sdkConfiguration.fasstapSDKConfiguration.getLibSecretKey())
+                        .build();
                 FasstapSdkWrapper.initialize(getCurrentActiveContext(), fasstapSdkConfiguration);
             }
 

@@ -69,22 +69,22 @@ public class SSMPOSSDKConfiguration {
         public SSMPOSSDKConfiguration build() {
 
             FasstapSdkConfiguration fasstapSdkConfiguration = FasstapSdkConfiguration.Builder.newBuilder()
-                    .setAttestationHost2(attestationHost)
-                    .setAttestationHostCertPinning2(attestationHostCertPinning)
-                    .setAttestationHostReadTimeout2(attestationHostReadTimeout)
-                    .setAttestationConnectionTimeout2(attestationConnectionTimeout)
-                    .setAttestationRefreshInterval2(attestationRefreshInterval)
-                    .setAttestationStrictHttp2(isAttestationStrictHttp)
+                    .setAttestationHost(attestationHost)
+                    .setAttestationHostCertPinning(attestationHostCertPinning)
+                    .setAttestationHostReadTimeout(attestationHostReadTimeout)
+                    .setAttestationConnectionTimeout(attestationConnectionTimeout)
+                    .setAttestationRefreshInterval(attestationRefreshInterval)
+                    .setAttestationStrictHttp(isAttestationStrictHttp)
                     .setKeyLoadingHost(keyloadingHost)
-                    .setKeyLoadingHostCertPinning2(keyLoadingHostCertificate)
-                    .setKeyLoadingCACert2(keyLoadingCACert)
-                    .setLibAccessKey2(libAccessKey)
-                    .setLibGoogleApiKey2(libGoogleApiKey)
-                    .setLibGooglePlayProjNum2(libGooglePlayProjNum)
-                    .setLibSecretKey2(libSecretKey)
-                    .setEnableAttestation2(enableAttestation != null ? enableAttestation : true)
+                    .setKeyLoadingHostCertPinning(keyLoadingHostCertificate)
+                    .setKeyLoadingCACert(keyLoadingCACert)
+                    .setLibAccessKey(libAccessKey)
+                    .setLibGoogleApiKey(libGoogleApiKey)
+                    .setLibGooglePlayProjNum(libGooglePlayProjNum)
+                    .setLibSecretKey(libSecretKey)
+                    .setEnableAttestation(enableAttestation != null ? enableAttestation : true)
                     .setSecureRandom(OpenSSLRandom.getInstance())
-                    .build3();
+                    .build();
 
             SSMPOSSDKConfiguration mposSdkConfiguration = new SSMPOSSDKConfiguration();
             // No fields are checked here; a missing environment only fails later, in

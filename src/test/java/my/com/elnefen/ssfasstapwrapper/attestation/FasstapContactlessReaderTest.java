@@ -81,7 +81,7 @@ public class FasstapContactlessReaderTest {
         ReaderHandler.setLocalReaderApi(api);
 
         FasstapSdkWrapper.initialize(ApplicationProvider.getApplicationContext(),
-                FasstapSdkConfiguration.Builder.newBuilder().setLibAccessKey2("access").setLibSecretKey2("secret").build3());
+                FasstapSdkConfiguration.Builder.newBuilder().setLibAccessKey("access").setLibSecretKey("secret").build());
         // Licence check: the library stand-in refuses every access/secret key. This test starts behind that
         // check by setting the library's licensed state itself.
         Field licensed = SSFasstapSDK.class.getDeclaredField("licensed");
