@@ -10,7 +10,7 @@ public abstract class CreditCardHandler {
      * exposes.
      */
     public static CreditCardHandler getInstance(){
-        return EmvCardReader.getInstance6();
+        return EmvCardReader.getInstance();
     }
     public abstract CreditCardInfoVO readCard(String transactionType);
     public abstract CreditCardInfoVO parseMagStripeData(String track2Data) ;

@@ -79,15 +79,15 @@ implements ContinuePaymentService.ContinuePaymentListener {
         this.request = null;
         this.errorCount = 0;
         this.pendingToken = null;
-        this.paymentHandler = EMVPaymentHandler.getInstance2();
-        if (EMVPaymentHandler.getInstance2() != null) {
-            EMVPaymentHandler.getInstance2().setPaymentListener(this);
+        this.paymentHandler = EMVPaymentHandler.getInstance();
+        if (EMVPaymentHandler.getInstance() != null) {
+            EMVPaymentHandler.getInstance().setPaymentListener(this);
         }
-        if (MagStripeTransactionController.getInstance3() != null) {
-            MagStripeTransactionController.getInstance3().setPaymentListener(this);
+        if (MagStripeTransactionController.getInstance() != null) {
+            MagStripeTransactionController.getInstance().setPaymentListener(this);
         }
-        if (PaymentReaderKernelHandler.getInstance4() != null) {
-            PaymentReaderKernelHandler.getInstance4().setPaymentListener(this);
+        if (PaymentReaderKernelHandler.getInstance() != null) {
+            PaymentReaderKernelHandler.getInstance().setPaymentListener(this);
         }
         MockDataGenerator.getInstance().setPaymentListener(this);
     }

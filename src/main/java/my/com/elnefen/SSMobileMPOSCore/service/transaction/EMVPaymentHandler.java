@@ -244,7 +244,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
      * A lazily created single instance, built without any locking.
      */
     private static EMVPaymentHandler instance;
-    public static EMVPaymentHandler getInstance2() {
+    public static EMVPaymentHandler getInstance() {
         if(instance == null) {
             instance = new EMVPaymentHandler();
         }

@@ -231,7 +231,7 @@ public class MagStripeTransactionController extends ContinuePaymentService imple
     /**
      * This is not synchronized, so it relies on being called from a single thread.
      */
-    public static MagStripeTransactionController getInstance3() {
+    public static MagStripeTransactionController getInstance() {
         if(instance == null) {
             instance = new MagStripeTransactionController();
         }

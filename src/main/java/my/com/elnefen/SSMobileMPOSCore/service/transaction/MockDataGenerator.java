@@ -607,8 +607,8 @@ public final class MockDataGenerator {
 
             // The magnetic-stripe controller may not exist, in which case the built payment is
             // dropped without being processed.
-            if (MagStripeTransactionController.getInstance3() != null) {
-                MagStripeTransactionController.getInstance3().handlePaymentResponse(payment);
+            if (MagStripeTransactionController.getInstance() != null) {
+                MagStripeTransactionController.getInstance().handlePaymentResponse(payment);
             }
 
             // Both pending states are cleared after processing so the next call starts fresh; the

@@ -271,7 +271,7 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
         ReaderHandler.getInstance().setKernelDelegate(this);
     }
 
-    public static PaymentReaderKernelHandler getInstance4() {
+    public static PaymentReaderKernelHandler getInstance() {
         if (null == instance) {
             instance = new PaymentReaderKernelHandler();
         }

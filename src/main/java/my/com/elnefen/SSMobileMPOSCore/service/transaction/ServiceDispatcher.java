@@ -170,7 +170,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		case CoreServiceTypeEMVPayment:
 		{
 			// Start Payment
-			paymentHandler = EMVPaymentHandler.getInstance2();
+			paymentHandler = EMVPaymentHandler.getInstance();
 
 			if (paymentHandler != null)
 				paymentHandler.onResult(request);
@@ -180,7 +180,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		case CoreServiceTypeMagStripeCashCoupon:
 		case CoreServiceTypeMagStripePurchase:
 		{
-			paymentHandler = MagStripeTransactionController.getInstance3();
+			paymentHandler = MagStripeTransactionController.getInstance();
 
 			if (paymentHandler != null)
 				paymentHandler.onResult(request);
@@ -198,7 +198,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			coreServiceType = CoreServiceType.CoreServiceTypePrepareEMVKernel;
 
 			// Start Payment with prepare EMV kernel
-			paymentHandler = PaymentReaderKernelHandler.getInstance4();
+			paymentHandler = PaymentReaderKernelHandler.getInstance();
 
 			if (paymentHandler != null)
 				paymentHandler.onResult(request);

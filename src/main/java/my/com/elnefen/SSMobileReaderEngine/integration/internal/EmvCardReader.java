@@ -326,7 +326,7 @@ private static Map<String, String> buildKnownTags() {
 		tagDescriptions.put("", "File Control Information (FCI) Issuer Discretionary Data");
 	}
 	
-		public static final EmvCardReader getInstance6() {
+		public static final EmvCardReader getInstance() {
         if (instance == null) {
             instance = new EmvCardReader();
         }
