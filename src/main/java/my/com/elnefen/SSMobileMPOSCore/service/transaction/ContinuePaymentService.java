@@ -845,7 +845,7 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 		if (this.serviceActive)
 			try {
 				Object resultObject = CoreServiceTask.getInstance()
-						.processServiceRequest2(
+						.processServiceRequest(
 								CoreServiceType.CoreServiceTypeEMVContinuePayment,
 								emvTxnDAO, this.serviceContext);
 
@@ -879,7 +879,7 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 		if (this.serviceActive)
 			try {
 				Object resultObject = CoreServiceTask.getInstance()
-						.processServiceRequest2(
+						.processServiceRequest(
 								CoreServiceType.CoreServiceTypeEMVContinuePayment,
 								emvTxnDAO, this.serviceContext);
 
@@ -1059,7 +1059,7 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 		if (this.serviceActive)
 			try {
 				Object resultObject = CoreServiceTask.getInstance()
-						.processServiceRequest2(
+						.processServiceRequest(
 								CoreServiceType.CoreServiceTypeEMVContinuePayment,
 								emvTxnDAO, this.serviceContext);
 
@@ -1089,7 +1089,7 @@ public class ContinuePaymentService implements ServiceCallbacks.TransactionCallb
 		if (this.serviceActive)
 			try {
 				Object resultObject = CoreServiceTask.getInstance()
-						.processServiceRequest2(
+						.processServiceRequest(
 								CoreServiceType.CoreServiceTypeEMVContinuePayment,
 								emvTxnDAO, this.serviceContext);
 

@@ -393,7 +393,7 @@ implements ContinuePaymentService.ContinuePaymentListener {
         return serviceTask;
     }
 
-    protected final Object processServiceRequest2(CoreServiceType serviceType, Object inputData, ServiceRequest request) throws SSError {
+    protected final Object processServiceRequest(CoreServiceType serviceType, Object inputData, ServiceRequest request) throws SSError {
         CoreInitializer.getServiceHandler().setServerIdentifier(request.getServiceType().getServerType().name());
         // Any request made before a successful init triggers a refresh init first; that reads the
         // SDK flag from the task's own request field, not from the request passed in here.
@@ -452,7 +452,7 @@ implements ContinuePaymentService.ContinuePaymentListener {
                     throw sSError;
                 }
                 // Error 20037: send the request again
-                return this.processServiceRequest2(serviceType, inputData, request);
+                return this.processServiceRequest(serviceType, inputData, request);
             }
         }
         CoreInitializer.getLogger().info("CoreServiceTask :: processServiceRequest - END");

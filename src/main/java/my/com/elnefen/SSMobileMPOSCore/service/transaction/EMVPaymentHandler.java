@@ -40,7 +40,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
         // without any callback.
         if (serviceActive) {
             try {
-                Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
+                Object response = CoreServiceTask.getInstance().processServiceRequest(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
                     handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
@@ -61,7 +61,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
         emvTransactionDAO.setPreAuth(preAuth);
         if (serviceActive) {
             try {
-                Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
+                Object response = CoreServiceTask.getInstance().processServiceRequest(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
                     handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
@@ -129,7 +129,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
         }
         if (serviceActive) {
             try {
-                Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
+                Object response = CoreServiceTask.getInstance().processServiceRequest(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
                     handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
@@ -150,7 +150,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
         emvTransactionDAO.setPreAuth(preAuth);
         if (serviceActive) {
             try {
-                Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
+                Object response = CoreServiceTask.getInstance().processServiceRequest(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
                     handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
@@ -193,7 +193,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
         }
         if (serviceActive) {
             try {
-                Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
+                Object response = CoreServiceTask.getInstance().processServiceRequest(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
                     handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
@@ -221,7 +221,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
         }
         if (serviceActive) {
             try {
-                Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
+                Object response = CoreServiceTask.getInstance().processServiceRequest(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
                     handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
@@ -268,7 +268,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
         }
         if (serviceActive) {
             try {
-                Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVStartPayment, corePaymentDAO, serviceContext);
+                Object response = CoreServiceTask.getInstance().processServiceRequest(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVStartPayment, corePaymentDAO, serviceContext);
                 if (CoreInitializer.getCoreConfiguration().ENABLE_PERFORMANCE_ANALYSIS() && CoreInitializer.getLogger().isDebugEnabled()) {
                     CoreInitializer.getLogger().debug("[PerformanceTest] Start Payment EMV Elapsed Time (ms) : %.0f", SSMobileMPOSCoreUtil.getInstance().getLastPerformanceTimeMilis());
                 }
@@ -297,7 +297,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
         corePaymentDAO.setRefund(refund);
         if (serviceActive) {
             try {
-                Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVEndPayment, corePaymentDAO, serviceContext);
+                Object response = CoreServiceTask.getInstance().processServiceRequest(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVEndPayment, corePaymentDAO, serviceContext);
                 if (CoreInitializer.getCoreConfiguration().ENABLE_PERFORMANCE_ANALYSIS() && CoreInitializer.getLogger().isDebugEnabled()) {
                     CoreInitializer.getLogger().debug("[PerformanceTest] End Payment EMV Elapsed Time (ms) : %.0f", SSMobileMPOSCoreUtil.getInstance().getLastPerformanceTimeMilis());
                 }
@@ -342,7 +342,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
         }
         if (serviceActive) {
             try {
-                Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
+                Object response = CoreServiceTask.getInstance().processServiceRequest(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, emvTransactionDAO, serviceContext);
                 if (response instanceof EMVTransactionDAO) {
                     handlePaymentResponse((EMVTransactionDAO)response);
                 } else {
@@ -366,7 +366,7 @@ public class EMVPaymentHandler extends ContinuePaymentService implements Service
         appIdDAO.setPreAuth(preAuth);
         if (serviceActive) {
             try {
-                Object response = CoreServiceTask.getInstance().processServiceRequest2(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, appIdDAO, serviceContext);
+                Object response = CoreServiceTask.getInstance().processServiceRequest(MPOSIdentifierType.CoreServiceType.CoreServiceTypeEMVContinuePayment, appIdDAO, serviceContext);
                 if (response instanceof ApplicationIDDAO) {
                     handlePaymentResponse((ApplicationIDDAO)response);
                 } else {

@@ -251,7 +251,7 @@ public class MagStripeTransactionController extends ContinuePaymentService imple
         paymentMagStripeDAO.setQuickChip(pendingResult);
         paymentMagStripeDAO.setRewardPointBalanceInquiry(this.rewardPointBalanceInquiry);
         try {
-            Object result = CoreServiceTask.getInstance().processServiceRequest2(coreServiceType, paymentMagStripeDAO, serviceContext);
+            Object result = CoreServiceTask.getInstance().processServiceRequest(coreServiceType, paymentMagStripeDAO, serviceContext);
             if (result instanceof PaymentMagStripeDAO) {
                 this.handleServiceResponse((PaymentMagStripeDAO) result);
             } else {
@@ -270,7 +270,7 @@ public class MagStripeTransactionController extends ContinuePaymentService imple
         paymentMagStripeDAO.setQuickChip(pendingResult);
         paymentMagStripeDAO.setFallback(CoreFallBackHandler.getInstance().isFallBackToMagneticStripeAllowed());
         try {
-            Object result = CoreServiceTask.getInstance().processServiceRequest2(coreServiceType, paymentMagStripeDAO, serviceContext);
+            Object result = CoreServiceTask.getInstance().processServiceRequest(coreServiceType, paymentMagStripeDAO, serviceContext);
             if(result instanceof PaymentMagStripeDAO) {
                 this.handleServiceResponse((PaymentMagStripeDAO)result);
             } else {

@@ -316,7 +316,7 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
             reqDao.setTransactionID(kernelResultDao.getTransactionID());
         }
         try {
-            Object object = CoreServiceTask.getInstance().processServiceRequest2(coreServiceType, reqDao, serviceContext);
+            Object object = CoreServiceTask.getInstance().processServiceRequest(coreServiceType, reqDao, serviceContext);
 
             if (CoreInitializer.getCoreConfiguration().ENABLE_PERFORMANCE_ANALYSIS()) {
                 if (CoreInitializer.getLogger().isDebugEnabled()) {
@@ -441,7 +441,7 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
         readerKernelVO.setPaymentUserInputTimeout(reqDao.getPaymentUserInputTimeout());
         readerKernelVO.setIsUnionPay(reqDao.isUnionPay());
         try {
-            Object object = CoreServiceTask.getInstance().processServiceRequest2(coreServiceType, reqDao, serviceContext);
+            Object object = CoreServiceTask.getInstance().processServiceRequest(coreServiceType, reqDao, serviceContext);
             if (CoreInitializer.getCoreConfiguration().ENABLE_PERFORMANCE_ANALYSIS()) {
                 if (CoreInitializer.getLogger().isDebugEnabled()) {
                     CoreInitializer.getLogger().debug("[PerformanceTest] OB Processing Service Pre Check Elapsed Time (ms) : %.0f", SSMobileMPOSCoreUtil.getInstance().getLastPerformanceTimeMilis());
@@ -487,7 +487,7 @@ public class PaymentReaderKernelHandler extends ContinuePaymentService implement
         }
 
         try {
-            Object object = CoreServiceTask.getInstance().processServiceRequest2(coreServiceType, reqDao, serviceContext);
+            Object object = CoreServiceTask.getInstance().processServiceRequest(coreServiceType, reqDao, serviceContext);
 
             if (CoreInitializer.getCoreConfiguration().ENABLE_PERFORMANCE_ANALYSIS()) {
                 if (CoreInitializer.getLogger().isDebugEnabled()) {

@@ -390,7 +390,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		data.setAsyncProcess(async);
 		CoreServiceTask serviceTask = CoreServiceTask.getInstance();
 
-		processData = serviceTask.processServiceRequest2(CoreServiceType.CoreServiceTypeUploadFailedTransaction, data,
+		processData = serviceTask.processServiceRequest(CoreServiceType.CoreServiceTypeUploadFailedTransaction, data,
 				request);
 
 		// checking the correct return object
@@ -453,7 +453,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		QRInquiryDAO dao = (QRInquiryDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof QRInquiryDAO))
 		{
@@ -501,7 +501,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		SSMobileMPOSCoreUtil.getInstance().addTransactionIntoRefundReversal(dao.getRefundTrxID());
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof QRRefundDAO))
 		{
@@ -535,7 +535,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		QRStartDAO dao = (QRStartDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof QRStartDAO))
 		{
@@ -580,7 +580,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			SSMobileMPOSCoreUtil.getInstance().addTransactionIntoReversal(dao.getTransactionID());
 		}
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof QuickChipCompletionDAO))
 		{
@@ -614,7 +614,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		processServiceInit(serviceRequest.getData(), serviceRequest);
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof RegistrationDAO)) // checking the correct
 														// return object
@@ -644,7 +644,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		LoginModelDAO dao = (LoginModelDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof LoginModelDAO)) // checking the correct
 														// return object
@@ -673,7 +673,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		OTPDAO dao = (OTPDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof OTPDAO)) // checking the correct return
 												// object
@@ -705,7 +705,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		// Initialize a new session.
 		processServiceInit(serviceRequest.getData(), serviceRequest);
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof ResetPINDAO)) // checking the correct
 													// return object
@@ -740,7 +740,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		// Initialize a new session.
 		processServiceInit(serviceRequest.getData(), serviceRequest);
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof LoginModelDAO)) // checking the correct
 														// return object
@@ -789,7 +789,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		if (sessionReady)
 		{
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof SendFormServiceDAO)) // checking the
 																// correct
@@ -809,7 +809,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			// Initialize a new session.
 			processServiceCouponInit(serviceRequest.getData(), serviceRequest);
 
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof SendFormServiceDAO)) // checking the
 																// correct
@@ -843,7 +843,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		SendReceiptDAO dao = (SendReceiptDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof SendReceiptDAO)) // checking the correct
 														// return object
@@ -896,7 +896,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		TodaySalesModelDAO dao = (TodaySalesModelDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof TodaySalesModelDAO)) // checking the
 															// correct return
@@ -928,7 +928,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		UploadSignatureDAO dao = (UploadSignatureDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof UploadSignatureDAO)) // checking the
 															// correct return
@@ -958,7 +958,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		OTPDAO dao = (OTPDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof OTPDAO)) // checking the correct return
 												// object
@@ -991,7 +991,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		try
 		{
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), serviceRequest.getData(),
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), serviceRequest.getData(),
 					serviceRequest);
 
 			// Return response.
@@ -1067,7 +1067,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		// Initialize a new session.
 		processServiceInit(serviceRequest.getData(), serviceRequest);
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof LoginModelDAO)) // checking the correct
 														// return object
@@ -1152,7 +1152,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		if (sessionReady)
 		{
 			// Process normally
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof CashCouponServiceDAO)) // checking the
 																// correct
@@ -1172,7 +1172,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			// Initialize a new session.
 			processServiceCouponInit(serviceRequest.getData(), serviceRequest);
 
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof CashCouponServiceDAO)) // checking the
 																// correct
@@ -1232,7 +1232,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			}
 		}
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof ConfirmPaymentDAO)) // checking the correct
 															// return object
@@ -1335,7 +1335,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 				SSMobileMPOSCoreUtil.getInstance().addTransactionIntoVoidReversal(dao.getTransactionID());
 			}
 
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof VoidPaymentModelDAO)) // checking the
 																// correct
@@ -1399,7 +1399,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		if (sessionReady)
 		{
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof CouponReleaseServiceDAO)) // checking
 																	// the
@@ -1422,7 +1422,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			// Initialize a new session.
 			processServiceCouponInit(serviceRequest.getData(), serviceRequest);
 
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof CouponReleaseServiceDAO)) // checking
 																	// the
@@ -1459,7 +1459,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		if (sessionReady)
 		{
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof CouponUpdateServiceDAO)) // checking
 																	// the
@@ -1481,7 +1481,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			// Initialize a new session.
 			processServiceCouponInit(serviceRequest.getData(), serviceRequest);
 
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof CouponUpdateServiceDAO)) // checking
 																	// the
@@ -1519,7 +1519,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		if (sessionReady)
 		{
 			// Process Normally
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof CouponValidateServiceDAO)) // checking
 																	// the
@@ -1542,7 +1542,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			// Initialize a new session
 			processServiceCouponInit(serviceRequest.getData(), serviceRequest);
 
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof CouponValidateServiceDAO)) // checking
 																	// the
@@ -1587,7 +1587,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		}
 		else
 		{
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof CreditSettlementDAO)) // checking the
 																// correct
@@ -1641,7 +1641,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		DiagnosticDAO dao = (DiagnosticDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof DiagnosticDAO)) // checking the correct
 														// return object
@@ -1734,7 +1734,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			try
 			{
 
-				processData = getInstance().processServiceRequest2(CoreServiceType.CoreServiceTypeTCUpload,
+				processData = getInstance().processServiceRequest(CoreServiceType.CoreServiceTypeTCUpload,
 						data, request);
 
 				// checking the correct return object
@@ -1803,7 +1803,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		CreditSettlementInfoDAO dao = (CreditSettlementInfoDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof CreditSettlementInfoDAO)) // checking the
 																// correct
@@ -1853,7 +1853,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		SettlementReceiptDAO dao = (SettlementReceiptDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof SettlementReceiptDAO)) // checking the
 															// correct return
@@ -1889,7 +1889,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		NotificationModelDAO dao = (NotificationModelDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof NotificationModelDAO)) // checking the
 															// correct return
@@ -1942,7 +1942,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		// Initialize a new session.
 		processServiceInit(serviceRequest.getData(), serviceRequest);
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof GetSSOTokenModelDAO)) // checking the
 															// correct return
@@ -2021,7 +2021,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			processServiceInit(serviceRequest.getData(), serviceRequest);
 		}
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof GetSSOTokenModelDAO)) // checking the
 															// correct return
@@ -2077,7 +2077,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		SalesHistoryDAO dao = (SalesHistoryDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof SalesHistoryDAO)) // checking the correct
 														// return object
@@ -2109,7 +2109,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		SalesHistoryDetailDAO dao = (SalesHistoryDetailDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof SalesHistoryDetailDAO)) // checking the
 																// correct
@@ -2139,7 +2139,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		SettlementHistoryDAO dao = (SettlementHistoryDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof SettlementHistoryDAO)) // checking the
 															// correct return
@@ -2174,7 +2174,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		// Register Login Service
 		processServiceInit(serviceRequest.getData(), serviceRequest);
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof LoginModelDAO)) // checking the correct
 														// return object
@@ -2221,7 +2221,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		SettlementDetailDAO dao = (SettlementDetailDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof SettlementDetailDAO)) // checking the
 															// correct return
@@ -2252,7 +2252,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		LoginModelDAO dao = (LoginModelDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof LoginModelDAO)) // checking the correct
 														// return object
@@ -2316,7 +2316,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		SSMobileMPOSCoreUtil.getInstance().addTransactionIntoVoidRefundReversal("");
 		SSMobileMPOSCoreUtil.getInstance().addTransactionIntoVoidReversal("");
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof TransactionStatusDAO)) // checking the
 															// correct return
@@ -2351,7 +2351,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		LoginModelDAO dao = (LoginModelDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof LoginModelDAO)) // checking the correct
 														// return object
@@ -2409,7 +2409,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		}
 		else
 		{
-			processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+			processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 			if (!(processData instanceof TransactionStatusDAO)) // checking the
 																// correct
@@ -2453,7 +2453,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 			coreType = CoreServiceType.CoreServiceTypeLoginConfirmAlternativeActivation;
 		}
 
-		processData = this.processServiceRequest2(coreType, dao, serviceRequest);
+		processData = this.processServiceRequest(coreType, dao, serviceRequest);
 
 		if (!(processData instanceof LoginModelDAO)) // checking the correct
 														// return object
@@ -2501,7 +2501,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		KeepAliveDAO dao = (KeepAliveDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof KeepAliveDAO)) // checking the correct
 													// return object
@@ -2530,7 +2530,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		LoginModelDAO dao = (LoginModelDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(CoreServiceType.CoreServiceTypeLoginConfirmSwitchPhone, dao, serviceRequest);
+		processData = this.processServiceRequest(CoreServiceType.CoreServiceTypeLoginConfirmSwitchPhone, dao, serviceRequest);
 
 		if (!(processData instanceof LoginModelDAO)) // checking the correct
 														// return object
@@ -2580,7 +2580,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		LoginModelDAO dao = (LoginModelDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(CoreServiceType.CoreServiceTypeLoginConfirmTnC, dao, serviceRequest);
+		processData = this.processServiceRequest(CoreServiceType.CoreServiceTypeLoginConfirmTnC, dao, serviceRequest);
 
 		if (!(processData instanceof LoginModelDAO)) // checking the correct
 														// return object
@@ -2611,7 +2611,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		LoginModelDAO dao = (LoginModelDAO) serviceRequest.getData();
 		dao.setAcceptanceId(MposSessionData.getSessionData().getAcceptanceID());
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof LoginModelDAO)) // checking the correct
 														// return object
@@ -2664,7 +2664,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		LoginModelDAO dao = (LoginModelDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof LoginModelDAO)) // checking the correct
 														// return object
@@ -2717,7 +2717,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		// Initialize a new session.
 		processServiceInit(serviceRequest.getData(), serviceRequest);
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof LoginModelDAO)) // checking the correct
 														// return object
@@ -2771,7 +2771,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		// Initialize a new coupon session.
 		processServiceCouponInit(serviceRequest.getData(), serviceRequest);
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof LogonServiceModelDAO)) // checking the
 															// correct return
@@ -2806,7 +2806,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 
 		LogoutModelDAO dao = (LogoutModelDAO) serviceRequest.getData();
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof LogoutModelDAO)) // checking the correct
 														// return object
@@ -2856,7 +2856,7 @@ public final class ServiceDispatcher extends CoreServiceTask
 		// Initialize a new session.
 		processServiceInit(serviceRequest.getData(), serviceRequest);
 
-		processData = this.processServiceRequest2(serviceRequest.getServiceType(), dao, serviceRequest);
+		processData = this.processServiceRequest(serviceRequest.getServiceType(), dao, serviceRequest);
 
 		if (!(processData instanceof OrpaTokenValidateDAO)) // checking the correct return object
 		{
