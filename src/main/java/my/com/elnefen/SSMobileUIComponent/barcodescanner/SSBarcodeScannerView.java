@@ -107,19 +107,19 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeTrackerC
                 if (permState != PermissionUtil.PermissionState.GRANT) {
                     PermissionUtil.broadcastPermissionState(context, 10005, permState);
                 } else {
-                    this.createCameraSource2(true, false);
+                    this.createCameraSource(true, false);
                 }
             } catch (Exception e) {
 
             }
         } else {
-            this.createCameraSource2(true, false);
+            this.createCameraSource(true, false);
         }
 
 
     }
 
-    private void createCameraSource2(boolean autoFocus, boolean useFlash) {
+    private void createCameraSource(boolean autoFocus, boolean useFlash) {
 
         // The detection range set through setRectPosition is used only when all four edges have
         // been set; any edge left at -1 falls back to the preview's visible bounds on screen.
@@ -415,7 +415,7 @@ public class SSBarcodeScannerView extends FrameLayout implements BarcodeTrackerC
 
     /**
      * Takes effect only when the camera source is next created, because the range is applied in
-     * createCameraSource2.
+     * createCameraSource.
      */
     public void setRectPosition(int rectTop, int rectBottom, int rectLeft, int rectRight) {
         this.rectTop = rectTop;

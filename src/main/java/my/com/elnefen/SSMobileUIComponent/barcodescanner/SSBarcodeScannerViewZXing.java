@@ -105,7 +105,7 @@ public class SSBarcodeScannerViewZXing
         this.context = context;
         // The scan lists must exist before any resetScanState call, because reset clears them in
         // place.
-        this.initData2();
+        this.initData();
     }
 
     public SSBarcodeScannerViewZXing(Context context, AttributeSet attributeSet)
@@ -119,7 +119,7 @@ public class SSBarcodeScannerViewZXing
         }};
         this.delegate = null;
         this.context = context;
-        this.initData2();
+        this.initData();
     }
 
     public SSBarcodeScannerViewZXing(Context context, AttributeSet attributeSet,int defType)
@@ -134,7 +134,7 @@ public class SSBarcodeScannerViewZXing
 
         this.delegate = null;
         this.context = context;
-        this.initData2();
+        this.initData();
     }
 
     /**
@@ -408,7 +408,7 @@ public class SSBarcodeScannerViewZXing
         super.pause();
     }
 
-    private void initData2()
+    private void initData()
     {
         UIComponentAPI.getLogger().debug(logPrefix+"initData()");
         this.scannedValues = new ArrayList();

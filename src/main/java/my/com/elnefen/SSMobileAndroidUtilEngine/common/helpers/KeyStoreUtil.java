@@ -38,12 +38,12 @@ public final class KeyStoreUtil
 
 	public static final PrivateKey getDefaultPrivateKey()
 	{
-		return getPrivateKey2(DEFAULT_ALIAS);
+		return getPrivateKey(DEFAULT_ALIAS);
 	}
 
 	public static final PublicKey getDefaultPublicKey()
 	{
-		return getPublicKey2(DEFAULT_ALIAS);
+		return getPublicKey(DEFAULT_ALIAS);
 	}
 
 	public static final void deleteDefaultKey()
@@ -68,8 +68,8 @@ public final class KeyStoreUtil
 
 		if (hasKey(keyPairAlias))
 		{
-			PrivateKey pk = getPrivateKey2(keyPairAlias);
-			PublicKey pubk = getPublicKey2(keyPairAlias);
+			PrivateKey pk = getPrivateKey(keyPairAlias);
+			PublicKey pubk = getPublicKey(keyPairAlias);
 
 			if (pk == null || pubk == null)
 				deleteKey(keyPairAlias);
@@ -114,7 +114,7 @@ public final class KeyStoreUtil
 			return false;
 	}
 
-	public static final PrivateKey getPrivateKey2(String keyPairAlias)
+	public static final PrivateKey getPrivateKey(String keyPairAlias)
 	{
 		java.security.PrivateKey privateKey = null;
 
@@ -148,7 +148,7 @@ public final class KeyStoreUtil
 		return privateKey;
 	}
 
-	public static final PublicKey getPublicKey2(String keyPairAlias)
+	public static final PublicKey getPublicKey(String keyPairAlias)
 	{
 		java.security.PublicKey publicKey = null;
 
@@ -228,8 +228,8 @@ public final class KeyStoreUtil
 	{
 		if (hasKey(keyPairAlias))
 		{
-			PrivateKey pk = getPrivateKey2(keyPairAlias);
-			PublicKey pubk = getPublicKey2(keyPairAlias);
+			PrivateKey pk = getPrivateKey(keyPairAlias);
+			PublicKey pubk = getPublicKey(keyPairAlias);
 
 			if (pk == null || pubk == null)
 				deleteKey(keyPairAlias);

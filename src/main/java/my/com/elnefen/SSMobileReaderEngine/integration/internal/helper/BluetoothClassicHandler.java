@@ -89,7 +89,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
          */
         public void cancel() {
             cancelled = true;
-            BluetoothClassicHandler.this.closeSocket2();
+            BluetoothClassicHandler.this.closeSocket();
             BluetoothClassicHandler.this.setConnectionState(CONNECTION_STATE.STATE_NONE);
         }
 
@@ -106,7 +106,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
 
             if (socketError || BluetoothClassicHandler.this.socket == null) {
 
-                BluetoothClassicHandler.this.closeSocket2();
+                BluetoothClassicHandler.this.closeSocket();
                 BluetoothClassicHandler.this.delegate.onError(null);
                 return;
             }
@@ -130,7 +130,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
                     return;
                 }
 
-                BluetoothClassicHandler.this.closeSocket2();
+                BluetoothClassicHandler.this.closeSocket();
                 BluetoothClassicHandler.this.delegate.onError(null);
                 return;
             }
@@ -211,7 +211,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
                     ReaderHandler.getLocalReaderApi().getLogger().error("Connection timeout counter thread interrupted exception");
                 }
 
-                closeSocket2();
+                closeSocket();
 
                 if (this.delegate != null) {
 
@@ -267,7 +267,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
         }
     }
 
-    private void closeSocket2() {
+    private void closeSocket() {
 
         StackTraceElement[] stackTraces = Thread.currentThread().getStackTrace();
         if (stackTraces != null && stackTraces.length > 2) {
@@ -357,7 +357,7 @@ public class BluetoothClassicHandler implements IBluetoothHandler {
 
         // Closing the socket first unblocks a pending connect or read before the thread is
         // cancelled.
-        closeSocket2();
+        closeSocket();
 
         if (this.connectThread != null) {
 

@@ -80,7 +80,7 @@ class BufferParserDefaultImpl implements BufferParser {
         return returnData;
     }
 
-    private static int min2 (int a , int b){
+    private static int min (int a , int b){
         return a > b ? b : a;
     }
 
@@ -173,7 +173,7 @@ class BufferParserDefaultImpl implements BufferParser {
                         ReaderHandler.getLocalReaderApi().getLogger().error("currentDataLength > maxDataLength, dequeue all the local data out, which equal to min( localLength - offset(" + String.valueOf(localLength) + ") | currentDataLength ) ");
                     }
                 }
-                dequeue(offset, min2(currentDataLength, localLength));
+                dequeue(offset, min(currentDataLength, localLength));
                 return;
             }
 
@@ -233,7 +233,7 @@ class BufferParserDefaultImpl implements BufferParser {
                         }
                         bufferLength = 0;
                     }
-                    chunk = min2(buffer.length - bufferLength, data.length - pos);
+                    chunk = min(buffer.length - bufferLength, data.length - pos);
                 }
                 if (pos == 0 && chunk == data.length) {
                     appendData(data);
