@@ -417,7 +417,7 @@ public final class MockDataGenerator {
                     break;
                 case CoreServiceTypePaymentMagStripeContinue:
                 case CoreServiceTypeCheckBalanceContinue:
-                    responseDao = (PaymentMagStripeDAO) buildPaymentResult2(requestDao);
+                    responseDao = (PaymentMagStripeDAO) buildMagStripePaymentResult(requestDao);
                     break;
                 case CoreServiceTypePaymentReaderKernel:
                     responseDao = (PaymentReaderKernelDAO) readerUpdate(requestDao);
@@ -2552,11 +2552,11 @@ public final class MockDataGenerator {
             return response;
         }
         else {
-            // Must be stored before building the result, because buildPaymentResult2 reads this
+            // Must be stored before building the result, because buildMagStripePaymentResult reads this
             // field for the reference number, the reward-point original amount and the approved
             // result.
             this.magStripePayment = magStripePayment;
-            return this.buildPaymentResult2(magStripePayment);
+            return this.buildMagStripePaymentResult(magStripePayment);
         }
     }
 
@@ -2645,7 +2645,7 @@ public final class MockDataGenerator {
      * instalment without a chosen plan gets MID selection. An enabled reward point not yet
      * selected gets reward-point selection. Everything else gets the final APP_RESULT.
      */
-    private Object buildPaymentResult2(Object requestObject)
+    private Object buildMagStripePaymentResult(Object requestObject)
     {
         PaymentMagStripeDAO        paymentRequest;
         PaymentMagStripeDAO        paymentResult;
