@@ -1269,7 +1269,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
      */
     @Override
     public boolean configureReader(String initData, String aesKey, String tmkKey) {
-        if (getSessionActive2()) {
+        if (isInitialized()) {
             sendCardAccess(1, 8, 0, 0, HexUtil.decode(aesKey));
         } else {
             sendCardAccess(0, 8, 8, 0, HexUtil.decode(aesKey));
@@ -2057,7 +2057,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
 
         BluePadCommand cmd = null;
         if (keyIndex == 65535) {
-            if (getSessionActive2()) {
+            if (isInitialized()) {
                 cmd = sendCardAccess(1, 4, 0, 0, key);
             } else {
                 cmd = sendCardAccess(0, 4, 4, 0, key);
@@ -2287,7 +2287,7 @@ public class BluePadReader2 extends IReader implements IReaderMethod, IBluetooth
         this.pinPending = b;
     }
 
-    public Boolean getSessionActive2() {
+    public Boolean isInitialized() {
         return this.initialized;
     }
 
