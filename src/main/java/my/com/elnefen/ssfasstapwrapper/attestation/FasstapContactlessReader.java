@@ -337,7 +337,7 @@ public class FasstapContactlessReader extends IReader {
     }
 
     @Override
-    public Boolean getDetectedState() {
+    public Boolean isProductionReader() {
         return true;
     }
 

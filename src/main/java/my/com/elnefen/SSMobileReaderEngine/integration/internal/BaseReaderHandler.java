@@ -1622,13 +1622,13 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     }
 
     @Override
-    public Boolean getDetectedState()
+    public Boolean isProductionReader()
     { // multi reader
         if (this.activeReader == null) {
             return false;
         }
 
-        return this.activeReader.getDetectedState();
+        return this.activeReader.isProductionReader();
     }
 
     @Override

@@ -1615,7 +1615,7 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
         BluePadCommand request;
         if (keyId == 65535)
         {
-            if (getDetectedState())
+            if (isProductionReader())
             {
                 request = buildDataCommand(1, type, 0, 0, key);
             }
@@ -1753,19 +1753,19 @@ public class BluePadReader extends IReader implements IReaderMethod, IBluetoothM
     }
 
     @Override
-    public Boolean getDetectedState()
+    public Boolean isProductionReader()
     {
         return productionReader;
     }
 
     /**
-     * The product id goes to record 8, whose location depends on getDetectedState. The indicator
+     * The product id goes to record 8, whose location depends on isProductionReader. The indicator
      * status goes to location 8. Both sends ignore failures, and the method always returns true.
      */
     @Override
     public boolean configureReader(String vendorId_hex, String productId_hex, String indicatorStatus_hex)
     {
-        if (getDetectedState())
+        if (isProductionReader())
         {
             buildDataCommand(1, 8, 0, 0, HexUtil.decode(productId_hex));
         }

@@ -1059,7 +1059,7 @@ public class IReader
      * keep that.
      */
     @Override
-    public Boolean getDetectedState() {
+    public Boolean isProductionReader() {
         return Boolean.FALSE;
     }
 }

@@ -55,7 +55,7 @@ public interface IReaderMethod {
     void powerOffAndCloseReader();
     boolean getPerformanceEnhancementSupported();
     EnumSet<ReaderSupportFeatureType> getSupportedFeatures();
-    Boolean getDetectedState();
+    Boolean isProductionReader();
     boolean configureReader(String globalMode, String applications, String wallets);
     byte[] executeAPDUCrypto(String apdu);
     /**
