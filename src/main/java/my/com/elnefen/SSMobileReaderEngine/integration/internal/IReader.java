@@ -128,21 +128,21 @@ public class IReader
      * The reader argument is ignored; only this instance's flag changes. The same holds for the
      * other flag setters that take a reader.
      */
-    public void setPendingFlag(boolean forward, IReader reader) {
-        this.pendingFlag = forward;
+    public void setPendingFlag(boolean pending, IReader reader) {
+        this.pendingFlag = pending;
     }
 
-    public void setSessionActive(boolean forward, IReader reader) {
-        this.sessionActive = forward;
+    public void setSessionActive(boolean active, IReader reader) {
+        this.sessionActive = active;
     }
 
     @Override
-    public void attachReader(boolean forward, IReader reader) {
-        this.readerFlag = forward;
+    public void attachReader(boolean attached, IReader reader) {
+        this.readerFlag = attached;
     }
 
-    public void setReaderActive(boolean forward, IReader reader) {
-        this.activeFlag = forward;
+    public void setReaderActive(boolean active, IReader reader) {
+        this.activeFlag = active;
     }
 
     public void activateReader() {
