@@ -240,8 +240,7 @@ public class SSMPOSSDK {
                             public Object[] cipherOperation(boolean encrypt, byte[] data, boolean hexResponse) {
                                 // All encrypt and decrypt requests from the FasstapSDK go to the
                                 // POG service, using the application context of the context passed to init.
-                                Object[] response = SSPOGService.getInstance().cryptoOperation(appContext, encrypt, data, hexResponse);
-                                return response;
+                                return SSPOGService.getInstance().cryptoOperation(appContext, encrypt, data, hexResponse);
                             }
                         });
             } else {

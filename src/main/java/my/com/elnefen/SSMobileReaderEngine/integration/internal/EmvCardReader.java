@@ -197,9 +197,8 @@ private static Map<String, String> buildKnownTags() {
 	
 	
 	private byte[] sendCommand(byte[] apdu) {
-		BaseReaderHandler handler5 = BaseReaderHandler.getInstance5();
 		// Send APDU through the reader
-		return handler5.encryptAPDU(apdu);
+		return BaseReaderHandler.getInstance5().encryptAPDU(apdu);
 	}
 	
 	private void initTagDescriptions(){

@@ -255,8 +255,7 @@ class KernelCallbackWrapper implements Kernel.Callback {
     @Override
     public byte[] transceive(byte[] command) throws IOException {
         try {
-            byte[] result = this.delegate.transceive(command);
-            return result;
+            return this.delegate.transceive(command);
         } catch (IOException e) {
             this.failed = true;
             throw e;
@@ -279,8 +278,7 @@ class KernelCallbackWrapper implements Kernel.Callback {
     @Override
     public int updateUI(int i) {
         try {
-            int updateUI = this.delegate.updateUI(i);
-            return updateUI;
+            return this.delegate.updateUI(i);
         } catch (DummyHostResponseKernelCallback$ArrayOutOfBoundsException e) {
             return 0;
         }

@@ -91,9 +91,8 @@ public final class RecordContainer implements OfflineDataItem {
      * fixes the layout.
      */
     private byte[] extract(int size) {
-        final byte[] extractDataSafely = this.extractor.extractDataSafely(this.data,
+        return this.extractor.extractDataSafely(this.data,
                 this.offset.getAndAdd(size),
                 this.offset.get());
-        return extractDataSafely;
     }
 }

@@ -99,9 +99,8 @@ public final class DataRecord implements OfflineDataItem {
      * layout.
      */
     private byte[] extract(int size) {
-        final byte[] extractDataSafely = this.extractor.extractDataSafely(this.data,
+        return this.extractor.extractDataSafely(this.data,
                 this.offset.getAndAdd(size),
                 this.offset.get());
-        return extractDataSafely;
     }
 }
