@@ -34,9 +34,9 @@ public class UDPThirdPartyIntegrationHandler extends Service {
         return "";
     }
 
-    private static String encodeTlvField(String str, int i, String str2) {
-        BerTlv berTlv = new BerTlv(HexUtil.toInt(str), str2.getBytes());
-        return  str + HexUtil.encodeToString(berTlv.getLengthBytes()) + berTlv.getValueHex();
+    private static String encodeTlvField(String tag, int length, String value) {
+        BerTlv berTlv = new BerTlv(HexUtil.toInt(tag), value.getBytes());
+        return  tag + HexUtil.encodeToString(berTlv.getLengthBytes()) + berTlv.getValueHex();
     }
     public static void responseUDPThirdPartyIntegration(UDPThirdPartyVO udpThirdPartyVO) throws SocketException {
         String tlv = udpThirdPartyVO.getActionCode() != null ? encodeTlvField("21", udpThirdPartyVO.getActionCode().length(), udpThirdPartyVO.getActionCode()) : emptyString();
