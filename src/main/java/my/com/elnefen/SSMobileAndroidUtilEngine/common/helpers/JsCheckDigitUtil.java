@@ -53,7 +53,7 @@ public final class JsCheckDigitUtil extends CheckDigitUtil
 				response = jsContext.evaluateString("nativeCheckDigitAPI.getErrorMessage();");
 				if (response != null && response.toString().length() > 0)
 				{
-					result.setErrorMessage((String) response.toString());
+					result.setErrorMessage(response.toString());
 					return result;
 				}
 			}

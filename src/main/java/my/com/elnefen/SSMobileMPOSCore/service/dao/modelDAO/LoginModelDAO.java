@@ -413,7 +413,7 @@ public class LoginModelDAO extends ServiceDAO {
      * a stored true gives true, so the unboxing cast cannot throw.
      */
     public boolean isFasstapSupported() {
-        return (supportedDeviceList != null) && (supportedDeviceList.get("isFasstapSupported") != null) && (boolean) (supportedDeviceList.get("isFasstapSupported"));
+        return (supportedDeviceList != null) && (supportedDeviceList.get("isFasstapSupported") != null) && supportedDeviceList.get("isFasstapSupported");
     }
 
     public boolean isFirstTimeLogin() {
@@ -425,7 +425,7 @@ public class LoginModelDAO extends ServiceDAO {
      * means not supported.
      */
     public boolean isMposSupported() {
-        return (supportedDeviceList != null) && (supportedDeviceList.get("isMposSupported") != null) && (boolean) (supportedDeviceList.get("isMposSupported"));
+        return (supportedDeviceList != null) && (supportedDeviceList.get("isMposSupported") != null) && supportedDeviceList.get("isMposSupported");
     }
 
     public boolean isNormalActivation() {
