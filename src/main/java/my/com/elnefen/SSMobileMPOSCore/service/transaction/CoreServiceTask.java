@@ -206,8 +206,8 @@ implements ContinuePaymentService.ContinuePaymentListener {
         CoreInitializer.getLogger().info("CoreServiceTask :: processServiceInit - START");
         try {
             SSError error;
-            CoreServiceType serviceType2 = CoreServiceType.CoreServiceTypeInit;
-            String serviceEndpoint = CoreInitializer.getCoreConfiguration().SERVER_IP() + ":" + CoreInitializer.getCoreConfiguration().SERVER_PORT() + serviceType2.getServicePath();
+            CoreServiceType serviceType = CoreServiceType.CoreServiceTypeInit;
+            String serviceEndpoint = CoreInitializer.getCoreConfiguration().SERVER_IP() + ":" + CoreInitializer.getCoreConfiguration().SERVER_PORT() + serviceType.getServicePath();
             String uPickModulus = CoreInitializer.getServiceHandler().processSecurityServiceInitRequest();
             // The session key is reset before each init so the next request reads it again from
             // the session store.

@@ -35,12 +35,12 @@ public final class TlvFilterStep implements FlowAction {
 
     @Override
     public TlvLookupStepOutput perform(TransactionNode transactionNode) {
-        ApduResponse2 response2 = transactionNode.getProcessingData().cardResponse;
+        ApduResponse2 cardResponse = transactionNode.getProcessingData().cardResponse;
         ApduResponseData apduResponseData;
         // A missing response, missing parsed data or null TLV list all fall back to an empty list,
         // giving an empty but valid state.
-        if(response2 != null) {
-            apduResponseData = response2.getParsedData();
+        if(cardResponse != null) {
+            apduResponseData = cardResponse.getParsedData();
         } else {
             apduResponseData = null;
         }

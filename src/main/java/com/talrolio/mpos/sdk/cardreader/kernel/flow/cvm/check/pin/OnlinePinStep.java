@@ -50,8 +50,8 @@ public final class OnlinePinStep implements TransactionStep {
         }
         // This path checks whether signature is required outright, not whether falling back to it
         // is allowed.
-        FlowBuilder build2 = new FlowBuilder().nextStep(new SignatureStep()).nextStep(new CvmFallbackStep());
-        transactionNode.startChild(this.chain, build2);
+        FlowBuilder signatureFlow = new FlowBuilder().nextStep(new SignatureStep()).nextStep(new CvmFallbackStep());
+        transactionNode.startChild(this.chain, signatureFlow);
     }
 
     private OnlinePinStep(@NotNull FlowAction<SignatureAndNoCvmData> chain) {
