@@ -5,9 +5,11 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import cc.dotdot.ddpay.model.ddpay.DDPayTrans
 import cc.dotdot.ddpay.receiver.BootCompletedReceiver
 import cc.dotdot.ddpay.service.TapForegroundService
+import cc.dotdot.ddpay.ui.activity.main.MainViewModel
 import cc.dotdot.ddpay.ui.screen.idoo.IDooViewModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
@@ -81,6 +83,12 @@ class SaleAndVoidJobsTest {
         setTransactionID(transactionId); setApprovalCode("A1B2C3"); setReferenceNo(orderId); setCardNo("4111********1111")
     }
 
+    private fun heldTransactionId(): String? {
+        var id: String? = null
+        driver.app.onActivity { id = ViewModelProvider(it)[MainViewModel::class.java].ddPayTransState.value.ddtap?.transactionId }
+        return id
+    }
+
     /** S9: sale screen, SDK sale with the card events, approved outcome stored and notified; the order's update. */
     private fun cardSale(amount: Int, transactionId: String, vendor: String = "ddpay"): DDPayTrans {
         driver.startTap()
@@ -98,7 +106,11 @@ class SaleAndVoidJobsTest {
         await("k5")
         driver.waitFor { driver.resultPage(orderId).contains("<td>done</td>") }
         // The backend's update of the order (done, with the SDK's transaction id) reaches the app.
-        return driver.deliver().also { assertEquals(transactionId, it.ddtap!!.transactionId) }
+        return driver.deliver().also {
+            assertEquals(transactionId, it.ddtap!!.transactionId)
+            // The app takes the update in on a worker thread; the sale's receipt sends for the id it then holds.
+            driver.waitFor { heldTransactionId() == transactionId }
+        }
     }
 
     @Test
