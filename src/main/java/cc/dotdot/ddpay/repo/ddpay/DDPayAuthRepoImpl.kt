@@ -8,7 +8,6 @@ import cc.dotdot.ddpay.model.app.TokenData
 import cc.dotdot.ddpay.model.app.UserData
 import cc.dotdot.ddpay.util.firebase.RemoteConfigUtil
 import javax.inject.Inject
-import retrofit2.HttpException
 import retrofit2.await
 
 class DDPayAuthRepoImpl @Inject constructor(

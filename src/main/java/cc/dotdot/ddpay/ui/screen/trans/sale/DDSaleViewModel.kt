@@ -23,7 +23,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import my.com.elnefen.ssmpossdk.transaction.CardType
@@ -271,9 +270,6 @@ class DDSaleViewModel @Inject constructor(
             }
             DDPayTrans.Action.done -> {
                 currentJob?.cancel()
-                // tapSaleFlow is lateinit. If "done" arrives before a payment flow was assigned,
-                // reading it throws, and the catch only logs that.
-                try { tapSaleFlow.cancellable() } catch (e: Exception) { Timber.tag(TAG).e(e) }
                 saleJob?.cancel()
                 // Any card type string not listed, or a null ddtap, becomes CardType.Unknown.
                 val cardType = when (ddPayTrans.ddtap?.cardType) {

@@ -304,15 +304,11 @@ public class ESCPPrinterHandler extends BasePrinterHandler implements IPrinterMe
     }
 
     private void feedLine() {
-        try {
-            sendRaw(lineFeed);
-        } catch (Exception e) { throw e; }
+        sendRaw(lineFeed);
     }
 
     private void cutPaper() {
-        try {
-            sendRaw(cutCommand);
-        } catch (Exception e) { throw e; }
+        sendRaw(cutCommand);
     }
 
     private void resetPrinter() {
@@ -325,22 +321,16 @@ public class ESCPPrinterHandler extends BasePrinterHandler implements IPrinterMe
     }
 
     private void sendBytes(byte[] data) {
-        try {
-            sendRaw(data);
-        } catch (Exception e) {
-            // Write errors are passed on to the print job, which reports the failure.
-            throw e;
-        }
+        // Write errors are passed on to the print job, which reports the failure.
+        sendRaw(data);
     }
 
     private void sendLine(byte[] data) {
-        try {
-            // One extra byte is reserved for the newline, which is a single byte in UTF-8.
-            ByteBuffer buff = ByteBuffer.allocate(data.length + 1);
-            buff.put(data);
-            buff.put( "\n".getBytes(StandardCharsets.UTF_8) );
-            sendRaw( buff.array() );
-        } catch (Exception e) { throw e; }
+        // One extra byte is reserved for the newline, which is a single byte in UTF-8.
+        ByteBuffer buff = ByteBuffer.allocate(data.length + 1);
+        buff.put(data);
+        buff.put( "\n".getBytes(StandardCharsets.UTF_8) );
+        sendRaw( buff.array() );
     }
 
     /**
