@@ -5,6 +5,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import my.com.elnefen.SSMobileAndroidUtilEngine.qrcode.dto.ConsumerQRDTO;
 import my.com.elnefen.SSMobileAndroidUtilEngine.qrcode.dto.TemplateItem;
@@ -39,6 +42,23 @@ public class ConsumerQRCodeHandlerTest
         assertEquals("12", back.getSsReservedPointOfInit());
         assertEquals("P", back.getSsReservedQREnvIndicator());
         assertEquals("ORDER-7", back.getSsReservedDynamicTemplateMap().get("64").get(0).getContent());
+    }
+
+    @Test
+    public void aTemplateEntryWithNoItemsIsWrittenEmpty() throws QRCodeException
+    {
+        TemplateItem item = new TemplateItem();
+        item.setId("01");
+        item.setContent("ORDER-7");
+        ConsumerQRDTO dto = new ConsumerQRDTO();
+        dto.setApplicationLabel("PayWallet");
+        dto.setSsReservedDynamicTemplateMap(Collections.singletonMap("64", Collections.singletonList(item)));
+        String oneEntry = ConsumerQRCodeHandler.generate(dto);
+        Map<String, List<TemplateItem>> templates = new LinkedHashMap<>(dto.getSsReservedDynamicTemplateMap());
+        templates.put("65", Collections.<TemplateItem>emptyList());
+        dto.setSsReservedDynamicTemplateMap(templates);
+        // an optional template with no content encodes to nothing
+        assertEquals(oneEntry, ConsumerQRCodeHandler.generate(dto));
     }
 
     @Test

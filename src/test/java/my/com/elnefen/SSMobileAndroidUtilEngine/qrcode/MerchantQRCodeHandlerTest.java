@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import my.com.elnefen.SSMobileAndroidUtilEngine.qrcode.dto.MerchantQRDTO;
 import my.com.elnefen.SSMobileAndroidUtilEngine.qrcode.dto.TemplateItem;
@@ -63,6 +66,16 @@ public class MerchantQRCodeHandlerTest
         assertEquals("Kopi Shop", back.getAltLangMerchantName());
         assertEquals("INV-108", back.getAdBillNumber());
         assertEquals("1234567890", back.getMerchantAccountMap().get("26").get(1).getContent());
+    }
+
+    @Test
+    public void aTemplateRootWithNoItemsIsWrittenEmpty() throws QRCodeException
+    {
+        MerchantQRDTO dto = merchant();
+        Map<String, List<TemplateItem>> accounts = new LinkedHashMap<>(dto.getMerchantAccountMap());
+        accounts.put("27", Collections.<TemplateItem>emptyList());
+        dto.setMerchantAccountMap(accounts);
+        assertTrue(MerchantQRCodeHandler.generate(dto).contains("01101234567890" + "2700" + "5204"));
     }
 
     @Test

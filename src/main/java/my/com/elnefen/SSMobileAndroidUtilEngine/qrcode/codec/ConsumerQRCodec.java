@@ -141,12 +141,11 @@ public class ConsumerQRCodec
         {
             String templateIdString = templateItem.getKey();
             List<TemplateItem> tempItems = templateItem.getValue();
+            // Reset for each entry, so an entry with a null or empty list is written empty.
+            tempResult = "";
 
             if (tempItems != null && !tempItems.isEmpty())
             {
-                // An entry with a null or empty list leaves tempResult as it was, so it reuses the
-                // previous entry's content.
-                tempResult = "";
 
                 for (TemplateItem itr: tempItems)
                 {

@@ -122,9 +122,9 @@ public class MerchantQRCodec {
 			QRValidator.validateRootId(qrField.getId(), qrField.getName(), rootID);
 
 			List<TemplateItem> items = rootTag.getValue();
+			// Reset for each root, so items are not carried over from one root into the next.
+			sbTag = "";
 			if (items != null && !items.isEmpty()) {
-				// Reset for each root, so items are not carried over from one root into the next.
-				sbTag = ""; 
 				
 				for (TemplateItem item : items) {
 					String sId = item.getId();
