@@ -66,10 +66,11 @@ public final class ReaderToastView {
 
 	public static final void setReaderToastViewInsertedUI(Context context, int backgroundDrawableID, int topIconID, int chargingIconID, String displayText) {
 
-		// Discarding the instance rebuilds both views from scratch. Any battery styling or view
-		// set up before this call is lost, so the battery level setup must come after it.
-		ReaderToastView.instance = null;
-		ReaderToastView.getInstance(context);
+		// Only the inserted view is rebuilt from scratch; the removed view and the battery styling
+		// set up before this call stay.
+		ReaderToastView.getInstance(context).insertedView = instance.new InsertedView(context);
+		instance.insertedToast = null;
+		instance.hasNoIcon = false;
 
 		ReaderToastView.InsertedView container = null;
 		Drawable background = null;
@@ -99,10 +100,9 @@ public final class ReaderToastView {
 
 	public static final void setReaderToastViewInsertedUI(Context context, Drawable backgroundDrawable, Drawable topIcon, Drawable chargingIcon, String displayText) {
 
-		ReaderToastView.instance = null;
-		ReaderToastView.getInstance(context);
-		// hasNoIcon is only ever set to true; it returns to false only through the instance
-		// reset above.
+		ReaderToastView.getInstance(context).insertedView = instance.new InsertedView(context);
+		instance.insertedToast = null;
+		instance.hasNoIcon = false;
 		if (topIcon == null)
 			ReaderToastView.instance.hasNoIcon = true;
 		ReaderToastView.getInstance(context).insertedView.buildInsertedView(ReaderToastView.instance.context, backgroundDrawable, topIcon, chargingIcon, displayText);
@@ -111,24 +111,23 @@ public final class ReaderToastView {
 
 	public static final void setReaderToastViewInsertedUICustom(Context context, View customView) {
 
-		ReaderToastView.instance = null;
 		ReaderToastView container = ReaderToastView.getInstance(context);
+		container.insertedView = container.new InsertedView(context);
+		container.insertedToast = null;
 		container.hasNoIcon = true;
 		container.insertedView.setCustomView(customView);
 	}
 
 	public static final void setReaderToastViewRemovedUI(Context context, int backgroundDrawableID, int topIconID, String displayText) {
 
-		ReaderToastView.instance = null;
-
-		ReaderToastView.getInstance(context);
+		ReaderToastView.getInstance(context).removedView = instance.new RemovedView(context);
+		instance.removedToast = null;
 		ReaderToastView.RemovedView container = null;
 		Drawable background = null;
 		Drawable topIcon = null;
 
 		if (topIconID == 0) {
 
-			ReaderToastView.instance.hasNoIcon = true;
 			container = ReaderToastView.getInstance(context).removedView;
 			background = ReaderToastView.instance.context.getResources().getDrawable(backgroundDrawableID);
 
@@ -144,17 +143,16 @@ public final class ReaderToastView {
 
 	public static final void setReaderToastViewRemovedUI(Context context, Drawable backgroundDrawable, Drawable topIcon, String displayText) {
 
-		ReaderToastView.instance = null;
-		ReaderToastView.getInstance(context);
-		if (topIcon == null)
-			ReaderToastView.instance.hasNoIcon = true;
+		ReaderToastView.getInstance(context).removedView = instance.new RemovedView(context);
+		instance.removedToast = null;
 		ReaderToastView.getInstance(context).removedView.buildRemovedView(ReaderToastView.instance.context, backgroundDrawable, topIcon, displayText);
 	}
 
 	public static final void setReaderToastViewRemovedUICustom(Context context, View customView) {
 
-		ReaderToastView.instance = null;
 		ReaderToastView container = ReaderToastView.getInstance(context);
+		container.removedView = container.new RemovedView(context);
+		container.removedToast = null;
 		container.removedView.setCustomView(customView);
 	}
 
@@ -203,8 +201,8 @@ public final class ReaderToastView {
 	}
 
 	private ReaderToastView() {
-		// Guards against a second instance while one is live; the setters null the field before
-		// calling getInstance, so the check passes.
+		// Guards against a second instance while one is live; getInstance builds one only while the
+		// field is null, so the check passes.
 		Assert.assertTrue("Duplication of singleton instance", instance == null);
 	}
 
@@ -277,7 +275,7 @@ public final class ReaderToastView {
 		}
 
 		// The toast wraps the same view for every show, so a rebuilt view is only picked up
-		// because the instance reset also clears this toast field.
+		// because its setup also clears this toast field.
 		if (instance.insertedToast == null) {
 			instance.insertedToast = new CustomToast(context, instance.insertedView, CustomToastPositionType.CustomToastPositionTypeCenter);
 		}
@@ -460,7 +458,7 @@ public final class ReaderToastView {
 
 			container.addView(messageTxt);
 
-			if (ReaderToastView.this.hasNoIcon != true) {
+			if (topIcon != null) {
 
 				RelativeLayout topRelativeContainer = new RelativeLayout(context);
 				RelativeLayout.LayoutParams topRelativeContainerLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
