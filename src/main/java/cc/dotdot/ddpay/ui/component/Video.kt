@@ -46,17 +46,22 @@ fun Video(modifier: Modifier = Modifier, url: String, onFinished: () -> Unit = {
     player.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
     // With repeat off, STATE_ENDED is reached, which is the only state that triggers onFinished.
     player.repeatMode = Player.REPEAT_MODE_OFF
-    // Notifies the caller once playback has reached the end.
-    player.addListener(object : Player.Listener {
-        override fun onPlaybackStateChanged(playbackState: Int) {
-            super.onPlaybackStateChanged(playbackState)
-            when (playbackState) {
-                Player.STATE_ENDED -> {
-                    onFinished()
+    // Notifies the caller once playback has reached the end; one listener at a time, replaced
+    // only when the callback changes.
+    DisposableEffect(player, onFinished) {
+        val listener = object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
+                when (playbackState) {
+                    Player.STATE_ENDED -> {
+                        onFinished()
+                    }
                 }
             }
         }
-    })
+        player.addListener(listener)
+        onDispose { player.removeListener(listener) }
+    }
     AndroidView(factory = {
         PlayerView(context).apply {
             hideController()
