@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import cc.dotdot.ddpay.ui.theme.Paddings
 
 /**
- * Places an element inside the reference, inset from its start edge.
+ * Places an element to the right of the reference, a large gap after its end edge.
  */
 class LoginTablet6_12_1(
     private val reference: ConstrainedLayoutReference
@@ -16,14 +16,13 @@ class LoginTablet6_12_1(
     }
 
     /**
-     * Vertical centering within the reference plus a large start margin keeps the element inside
-     * its left side.
+     * Vertical centering on the reference plus a large margin after its end edge.
      */
     private fun applyConstraints(constrainScope: ConstrainScope) {
         // Center vertically between the reference's top and bottom
         constrainScope.linkTo(reference.top, reference.bottom)
 
-        // Link start to reference's start with the specified margin
-        constrainScope.start.linkTo(reference.start, margin = Paddings.large)
+        // Link start to reference's end with the specified margin
+        constrainScope.start.linkTo(reference.end, margin = Paddings.large)
     }
 }
