@@ -96,10 +96,10 @@ public class SSMobileMPOSCoreUtil {
 				batteryLevel = ReaderHandler.getInstance().getLastUpdatedBatteryLevel();
 
 			if (batteryLevel != -1 && batteryLevel <= 5) {
-				return false;
+				return true;
 			}
 		}
-		return true;
+		return false;
 
 	}
 
