@@ -229,8 +229,9 @@ public class PureHandler {
       ByteBuffer b = ByteBuffer.wrap(outcome.getDataRecord());
       if (hexAid.equals(KernelConfig$Decoder.decode(9, ""))
           && BerTlv.find(outcome.getDataRecord(), 40823) == null) {
-        b.put(BerTlv.create(new Tag(40823),
-            HexUtil.decode(KernelConfig$Decoder.decode(3, ""))).toByteArray());
+        byte[] tag = BerTlv.create(new Tag(40823),
+            HexUtil.decode(KernelConfig$Decoder.decode(3, ""))).toByteArray();
+        b = ByteBuffer.allocate(b.capacity() + tag.length).put(outcome.getDataRecord()).put(tag);
       }
 
       r0 = SSKernelJNI.onlineProcessing(amountAuth, searchedAid,
