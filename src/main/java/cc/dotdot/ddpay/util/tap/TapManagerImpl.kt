@@ -42,6 +42,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
@@ -566,8 +567,9 @@ class TapManagerImpl @Inject constructor(
                     context.startService(intent)
                 }
 
-                // 初始化成功後，會有第一次 RefreshToken
-                startSettlement().collect()
+                // 初始化成功後，會有第一次 RefreshToken; collected beside the flow, so the unbinding
+                // below is registered while it runs and the refresh stops with the flow.
+                launch { startSettlement().collect() }
             }
         }
 
