@@ -13,7 +13,7 @@ public class NotificationModelDAO extends ServiceDAO {
     //data
     private int itemsPerPage;
     /**
-     * hasMore and notificationList come only from requests and are never read from responses.
+     * hasMore and notificationList come only from responses and are never sent in requests.
      * itemsPerPage and pagingNo travel both ways.
      */
     @GsonExclusionDeserializer
