@@ -62,6 +62,30 @@ public class ConsumerQRCodeHandlerTest
     }
 
     @Test
+    public void twoDynamicTemplatesAreBothReadBack() throws QRCodeException
+    {
+        TemplateItem order = new TemplateItem();
+        order.setId("01");
+        order.setContent("ORDER-7");
+        TemplateItem table = new TemplateItem();
+        table.setId("02");
+        table.setContent("TABLE-3");
+        Map<String, List<TemplateItem>> templates = new LinkedHashMap<>();
+        templates.put("64", Collections.singletonList(order));
+        templates.put("65", Collections.singletonList(table));
+        ConsumerQRDTO dto = new ConsumerQRDTO();
+        dto.setApplicationLabel("PayWallet");
+        dto.setSsReservedDynamicTemplateMap(templates);
+
+        // both are written under the template's own ID, 64, and read back under it
+        List<TemplateItem> back = ConsumerQRCodeHandler.parse(ConsumerQRCodeHandler.generate(dto))
+                .getSsReservedDynamicTemplateMap().get("64");
+        assertEquals(2, back.size());
+        assertEquals("ORDER-7", back.get(0).getContent());
+        assertEquals("TABLE-3", back.get(1).getContent());
+    }
+
+    @Test
     public void rejectsMissingOrOverlongIndicatorAndUnknownTemplateTag()
     {
         ConsumerQRDTO empty = new ConsumerQRDTO();

@@ -309,7 +309,9 @@ public class ConsumerQRCodec
                 if (ssReservDynamicTemplateTlvs == null || ssReservDynamicTemplateTlvs.isEmpty())
                     continue;
 
-                templateList = new ArrayList<>();
+                // Every template is written under the same outer ID, so a repeated one adds its
+                // items to the list already read under that ID.
+                templateList = dynamicReservedTemplateMap.computeIfAbsent(tlvObj.getId(), id -> new ArrayList<>());
 
                 for (String templateItemTlv: ssReservDynamicTemplateTlvs)
                 {
@@ -324,9 +326,7 @@ public class ConsumerQRCodec
                     templateList.add(templateItem);
                 }
 
-                // Map entries are keyed by the outer ID, so repeated dynamic templates with the
-                // same ID overwrite each other. The map is only set on the DTO when at least one
-                // template is found.
+                // The map is only set on the DTO when at least one template is found.
                 dynamicReservedTemplateMap.put(tlvObj.getId(), templateList);
                 consumerQRDTO.setSsReservedDynamicTemplateMap(dynamicReservedTemplateMap);
             }
