@@ -16,13 +16,13 @@ private val colorScheme : ColorScheme = lightColorScheme(
 	primary = DDPayColor.deepGreen,
 	onPrimary = DDPayColor.snow,
 	primaryContainer = DDPayColor.blushPink,
-	onPrimaryContainer = DDPayColor.rose,
+	onPrimaryContainer = DDPayColor.navy,
 
 	// Secondary colors
 	secondary = DDPayColor.blushPink,
-	onSecondary = DDPayColor.rose,
+	onSecondary = DDPayColor.navy,
 	secondaryContainer = DDPayColor.blushPink,
-	onSecondaryContainer = DDPayColor.rose,
+	onSecondaryContainer = DDPayColor.navy,
 
 	// Tertiary colors
 	tertiary = DDPayColor.slate,
