@@ -1209,7 +1209,7 @@ public class BaseReaderHandler extends ReaderHandler implements IReader.ReaderCo
     @Override
     public void performReaderVersionUpdate() {
 
-        if (supportsBlueToothReader() || supportsUSBReader()) {
+        if ((supportsBlueToothReader() || supportsUSBReader()) && this.activeReader != null) {
             this.activeReader.performReaderVersionUpdate();
         }
     }
