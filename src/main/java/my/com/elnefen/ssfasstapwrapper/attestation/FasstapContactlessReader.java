@@ -540,11 +540,14 @@ public class FasstapContactlessReader extends IReader {
             kernelConfig.setTerminalCVMLimit(typeVariation);
         }
 
-        // Without params from waitForCard, a minimal set holding only the amount is created;
-        // country, currency and type are then left to the SDK defaults.
+        // Without params from waitForCard, a minimal set holding the amount and the configured
+        // currency code and exponent (which the PIN pad's amount needs) is created; country and
+        // type are then left to the SDK defaults.
         if (transactionParams == null) {
             transactionParams = new ReaderTransactionParamVO();
             transactionParams.setAmount(amount);
+            transactionParams.setCurrencyCode(ReaderHandler.getLocalReaderApi().getTransactionCurrencyCode());
+            transactionParams.setCurrencyExponent(ReaderHandler.getLocalReaderApi().getTransactionCurrencyExp());
         }
         if (transactionParams.getCountryCode() != null) {
             kernelConfig.setTerminalCountryCode(transactionParams.getCountryCode());

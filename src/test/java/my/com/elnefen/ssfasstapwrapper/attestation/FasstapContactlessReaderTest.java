@@ -3,6 +3,7 @@ package my.com.elnefen.ssfasstapwrapper.attestation;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -67,49 +68,14 @@ public class FasstapContactlessReaderTest {
 
     @Test
     public void tapReadGivesMaskedPanAidAndCryptogramAndHostApprovalCompletesIt() throws Exception {
-        AndroidUtilAPI.init(ApplicationProvider.getApplicationContext(), false, false, false, false, false, false, 0, 60000, 1000);
-        ReaderConfigVO cfg = new ReaderConfigVO();
-        cfg.setLogger(new DiscardLogger());
-        cfg.setAppContext(ApplicationProvider.getApplicationContext());
-        cfg.setReaderList(new ReaderHandlerType[0]);
-        cfg.setExecutorService(Executors.newSingleThreadExecutor());
-        cfg.setIsSimulate(true); // card holder data goes to the card info too
-        ReaderAPI api = new ReaderAPI(cfg);
-        api.setPaymentTimeout(10);
-        api.setPinPaymentDisabled(false);
-        ReaderHandler.getInstance(api);
-        ReaderHandler.setLocalReaderApi(api);
-
-        FasstapSdkWrapper.initialize(ApplicationProvider.getApplicationContext(),
-                FasstapSdkConfiguration.Builder.newBuilder().setLibAccessKey("access").setLibSecretKey("secret").build());
-        // Licence check: the library stand-in refuses every access/secret key. This test starts behind that
-        // check by setting the library's licensed state itself.
-        Field licensed = SSFasstapSDK.class.getDeclaredField("licensed");
-        licensed.setAccessible(true);
-        licensed.set(SSFasstapSDK.getInstance(), true);
-        api.init(FasstapSdkWrapper.getInstance().getReaderHandlerProvider());
-
-        ReaderHandler.getInstance().setDelegate((ReaderHandlerDelegate) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{ReaderHandlerDelegate.class}, (proxy, method, args) -> null));
         BlockingQueue<Object> results = new LinkedBlockingQueue<>();
-        ReaderHandler.getInstance().setKernelDelegate((ReaderHandler.ReaderHandlerKernelDelegate) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{ReaderHandler.ReaderHandlerKernelDelegate.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("readerKernelDidReceivedPaymentResult")) results.add(args[0]);
-                    return null;
-                }));
+        ReaderAPI api = startTapReader(new ReaderConfigVO(), results);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ContactlessField.tap(new SoftwareCard("A0000000031010", "VISA CREDIT", "4761739001010010", "301231", "TEST/CARDHOLDER", CARD_KEY, 5));
         assertTrue(ReaderHandler.getInstance().waitForContactlessCard(activity, "1500"));
 
-        PaymentReaderKernelVO request = null;
-        for (int i = 0; i < 100 && request == null; i++) {
-            Object stored = api.getStoredPaymentServiceDataVO();
-            if (stored instanceof PaymentReaderKernelVO) request = (PaymentReaderKernelVO) stored;
-            else Thread.sleep(50);
-        }
-        assertNotNull(request);
+        PaymentReaderKernelVO request = awaitOnlineRequest(api);
         assertEquals("00", request.getContactlessCVMType()); // 15.00 is under the 250.00 default CVM limit
 
         List<BerTlv> host = BerTlv.parseList(HexUtil.decode(request.getTrxOnlineHostData()));
@@ -132,6 +98,82 @@ public class FasstapContactlessReaderTest {
         assertTrue(outcome instanceof PaymentReaderKernelVO);
         assertTrue(((PaymentReaderKernelVO) outcome).isTrxOnlineApproved());
         assertEquals("2000", ((PaymentReaderKernelVO) outcome).getTsi());
+    }
+
+    @Test
+    public void tapWithoutTransactionParamsTakesTheConfiguredCurrencyToTheOnlinePin() throws Exception {
+        // As the core's start sets them from its configuration.
+        ReaderConfigVO cfg = new ReaderConfigVO();
+        cfg.setTransactionCurrencyCode("0901");
+        cfg.setTransactionCurrencyExp("2");
+        cfg.setDrawableBtnOkColor("#22798C");
+        ReaderAPI api = startTapReader(cfg, new LinkedBlockingQueue<>());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContactlessField.tap(new SoftwareCard("A0000000031010", "VISA CREDIT", "4761739001010010", "301231", "TEST/CARDHOLDER", CARD_KEY, 5));
+        assertTrue(ReaderHandler.getInstance().waitForContactAndContactlessCard(activity, "1500"));
+        PaymentReaderKernelVO request = awaitOnlineRequest(api);
+
+        // The host asks for the online PIN: the amount is formatted for the PIN pad, and the library's
+        // stand-in, which has no PIN pad, gives no PIN block.
+        BlockingQueue<Integer> pinErrors = new LinkedBlockingQueue<>();
+        ReaderHandler.getInstance().sendOnlineHostAuthenticationCVMRequired(new ReaderHandler.ReaderHandlerPinVerificationEvent() {
+            @Override
+            public void pinVerificationDidReceivedResponse(byte[] response, boolean isYesOrNoCVM) {
+            }
+
+            @Override
+            public void pinVerificationDidFailedWithError(int errorCode) {
+                pinErrors.add(errorCode);
+            }
+        });
+        assertEquals(Integer.valueOf(0), pinErrors.poll(10, TimeUnit.SECONDS));
+        // The card was asked in that currency too.
+        assertEquals("0901", value(BerTlv.parseList(HexUtil.decode(request.getTrxOnlineHostData())), 0x5F2A));
+    }
+
+    private ReaderAPI startTapReader(ReaderConfigVO cfg, BlockingQueue<Object> results) throws Exception {
+        AndroidUtilAPI.init(ApplicationProvider.getApplicationContext(), false, false, false, false, false, false, 0, 60000, 1000);
+        cfg.setLogger(new DiscardLogger());
+        cfg.setAppContext(ApplicationProvider.getApplicationContext());
+        cfg.setReaderList(new ReaderHandlerType[0]);
+        cfg.setExecutorService(Executors.newSingleThreadExecutor());
+        cfg.setIsSimulate(true); // card holder data goes to the card info too
+        ReaderAPI api = new ReaderAPI(cfg);
+        api.setPaymentTimeout(10);
+        api.setPinPaymentDisabled(false);
+        ReaderHandler.getInstance(api);
+        ReaderHandler.setLocalReaderApi(api);
+
+        FasstapSdkWrapper.initialize(ApplicationProvider.getApplicationContext(),
+                FasstapSdkConfiguration.Builder.newBuilder().setLibAccessKey("access").setLibSecretKey("secret").build());
+        // Licence check: the library stand-in refuses every access/secret key. This test starts behind that
+        // check by setting the library's licensed state itself.
+        Field licensed = SSFasstapSDK.class.getDeclaredField("licensed");
+        licensed.setAccessible(true);
+        licensed.set(SSFasstapSDK.getInstance(), true);
+        api.init(FasstapSdkWrapper.getInstance().getReaderHandlerProvider());
+
+        ReaderHandler.getInstance().setDelegate((ReaderHandlerDelegate) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ReaderHandlerDelegate.class}, (proxy, method, args) -> null));
+        ReaderHandler.getInstance().setKernelDelegate((ReaderHandler.ReaderHandlerKernelDelegate) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ReaderHandler.ReaderHandlerKernelDelegate.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("readerKernelDidReceivedPaymentResult")) results.add(args[0]);
+                    return null;
+                }));
+        return api;
+    }
+
+    private static PaymentReaderKernelVO awaitOnlineRequest(ReaderAPI api) throws InterruptedException {
+        PaymentReaderKernelVO request = null;
+        for (int i = 0; i < 100 && request == null; i++) {
+            Object stored = api.getStoredPaymentServiceDataVO();
+            if (stored instanceof PaymentReaderKernelVO) request = (PaymentReaderKernelVO) stored;
+            else Thread.sleep(50);
+        }
+        assertNotNull(request);
+        return request;
     }
 
     @Test
@@ -166,6 +208,22 @@ public class FasstapContactlessReaderTest {
         jack.restartSession();
         assertSame(jack, BaseReaderHandler.getInstance5().getActiveReader());
         assertEquals(ReaderHandlerType.ReaderHandlerTypeK50.getReaderTypeValue(), ReaderDataHandler.getInstance().getState());
+
+        // Given a Bluetooth and an audio-jack reader, none is active after a disconnect, and a reader
+        // version update asked for then does nothing.
+        IReader pad = new IReader() {
+            @Override
+            public ReaderIOType getReaderIOType() {
+                return ReaderIOType.ReaderIOTypeBluetooth;
+            }
+        };
+        api.setReaderList(new ReaderHandlerType[0]);
+        api.init(() -> new Pair<>(ReaderHandlerType.ReaderHandlerTypeBP5000, pad),
+                () -> new Pair<>(ReaderHandlerType.ReaderHandlerTypeK50, jack));
+        ReaderHandler.getInstance().resetReaderHandler(false);
+        BaseReaderHandler.getInstance5().disconnectAndReset();
+        assertNull(BaseReaderHandler.getInstance5().getActiveReader());
+        ReaderHandler.getInstance().performReaderVersionUpdate();
 
         // The other tests expect the handler with the phone's reader alone.
         ReaderHandler.getInstance().resetReaderHandler(false);
