@@ -51,6 +51,7 @@ public class PaypassHandler implements TransactionOutcomeObserver, DisplayProvid
     private static PaypassHandler instance = null;
     private ReaderOutcome readerOutcome;
     private boolean cancelled = false;
+    private ToneGenerator toneGenerator;
 
     protected PaypassHandler() {
         // Singleton, use getInstance()
@@ -96,12 +97,15 @@ public class PaypassHandler implements TransactionOutcomeObserver, DisplayProvid
             }
         } catch (ConfigurationException e) {
             TEEReaderEngine.getInstance().getLogger().error(KernelConfig$1.decode(2695, ""), KernelConfig$1.decode(146, "") + e.getMessage());
+            throw new IllegalStateException(e);
 
         } catch (LibraryCheckedException e) {
             TEEReaderEngine.getInstance().getLogger().error(KernelConfig$1.decode(157, ""), KernelConfig$1.decode(6, "") + e.getMessage());
+            throw new IllegalStateException(e);
 
         } catch (ReaderBusyException e) {
             TEEReaderEngine.getInstance().getLogger().error(KernelConfig$1.decode(179, ""), KernelConfig$1.decode(93, "") + e.getMessage());
+            throw new IllegalStateException(e);
         }
     }
 
@@ -204,7 +208,10 @@ public class PaypassHandler implements TransactionOutcomeObserver, DisplayProvid
 
         } catch (Exception e) {
             TEEReaderEngine.getInstance().getLogger().log(AIDInfo$1.decode("", 32), AIDInfo$1.decode("", 4), e);
-
+            nReturnCode = 7055;
+            if (transactionInterface != null) {
+                transactionInterface.clean();
+            }
         }
         return nReturnCode;
     }
@@ -224,7 +231,11 @@ public class PaypassHandler implements TransactionOutcomeObserver, DisplayProvid
         } else if (msg.getStatus() == UserInterfaceData.UIRDStatus.CARD_READ_SUCCESSFULLY) {
             if (uiCallback != null) uiCallback.updateUI(23);
         } else {
-            new ToneGenerator(AudioManager.STREAM_MUSIC, 100).startTone(ToneGenerator.TONE_SUP_CONGESTION, 600);
+            // One generator is kept and reused, so its native resources are taken once.
+            if (toneGenerator == null) {
+                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+            }
+            toneGenerator.startTone(ToneGenerator.TONE_SUP_CONGESTION, 600);
         }
     }
 }

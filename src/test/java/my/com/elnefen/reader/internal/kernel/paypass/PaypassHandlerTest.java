@@ -63,10 +63,22 @@ public class PaypassHandlerTest {
         assertTrue(uiMessages.isEmpty());
     }
 
+    @Test
+    public void configWithoutTheTransactionTemplateEndsTheApplication() {
+        ContactlessField.tap(new SoftwareCard("A0000000041010", "MASTERCARD", "5413330089010434", "271231", "TEST/CARD", KEY, 7));
+
+        // E0 and E1 only: the transaction fails, and does not end with 0, the code of a record handed on.
+        assertEquals(7055, run("1500", HexUtil.decode("E0059F15025999E1129F0605A000000004DF812606000000010000")));
+    }
+
     private int run(String amount) {
+        return run(amount, CONFIG);
+    }
+
+    private int run(String amount, byte[] config) {
         Context context = ApplicationProvider.getApplicationContext();
         return PaypassHandler.getInstance().performTransaction(context, amount, 0, HexUtil.decode("000000001500"),
-                HexUtil.decode("000000000000"), CONFIG, new Kernel.Callback() {
+                HexUtil.decode("000000000000"), config, new Kernel.Callback() {
                     @Override
                     public byte[] requestHostResponse(byte[] request, byte[] data) {
                         throw new AssertionError("no host request in a PayPass run");
