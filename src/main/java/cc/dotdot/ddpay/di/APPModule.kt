@@ -43,6 +43,7 @@ import cc.dotdot.ddpay.util.PrivacyUtils
 import cc.dotdot.ddpay.util.QRCodeUtilImpl
 import cc.dotdot.ddpay.util.QRCodeUtils
 import cc.dotdot.ddpay.util.cipher.DDPayHmacUtil
+import cc.dotdot.ddpay.util.cipher.SecureHashUtil
 import cc.dotdot.ddpay.util.firebase.RemoteConfigUtil
 import cc.dotdot.ddpay.util.firebase.RemoteConfigUtilImpl
 import cc.dotdot.ddpay.util.tap.TapHandler
@@ -91,11 +92,11 @@ abstract class APPModule {
     abstract fun bindAppManager(impl: AppManagerImpl): AppManager
 
     /**
-     * Binds DDPayHmacUtil to itself, so the concrete class is injected as its own type.
+     * Binds SecureHashUtil to DDPayHmacUtil, so the hash is injected through its interface.
      */
     @Binds
     @Singleton
-    abstract fun bindDDPayHmacUtil(impl: DDPayHmacUtil): DDPayHmacUtil
+    abstract fun bindDDPayHmacUtil(impl: DDPayHmacUtil): SecureHashUtil
 
     @Binds
     abstract fun bindNfcSettingUtil(impl: NfcSettingUtilImpl): NfcSettingUtil
